@@ -1,0 +1,183 @@
+package com.cyveto.oruVattomKoodi.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+
+import com.dcbooks.oruvattamkoodi.R;
+import com.cyveto.oruVattomKoodi.generated.callback.BindingClickListener;
+import com.cyveto.oruVattomKoodi.screens.audio_dashboard.AudioDashboardViewModel;
+
+/**
+ * Binds the dashboard drawer layout with its app bar and audio player includes. It gives both
+ * children the same AudioDashboardViewModel.
+ */
+public class ActivityDashboardBindingImplAlt extends AudioDashboardBinding implements BindingClickListener.ClickHandler {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        // 8 binding slots. collapse_audio_player is included under slot 1 into slot 4, and
+        // app_bar_audio_dashboard under root slot 0 into slot 3, matching the casts below.
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes.setIncludes(1, new String[]{"collapse_audio_player"}, new int[]{4}, new int[]{R.layout.collapse_audio_player});
+        sIncludes.setIncludes(0, new String[]{"app_bar_audio_dashboard"}, new int[]{3}, new int[]{R.layout.app_bar_audio_dashboard});
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.iv_barcode_scanner, 5);
+        sViewsWithIds.put(R.id.rl_nav, 6);
+        sViewsWithIds.put(R.id.nav_view, 7);
+    }
+
+    /**
+     * Bits: 1 = navHeader, 2 = contentMain, 4 = view model, 8 = setup. The field is -1 until the
+     * constructor's invalidateAll sets it to 8.
+     */
+    private long mDirtyFlags = -1L;
+
+    public ActivityDashboardBindingImplAlt(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+
+    private ActivityDashboardBindingImplAlt(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 2 observed fields, matching localFieldId 0 (navHeader) and 1 (contentMain).
+        super(bindingComponent, root, 2
+                , (com.cyveto.oruVattomKoodi.binding.AppBarDashboardBinding) bindings[3]
+                , (com.cyveto.oruVattomKoodi.binding.AudioDashboardBindingBase) bindings[4]
+                , (android.support.v4.widget.DrawerLayout) bindings[0]
+                , (android.widget.FrameLayout) bindings[5]
+                , (android.support.design.widget.NavigationView) bindings[7]
+                , (android.widget.RelativeLayout) bindings[6]
+        );
+        this.drawerLayout.setTag(null);
+        this.coordinatorLayout = (android.support.design.widget.CoordinatorLayout) bindings[1];
+        this.coordinatorLayout.setTag(null);
+        this.barcodeScanner = (android.widget.ImageView) bindings[2];
+        this.barcodeScanner.setTag(null);
+        setRootView(root);
+        // listeners
+        barcodeScannerClickListener = new BindingClickListener(this, 1);
+        invalidateAll();
+    }
+
+    /**
+     * Also invalidates the included bindings, so a full refresh covers them.
+     */
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8L;
+        }
+        contentMain.invalidateAll();
+        navHeader.invalidateAll();
+        requestRebind();
+    }
+
+    /**
+     * Pending if any bit is set here or in either child binding.
+     */
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (contentMain.hasPendingBindings()) {
+            return true;
+        }
+        if (navHeader.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(AudioDashboardViewModel ViewModel) {
+        this.mViewModel = ViewModel;
+        synchronized (this) {
+            mDirtyFlags |= 4L;
+        }
+        notifyPropertyChanged(6);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeNavHeader((AudioDashboardBindingBase) object, fieldId);
+            case 1:
+                return onChangeContentMain((AppBarDashboardBinding) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeNavHeader(AudioDashboardBindingBase NavHeader, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeContentMain(AppBarDashboardBinding ContentMain, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+
+        AudioDashboardViewModel viewModel = mViewModel;
+        // 0xc = view model (4) | setup (8). The view model is forwarded on the first bind and
+        // after each setViewModel.
+        if ((dirtyFlags & 0xcL) != 0) {
+
+            contentMain.setViewModel(viewModel);
+            navHeader.setViewModel(viewModel);
+        }
+        if ((dirtyFlags & 0x8L) != 0) {
+
+            this.barcodeScanner.setOnClickListener(barcodeScannerClickListener);
+        }
+        // Children are executed after receiving the view model and on every pass.
+        executeBindingsOn(contentMain);
+        executeBindingsOn(navHeader);
+    }
+
+    /**
+     * Only barcodeScanner (source id 1) uses this handler, so sourceId is ignored.
+     */
+    @Override
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+        // viewModel != null
+        boolean viewModelJavaLangObjectNull = false;
+        // viewModel
+        AudioDashboardViewModel viewModel = mViewModel;
+
+
+        viewModelJavaLangObjectNull = (viewModel) != (null);
+        if (viewModelJavaLangObjectNull) {
+
+
+            viewModel.scanOrRedeem();
+        }
+    }
+
+    private final android.support.design.widget.CoordinatorLayout coordinatorLayout;
+    private final android.widget.ImageView barcodeScanner;
+    private final View.OnClickListener barcodeScannerClickListener;
+}

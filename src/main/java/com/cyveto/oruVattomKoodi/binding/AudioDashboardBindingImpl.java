@@ -1,0 +1,542 @@
+package com.cyveto.oruVattomKoodi.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.support.v7.widget.AppCompatSeekBar;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cyveto.oruVattomKoodi.generated.callback.BindingClickListener;
+import com.cyveto.oruVattomKoodi.screens.audio_dashboard.AudioDashboardViewModel;
+
+public class AudioDashboardBindingImpl extends AudioDashboardBindingBase implements BindingClickListener.ClickHandler {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    /**
+     * Runs when the watched view's text changes, and copies the text into a model field. The model
+     * and field are each read once and null-checked, so a null model or null field makes the edit
+     * a no-op.
+     */
+    private InverseBindingListener titleCallback = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            String text = TextViewBindingAdapter.getTextString(titleText);
+            AudioDashboardViewModel model = viewModel;
+            boolean fieldNotNull = false;
+            if (model != null) {
+                ObservableField<String> field = model.artistText;
+                if (field != null) {
+                    fieldNotNull = true;
+                }
+
+                if (fieldNotNull) {
+                    field.set(text);
+                }
+            }
+
+        }
+    };
+    private InverseBindingListener artistCallback = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            String text = TextViewBindingAdapter.getTextString(artistText);
+            AudioDashboardViewModel model = viewModel;
+            boolean fieldNotNull = false;
+            if (model != null) {
+                ObservableField<String> field = model.albumText;
+                if (field != null) {
+                    fieldNotNull = true;
+                }
+
+                if (fieldNotNull) {
+                    field.set(text);
+                }
+            }
+
+        }
+    };
+    private InverseBindingListener durationCallback = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            String text = TextViewBindingAdapter.getTextString(authorText);
+            AudioDashboardViewModel model = viewModel;
+            boolean fieldNotNull = false;
+            if (model != null) {
+                ObservableField<String> field = model.authorText;
+                if (field != null) {
+                    fieldNotNull = true;
+                }
+
+                if (fieldNotNull) {
+                    field.set(text);
+                }
+            }
+
+        }
+    };
+    private InverseBindingListener subtitleCallback = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            String text = TextViewBindingAdapter.getTextString(subtitleText);
+            AudioDashboardViewModel model = viewModel;
+            boolean fieldNotNull = false;
+            if (model != null) {
+                ObservableField<String> field = model.artistText;
+                if (field != null) {
+                    fieldNotNull = true;
+                }
+
+                if (fieldNotNull) {
+                    field.set(text);
+                }
+            }
+
+        }
+    };
+    private InverseBindingListener statusCallback = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            String text = TextViewBindingAdapter.getTextString(statusText);
+            AudioDashboardViewModel model = viewModel;
+            boolean fieldNotNull = false;
+            if (model != null) {
+                ObservableField<String> field = model.albumText;
+                if (field != null) {
+                    fieldNotNull = true;
+                }
+
+                if (fieldNotNull) {
+                    field.set(text);
+                }
+            }
+
+        }
+    };
+    private long dirtyFlags;
+    private final RelativeLayout mboundView0;
+    private final View.OnClickListener backwardCallback;
+    private final View.OnClickListener bookmarkCallback;
+    private final View.OnClickListener downloadCallback;
+    private final View.OnClickListener expandCallback;
+    private final View.OnClickListener forwardCallback;
+    private final View.OnClickListener nextCallback;
+    private final View.OnClickListener playPauseCallback;
+    private final View.OnClickListener playbackCallback;
+    private final View.OnClickListener previousCallback;
+    private final View.OnClickListener rewindCallback;
+    private final View.OnClickListener shareCallback;
+    private final View.OnClickListener shuffleCallback;
+    private final View.OnClickListener stopCallback;
+    private final View.OnClickListener togglePlayCallback;
+
+    public AudioDashboardBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // 32 is the size of the bindings array (indices 0 to 31). That covers the bound views at 0
+        // to 19 and the id-only views listed in the static block at 20 to 31.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 32, sIncludes, sViewsWithIds));
+    }
+
+    private AudioDashboardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Each cast must match the view type at that index in the layout, or construction throws
+        // ClassCastException.
+        super(bindingComponent, root, 3, (FrameLayout) bindings[0], (LinearLayout) bindings[25], (LinearLayout) bindings[20], (ImageView) bindings[21], (ImageView) bindings[15], (ImageView) bindings[1], (ImageView) bindings[2], (ImageView) bindings[29], (ImageView) bindings[9], (ImageView) bindings[19], (ImageView) bindings[13], (ImageView) bindings[5], (ImageView) bindings[12], (ImageView) bindings[3], (ImageView) bindings[11], (ImageView) bindings[14], (ImageView) bindings[10], (ProgressBar) bindings[4], (ProgressBar) bindings[30], (ProgressBar) bindings[31], (AppCompatSeekBar) bindings[22], (AppCompatSeekBar) bindings[28], (TextView) bindings[16], (TextView) bindings[17], (TextView) bindings[26], (TextView) bindings[24], (TextView) bindings[23], (TextView) bindings[27], (TextView) bindings[8], (TextView) bindings[7], (TextView) bindings[6]);
+        this.dirtyFlags = -1L;
+        // mapBindings has already read the binding tags, so they are cleared to leave the tag free
+        // on these views.
+        this.backwardButton.setTag((Object) null);
+        this.stopButton.setTag((Object) null);
+        this.previousButton.setTag((Object) null);
+        this.downloadButton.setTag((Object) null);
+        this.playPauseButton.setTag((Object) null);
+        this.rewindButton.setTag((Object) null);
+        this.bookmarkButton.setTag((Object) null);
+        this.forwardButton.setTag((Object) null);
+        this.nextButton.setTag((Object) null);
+        this.togglePlayButton.setTag((Object) null);
+        this.shuffleButton.setTag((Object) null);
+        this.shareButton.setTag((Object) null);
+        this.mLayout.setTag((Object) null);
+        this.mboundView0 = (RelativeLayout) bindings[18];
+        this.mboundView0.setTag((Object) null);
+        this.playbackButton.setTag((Object) null);
+        this.titleText.setTag((Object) null);
+        this.artistText.setTag((Object) null);
+        this.authorText.setTag((Object) null);
+        this.subtitleText.setTag((Object) null);
+        this.statusText.setTag((Object) null);
+        this.setRootTag(root);
+        // Each number is the source id handed back to onClick, which picks the action by it. The
+        // numbers are independent of which view the listener ends up on.
+        this.rewindCallback = new BindingClickListener(this, 10);
+        this.playPauseCallback = new BindingClickListener(this, 14);
+        this.stopCallback = new BindingClickListener(this, 1);
+        this.expandCallback = new BindingClickListener(this, 13);
+        this.nextCallback = new BindingClickListener(this, 3);
+        this.previousCallback = new BindingClickListener(this, 2);
+        this.togglePlayCallback = new BindingClickListener(this, 8);
+        this.shuffleCallback = new BindingClickListener(this, 11);
+        this.forwardCallback = new BindingClickListener(this, 9);
+        this.backwardCallback = new BindingClickListener(this, 12);
+        this.downloadCallback = new BindingClickListener(this, 6);
+        this.shareCallback = new BindingClickListener(this, 7);
+        this.playbackCallback = new BindingClickListener(this, 4);
+        this.bookmarkCallback = new BindingClickListener(this, 5);
+        // Runs last, after every listener field is assigned, because the rebind it requests
+        // attaches those listeners. It also replaces the -1 set above with bit 16 alone.
+        this.invalidateAll();
+    }
+
+    private boolean onChangeDurationText(ObservableField<String> field, int fieldId) {
+        // ObservableField.set() notifies with field id 0, so only that id marks the slot dirty.
+        // Bit 1 selects the block under mask 25.
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 1L;
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private boolean onChangeArtistText(ObservableField<String> field, int fieldId) {
+        // Bit 2 selects the block under mask 26.
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 2L;
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private boolean onChangeTitleText(ObservableField<String> field, int fieldId) {
+        // Bit 4 selects the block under mask 28.
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 4L;
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final void onClick(int sourceId, View view) {
+        // Only one case runs per call, so this flag is never carried from one case to another.
+        boolean modelNotNull = false;
+        AudioDashboardViewModel model;
+        switch (sourceId) {
+            case 1:
+                // The view model is read once into a local, so the null check and the call use the
+                // same reference even if setViewModel runs between them. A null model makes every
+                // click a no-op.
+                model = this.viewModel;
+                if (model != null) {
+                    modelNotNull = true;
+                }
+
+                if (modelNotNull) {
+                    model.hidePlayer();
+                }
+                break;
+            case 2:
+                model = this.viewModel;
+                if (model != null) {
+                    modelNotNull = true;
+                }
+
+                if (modelNotNull) {
+                    model.showPlayerPanelAgain();
+                }
+                break;
+            case 3:
+                model = this.viewModel;
+                if (model != null) {
+                    modelNotNull = true;
+                }
+
+                if (modelNotNull) {
+                    model.toggleFavorite();
+                }
+                break;
+            case 4:
+                model = this.viewModel;
+                if (model != null) {
+                    model.openCurrentItem();
+                }
+                break;
+            case 5:
+                model = this.viewModel;
+                if (model != null) {
+                    model.openCurrentItem();
+                }
+                break;
+            case 6:
+                model = this.viewModel;
+                if (model != null) {
+                    modelNotNull = true;
+                }
+
+                if (modelNotNull) {
+                    model.showAuthorDialog();
+                }
+                break;
+            case 7:
+                model = this.viewModel;
+                if (model != null) {
+                    modelNotNull = true;
+                }
+
+                if (modelNotNull) {
+                    model.toggleShuffle();
+                }
+                break;
+            case 8:
+                model = this.viewModel;
+                if (model != null) {
+                    modelNotNull = true;
+                }
+
+                if (modelNotNull) {
+                    model.togglePlayPause();
+                }
+                break;
+            case 9:
+                model = this.viewModel;
+                if (model != null) {
+                    model.onDownloadClick();
+                }
+                break;
+            case 10:
+                model = this.viewModel;
+                if (model != null) {
+                    modelNotNull = true;
+                }
+
+                if (modelNotNull) {
+                    model.skipToNext();
+                }
+                break;
+            case 11:
+                model = this.viewModel;
+                if (model != null) {
+                    modelNotNull = true;
+                }
+
+                if (modelNotNull) {
+                    model.toggleRepeat();
+                }
+                break;
+            case 12:
+                model = this.viewModel;
+                if (model != null) {
+                    model.onDownloadClick();
+                }
+                break;
+            case 13:
+                model = this.viewModel;
+                if (model != null) {
+                    model.openCurrentItem();
+                }
+                break;
+            case 14:
+                model = this.viewModel;
+                if (model != null) {
+                    modelNotNull = true;
+                }
+
+                if (modelNotNull) {
+                    model.hidePlayer();
+                }
+        }
+
+    }
+
+    @Override
+    public void setViewModel(AudioDashboardViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            // Bit 8 is part of masks 25, 26 and 28, so a new model makes all three field
+            // registrations and texts refresh on the next pass.
+            this.dirtyFlags |= 8L;
+        }
+
+        this.notifyPropertyChanged(6);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return this.onChangeDurationText((ObservableField) object, fieldId);
+            case 1:
+                return this.onChangeArtistText((ObservableField) object, fieldId);
+            case 2:
+                return this.onChangeTitleText((ObservableField) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    protected void executeBindings() {
+        long flags = 0L;
+        synchronized (this) {
+            // The bits are taken and cleared under the lock, so a change arriving while bindings
+            // run sets fresh bits for the next pass instead of being wiped out.
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+        AudioDashboardViewModel model = this.viewModel;
+        String authorValue = null;
+        String albumValue = null;
+        String artistValue = null;
+        // The field is reused across the three blocks. When the model is non-null each block
+        // reassigns it, and when the model is null it is never assigned and stays null, so no
+        // block registers another block's field.
+        ObservableField<String> field = null;
+        // Mask 31 is bits 1|2|4|8|16, so any pending change reads the model. Each inner mask adds
+        // that field's own bit to 8 (view model replaced) and 16 (full rebind): 25 = 16|8|1, 26 =
+        // 16|8|2, 28 = 16|8|4.
+        if ((31L & flags) != 0L) {
+            if ((25L & flags) != 0L) {
+                if (model != null) {
+                    field = model.authorText;
+                }
+
+                // Registering under local id 0 sends this field's later set() calls to
+                // onFieldChange case 0, which marks bit 1. Passing null drops the listener on the
+                // previous field.
+                this.updateRegistration(0, field);
+                if (field != null) {
+                    authorValue = field.get();
+                }
+            }
+
+            if ((flags & 26L) != 0L) {
+                if (model != null) {
+                    field = model.albumText;
+                }
+
+                this.updateRegistration(1, field);
+                if (field != null) {
+                    albumValue = field.get();
+                }
+            }
+
+            if ((flags & 28L) != 0L) {
+                if (model != null) {
+                    field = model.artistText;
+                }
+
+                this.updateRegistration(2, field);
+                if (field != null) {
+                    artistValue = field.get();
+                }
+            }
+        }
+
+        // Listeners and text watchers are attached only on a full rebind (bit 16).
+        if ((16L & flags) != 0L) {
+            // Views and callbacks pair up by field, not by matching names. Check the source id in
+            // the constructor before changing any pairing.
+            this.stopButton.setOnClickListener(this.backwardCallback);
+            this.previousButton.setOnClickListener(this.stopCallback);
+            this.downloadButton.setOnClickListener(this.previousCallback);
+            this.playPauseButton.setOnClickListener(this.downloadCallback);
+            this.rewindButton.setOnClickListener(this.playPauseCallback);
+            this.bookmarkButton.setOnClickListener(this.rewindCallback);
+            this.forwardButton.setOnClickListener(this.bookmarkCallback);
+            this.nextButton.setOnClickListener(this.forwardCallback);
+            this.togglePlayButton.setOnClickListener(this.nextCallback);
+            this.shuffleButton.setOnClickListener(this.togglePlayCallback);
+            this.shareButton.setOnClickListener(this.shuffleCallback);
+            this.mLayout.setOnClickListener(this.shareCallback);
+            this.mboundView0.setOnClickListener(this.expandCallback);
+            this.playbackButton.setOnClickListener(this.playbackCallback);
+            TextView titleView = this.titleText;
+            TextViewBindingAdapter.BeforeTextChanged beforeTextChanged = null;
+            TextViewBindingAdapter.OnTextChanged onTextChanged = null;
+            TextViewBindingAdapter.AfterTextChanged afterTextChanged = null;
+            // Passing null for the three plain text callbacks leaves only the inverse listener, so
+            // edits are written back but no other hook runs.
+            TextViewBindingAdapter.setTextWatcher(titleView, beforeTextChanged, onTextChanged, afterTextChanged, this.titleCallback);
+            TextViewBindingAdapter.setTextWatcher(this.artistText, beforeTextChanged, onTextChanged, afterTextChanged, this.artistCallback);
+            TextViewBindingAdapter.setTextWatcher(this.authorText, beforeTextChanged, onTextChanged, afterTextChanged, this.durationCallback);
+            TextViewBindingAdapter.setTextWatcher(this.subtitleText, beforeTextChanged, onTextChanged, afterTextChanged, this.subtitleCallback);
+            TextViewBindingAdapter.setTextWatcher(this.statusText, beforeTextChanged, onTextChanged, afterTextChanged, this.statusCallback);
+        }
+
+        // The text setter leaves the view alone when the text is unchanged. That stops the
+        // write-back from the text watchers from looping through the field and into another
+        // rebind.
+        if ((flags & 28L) != 0L) {
+            TextViewBindingAdapter.setText(this.titleText, artistValue);
+            TextViewBindingAdapter.setText(this.subtitleText, artistValue);
+        }
+
+        if ((flags & 26L) != 0L) {
+            TextViewBindingAdapter.setText(this.artistText, albumValue);
+            TextViewBindingAdapter.setText(this.statusText, albumValue);
+        }
+
+        if ((flags & 25L) != 0L) {
+            TextViewBindingAdapter.setText(this.authorText, authorValue);
+        }
+
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Bit 16 is the full rebind. It is the only bit that attaches click listeners and text
+            // watchers, and it is also in every text mask.
+            this.dirtyFlags = 16L;
+        }
+
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            // True from construction until the first executeBindings, because invalidateAll leaves
+            // bit 16 set.
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    // Views looked up by id that carry no binding expression of their own.
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(com.dcbooks.oruvattamkoodi.R.id.expanded_view, 20);
+        sViewsWithIds.put(com.dcbooks.oruvattamkoodi.R.id.iv_album_art, 21);
+        sViewsWithIds.put(com.dcbooks.oruvattamkoodi.R.id.sb_player, 22);
+        sViewsWithIds.put(com.dcbooks.oruvattamkoodi.R.id.tv_progress_timer, 23);
+        sViewsWithIds.put(com.dcbooks.oruvattamkoodi.R.id.tv_duration, 24);
+        sViewsWithIds.put(com.dcbooks.oruvattamkoodi.R.id.collapsed_view, 25);
+        sViewsWithIds.put(com.dcbooks.oruvattamkoodi.R.id.tv_current_time, 26);
+        sViewsWithIds.put(com.dcbooks.oruvattamkoodi.R.id.tv_time_duration, 27);
+        sViewsWithIds.put(com.dcbooks.oruvattamkoodi.R.id.seekBar, 28);
+        sViewsWithIds.put(com.dcbooks.oruvattamkoodi.R.id.iv_download_audio, 29);
+        sViewsWithIds.put(com.dcbooks.oruvattamkoodi.R.id.pb_progressBar, 30);
+        sViewsWithIds.put(com.dcbooks.oruvattamkoodi.R.id.progress_stream, 31);
+    }
+}

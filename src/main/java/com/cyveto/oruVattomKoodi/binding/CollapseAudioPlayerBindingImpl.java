@@ -1,0 +1,757 @@
+package com.cyveto.oruVattomKoodi.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.dcbooks.oruvattamkoodi.R;
+import com.cyveto.oruVattomKoodi.generated.callback.BindingClickListener;
+import com.cyveto.oruVattomKoodi.screens.audio_dashboard.AudioDashboardViewModel;
+
+/**
+ * Binds the audio player layout to an AudioDashboardViewModel. It pushes title, subtitle and
+ * duration text into the views, writes edited text back into the view model, and routes each click
+ * to a view model method by its source id.
+ */
+public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase implements BindingClickListener.ClickHandler {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    /**
+     * Maps view ids that carry no binding expression to fixed slots in the bindings array. Each
+     * slot must match the cast of bindings[slot] in the constructor; for example sb_player goes to
+     * slot 22, which is cast to AppCompatSeekBar.
+     */
+    private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.expanded_view, 20);
+        sViewsWithIds.put(R.id.iv_album_art, 21);
+        sViewsWithIds.put(R.id.sb_player, 22);
+        sViewsWithIds.put(R.id.tv_progress_timer, 23);
+        sViewsWithIds.put(R.id.tv_duration, 24);
+        sViewsWithIds.put(R.id.collapsed_view, 25);
+        sViewsWithIds.put(R.id.tv_current_time, 26);
+        sViewsWithIds.put(R.id.seekBar, 27);
+        sViewsWithIds.put(R.id.tv_time_duration,28);
+        sViewsWithIds.put(R.id.iv_download_audio, 29);
+        sViewsWithIds.put(R.id.pb_progressBar, 30);
+        sViewsWithIds.put(R.id.progress_stream, 31);
+
+    }
+
+    /**
+     * Dirty bits: 1 = duration, 2 = subtitle, 4 = title, 8 = view model, 16 = first-time setup of
+     * listeners and watchers. The field starts at -1 (all bits set) until the constructor's
+     * invalidateAll() replaces it with 16.
+     */
+    private long mDirtyFlags = -1L;
+
+    public CollapseAudioPlayerBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // 32 is the length of the bindings array, so it must be greater than the highest slot
+        // used, which is 31.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 32, sIncludes, sViewsWithIds));
+    }
+
+    private CollapseAudioPlayerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 3 is the number of observable fields this binding listens to, and it matches
+        // localFieldId 0 to 2 in onFieldChange and updateRegistration. The views must be passed in
+        // the base constructor's parameter order.
+        super(bindingComponent, root, 3
+                , (android.widget.FrameLayout) bindings[0]
+                , (android.widget.LinearLayout) bindings[25]
+                , (android.widget.LinearLayout) bindings[20]
+                , (android.widget.ImageView) bindings[21]
+                , (android.widget.ImageView) bindings[15]
+                , (android.widget.ImageView) bindings[1]
+                , (android.widget.ImageView) bindings[2]
+                , (android.widget.ImageView) bindings[29]
+                , (android.widget.ImageView) bindings[9]
+                , (android.widget.ImageView) bindings[19]
+                , (android.widget.ImageView) bindings[13]
+                , (android.widget.ImageView) bindings[5]
+                , (android.widget.ImageView) bindings[12]
+                , (android.widget.ImageView) bindings[3]
+                , (android.widget.ImageView) bindings[11]
+                , (android.widget.ImageView) bindings[14]
+                , (android.widget.ImageView) bindings[10]
+                , (android.widget.ProgressBar) bindings[4]
+                , (android.widget.ProgressBar) bindings[30]
+                , (android.widget.ProgressBar) bindings[31]
+                , (android.support.v7.widget.AppCompatSeekBar) bindings[22]
+                , (android.support.v7.widget.AppCompatSeekBar) bindings[27]
+                , (android.widget.TextView) bindings[17]
+                , (android.widget.TextView) bindings[16]
+                , (android.widget.TextView) bindings[26]
+                , (android.widget.TextView) bindings[24]
+                , (android.widget.TextView) bindings[23]
+                , (android.widget.TextView) bindings[28]
+                , (android.widget.TextView) bindings[8]
+                , (android.widget.TextView) bindings[7]
+                , (android.widget.TextView) bindings[6]
+        );
+        // Clears the binding marker tags left on bound views, so their tags are free for other
+        // use.
+        this.rootFrame.setTag(null);
+        this.rewindButton.setTag(null);
+        this.closeButton.setTag(null);
+        this.seekImage.setTag(null);
+        this.nextButton.setTag(null);
+        this.toggleButton.setTag(null);
+        this.replayButton.setTag(null);
+        this.playPauseButton.setTag(null);
+        this.downloadClickButton.setTag(null);
+        this.previousButton.setTag(null);
+        this.downloadButton.setTag(null);
+        this.repeatButton.setTag(null);
+        this.shuffleButton.setTag(null);
+        this.stopButton.setTag(null);
+        // playerRoot is held by this class rather than the base, so it is cast and stored here.
+        this.playerRoot = (android.widget.RelativeLayout) bindings[18];
+        this.playerRoot.setTag(null);
+        this.artistTextView.setTag(null);
+        this.albumTextView.setTag(null);
+        this.authorTextView.setTag(null);
+        this.artistAltTextView.setTag(null);
+        this.albumAltTextView.setTag(null);
+        setRootView(root);
+        // listeners
+        playPauseButtonClickListener = new BindingClickListener(this, 5);
+        nextButtonClickListener = new BindingClickListener(this, 6);
+        previousButtonClickListener = new BindingClickListener(this, 3);
+        stopButtonClickListener = new BindingClickListener(this, 4);
+        playerRootClickListener = new BindingClickListener(this, 13);
+        closeButtonClickListener = new BindingClickListener(this, 1);
+        downloadClickButtonClickListener = new BindingClickListener(this, 9);
+        seekImageClickListener = new BindingClickListener(this, 2);
+        toggleButtonClickListener = new BindingClickListener(this, 14);
+        shuffleButtonClickListener = new BindingClickListener(this, 7);
+        repeatButtonClickListener = new BindingClickListener(this, 11);
+        replayButtonClickListener = new BindingClickListener(this, 10);
+        rewindButtonClickListener = new BindingClickListener(this, 12);
+        downloadButtonClickListener = new BindingClickListener(this, 8);
+
+        // Schedules the first full bind, which attaches the listeners and reads all three fields.
+        invalidateAll();
+    }
+
+    /**
+     * Setting only bit 16 is enough, because 16 is part of every mask in executeBindings. For
+     * example, 0x10 & 0x19 = 0x10, which is not 0, so duration, subtitle and title are all read
+     * again.
+     */
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Stays true while any dirty bit is set; only executeBindings clears the bits.
+     */
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Bit 8 is part of the 0x19, 0x1a and 0x1c masks. It makes the next pass read all three fields
+     * from the new view model and move the field registrations onto that model's fields.
+     */
+    @Override
+    public void setViewModel(AudioDashboardViewModel ViewModel) {
+        this.mViewModel = ViewModel;
+        synchronized (this) {
+            mDirtyFlags |= 8L;
+        }
+        notifyPropertyChanged(6);
+        super.requestRebind();
+    }
+
+    /**
+     * localFieldId is the slot given to updateRegistration: 0 = duration, 1 = subtitle, 2 = title.
+     * Returning true asks for a rebind; false ignores the change.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeViewModelDuration((ObservableField<java.lang.String>) object, fieldId);
+            case 1:
+                return onChangeViewModelSubtitle((ObservableField<java.lang.String>) object, fieldId);
+            case 2:
+                return onChangeViewModelTitle((ObservableField<java.lang.String>) object, fieldId);
+        }
+        return false;
+    }
+
+    /**
+     * Only fieldId 0, a change to the field's value as a whole, marks duration dirty; other ids
+     * are ignored.
+     */
+    private boolean onChangeViewModelDuration(ObservableField<java.lang.String> ViewModelDuration, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModelSubtitle(ObservableField<java.lang.String> ViewModelSubtitle, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModelTitle(ObservableField<java.lang.String> ViewModelTitle, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 4L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Takes a copy of the flags and clears them under the lock. A change that arrives during this
+     * pass then sets fresh bits for the next pass instead of being lost.
+     */
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+
+        ObservableField<java.lang.String> viewModelTitle = null;
+        java.lang.String viewModelSubtitleGet = null;
+        // Read once, so every view in this pass is bound from the same view model even if
+        // setViewModel runs meanwhile.
+        AudioDashboardViewModel viewModel = mViewModel;
+        java.lang.String titleText = null;
+        ObservableField<java.lang.String> viewModelSubtitle = null;
+        java.lang.String viewModelDurationGet = null;
+        ObservableField<java.lang.String> viewModelDuration = null;
+
+        // 0x1f covers bits 1 to 16, so all field reads are skipped when nothing is dirty.
+        if ((dirtyFlags & 0x1fL) != 0) {
+
+            // 0x19 = duration (1) | view model (8) | setup (16).
+            if ((dirtyFlags & 0x19L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.duration
+                    viewModelDuration = viewModel.duration;
+                }
+                // Registration runs even when the field is null. This drops the listener from the
+                // previous view model's field and leaves the text null.
+                updateRegistration(0, viewModelDuration);
+
+
+                if (viewModelDuration != null) {
+                    // read viewModel.duration.get()
+                    viewModelDurationGet = viewModelDuration.get();
+                }
+            }
+            // 0x1a = subtitle (2) | view model (8) | setup (16).
+            if ((dirtyFlags & 0x1aL) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.subtitle
+                    viewModelSubtitle = viewModel.subtitle;
+                }
+                updateRegistration(1, viewModelSubtitle);
+
+
+                if (viewModelSubtitle != null) {
+                    // read viewModel.subtitle.get()
+                    viewModelSubtitleGet = viewModelSubtitle.get();
+                }
+            }
+            // 0x1c = title (4) | view model (8) | setup (16).
+            if ((dirtyFlags & 0x1cL) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.title
+                    viewModelTitle = viewModel.title;
+                }
+                updateRegistration(2, viewModelTitle);
+
+
+                if (viewModelTitle != null) {
+                    // read viewModel.title.get()
+                    titleText = viewModelTitle.get();
+                }
+            }
+        }
+        // Runs on the setup bit only, so listeners and watchers are attached once per
+        // invalidateAll and not on every data change.
+        if ((dirtyFlags & 0x10L) != 0) {
+
+            this.rewindButton.setOnClickListener(rewindButtonClickListener);
+            this.closeButton.setOnClickListener(closeButtonClickListener);
+            this.seekImage.setOnClickListener(seekImageClickListener);
+            this.nextButton.setOnClickListener(nextButtonClickListener);
+            this.toggleButton.setOnClickListener(toggleButtonClickListener);
+            this.replayButton.setOnClickListener(replayButtonClickListener);
+            this.playPauseButton.setOnClickListener(playPauseButtonClickListener);
+            this.downloadClickButton.setOnClickListener(downloadClickButtonClickListener);
+            this.previousButton.setOnClickListener(previousButtonClickListener);
+            this.downloadButton.setOnClickListener(downloadButtonClickListener);
+            this.repeatButton.setOnClickListener(repeatButtonClickListener);
+            this.shuffleButton.setOnClickListener(shuffleButtonClickListener);
+            this.playerRoot.setOnClickListener(playerRootClickListener);
+            this.stopButton.setOnClickListener(stopButtonClickListener);
+            // The last argument is the listener that writes the view's text back. artistTextView
+            // and artistAltTextView write to title, albumTextView and albumAltTextView write to
+            // subtitle, and authorTextView writes to duration.
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.artistTextView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, titleListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.albumTextView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, artistListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.authorTextView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, durationListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.artistAltTextView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, artistAltListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.albumAltTextView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, durationAltListener);
+        }
+        // Null text clears both views when there is no view model or no title field. setText
+        // returns early on unchanged text, which ends the loop started by a write-back.
+        if ((dirtyFlags & 0x1cL) != 0) {
+
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.artistTextView, titleText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.artistAltTextView, titleText);
+        }
+        if ((dirtyFlags & 0x1aL) != 0) {
+
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.albumTextView, viewModelSubtitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.albumAltTextView, viewModelSubtitleGet);
+        }
+        if ((dirtyFlags & 0x19L) != 0) {
+
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.authorTextView, viewModelDurationGet);
+        }
+    }
+
+    /**
+     * Dispatches by the source id given to each BindingClickListener. Clicks before a view model
+     * is set do nothing, and unknown ids fall through silently.
+     */
+    @Override
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+
+        switch (sourceId) {
+            case 5:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull = false;
+                // viewModel
+                AudioDashboardViewModel viewModel = mViewModel;
+
+
+                viewModelJavaLangObjectNull = (viewModel) != (null);
+                if (viewModelJavaLangObjectNull) {
+
+
+                    viewModel.onPlayPauseClicked();
+                }
+                break;
+            case 6:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull1 = false;
+                // viewModel
+                AudioDashboardViewModel viewModel1 = mViewModel;
+
+
+                viewModelJavaLangObjectNull1 = (viewModel1) != (null);
+                if (viewModelJavaLangObjectNull1) {
+
+
+                    viewModel1.onNextClicked();
+                }
+                break;
+            case 3:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull2 = false;
+                // viewModel
+                AudioDashboardViewModel viewModel2 = mViewModel;
+
+
+                viewModelJavaLangObjectNull2 = (viewModel2) != (null);
+                if (viewModelJavaLangObjectNull2) {
+
+
+                    viewModel2.onPreviousClicked();
+                }
+                break;
+            case 4:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull3 = false;
+                // viewModel
+                AudioDashboardViewModel viewModel3 = mViewModel;
+
+
+                viewModelJavaLangObjectNull3 = (viewModel3) != (null);
+                if (viewModelJavaLangObjectNull3) {
+
+
+                    viewModel3.onPlayPauseClicked();
+                }
+                break;
+            case 13:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull4 = false;
+                // viewModel
+                AudioDashboardViewModel viewModel4 = mViewModel;
+
+
+                viewModelJavaLangObjectNull4 = (viewModel4) != (null);
+                if (viewModelJavaLangObjectNull4) {
+
+
+                    viewModel4.onPlayPauseClicked();
+                }
+                break;
+            case 14:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull5 = false;
+                // viewModel
+                AudioDashboardViewModel viewModel5 = mViewModel;
+
+
+                viewModelJavaLangObjectNull5 = (viewModel5) != (null);
+                if (viewModelJavaLangObjectNull5) {
+
+
+                    viewModel5.onCloseClicked();
+                }
+                break;
+            case 1:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull6 = false;
+                // viewModel
+                AudioDashboardViewModel viewModel6 = mViewModel;
+
+
+                viewModelJavaLangObjectNull6 = (viewModel6) != (null);
+                if (viewModelJavaLangObjectNull6) {
+
+
+                    viewModel6.onCloseClicked();
+                }
+                break;
+            case 9:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull7 = false;
+                // viewModel
+                AudioDashboardViewModel viewModel7 = mViewModel;
+
+
+                viewModelJavaLangObjectNull7 = (viewModel7) != (null);
+                if (viewModelJavaLangObjectNull7) {
+
+
+                    viewModel7.onRewindClicked();
+                }
+                break;
+            case 2:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull8 = false;
+                // viewModel
+                AudioDashboardViewModel viewModel8 = mViewModel;
+
+
+                viewModelJavaLangObjectNull8 = (viewModel8) != (null);
+                if (viewModelJavaLangObjectNull8) {
+
+
+                    viewModel8.onSeekImageClicked();
+                }
+                break;
+            case 7:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull9 = false;
+                // viewModel
+                AudioDashboardViewModel viewModel9 = mViewModel;
+
+
+                viewModelJavaLangObjectNull9 = (viewModel9) != (null);
+                if (viewModelJavaLangObjectNull9) {
+
+
+                    viewModel9.onShuffleClicked();
+                }
+                break;
+            case 11:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull10 = false;
+                // viewModel
+                AudioDashboardViewModel viewModel10 = mViewModel;
+
+
+                viewModelJavaLangObjectNull10 = (viewModel10) != (null);
+                if (viewModelJavaLangObjectNull10) {
+
+
+                    viewModel10.onRepeatClicked();
+                }
+                break;
+            case 10:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull11 = false;
+                // viewModel
+                AudioDashboardViewModel viewModel11 = mViewModel;
+
+
+                viewModelJavaLangObjectNull11 = (viewModel11) != (null);
+                if (viewModelJavaLangObjectNull11) {
+
+
+                    viewModel11.onReplayClicked();
+                }
+                break;
+            case 12:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull12 = false;
+                // viewModel
+                AudioDashboardViewModel viewModel12 = mViewModel;
+
+
+                viewModelJavaLangObjectNull12 = (viewModel12) != (null);
+                if (viewModelJavaLangObjectNull12) {
+
+
+                    viewModel12.onRewindClicked();
+                }
+                break;
+            case 8:
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull13 = false;
+                // viewModel
+                AudioDashboardViewModel viewModel13 = mViewModel;
+
+
+                viewModelJavaLangObjectNull13 = (viewModel13) != (null);
+                if (viewModelJavaLangObjectNull13) {
+
+
+                    viewModel13.onDownloadClicked();
+                }
+                break;
+        }
+    }
+
+    private final View.OnClickListener playPauseButtonClickListener;
+    private final View.OnClickListener nextButtonClickListener;
+    private final View.OnClickListener previousButtonClickListener;
+    private final View.OnClickListener stopButtonClickListener;
+    private final View.OnClickListener playerRootClickListener;
+    private final View.OnClickListener closeButtonClickListener;
+    private final View.OnClickListener downloadClickButtonClickListener;
+    private final View.OnClickListener seekImageClickListener;
+    private final View.OnClickListener toggleButtonClickListener;
+    private final View.OnClickListener shuffleButtonClickListener;
+    private final View.OnClickListener repeatButtonClickListener;
+    private final View.OnClickListener replayButtonClickListener;
+    private final View.OnClickListener rewindButtonClickListener;
+    private final View.OnClickListener downloadButtonClickListener;
+    /**
+     * Copies artistTextView's text into viewModel.title, and does nothing if the view model or its
+     * title field is null. The set fires onChangeViewModelTitle, whose rebind pushes the same text
+     * to both title views.
+     */
+    private InverseBindingListener titleListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.title.get()
+            //         is viewModel.title.set((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(artistTextView);
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull = false;
+            // viewModel.title != null
+            boolean viewModelTitleJavaLangObjectNull = false;
+            // viewModel.title
+            android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
+            // viewModel
+            AudioDashboardViewModel viewModel = mViewModel;
+
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+
+                viewModelTitle = viewModel.title;
+
+                viewModelTitleJavaLangObjectNull = (viewModelTitle) != (null);
+                if (viewModelTitleJavaLangObjectNull) {
+
+
+
+
+                    viewModelTitle.set(((java.lang.String) (callbackArg_0)));
+                }
+            }
+        }
+    };
+    /**
+     * Copies albumTextView's text into viewModel.subtitle, and does nothing if either the view
+     * model or subtitle is null.
+     */
+    private InverseBindingListener artistListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.subtitle.get()
+            //         is viewModel.subtitle.set((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(albumTextView);
+            // viewModel.subtitle != null
+            boolean viewModelSubtitleJavaLangObjectNull = false;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull = false;
+            // viewModel
+            AudioDashboardViewModel viewModel = mViewModel;
+            // viewModel.subtitle
+            android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
+
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+
+                viewModelSubtitle = viewModel.subtitle;
+
+                viewModelSubtitleJavaLangObjectNull = (viewModelSubtitle) != (null);
+                if (viewModelSubtitleJavaLangObjectNull) {
+
+
+
+
+                    viewModelSubtitle.set(((java.lang.String) (callbackArg_0)));
+                }
+            }
+        }
+    };
+    /**
+     * Copies authorTextView's text into viewModel.duration, and does nothing if either the view
+     * model or duration is null.
+     */
+    private InverseBindingListener durationListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.duration.get()
+            //         is viewModel.duration.set((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(authorTextView);
+            // viewModel.duration
+            android.databinding.ObservableField<java.lang.String> viewModelDuration = null;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull = false;
+            // viewModel
+            AudioDashboardViewModel viewModel = mViewModel;
+            // viewModel.duration != null
+            boolean viewModelDurationJavaLangObjectNull = false;
+
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+
+                viewModelDuration = viewModel.duration;
+
+                viewModelDurationJavaLangObjectNull = (viewModelDuration) != (null);
+                if (viewModelDurationJavaLangObjectNull) {
+
+
+
+
+                    viewModelDuration.set(((java.lang.String) (callbackArg_0)));
+                }
+            }
+        }
+    };
+    /**
+     * Copies artistAltTextView's text into viewModel.title. The rebind that follows brings
+     * artistTextView to the same text.
+     */
+    private InverseBindingListener artistAltListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.title.get()
+            //         is viewModel.title.set((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(artistAltTextView);
+            // viewModel.title != null
+            boolean viewModelTitleJavaLangObjectNull = false;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull = false;
+            // viewModel
+            AudioDashboardViewModel viewModel = mViewModel;
+            // viewModel.title
+            android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
+
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+
+                viewModelTitle = viewModel.title;
+
+                viewModelTitleJavaLangObjectNull = (viewModelTitle) != (null);
+                if (viewModelTitleJavaLangObjectNull) {
+
+
+
+
+                    viewModelTitle.set(((java.lang.String) (callbackArg_0)));
+                }
+            }
+        }
+    };
+    /**
+     * Copies albumAltTextView's text into viewModel.subtitle. The rebind that follows brings
+     * albumTextView to the same text.
+     */
+    private InverseBindingListener durationAltListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.subtitle.get()
+            //         is viewModel.subtitle.set((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(albumAltTextView);
+            // viewModel.subtitle
+            android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull = false;
+            // viewModel
+            AudioDashboardViewModel viewModel = mViewModel;
+            // viewModel.subtitle != null
+            boolean viewModelSubtitleJavaLangObjectNull = false;
+
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+
+                viewModelSubtitle = viewModel.subtitle;
+
+                viewModelSubtitleJavaLangObjectNull = (viewModelSubtitle) != (null);
+                if (viewModelSubtitleJavaLangObjectNull) {
+
+
+
+
+                    viewModelSubtitle.set(((java.lang.String) (callbackArg_0)));
+                }
+            }
+        }
+    };
+    private final RelativeLayout playerRoot;
+}

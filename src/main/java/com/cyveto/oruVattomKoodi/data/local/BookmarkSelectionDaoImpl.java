@@ -1,0 +1,619 @@
+package com.cyveto.oruVattomKoodi.data.local;
+
+import android.database.Cursor;
+
+import com.cyveto.oruVattomKoodi.data.model.ReaderPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Implements ArticleDao over the BookmarkSelection table. Each of the 16 columns is carried by a
+ * ReaderPreferences property in a fixed order: id/pageNo, bookId/title, spineNo/spacing,
+ * chapterNo/margin, pageNo/columns, fontSize/textSize, className/fontName, nodeType/bgColor,
+ * range/textColor, displayTitle/highlightColor, displayText/backupPath, mediaPath/language,
+ * createdDate/region, updated/nightMode, status/scrollSpeed, serverId/zoomLevel. The write binders
+ * and the read mappers below must keep this same order.
+ */
+public class BookmarkSelectionDaoImpl implements ArticleDao {
+  private final android.arch.b.b.f_2 __db;
+
+  private final android.arch.b.b.c_2 __insertionAdapterOfReaderPreferences;
+
+  private final android.arch.b.b.b_2 __updateAdapterOfReaderPreferences;
+
+  private final android.arch.b.b.j __preparedStmtOfDeleteByBookId;
+
+  private final android.arch.b.b.j __preparedStmtOfDeleteById;
+
+  private final android.arch.b.b.j __preparedStmtOfDeleteByBookIdAndClassName;
+
+  private final android.arch.b.b.j __preparedStmtOfUpdateDisplayText;
+
+  private final android.arch.b.b.j __preparedStmtOfUpdatePageNoAndFontSize;
+
+  private final android.arch.b.b.j __preparedStmtOfDeleteAll;
+
+  /**
+   * Builds one adapter or statement holder per query against the same database object, so every
+   * method here works on that one instance.
+   */
+  public BookmarkSelectionDaoImpl(android.arch.b.b.f_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfReaderPreferences = new android.arch.b.b.c_2<ReaderPreferences>(__db) {
+      @Override
+      public String a() {
+        // The first value passes through nullif, so a getPageNo() of 0 is stored as NULL in id and
+        // a value of 5 is stored as 5. OR REPLACE means a row that conflicts on a unique key is
+        // replaced instead of causing an error.
+        return "INSERT OR REPLACE INTO `BookmarkSelection`(`id`,`bookId`,`spineNo`,`chapterNo`,`pageNo`,`fontSize`,`className`,`nodeType`,`range`,`displayTitle`,`displayText`,`mediaPath`,`createdDate`,`updated`,`status`,`serverId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void a(android.arch.b.a.f_2 stmt, ReaderPreferences value) {
+        // Slot 1 is the id column, so getPageNo() supplies the row key here.
+        stmt.a(1, value.getPageNo());
+        if (value.getTitle() == null) {
+          stmt.a(2);
+        } else {
+          stmt.a(2, value.getTitle());
+        }
+        stmt.a(3, value.getSpacing());
+        stmt.a(4, value.getMargin());
+        stmt.a(5, value.getColumns());
+        stmt.a(6, value.getTextSize());
+        if (value.getFontName() == null) {
+          stmt.a(7);
+        } else {
+          stmt.a(7, value.getFontName());
+        }
+        if (value.getBgColor() == null) {
+          stmt.a(8);
+        } else {
+          stmt.a(8, value.getBgColor());
+        }
+        if (value.getTextColor() == null) {
+          stmt.a(9);
+        } else {
+          stmt.a(9, value.getTextColor());
+        }
+        if (value.getHighlightColor() == null) {
+          stmt.a(10);
+        } else {
+          stmt.a(10, value.getHighlightColor());
+        }
+        if (value.getBackupPath() == null) {
+          stmt.a(11);
+        } else {
+          stmt.a(11, value.getBackupPath());
+        }
+        if (value.getLanguage() == null) {
+          stmt.a(12);
+        } else {
+          stmt.a(12, value.getLanguage());
+        }
+        if (value.getRegion() == null) {
+          stmt.a(13);
+        } else {
+          stmt.a(13, value.getRegion());
+        }
+        // The updated column holds 1 for a true isNightMode() and 0 for false. The read side turns
+        // any nonzero value back into true.
+        stmt.a(14, value.isNightMode() ? 1 : 0);
+        stmt.a(15, value.getScrollSpeed());
+        stmt.a(16, value.getZoomLevel());
+      }
+    };
+    this.__updateAdapterOfReaderPreferences = new android.arch.b.b.b_2<ReaderPreferences>(__db) {
+      @Override
+      public String a() {
+        // OR ABORT makes a constraint violation stop the statement. The WHERE id = ? takes slot
+        // 17.
+        return "UPDATE OR ABORT `BookmarkSelection` SET `id` = ?,`bookId` = ?,`spineNo` = ?,`chapterNo` = ?,`pageNo` = ?,`fontSize` = ?,`className` = ?,`nodeType` = ?,`range` = ?,`displayTitle` = ?,`displayText` = ?,`mediaPath` = ?,`createdDate` = ?,`updated` = ?,`status` = ?,`serverId` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void a(android.arch.b.a.f_2 stmt, ReaderPreferences value) {
+        stmt.a(1, value.getPageNo());
+        if (value.getTitle() == null) {
+          stmt.a(2);
+        } else {
+          stmt.a(2, value.getTitle());
+        }
+        stmt.a(3, value.getSpacing());
+        stmt.a(4, value.getMargin());
+        stmt.a(5, value.getColumns());
+        stmt.a(6, value.getTextSize());
+        if (value.getFontName() == null) {
+          stmt.a(7);
+        } else {
+          stmt.a(7, value.getFontName());
+        }
+        if (value.getBgColor() == null) {
+          stmt.a(8);
+        } else {
+          stmt.a(8, value.getBgColor());
+        }
+        if (value.getTextColor() == null) {
+          stmt.a(9);
+        } else {
+          stmt.a(9, value.getTextColor());
+        }
+        if (value.getHighlightColor() == null) {
+          stmt.a(10);
+        } else {
+          stmt.a(10, value.getHighlightColor());
+        }
+        if (value.getBackupPath() == null) {
+          stmt.a(11);
+        } else {
+          stmt.a(11, value.getBackupPath());
+        }
+        if (value.getLanguage() == null) {
+          stmt.a(12);
+        } else {
+          stmt.a(12, value.getLanguage());
+        }
+        if (value.getRegion() == null) {
+          stmt.a(13);
+        } else {
+          stmt.a(13, value.getRegion());
+        }
+        stmt.a(14, value.isNightMode() ? 1 : 0);
+        stmt.a(15, value.getScrollSpeed());
+        stmt.a(16, value.getZoomLevel());
+        // Slot 17 repeats the value bound to slot 1. The row is therefore found by the same value
+        // that is written into id, so this update cannot change a row's id.
+        stmt.a(17, value.getPageNo());
+      }
+    };
+    this.__preparedStmtOfDeleteByBookId = new android.arch.b.b.j(__db) {
+      @Override
+      public String a() {
+        // Comparing with a bound NULL is never true in SQL, so a null bookId deletes nothing and
+        // returns 0.
+        return "DELETE FROM BookmarkSelection where bookId= ?";
+      }
+    };
+    this.__preparedStmtOfDeleteById = new android.arch.b.b.j(__db) {
+      @Override
+      public String a() {
+        return "DELETE FROM BookmarkSelection where id= ?";
+      }
+    };
+    this.__preparedStmtOfDeleteByBookIdAndClassName = new android.arch.b.b.j(__db) {
+      @Override
+      public String a() {
+        // Both keys must match. A null bookId or className matches no row.
+        return "DELETE FROM BookmarkSelection where bookId= ? AND className = ?";
+      }
+    };
+    this.__preparedStmtOfUpdateDisplayText = new android.arch.b.b.j(__db) {
+      @Override
+      public String a() {
+        // The comparison with a bound NULL is never true, so a null in any of the three key
+        // arguments updates nothing.
+        return "UPDATE BookmarkSelection set displayText = ? where bookId = ? and pageNo = ? and spineNo = ? ";
+      }
+    };
+    this.__preparedStmtOfUpdatePageNoAndFontSize = new android.arch.b.b.j(__db) {
+      @Override
+      public String a() {
+        // Updates every row of the book that has this range, not just one row. A null range or
+        // bookId matches nothing.
+        return "UPDATE BookmarkSelection set pageNo = ?, fontSize = ? where bookId = ? and range = ?";
+      }
+    };
+    this.__preparedStmtOfDeleteAll = new android.arch.b.b.j(__db) {
+      @Override
+      public String a() {
+        return "DELETE FROM BookmarkSelection";
+      }
+    };
+  }
+
+  @Override
+  public int a(ReaderPreferences readerPreferences) {
+    // g() sits in finally, so it runs on every exit. h() is reached only after the update returns,
+    // so a throwing update skips h().
+    __db.f();
+    try {
+      int total = 0;
+      // The result is the count the update adapter returns; 0 means no row carried the bound id.
+      total += __updateAdapterOfReaderPreferences.a(readerPreferences);
+      __db.h();
+      return total;
+    } finally {
+      __db.g();
+    }
+  }
+
+  @Override
+  public int a(String bookId) {
+    // The statement taken from c() is handed back through a(_stmt) in finally, after g(). It is
+    // handed back even when execution throws.
+    final android.arch.b.a.f_2 _stmt = __preparedStmtOfDeleteByBookId.c();
+    __db.f();
+    try {
+      if (bookId == null) {
+        _stmt.a(1);
+      } else {
+        _stmt.a(1, bookId);
+      }
+      // Returns the count from executing the statement. h() runs only when that execution did not
+      // throw.
+      final int _result = _stmt.a();
+      __db.h();
+      return _result;
+    } finally {
+      __db.g();
+      __preparedStmtOfDeleteByBookId.a(_stmt);
+    }
+  }
+
+  @Override
+  public int a(String bookId, String className) {
+    final android.arch.b.a.f_2 _stmt = __preparedStmtOfDeleteByBookIdAndClassName.c();
+    __db.f();
+    try {
+      if (bookId == null) {
+        _stmt.a(1);
+      } else {
+        _stmt.a(1, bookId);
+      }
+      if (className == null) {
+        _stmt.a(2);
+      } else {
+        _stmt.a(2, className);
+      }
+      final int _result = _stmt.a();
+      __db.h();
+      return _result;
+    } finally {
+      __db.g();
+      __preparedStmtOfDeleteByBookIdAndClassName.a(_stmt);
+    }
+  }
+
+  @Override
+  public int a(String bookId, String displayText, String pageNo, String spineNo) {
+    final android.arch.b.a.f_2 _stmt = __preparedStmtOfUpdateDisplayText.c();
+    __db.f();
+    try {
+      if (displayText == null) {
+        _stmt.a(1);
+      } else {
+        _stmt.a(1, displayText);
+      }
+      if (bookId == null) {
+        _stmt.a(2);
+      } else {
+        _stmt.a(2, bookId);
+      }
+      if (pageNo == null) {
+        _stmt.a(3);
+      } else {
+        _stmt.a(3, pageNo);
+      }
+      if (spineNo == null) {
+        _stmt.a(4);
+      } else {
+        _stmt.a(4, spineNo);
+      }
+      final int _result = _stmt.a();
+      __db.h();
+      return _result;
+    } finally {
+      __db.g();
+      __preparedStmtOfUpdateDisplayText.a(_stmt);
+    }
+  }
+
+  @Override
+  public int a(String bookId, String range, int pageNo, int fontSize) {
+    final android.arch.b.a.f_2 _stmt = __preparedStmtOfUpdatePageNoAndFontSize.c();
+    __db.f();
+    try {
+      long _tmpPageNo;
+      _tmpPageNo = pageNo;
+      _stmt.a(1, _tmpPageNo);
+      long _tmpFontSize;
+      _tmpFontSize = fontSize;
+      _stmt.a(2, _tmpFontSize);
+      if (bookId == null) {
+        _stmt.a(3);
+      } else {
+        _stmt.a(3, bookId);
+      }
+      if (range == null) {
+        _stmt.a(4);
+      } else {
+        _stmt.a(4, range);
+      }
+      final int _result = _stmt.a();
+      __db.h();
+      return _result;
+    } finally {
+      __db.g();
+      __preparedStmtOfUpdatePageNoAndFontSize.a(_stmt);
+    }
+  }
+
+  @Override
+  public ReaderPreferences a(long id) {
+    final String _sql = "SELECT * FROM BookmarkSelection where id= ?";
+    final android.arch.b.b.i _statement = android.arch.b.b.i.a(_sql, 1);
+    int _argIndex = 1;
+    _statement.a(_argIndex, id);
+    // The cursor is closed before b() is called on the statement. Both steps are in finally, so
+    // they run even when a column lookup or mapping throws.
+    final Cursor _cursor = __db.a(_statement);
+    try {
+      // getColumnIndexOrThrow throws IllegalArgumentException if the table lacks one of these
+      // columns, and no object is built in that case.
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("bookId");
+      final int _cursorIndexOfSpineNo = _cursor.getColumnIndexOrThrow("spineNo");
+      final int _cursorIndexOfChapterNo = _cursor.getColumnIndexOrThrow("chapterNo");
+      final int _cursorIndexOfPageNo = _cursor.getColumnIndexOrThrow("pageNo");
+      final int _cursorIndexOfFontSize = _cursor.getColumnIndexOrThrow("fontSize");
+      final int _cursorIndexOfClassName = _cursor.getColumnIndexOrThrow("className");
+      final int _cursorIndexOfNodeType = _cursor.getColumnIndexOrThrow("nodeType");
+      final int _cursorIndexOfRange = _cursor.getColumnIndexOrThrow("range");
+      final int _cursorIndexOfDisplayTitle = _cursor.getColumnIndexOrThrow("displayTitle");
+      final int _cursorIndexOfDisplayText = _cursor.getColumnIndexOrThrow("displayText");
+      final int _cursorIndexOfMediaPath = _cursor.getColumnIndexOrThrow("mediaPath");
+      final int _cursorIndexOfCreatedDate = _cursor.getColumnIndexOrThrow("createdDate");
+      final int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("updated");
+      final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("status");
+      final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+      final ReaderPreferences _result;
+      if(_cursor.moveToFirst()) {
+        _result = new ReaderPreferences();
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        _result.setPageNo(_tmpId);
+        final String _tmpBookId;
+        _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        _result.setTitle(_tmpBookId);
+        final int _tmpSpineNo;
+        _tmpSpineNo = _cursor.getInt(_cursorIndexOfSpineNo);
+        _result.setSpacing(_tmpSpineNo);
+        final int _tmpChapterNo;
+        _tmpChapterNo = _cursor.getInt(_cursorIndexOfChapterNo);
+        _result.setMargin(_tmpChapterNo);
+        final int _tmpPageNo;
+        _tmpPageNo = _cursor.getInt(_cursorIndexOfPageNo);
+        _result.setColumns(_tmpPageNo);
+        final int _tmpFontSize;
+        _tmpFontSize = _cursor.getInt(_cursorIndexOfFontSize);
+        _result.setTextSize(_tmpFontSize);
+        final String _tmpClassName;
+        _tmpClassName = _cursor.getString(_cursorIndexOfClassName);
+        _result.setFontName(_tmpClassName);
+        final String _tmpNodeType;
+        _tmpNodeType = _cursor.getString(_cursorIndexOfNodeType);
+        _result.setBgColor(_tmpNodeType);
+        final String _tmpRange;
+        _tmpRange = _cursor.getString(_cursorIndexOfRange);
+        _result.setTextColor(_tmpRange);
+        final String _tmpDisplayTitle;
+        _tmpDisplayTitle = _cursor.getString(_cursorIndexOfDisplayTitle);
+        _result.setHighlightColor(_tmpDisplayTitle);
+        final String _tmpDisplayText;
+        _tmpDisplayText = _cursor.getString(_cursorIndexOfDisplayText);
+        _result.setBackupPath(_tmpDisplayText);
+        final String _tmpMediaPath;
+        _tmpMediaPath = _cursor.getString(_cursorIndexOfMediaPath);
+        _result.setLanguage(_tmpMediaPath);
+        final String _tmpCreatedDate;
+        _tmpCreatedDate = _cursor.getString(_cursorIndexOfCreatedDate);
+        _result.setRegion(_tmpCreatedDate);
+        final boolean _tmpUpdated;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfUpdated);
+        // Any nonzero stored value becomes true, for example 1 or 2. Only 0 becomes false.
+        _tmpUpdated = _tmp != 0;
+        _result.setNightMode(_tmpUpdated);
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        _result.setScrollSpeed(_tmpStatus);
+        final int _tmpServerId;
+        _tmpServerId = _cursor.getInt(_cursorIndexOfServerId);
+        _result.setZoomLevel(_tmpServerId);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
+
+  @Override
+  public List<ReaderPreferences> a(String bookId, int spineNo) {
+    final String _sql = "SELECT * FROM BookmarkSelection WHERE bookId=? AND spineNo=? and updated = 1";
+    final android.arch.b.b.i _statement = android.arch.b.b.i.a(_sql, 2);
+    int _argIndex = 1;
+    if (bookId == null) {
+      _statement.a(_argIndex);
+    } else {
+      _statement.a(_argIndex, bookId);
+    }
+    _argIndex = 2;
+    _statement.a(_argIndex, spineNo);
+    final Cursor _cursor = __db.a(_statement);
+    try {
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("bookId");
+      final int _cursorIndexOfSpineNo = _cursor.getColumnIndexOrThrow("spineNo");
+      final int _cursorIndexOfChapterNo = _cursor.getColumnIndexOrThrow("chapterNo");
+      final int _cursorIndexOfPageNo = _cursor.getColumnIndexOrThrow("pageNo");
+      final int _cursorIndexOfFontSize = _cursor.getColumnIndexOrThrow("fontSize");
+      final int _cursorIndexOfClassName = _cursor.getColumnIndexOrThrow("className");
+      final int _cursorIndexOfNodeType = _cursor.getColumnIndexOrThrow("nodeType");
+      final int _cursorIndexOfRange = _cursor.getColumnIndexOrThrow("range");
+      final int _cursorIndexOfDisplayTitle = _cursor.getColumnIndexOrThrow("displayTitle");
+      final int _cursorIndexOfDisplayText = _cursor.getColumnIndexOrThrow("displayText");
+      final int _cursorIndexOfMediaPath = _cursor.getColumnIndexOrThrow("mediaPath");
+      final int _cursorIndexOfCreatedDate = _cursor.getColumnIndexOrThrow("createdDate");
+      final int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("updated");
+      final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("status");
+      final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+      // The list capacity is sized from the row count so that adding items does not regrow the
+      // list.
+      final List<ReaderPreferences> _result = new ArrayList<ReaderPreferences>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final ReaderPreferences _item;
+        _item = new ReaderPreferences();
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        _item.setPageNo(_tmpId);
+        final String _tmpBookId;
+        _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        _item.setTitle(_tmpBookId);
+        final int _tmpSpineNo;
+        _tmpSpineNo = _cursor.getInt(_cursorIndexOfSpineNo);
+        _item.setSpacing(_tmpSpineNo);
+        final int _tmpChapterNo;
+        _tmpChapterNo = _cursor.getInt(_cursorIndexOfChapterNo);
+        _item.setMargin(_tmpChapterNo);
+        final int _tmpPageNo;
+        _tmpPageNo = _cursor.getInt(_cursorIndexOfPageNo);
+        _item.setColumns(_tmpPageNo);
+        final int _tmpFontSize;
+        _tmpFontSize = _cursor.getInt(_cursorIndexOfFontSize);
+        _item.setTextSize(_tmpFontSize);
+        final String _tmpClassName;
+        _tmpClassName = _cursor.getString(_cursorIndexOfClassName);
+        _item.setFontName(_tmpClassName);
+        final String _tmpNodeType;
+        _tmpNodeType = _cursor.getString(_cursorIndexOfNodeType);
+        _item.setBgColor(_tmpNodeType);
+        final String _tmpRange;
+        _tmpRange = _cursor.getString(_cursorIndexOfRange);
+        _item.setTextColor(_tmpRange);
+        final String _tmpDisplayTitle;
+        _tmpDisplayTitle = _cursor.getString(_cursorIndexOfDisplayTitle);
+        _item.setHighlightColor(_tmpDisplayTitle);
+        final String _tmpDisplayText;
+        _tmpDisplayText = _cursor.getString(_cursorIndexOfDisplayText);
+        _item.setBackupPath(_tmpDisplayText);
+        final String _tmpMediaPath;
+        _tmpMediaPath = _cursor.getString(_cursorIndexOfMediaPath);
+        _item.setLanguage(_tmpMediaPath);
+        final String _tmpCreatedDate;
+        _tmpCreatedDate = _cursor.getString(_cursorIndexOfCreatedDate);
+        _item.setRegion(_tmpCreatedDate);
+        final boolean _tmpUpdated;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfUpdated);
+        _tmpUpdated = _tmp != 0;
+        _item.setNightMode(_tmpUpdated);
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        _item.setScrollSpeed(_tmpStatus);
+        final int _tmpServerId;
+        _tmpServerId = _cursor.getInt(_cursorIndexOfServerId);
+        _item.setZoomLevel(_tmpServerId);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
+
+  @Override
+  public List<ReaderPreferences> b(String bookId) {
+    final String _sql = "SELECT * FROM BookmarkSelection WHERE bookId=?";
+    final android.arch.b.b.i _statement = android.arch.b.b.i.a(_sql, 1);
+    int _argIndex = 1;
+    if (bookId == null) {
+      _statement.a(_argIndex);
+    } else {
+      _statement.a(_argIndex, bookId);
+    }
+    final Cursor _cursor = __db.a(_statement);
+    try {
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("bookId");
+      final int _cursorIndexOfSpineNo = _cursor.getColumnIndexOrThrow("spineNo");
+      final int _cursorIndexOfChapterNo = _cursor.getColumnIndexOrThrow("chapterNo");
+      final int _cursorIndexOfPageNo = _cursor.getColumnIndexOrThrow("pageNo");
+      final int _cursorIndexOfFontSize = _cursor.getColumnIndexOrThrow("fontSize");
+      final int _cursorIndexOfClassName = _cursor.getColumnIndexOrThrow("className");
+      final int _cursorIndexOfNodeType = _cursor.getColumnIndexOrThrow("nodeType");
+      final int _cursorIndexOfRange = _cursor.getColumnIndexOrThrow("range");
+      final int _cursorIndexOfDisplayTitle = _cursor.getColumnIndexOrThrow("displayTitle");
+      final int _cursorIndexOfDisplayText = _cursor.getColumnIndexOrThrow("displayText");
+      final int _cursorIndexOfMediaPath = _cursor.getColumnIndexOrThrow("mediaPath");
+      final int _cursorIndexOfCreatedDate = _cursor.getColumnIndexOrThrow("createdDate");
+      final int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("updated");
+      final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("status");
+      final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+      final List<ReaderPreferences> _result = new ArrayList<ReaderPreferences>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final ReaderPreferences _item;
+        _item = new ReaderPreferences();
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        _item.setPageNo(_tmpId);
+        final String _tmpBookId;
+        _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        _item.setTitle(_tmpBookId);
+        final int _tmpSpineNo;
+        _tmpSpineNo = _cursor.getInt(_cursorIndexOfSpineNo);
+        _item.setSpacing(_tmpSpineNo);
+        final int _tmpChapterNo;
+        _tmpChapterNo = _cursor.getInt(_cursorIndexOfChapterNo);
+        _item.setMargin(_tmpChapterNo);
+        final int _tmpPageNo;
+        _tmpPageNo = _cursor.getInt(_cursorIndexOfPageNo);
+        _item.setColumns(_tmpPageNo);
+        final int _tmpFontSize;
+        _tmpFontSize = _cursor.getInt(_cursorIndexOfFontSize);
+        _item.setTextSize(_tmpFontSize);
+        final String _tmpClassName;
+        _tmpClassName = _cursor.getString(_cursorIndexOfClassName);
+        _item.setFontName(_tmpClassName);
+        final String _tmpNodeType;
+        _tmpNodeType = _cursor.getString(_cursorIndexOfNodeType);
+        _item.setBgColor(_tmpNodeType);
+        final String _tmpRange;
+        _tmpRange = _cursor.getString(_cursorIndexOfRange);
+        _item.setTextColor(_tmpRange);
+        final String _tmpDisplayTitle;
+        _tmpDisplayTitle = _cursor.getString(_cursorIndexOfDisplayTitle);
+        _item.setHighlightColor(_tmpDisplayTitle);
+        final String _tmpDisplayText;
+        _tmpDisplayText = _cursor.getString(_cursorIndexOfDisplayText);
+        _item.setBackupPath(_tmpDisplayText);
+        final String _tmpMediaPath;
+        _tmpMediaPath = _cursor.getString(_cursorIndexOfMediaPath);
+        _item.setLanguage(_tmpMediaPath);
+        final String _tmpCreatedDate;
+        _tmpCreatedDate = _cursor.getString(_cursorIndexOfCreatedDate);
+        _item.setRegion(_tmpCreatedDate);
+        final boolean _tmpUpdated;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfUpdated);
+        _tmpUpdated = _tmp != 0;
+        _item.setNightMode(_tmpUpdated);
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        _item.setScrollSpeed(_tmpStatus);
+        final int _tmpServerId;
+        _tmpServerId = _cursor.getInt(_cursorIndexOfServerId);
+        _item.setZoomLevel(_tmpServerId);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package com.cyveto.oruVattomKoodi.data.local;
+
+import com.cyveto.oruVattomKoodi.application.ReaderApp;
+import com.cyveto.oruVattomKoodi.data.source.SettingsCallbacks;
+import com.cyveto.oruVattomKoodi.utils.AppExecutors;
+
+/**
+ * Process-wide singleton. The volatile field and double-checked lock create exactly one instance.
+ * Arguments to later getInstance calls are ignored.
+ */
+public class PlayerSettingsRepository implements SettingsCallbacks.ToggleDataSource {
+    private final PreferenceStore dao;
+    private final AppExecutors prefs;
+    private static volatile PlayerSettingsRepository instance;
+
+    private PlayerSettingsRepository(AppExecutors appExecutors, PreferenceStore dao) {
+        this.prefs = appExecutors;
+        this.dao = dao;
+    }
+
+    public static PlayerSettingsRepository getInstance(AppExecutors appExecutors, PreferenceStore dao) {
+        if (instance == null) {
+            synchronized (PlayerSettingsRepository.class) {
+                if (instance == null) {
+                    instance = new PlayerSettingsRepository(appExecutors, dao);
+                }
+            }
+        }
+
+        return instance;
+    }
+
+
+    /**
+     * Every call is keyed by ReaderApp's current user name and runs the DAO query on the caller's
+     * thread.
+     */
+    @Override
+    public Boolean isRepeatOn() {
+        return dao.getShuffleOn(ReaderApp.getInstance().getUserName());
+    }
+
+    @Override
+    public void setRepeatOn(Boolean isRepeatOn) {
+        dao.updateShuffleOn(isRepeatOn, ReaderApp.getInstance().getUserName());
+    }
+
+    @Override
+    public Boolean isShuffleOn() {
+        return dao.getRepeatOn(ReaderApp.getInstance().getUserName());
+    }
+
+    @Override
+    public void setShuffleOn(Boolean isShuffleOn) {
+        dao.updateRepeatOn(isShuffleOn, ReaderApp.getInstance().getUserName());
+    }
+}

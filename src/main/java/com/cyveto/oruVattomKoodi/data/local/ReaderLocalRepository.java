@@ -1,0 +1,207 @@
+package com.cyveto.oruVattomKoodi.data.local;
+
+import android.arch.lifecycle.LiveData;
+
+import com.cyveto.oruVattomKoodi.application.ReaderApp;
+import com.cyveto.oruVattomKoodi.data.source.AudioRepository;
+import com.cyveto.oruVattomKoodi.data.model.Ebook;
+import com.cyveto.oruVattomKoodi.utils.AppExecutors;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Local data source. Each per-user call reads ReaderApp's user id at call time, so results follow
+ * whichever user is current when the method runs.
+ */
+public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
+    /**
+     * volatile is required by the double-checked locking below, so another thread never sees a
+     * partially constructed instance.
+     */
+    private static volatile ReaderLocalRepository instance;
+    private final LocalStore localStore;
+    private final BookmarkDao authorDao;
+    private final NoteDao articleDao;
+    private final ReaderDao2 readerDao;
+    private final AppExecutors appExecutors;
+
+    public ReaderLocalRepository(AppExecutors appExecutors,
+                                 LocalStore localStore, BookmarkDao authorDao, NoteDao articleDao, ReaderDao2 readerDao) {
+        this.appExecutors = appExecutors;
+        this.localStore = localStore;
+        this.authorDao = authorDao;
+        this.articleDao = articleDao;
+        this.readerDao = readerDao;
+    }
+
+    public static ReaderLocalRepository getInstance(AppExecutors appExecutors,
+                                                    LocalStore localStore, BookmarkDao authorDao, NoteDao articleDao, ReaderDao2 readerDao) {
+        // After the first call, later arguments are ignored and the existing instance is returned.
+        if (instance == null) {
+            synchronized (ReaderLocalRepository.class) {
+                if (instance == null) {
+                    instance = new ReaderLocalRepository(appExecutors,
+                            localStore, authorDao, articleDao, readerDao);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void syncInBackground() {
+        // AtomicReference lets the lambda below change the flag, because captured locals must be
+        // effectively final.
+        AtomicReference<Boolean> selectionFound = new AtomicReference<Boolean>(false);
+        // This read runs on whatever thread calls the method, which is the disk executor when
+        // reached through clearAudio.
+        List<String> names = readerDao.getAllNames();
+
+        // Runs on the disk executor; the result is handed to the main thread
+        appExecutors.getMainThread().execute(() -> {
+            syncSelection(names, selectionFound);
+        });
+    }
+
+    // Deletes the current user's entry when none of the stored names matches the user
+    private void syncSelection(List<String> names, AtomicReference<Boolean> selectionFound) {
+        // With an empty name list nothing is deleted, even though no name matches.
+        if (!names.isEmpty()) {
+            for (int i = 0; i < names.size(); i++) {
+                // The comparison uses equals, so a name matches only if it is exactly the same
+                // string as the user id, case included.
+                if (names.get(i).equals(ReaderApp.getInstance().getUserId()))
+                    selectionFound.set(true);
+            }
+            if (!selectionFound.get())
+                readerDao.deleteById(ReaderApp.getInstance().getUserId());
+        }
+    }
+
+    @Override
+    public LiveData<List<Ebook>> observeAudioList() {
+        return readerDao.getLiveItemsByKey(ReaderApp.getInstance().getUserId());
+    }
+
+
+    @Override
+    public int updateAudioStatus(String id, int sheetId, int questionId, int marks) {
+        return readerDao.updateWithCounters(id, sheetId, questionId, marks, ReaderApp.getInstance().getUserId());
+    }
+
+
+    @Override
+    public LiveData<List<Ebook>> observeAllAudio() {
+        return readerDao.getItemsByType(ReaderApp.getInstance().getUserId(), 4);
+    }
+
+    @Override
+    public void clearAudio() {
+        // Returns at once. The name read runs on the disk executor, and the compare-and-delete
+        // step follows on the main thread.
+        appExecutors.getDiskIO().execute(() -> syncInBackground());
+    }
+
+
+    @Override
+    public void saveAudio(Ebook entry) {
+        // Unlike clearAudio, this runs the insert on the caller's thread.
+        readerDao.insertItem(entry);
+    }
+
+
+    @Override
+    public void setAudioInt(String id, int score) {
+        readerDao.updateCountValue(id, score, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void setAudioInteger(String id, Integer score) {
+        readerDao.updateIntValue(id, score, ReaderApp.getInstance().getUserId());
+
+    }
+
+    @Override
+    public void setAudioIntegers(String id, Integer score, Integer type, Integer score2) {
+        readerDao.updateSettings(id, score, type, score2, ReaderApp.getInstance().getUserId());
+    }
+
+
+    @Override
+    public void setAudioString(String id, String score) {
+        readerDao.updateStringValue(id, score, ReaderApp.getInstance().getUserId());
+
+    }
+
+    @Override
+    public void saveAudioFields(String name, String id, String score, String type, String notes, String status, String section) {
+        // Mapping by position: name becomes bookId, id bookNote, score backgroundImage, type
+        // bookImage, notes pageText, status pageId and section bookmarkStatus.
+        readerDao.updateAllFields(name, id, score, type, notes, status, section, ReaderApp.getInstance().getUserId());
+    }
+
+
+    @Override
+    public void setAudioFlag(boolean isCompleted, String id) {
+        readerDao.updateFlag(isCompleted, id, ReaderApp.getInstance().getUserId());
+
+    }
+
+    @Override
+    public int countAudio() {
+        return readerDao.countItems(ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void deleteAudio(String id) {
+        // The current user id is passed as updateTextById's pageText argument, and the int result
+        // is dropped.
+        readerDao.updateTextById(id, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public Ebook getAudio(String id) {
+        return readerDao.getItemByKeys(id, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public LiveData<List<Ebook>> observeAudio() {
+        return readerDao.getLiveItemsById(ReaderApp.getInstance().getUserId());
+    }
+    @Override
+    public int getAudioCount(String id) {
+        return readerDao.countUnread(id, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public String getAudioName(String name) {
+        return readerDao.getTextValue(name, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public int getAudioInt(String id, int score) {
+        // Despite the getter name, this calls an update and returns its int result.
+        return readerDao.updateByIdAndIndex(id, score, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public String getAudioText(String id) {
+        return readerDao.getStringValue(id, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void setAudioFlagInt(String id, int score) {
+        readerDao.updateIndexValue(id, score, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void setAudioIntValue(String id, int score) {
+        readerDao.updateOrderValue(id, score, ReaderApp.getInstance().getUserId());
+
+    }
+
+    @Override
+    public int getAudioTotal(String id) {
+        return readerDao.countByValue(id, ReaderApp.getInstance().getUserId());
+    }
+}

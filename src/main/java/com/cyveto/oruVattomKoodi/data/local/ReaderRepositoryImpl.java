@@ -1,0 +1,314 @@
+package com.cyveto.oruVattomKoodi.data.local;
+
+import com.cyveto.oruVattomKoodi.application.ReaderApp;
+import com.cyveto.oruVattomKoodi.data.source.ReaderRepository.BookListCallback;
+import com.cyveto.oruVattomKoodi.data.source.ReaderRepository.ReaderDataSource;
+import com.cyveto.oruVattomKoodi.data.source.ReaderRepository.ReaderDataSource.BookListResultCallback;
+import com.cyveto.oruVattomKoodi.data.model.Author;
+import com.cyveto.oruVattomKoodi.data.model.AudioItem;
+import com.cyveto.oruVattomKoodi.utils.AppExecutors;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Local repository that reads and writes book and playlist data for the current user. */
+public class ReaderRepositoryImpl implements ReaderDataSource {
+
+    /**
+     * volatile so a thread that skips the lock still sees a fully built instance.
+     */
+    private static volatile ReaderRepositoryImpl INSTANCE;
+    private final ReaderDao readerDao;
+    private final PlaylistDao playlistDao;
+    private final AppExecutors executors;
+
+    private ReaderRepositoryImpl(AppExecutors executors, ReaderDao bookDao, PlaylistDao playlistDao) {
+        this.executors = executors;
+        this.readerDao = bookDao;
+        this.playlistDao = playlistDao;
+    }
+
+
+    /**
+     * The arguments are used only on the first call; later calls return the existing instance and
+     * ignore them.
+     */
+    public static ReaderRepositoryImpl getInstance(AppExecutors executors, ReaderDao bookDao, PlaylistDao playlistDao) {
+        if (INSTANCE == null) { //if there is no instance available... create new one
+            synchronized (ReaderRepositoryImpl.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new ReaderRepositoryImpl(executors, bookDao, playlistDao);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    @Override
+    public AudioItem getBook(int id) {
+        // Every DAO call reads the current user id at call time, so a user change applies to later
+        // calls without rebuilding this object.
+        return readerDao.getBook(id, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void syncAll() {
+        // Reads all stored ids on the disk executor, then compares and deletes on the main-thread
+        // executor.
+        executors.getDiskIO().execute(() -> {
+            // AtomicReference because a variable captured by the lambda must be effectively final.
+            AtomicReference<Boolean> isFound = new AtomicReference<>(false);
+            List<String> booksIds = readerDao.getAllBookIds();
+            executors.getMainThread().execute(() -> {
+                // Deletes by the current user id when no stored book id equals it.
+                if (!booksIds.isEmpty()) {
+                    for (int i = 0; i < booksIds.size(); i++) {
+                        if (booksIds.get(i).equals(ReaderApp.getInstance().getUserId())) {
+                            isFound.set(true);
+                        }
+                    }
+                    // Reached only for a non-empty list, so an empty table never triggers the
+                    // delete.
+                    if (!isFound.get()) {
+                        // This delete runs on the main-thread executor, not on disk IO.
+                        readerDao.deleteBook(ReaderApp.getInstance().getUserId());
+                    }
+                }
+            });
+        });
+    }
+
+    @Override
+    public void fetchBook(int position, BookListCallback bookListCallback) {
+        // Runs on the caller's thread, and the callback fires before this returns.
+        List<String> bodValues = readerDao.getBookIdsByCategory(ReaderApp.getInstance().getUserId());
+        bookListCallback.onIdsLoadedWithType(bodValues, position);
+    }
+
+    @Override
+    public void updateBookField(int id, String title) {
+        readerDao.updateTitle(id, title, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void insertBook(AudioItem book) {
+        readerDao.insertBook(book);
+    }
+
+    @Override
+    public void savePlaylist(Author playlistName) {
+        playlistDao.savePlaylistEntry(playlistName);
+    }
+
+    @Override
+    public void loadAllBooks(BookListCallback bookListCallback) {
+        List<String> articleUsers = readerDao.getIds(ReaderApp.getInstance().getUserId());
+        bookListCallback.onIdsLoaded(articleUsers);
+    }
+
+    @Override
+    public void setBookInt(String id, int index) {
+        readerDao.updateIntField(id, index, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void setBookInts(String index, int chunkIndex, int chunkValue) {
+        readerDao.updateChunk(index, chunkIndex, chunkValue, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void findBookAsync(String title, BookListResultCallback callback) {
+        // Returns at once; the lookup runs on disk IO and the result is delivered on the main
+        // thread.
+        executors.getDiskIO().execute(() -> loadBookByTitle(title, callback));
+    }
+
+    @Override
+    public void setBookString(String id, String status) {
+        readerDao.updateStringValue(id, status, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void saveFullBook(String id, String updatedOn, String value, String fileType, String nichName, String numberOfQuestions, String liveInStartTime, String liveInEndTime, String numberOfSections, String status, String bvl, String title, String titleEng, String chn, String posterUrl, String author, String category, String rotation) {
+        readerDao.insertBookFull(id, updatedOn, value, fileType, nichName, numberOfQuestions, liveInStartTime, liveInEndTime, numberOfSections, status, bvl, title, titleEng, chn, posterUrl, author, category, rotation, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void setFavourite(String bookId, boolean isFavourite) {
+        // Posted to the main-thread executor, so the write may happen after this method returns.
+        executors.getMainThread().execute(() -> saveFavourite(bookId, isFavourite));
+    }
+
+    @Override
+    public void loadBooksForType(List<String> moreOptionNames, int type, BookListCallback bookListCallback) {
+        List<AudioItem> listLib;
+        // Makes one onBooksLoaded call per name, in list order; an empty list sends only the final
+        // message.
+        for (int i = 0; i < moreOptionNames.size(); i++) {
+            // Types other than 0, 1 and 2 match no case, so no list is loaded for that name.
+            switch (type) {
+                case 0:
+                    listLib = readerDao.getPlaylistBooks(moreOptionNames.get(i), ReaderApp.getInstance().getUserId());
+                    bookListCallback.onBooksLoaded(moreOptionNames.get(i), listLib);
+                    break;
+                case 1:
+                    listLib = readerDao.getBooksForUser(moreOptionNames.get(i), ReaderApp.getInstance().getUserId());
+                    bookListCallback.onBooksLoaded(moreOptionNames.get(i), listLib);
+                    break;
+                case 2:
+                    // Type 2 queries with the fixed type value 3, not with type itself.
+                    listLib = readerDao.getBooksByCategoryAndType(moreOptionNames.get(i), ReaderApp.getInstance().getUserId(), 3);
+                    bookListCallback.onBooksLoaded(moreOptionNames.get(i), listLib);
+                    break;
+            }
+
+        }
+        // Always sent last, even when no list was loaded.
+        bookListCallback.onMessage("All Data Loaded");
+    }
+
+    @Override
+    public String getBookName(String bookId) {
+        return readerDao.getBookField(bookId, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public String getBookMeta(String bookId) {
+        return readerDao.getStringField(bookId, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public List<AudioItem> getBooksByType(int type) {
+        return readerDao.getBooksByType(type, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void loadBookIds(BookListCallback bookListCallback) {
+        List<String> bookIds = readerDao.getTitles(ReaderApp.getInstance().getUserId());
+        bookListCallback.onTitlesLoaded(bookIds);
+    }
+
+    @Override
+    public void setBookIntField(String id, int status) {
+        readerDao.updateIntValue(id, status, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void loadBooksAsync(String bulkJobId, BookListResultCallback callback) {
+        // Uses the same playlist query as type 0 of loadBooksForType, but off the caller's thread.
+        executors.getDiskIO().execute(() -> loadBooksForCategory(bulkJobId, callback));
+    }
+
+    @Override
+    public void setBookStringField(String id, String status) {
+        readerDao.updateBook(id, status, ReaderApp.getInstance().getUserId());
+    }
+
+    /**
+     * Reads from the playlist table by the given id, with no user filter.
+     */
+    @Override
+    public String getBookStatus(String bookId) {
+        return playlistDao.getPlaylistTitle(bookId);
+    }
+
+    @Override
+    public void loadPlaylists(BookListCallback callback) {
+        // Returns all playlists, not only the current user's.
+        List<Author> users = playlistDao.getAllPlaylists();
+        callback.onPlaylistsLoaded(users);
+
+    }
+
+    @Override
+    public void setBookIntValue(String id, int status) {
+        readerDao.updateFlag(id, status, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void setBookStringValue(String id, String status) {
+        readerDao.updateStringField(id, status, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public String getPlaylistName(String bookId) {
+        return playlistDao.getPlaylistId(bookId);
+    }
+
+    @Override
+    public Author getPlaylist(String title) {
+        return playlistDao.findPlaylist(title);
+    }
+
+    @Override
+    public List<AudioItem> getBooksForCategory(String bulkJobId) {
+        // Delegates to getBooksByStatus despite the method name.
+        return readerDao.getBooksByStatus(bulkJobId, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public String getBookUrl(String bookId) {
+        return readerDao.getFirstField(bookId, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public int getBookCount(String accessCode) {
+        return readerDao.getIntField(accessCode, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public void deleteBook(String bookId) {
+        readerDao.deleteByKey(bookId, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public int getBookVersion(String id) {
+        // Returns the DAO's match count for the id.
+        return readerDao.countMatches(id, ReaderApp.getInstance().getUserId());
+    }
+
+    @Override
+    public int getChapterCount(String id) {
+        return readerDao.countBooks(id, ReaderApp.getInstance().getUserId());
+    }
+
+    private void saveFavourite(String bookId, boolean isFavourite) {
+        readerDao.setFavourite(bookId, isFavourite, ReaderApp.getInstance().getUserId());
+    }
+
+    /**
+     * Query on the calling executor, then post the result to the main thread so the callback runs
+     * there.
+     */
+    private void loadBooksForCategory(String bulkJobId, BookListResultCallback callback) {
+        List<AudioItem> bookList = readerDao.getPlaylistBooks(bulkJobId, ReaderApp.getInstance().getUserId());
+        executors.getMainThread().execute(() -> notifyBooks(bookList, callback));
+    }
+
+    private void loadBookByTitle(String title, BookListResultCallback callback) {
+        AudioItem book = readerDao.findBook(title, ReaderApp.getInstance().getUserId());
+        executors.getMainThread().execute(() -> notifyBook(book, callback));
+    }
+
+    /**
+     * Only null goes to onEmpty; an empty list is still passed to onBooks.
+     */
+    private static void notifyBooks(List<AudioItem> bookList, BookListResultCallback callback) {
+        if (bookList == null) {
+            callback.onEmpty();
+        } else {
+            callback.onBooks(bookList);
+        }
+    }
+
+    /**
+     * A missing title gives null here and goes to onEmpty.
+     */
+    private static void notifyBook(AudioItem book, BookListResultCallback callback) {
+        if (book == null) {
+            callback.onEmpty();
+        } else {
+            callback.onBook(book);
+        }
+    }
+}

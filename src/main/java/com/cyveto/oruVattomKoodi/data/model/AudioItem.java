@@ -1,0 +1,401 @@
+package com.cyveto.oruVattomKoodi.data.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class AudioItem implements Parcelable {
+
+    private int id;
+    private int bookId;
+    @Expose
+    @SerializedName("audio_id")
+    private String audioId;
+    private String localPath;
+    @Expose
+    @SerializedName("description")
+    private String description;
+    @Expose
+    @SerializedName("chapter_title")
+    private String chapterTitle;
+    @Expose
+    @SerializedName("chapter_no")
+    private String chapterNo;
+    @Expose
+    @SerializedName("class_name")
+    private String className;
+    @Expose
+    @SerializedName("image_url")
+    private String imageUrl;
+    @Expose
+    @SerializedName("year")
+    private String year;
+    @Expose
+    @SerializedName("author")
+    private String author;
+    @Expose
+    @SerializedName("title")
+    private String title;
+    @Expose
+    @SerializedName("category")
+    private String category;
+    @Expose
+    @SerializedName("category_mal")
+    private String categoryMal;
+    @Expose
+    @SerializedName("qr_code")
+    private String qrCode;
+    private String audioUrl;
+    private int pageCount;
+    private boolean favorite;
+    private long duration;
+    private int position;
+    private int sortIndex;
+    private int listenCount;
+    private int lastPosition;
+    private String fileName;
+    @Expose
+    @SerializedName("article_name_mal")
+    private String articleNameMal;
+    @Expose
+    @SerializedName("chapter_title_mal")
+    private String chapterTitleMal;
+    @Expose
+    @SerializedName("description_mal")
+    private String descriptionMal;
+    @Expose
+    @SerializedName("author_id")
+    private String authorId;
+    private String tag;
+    @Expose
+    @SerializedName("file_size")
+    private String fileSize;
+    @Expose
+    @SerializedName("page_no")
+    private String pageNo;
+    /**
+     * There is no no-arg constructor, so Gson builds items without running these initializers.
+     * Parsed items get null and 0 here, not "0" and 1. Only objects made with new pick up these
+     * defaults.
+     */
+    private String audioVersion = "0";
+    private int state = 1;
+
+
+    /**
+     * Full constructor. fileSize is not a parameter and stays null until setFileSize is called.
+     * The parameter order differs from the parcel order, so match arguments by name.
+     */
+    public AudioItem(int id, int bookId, String audioId, String localPath, String description, String chapterTitle, String chapterNo, String className, String imageUrl, String year, String author, String title, String category, String categoryMal, String qrCode, String audioUrl, int pageCount, boolean favorite, long duration, int position, int sortIndex, int listenCount, String fileName, int lastPosition, String articleNameMal, String chapterTitleMal, String descriptionMal, String authorId, String tag, String pageNo, String audioVersion, int state) {
+        this.id = id;
+        this.bookId = bookId;
+        this.audioId = audioId;
+        this.localPath = localPath;
+        this.description = description;
+        this.chapterTitle = chapterTitle;
+        this.chapterNo = chapterNo;
+        this.className = className;
+        this.imageUrl = imageUrl;
+        this.year = year;
+        this.author = author;
+        this.title = title;
+        this.category = category;
+        this.categoryMal = categoryMal;
+        this.qrCode = qrCode;
+        this.audioUrl = audioUrl;
+        this.pageCount = pageCount;
+        this.favorite = favorite;
+        this.duration = duration;
+        this.position = position;
+        this.sortIndex = sortIndex;
+        this.listenCount = listenCount;
+        this.fileName = fileName;
+        this.lastPosition = lastPosition;
+        this.articleNameMal = articleNameMal;
+        this.chapterTitleMal = chapterTitleMal;
+        this.descriptionMal = descriptionMal;
+        this.authorId = authorId;
+        this.tag = tag;
+        this.pageNo = pageNo;
+        this.audioVersion = audioVersion;
+        this.state = state;
+    }
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them. Adding, removing or moving one
+     * field on only one side makes every later value be misread.
+     */
+    protected AudioItem(Parcel in) {
+
+        id = in.readInt();
+        bookId = in.readInt();
+        audioId = in.readString();
+        localPath = in.readString();
+        description = in.readString();
+        chapterTitle = in.readString();
+        chapterNo = in.readString();
+        className = in.readString();
+        imageUrl = in.readString();
+        year = in.readString();
+        author = in.readString();
+        title = in.readString();
+        category = in.readString();
+        categoryMal = in.readString();
+        qrCode = in.readString();
+        articleNameMal = in.readString();
+        chapterTitleMal = in.readString();
+        descriptionMal = in.readString();
+        authorId = in.readString();
+        fileSize = in.readString();
+        tag = in.readString();
+        audioUrl = in.readString();
+        pageCount = in.readInt();
+        // favorite travels as a byte, and any non-zero value reads back as true.
+        favorite = in.readByte() != 0;
+        duration = in.readLong();
+        position = in.readInt();
+        sortIndex = in.readInt();
+        listenCount = in.readInt();
+        fileName = in.readString();
+        lastPosition = in.readInt();
+        pageNo = in.readString();
+        audioVersion = in.readString();
+        state = in.readInt();
+    }
+
+    public int getListenCount() {
+        return listenCount;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getAudioId() {
+        return audioId;
+    }
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public String getFileSize() {
+        return fileSize;
+    }
+
+    public String getPageNo() {
+        return pageNo;
+    }
+
+    public String getAudioVersion() {
+        return audioVersion;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
+
+    public void setLastPosition(int lastPosition) {
+        this.lastPosition = lastPosition;
+    }
+
+    public String getCategoryMal() {
+        return categoryMal;
+    }
+
+    public void setFileSize(String fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    public int getLastPosition() {
+        return lastPosition;
+    }
+
+    public void setAudioVersion(String audioVersion) {
+        this.audioVersion = audioVersion;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    /**
+     * 0 means the parcel carries no file descriptors.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getAuthorId() {
+        return authorId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getArticleNameMal() {
+        return articleNameMal;
+    }
+
+    public String getChapterTitleMal() {
+        return chapterTitleMal;
+    }
+
+    public String getDescriptionMal() {
+        return descriptionMal;
+    }
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public int getBookId() {
+        return bookId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getChapterTitle() {
+        return chapterTitle;
+    }
+
+    public String getChapterNo() {
+        return chapterNo;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    /**
+     * This write order is the contract for the Parcel constructor. fileSize sits between authorId
+     * and tag, and position between duration and sortIndex, on both sides.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(id);
+        parcel.writeInt(bookId);
+        parcel.writeString(audioId);
+        parcel.writeString(localPath);
+        parcel.writeString(description);
+        parcel.writeString(chapterTitle);
+        parcel.writeString(chapterNo);
+        parcel.writeString(className);
+        parcel.writeString(imageUrl);
+        parcel.writeString(year);
+        parcel.writeString(author);
+        parcel.writeString(title);
+        parcel.writeString(category);
+        parcel.writeString(categoryMal);
+        parcel.writeString(qrCode);
+        parcel.writeString(articleNameMal);
+        parcel.writeString(chapterTitleMal);
+        parcel.writeString(descriptionMal);
+        parcel.writeString(authorId);
+        parcel.writeString(fileSize);
+        parcel.writeString(tag);
+        parcel.writeString(audioUrl);
+        parcel.writeInt(pageCount);
+        // Written as 1 or 0 to match the != 0 check on read.
+        parcel.writeByte((byte) (favorite ? 1 : 0));
+        parcel.writeLong(duration);
+        parcel.writeInt(position);
+        parcel.writeInt(sortIndex);
+        parcel.writeInt(listenCount);
+        parcel.writeString(fileName);
+        parcel.writeInt(lastPosition);
+        parcel.writeString(pageNo);
+        parcel.writeString(audioVersion);
+        parcel.writeInt(state);
+    }
+
+
+    /**
+     * The Parcelable contract needs this field to be public, static and named CREATOR.
+     */
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+        @Override
+        public AudioItem createFromParcel(Parcel in) {
+            return new AudioItem(in);
+        }
+
+        @Override
+        public AudioItem[] newArray(int size) {
+            return new AudioItem[size];
+        }
+    };
+
+    public String getYear() {
+        return year;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getQrCode() {
+        return qrCode;
+    }
+}

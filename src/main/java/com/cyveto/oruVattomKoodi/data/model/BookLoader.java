@@ -1,0 +1,153 @@
+package com.cyveto.oruVattomKoodi.data.model;
+
+import android.text.Html;
+
+import com.cyveto.oruVattomKoodi.utils.AesCrypto;
+import com.cyveto.oruVattomKoodi.utils.AppUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the whole page list inside the constructor, so every listener callback has fired and
+ * getPages is complete before the constructor returns.
+ */
+public class BookLoader {
+    private List<Page> pages = new ArrayList<>();
+
+    private final List<String> keys = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+    private String header, footer, tags;
+    private final ProgressListener listener;
+
+    private final Ebook settings;
+    private final String key;
+
+    /**
+     * key decrypts only the pages read from disk; pages taken from book itself are not decrypted.
+     */
+    public BookLoader(d.a.a.a.b_2 book, ProgressListener listener, Ebook settings, String key) {
+        this.key = key;
+        this.tags = "";
+        this.footer = "";
+        this.header = "";
+        this.listener = listener;
+        this.settings = settings;
+        load(book);
+    }
+
+    private void load(d.a.a.a.b_2 book) {
+        List<d.a.a.a.o> navPoints = book.d().a();
+        int cnt = 0;
+        // collectKeys fills keys and titles in step, depth first, so the same position in both
+        // lists belongs to one navigation entry.
+        collectKeys(navPoints, cnt);
+        Integer total = book.c().a();
+        // The total is reported before any page is loaded.
+        listener.onTotalPages(total);
+        for (int i = 0; i < book.c().a(); i++) {
+            Page page = new Page();
+            page.setFileName(book.c().a(i).c());
+            page.setName(book.c().a(i).b());
+            page.setUrl(book.c().a(i).d());
+            String html = "";
+
+            // Pages stored on disk are encrypted; otherwise the content comes from the book itself
+            if (hasContent(page.getUrl(), settings)) {
+                String finalPhysicalPath = settings.getResourcesPath();
+                String oebrFolder = settings.getOebpsPath();
+                if (new File(oebrFolder).exists()) {
+                    finalPhysicalPath = oebrFolder;
+                }
+                String physicalPath = finalPhysicalPath + page.getUrl();
+                // A read or decrypt failure only prints a stack trace and loading moves on; html
+                // keeps its last assigned value, which is empty if the read itself failed.
+                try {
+                    html = AppUtils.readFileAsString(new File(physicalPath));
+                    html = AesCrypto.decryptWithKey(html, key);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                try {
+                    // The bytes are decoded with the platform default charset.
+                    html = new String(book.c().a(i).a());
+                } catch (IOException ignored) {
+                }
+            }
+            page.setHtml(html);
+            page.setText(Html.fromHtml(html).toString());
+            page.setIndex(i);
+            // A file listed in navigation takes that entry's title, and parentIndex becomes the
+            // entry's flattened position; with duplicate keys the first match wins.
+            if (keys.indexOf(book.c().a(i).c()) != -1) {
+                page.setName(titles.get(keys.indexOf(book.c().a(i).c())));
+                page.setParentIndex(keys.indexOf(book.c().a(i).c()));
+            }
+            pages.add(page);
+            // Reports a 1-based count, so three pages give 1, 2, 3.
+            listener.onPageLoaded(i + 1);
+        }
+        setHeader(book.a().c());
+        setFooter(book.a().b());
+        // Each tag gets a trailing space: tags a and b give "a b ", and no tags give "".
+        StringBuilder tags = new StringBuilder();
+        for (int i = 0; i < book.a().a().size(); i++) {
+            tags.append(book.a().a().get(i)).append(" ");
+        }
+        setTags(tags.toString());
+    }
+
+    private void setHeader(String header) {
+        this.header = header;
+    }
+
+    public List<Page> getPages() {
+        return this.pages;
+    }
+
+    public abstract static class ProgressListener {
+        public abstract void onPageLoaded(Integer index);
+
+        public abstract void onTotalPages(Integer total);
+    }
+
+    /**
+     * A null list ends the recursion, so leaf entries need no children list.
+     */
+    private void collectKeys(List<d.a.a.a.o> items, int level) {
+        if (items != null) {
+            for (d.a.a.a.o item : items) {
+                keys.add(item.b().c());
+                titles.add(item.c());
+                collectKeys(item.a(), level + 1);
+            }
+        }
+    }
+
+    // Prefers the OEBPS folder when it exists
+    private boolean hasContent(String url, Ebook settings) {
+        String finalPhysicalPath = settings.getResourcesPath();
+        String oebfolder = settings.getOebpsPath();
+        if (new File(oebfolder).exists()) {
+            finalPhysicalPath = oebfolder;
+        }
+        // url is appended with no separator, so either the folder path or url must supply the
+        // slash.
+        String physicalPath = finalPhysicalPath + url;
+        File myPhysicalPath = new File(physicalPath);
+        // File.length returns 0 for a missing file, so a missing file and an empty file both count
+        // as no content, and the page falls back to the book's own bytes.
+        return myPhysicalPath.length() != 0;
+    }
+
+    private void setTags(String tags) {
+        this.tags = tags;
+    }
+
+    private void setFooter(String footer) {
+        this.footer = footer;
+    }
+}

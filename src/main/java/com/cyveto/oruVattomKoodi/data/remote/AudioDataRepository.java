@@ -1,0 +1,153 @@
+package com.cyveto.oruVattomKoodi.data.remote;
+
+import androidx.annotation.NonNull;
+
+import com.cyveto.oruVattomKoodi.application.ReaderApp;
+import com.cyveto.oruVattomKoodi.data.source.ReaderRepository;
+import com.cyveto.oruVattomKoodi.data.model.AudioItem;
+import com.cyveto.oruVattomKoodi.data.model.AudioRequest;
+import com.cyveto.oruVattomKoodi.data.model.DataResponse;
+import com.cyveto.oruVattomKoodi.data.model.RedeemRequest;
+import com.cyveto.oruVattomKoodi.data.model.SessionRequest;
+import com.cyveto.oruVattomKoodi.data.model.SyncResponse;
+import com.cyveto.oruVattomKoodi.utils.AesCrypto;
+
+import com.google.gson.Gson;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Keeps at most one cancellable audio call. call and currentId are overwritten on each
+ * onAudioSynced.
+ */
+public class AudioDataRepository implements ReaderRepository.ReaderSyncCallbacks {
+
+    private static volatile AudioDataRepository INSTANCE;
+    Call<ResponseBody> call;
+    String currentId = "";
+
+    public static AudioDataRepository getInstance() {
+        if (INSTANCE == null) {
+            synchronized (UserRepository.class) {
+                if (INSTANCE == null)
+                    INSTANCE = new AudioDataRepository();
+            }
+        }
+        return INSTANCE;
+    }
+
+    @Override
+    public void onPageSynced(HighlightCallback callback, SessionRequest masterRequest) {
+        Call<DataResponse> call = ApiClient.getInstance().getAudioList(masterRequest);
+        call.enqueue(new Callback<DataResponse>() {
+            @Override
+            public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
+                if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null) {
+                    callback.onHighlightError("onFailure");
+                    return;
+                }
+                String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
+                Gson gson = new Gson();
+                JSONArray jsonArray;
+                JSONObject objects = null;
+                try {
+                    // Only the first array element is read. If parsing fails, objects stays null
+                    // and requireNonNull below throws instead of calling onHighlightError.
+                    jsonArray = new JSONArray(decryptedData);
+                    objects = jsonArray.getJSONObject(0);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                SyncResponse syncResponse = gson.fromJson(Objects.requireNonNull(objects).toString(), SyncResponse.class);
+                // "SUB001" is the only success code. Any other code forwards the server's message.
+                if (syncResponse.getResCode().equals("SUB001"))
+                    callback.onHighlight(syncResponse);
+                else
+                    callback.onHighlightError(syncResponse.getMessage());
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<DataResponse> call, @NonNull Throwable t) {
+                callback.onHighlightError("onFailure");
+            }
+        });
+    }
+
+    @Override
+    public void onAudioSynced(AudioCallback callback, AudioRequest audioRequest, AudioItem audioItem) {
+        currentId = audioItem.getAudioId();
+        call = ApiClient.getInstance().getAudioData(audioRequest);
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                // 404 is checked first because Retrofit leaves body() null for error statuses.
+                // Other non-2xx responses fall through to onAudioPause.
+                if (response.code() == 404) callback.onAudioStopped();
+                else if (response.body() != null && response.errorBody() == null) {
+                    // A local status of -1 leads to onAudioPlay without the body being read.
+                    if (ReaderApp.getInstance().getDatabase().getAudioStatus(
+                            audioItem.getAudioId(), ReaderApp.getPreferences().getUserId()) == -1)
+                        callback.onAudioPlay(audioItem);
+                    else {
+                        // With a page count of zero, no callback fires at all.
+                        if (audioItem.getPageCount() == 0) return;
+                        if (response.headers().get("total_count") == null)
+                            callback.onAudioPause(audioItem);
+                        else {
+                            // total_count must parse as a decimal int, or NumberFormatException is
+                            // thrown. A value of 0 is handled like a missing header. Otherwise the
+                            // response is passed on with its body unread.
+                            int count = Integer.parseInt(response.headers().get("total_count"));
+                            if (count == 0)
+                                callback.onAudioPause(audioItem);
+                            else
+                                callback.onDownloadProgress(response, audioItem);
+                        }
+                    }
+                } else callback.onAudioPause(audioItem);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                callback.onAudioPause(audioItem);
+            }
+        });
+    }
+
+    @Override
+    public void onBookmarkSynced(BookmarkCallback callback, RedeemRequest redeemRequest) {
+        Call<DataResponse> call = ApiClient.getInstance().verifyRedeemCode(redeemRequest);
+        call.enqueue(new Callback<DataResponse>() {
+            @Override
+            public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
+                if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null)
+                    return;
+                String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
+                callback.onBookmarkAdded(decryptedData);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<DataResponse> call, @NonNull Throwable t) {
+                callback.onBookmarkRemoved("Fail");
+            }
+        });
+    }
+
+    @Override
+    public void onSyncError(String id) {
+        // Cancels only when id matches the audio id of the latest call. Earlier calls started
+        // under another id keep running.
+        if(id.contentEquals(currentId))
+            call.cancel();
+    }
+}

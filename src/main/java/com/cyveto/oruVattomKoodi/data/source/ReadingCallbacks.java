@@ -1,0 +1,25 @@
+package com.cyveto.oruVattomKoodi.data.source;
+
+import com.cyveto.oruVattomKoodi.data.model.VersionRequest;
+
+/** Callbacks for handling a version request. */
+public interface ReadingCallbacks {
+
+    // Handles a version request and reports its status.
+    interface SectionCallback {
+        /**
+         * The result of handling version is reported through callback as loading, success or
+         * failure, not as a return value.
+         */
+        void onSection(VersionRequest version, SectionStatusCallback callback);
+
+        // Status callback for a version request.
+        interface SectionStatusCallback {
+            void onLoading();
+
+            void onSuccess();
+
+            void onFailure();
+        }
+    }
+}

@@ -1,0 +1,1869 @@
+package com.cyveto.oruVattomKoodi.screens.audio_dashboard;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.arch.lifecycle.AndroidViewModel;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.design.widget.BaseTransientBottomBar;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
+import com.dcbooks.oruvattamkoodi.R;
+import com.cyveto.oruVattomKoodi.application.ReaderApp;
+import com.cyveto.oruVattomKoodi.barcodereader.BarcodeCaptureActivity;
+import com.cyveto.oruVattomKoodi.data.model.AudioItem;
+import com.cyveto.oruVattomKoodi.data.model.AudioRequest;
+import com.cyveto.oruVattomKoodi.data.model.Author;
+import com.cyveto.oruVattomKoodi.data.model.Ebook;
+import com.cyveto.oruVattomKoodi.data.model.SessionRequest;
+import com.cyveto.oruVattomKoodi.data.model.SyncResponse;
+import com.cyveto.oruVattomKoodi.data.repository.AudioRepository;
+import com.cyveto.oruVattomKoodi.data.repository.BookDao;
+import com.cyveto.oruVattomKoodi.data.repository.PlaybackPrefs;
+import com.cyveto.oruVattomKoodi.data.source.ReaderRepository;
+import com.cyveto.oruVattomKoodi.screens.redeem.RedeemActivity;
+import com.cyveto.oruVattomKoodi.service.PlayerForegroundService;
+import com.cyveto.oruVattomKoodi.utils.AesCrypto;
+import com.cyveto.oruVattomKoodi.utils.AppUtils;
+import com.cyveto.oruVattomKoodi.utils.AppViewModelFactory;
+import com.cyveto.oruVattomKoodi.utils.DimensionUtils;
+import com.cyveto.oruVattomKoodi.utils.StoragePaths;
+
+import e.ad;
+
+import g.l;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * ViewModel behind the audio dashboard. It loads and filters the catalogue, runs chunked downloads
+ * through an in-memory queue, and drives the bound PlayerForegroundService. It holds the activity
+ * directly, so attachActivity must run before any method that touches the UI. The static
+ * bottomSheet must be assigned before the service connects or the player is shown or hidden.
+ */
+@SuppressLint("StaticFieldLeak")
+public class AudioDashboardViewModel extends AndroidViewModel implements ReaderRepository.BookListCallback,
+        ReaderRepository.ReaderDataSource.BookListResultCallback, ReaderRepository.ReaderSyncCallbacks.HighlightCallback,
+        ReaderRepository.ReaderSyncCallbacks.AudioCallback
+{
+
+
+    /**
+     * Static, so every instance shares them. The code sets at most one of playingId and pausedId
+     * to an audio id at a time, and hidePlayer clears both.
+     */
+    public static String playingId;
+    public static  String  pausedId;
+    static BottomSheetBehavior bottomSheet;
+    /**
+     * Static list mode passed to loadItems. showResults updates the list only for modes 0, 1 and
+     * 2.
+     */
+    public  static  int  mode=0;
+    public final ObservableField<String> titleText = new ObservableField<>("");
+    public final ObservableField<String> albumText = new ObservableField<>("");
+    public final ObservableField<String> artistText = new ObservableField<>("");
+    public final ObservableField<String> authorText = new ObservableField<>("");
+    /**
+     * Item shown in the player. As this class sets it, its page count tracks download state: 0
+     * none, 1 queued, 2 downloading, 3 downloaded. Its sort index holds the download progress, 100
+     * when complete.
+     */
+    public AudioItem selectedItem;
+    final Handler handler = new Handler();
+    String categoryFilter;
+    boolean isAnimating=false;
+    AudioItem currentItem;
+    AudioDashboardActivity activity;
+    PlayerForegroundService playerService;
+
+    ArrayList<String>  artistList = new ArrayList<>();
+    ArrayList<String>  languageList = new ArrayList<>();
+    ArrayList<String>  genreList = new ArrayList<>();
+
+    ArrayList<Author>  authors = new ArrayList<>();
+    boolean isPaused=false;
+    Boolean durationLoaded= false;
+    private AuthorSearchTask loadTask;
+    private boolean isServiceBound =false ;
+    /**
+     * Set by markDownloadPending and cleared by restoreQueue; while it is set, loadQueue starts
+     * nothing.
+     */
+    private boolean queueRequested =false ;
+    /**
+     * One-shot flag: the next resetItemState stores queue state 2 instead of 0, which restoreQueue
+     * later picks up as the download to resume.
+     */
+    private boolean cancelPending =false ;
+
+    private final ObservableBoolean loadingFlag = new ObservableBoolean(false);
+
+    private int  position =0;
+    private int duration=0 ;
+    private String currentTitle;
+
+    private String fileType;
+
+
+    public ArrayList<String>  selectedAuthors = new ArrayList<>();
+    public ArrayList<String>  selectedLanguages = new ArrayList<>();
+    public ArrayList<String>  selectedGenres = new ArrayList<>();
+    public  String searchQuery = "";
+    public  String searchFilter = "";
+    /**
+     * Refreshes the time labels and seek bars, rescheduling itself every 300 ms. It stops
+     * rescheduling once the service is unbound, the player is null, or player.e() is false.
+     * Callers that restart it mostly remove it first, so two copies are not left posting each
+     * other.
+     */
+    final Runnable progressRunnable = new Runnable() {
+        @SuppressLint("DefaultLocale")
+        @Override
+        public void run() {
+            if (!isServiceBound || playerService.player == null || !playerService.player.e()) return;
+
+            position = (int) playerService.player.j();
+            String secsS = "00";
+            // Worked example: position 75000 ms gives secs 15 and minutes (74985 / 1000) / 60 = 1,
+            // shown as "01:15". A position of 5000 ms shows "00:05".
+            int secs = position / 1000 % 60;
+            long mils = ((position - secs) / 1000) / 60;
+
+            if (secs < 10) {
+                secsS = "0" + secs;
+            } else {
+                secsS = String.valueOf(secs);
+            }
+            String minutesS= "00";
+            if (mils < 10) {
+                minutesS = "0" + mils;
+            } else {
+                minutesS = String.valueOf(mils);
+            }
+            // Duration, seek bar maxima and the item fields are loaded once per track. playCurrent
+            // clears durationLoaded so the next track loads its own.
+            if (!durationLoaded)
+            {
+                duration = playerService.getDuration();
+                currentTitle=playerService.getDurationText();
+                activity.binding.playerLayout.seekBar.setMax(duration);
+                activity.binding.playerLayout.miniSeekBar.setMax(duration);
+                activity.binding.playerLayout.durationText.setVisibility(View.VISIBLE);
+                activity.binding.playerLayout.durationText.setText(currentTitle);
+                activity.binding.playerLayout.miniDurationText.setText(currentTitle);
+                activity.binding.playerLayout.seekBar.setVisibility(View.VISIBLE);
+                activity.binding.playerLayout.durationText.setVisibility(View.VISIBLE);
+
+                bindCurrentItem();
+                durationLoaded=true;
+
+            }
+
+
+            // Times and progress show only for an item whose page count is 3, the value set when
+            // its download completes. Any other item shows "--:--" and empty bars.
+            if (playerService.currentItem.getPageCount()==3) {
+                activity.binding.playerLayout.currentTimeText.setText(String.format("%s:%s", minutesS, secsS));
+                activity.binding.playerLayout.miniCurrentTimeText.setText(String.format("%s:%s", minutesS, secsS));
+                activity.binding.playerLayout.seekBar.setProgress(position);
+                activity.binding.playerLayout.miniSeekBar.setProgress(position);
+            }else{
+                activity.binding.playerLayout.currentTimeText.setText("--:--");
+                activity.binding.playerLayout.miniCurrentTimeText.setText("--:--");
+                activity.binding.playerLayout.durationText.setText("--:--");
+                activity.binding.playerLayout.miniDurationText.setText("--:--");
+                activity.binding.playerLayout.seekBar.setProgress(0);
+                activity.binding.playerLayout.miniSeekBar.setProgress(0);
+
+
+            }
+            handler.postDelayed(this, 300);
+        }
+    };
+    public  LinkedHashMap<String, List<AudioItem>> groupedItems = new LinkedHashMap<>();
+    public  boolean isTablet=false;
+    private final LinkedHashMap<String, List<AudioItem>> categoryItems = new LinkedHashMap<>();
+    private final AudioRepository localStore;
+    private final BookDao catalogStore;
+    private final PlaybackPrefs playbackPrefs;
+    boolean isDownloading=false;
+    /**
+     * In-memory download queue, mirrored by queue state 1 in localStore. loadQueue reloads it from
+     * storage unless queueRequested is set.
+     */
+    private  ArrayList<AudioItem> queue= new ArrayList<>();
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder service) {
+            PlayerForegroundService.PlayerBinder binder = (PlayerForegroundService.PlayerBinder) service;
+            playerService = binder.getService();
+            isServiceBound = true;
+            // Switches to the mini player only when a player exists, player.e() is true, and the
+            // sheet is neither expanded nor settling, so a sheet the user opened is not collapsed.
+            // The progress loop starts on every connection.
+            if(playerService.player  != null) {
+                if (playerService.player.e()) {
+                    if(bottomSheet.a()!=BottomSheetBehavior.STATE_EXPANDED&&bottomSheet.a()!=BottomSheetBehavior.STATE_SETTLING) {
+                            activity.binding.playerLayout.playerHeader.setVisibility(View.VISIBLE);
+
+                        activity.binding.playerLayout.playerRoot.setVisibility(View.VISIBLE);
+                        bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                        activity.binding.playerLayout.miniPlayerBar.setVisibility(View.VISIBLE);
+                    }
+
+                }
+            }
+            handler.postDelayed(progressRunnable,300);
+        }
+        @Override
+        public void onServiceDisconnected(ComponentName arg0) {
+            isServiceBound = false;
+        }
+    };
+    public AudioDashboardViewModel(Application application, AudioRepository localRepo, BookDao authRepo,
+                                   PlaybackPrefs prefs) {
+        super(application);
+        localStore =localRepo;
+        catalogStore =authRepo;
+        playbackPrefs=prefs;
+    }
+
+    /**
+     * && binds tighter than ||, so a match on pausedId alone keeps the header visible even with no
+     * player bound. Otherwise the full panel opens and the item is marked as paused.
+     */
+    private void showMiniPlayer() {
+        if (playerService != null && playerService.player != null && playerService.player.e()
+                && playingId != null && playingId.equals(titleText.get())
+                || pausedId != null && pausedId.equals(titleText.get())) {
+            activity.binding.playerLayout.playerHeader.setVisibility(View.VISIBLE);
+        } else {
+            activity.binding.playerLayout.playerRoot.setVisibility(View.VISIBLE);
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)
+                    activity.binding.fab.getLayoutParams();
+            params.d = Gravity.END | Gravity.TOP;
+            ((CoordinatorLayout.LayoutParams)
+                    (activity.binding.fab.getLayoutParams())).setMargins(0, 0, DimensionUtils.dpToPx(activity, 16), isTablet ? DimensionUtils.dpToPx(activity, 100) : DimensionUtils.dpToPx(activity, 80));
+
+            bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+            activity.binding.playerLayout.miniPlayerBar.setVisibility(View.GONE);
+            playingId=null;
+            pausedId=selectedItem.getAudioId();
+            activity.refreshPlayingState();
+        }
+    }
+
+    private void startOrBindPlayer() {
+        if (!isServiceBound) {
+            startPlayerService();
+        } else {
+            playerService.play(selectedItem);
+        }
+    }
+
+    /**
+     * Starts the service in the foreground only if it is not already running there, then binds in
+     * either case so onServiceConnected runs. playItem, playNextItem and playPreviousItem repeat
+     * this with their own item and action.
+     */
+    private void startPlayerService() {
+        Intent it = new Intent(activity, PlayerForegroundService.class);
+        it.setAction("com.cyveto.oruVattomKoodi.utils.ACTION_START_FOREGROUND_SERVICE");
+        it.putExtra("audioItem", selectedItem);
+        if (!isServiceForeground(activity, PlayerForegroundService.class)) {
+            ContextCompat.startForegroundService(activity, it);
+        }
+        activity.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * Keeps the fab clear of the player: 16 dp from the end, and 100 dp from the bottom on tablets
+     * or 80 dp on phones. showMiniPlayer and showPlayerPanel use the same values.
+     */
+    private void updatePeekMargins() {
+        ((CoordinatorLayout.LayoutParams) (activity.binding.fab.getLayoutParams()))
+                .setMargins(0, 0, DimensionUtils.dpToPx(activity, 16), isTablet ? DimensionUtils.dpToPx(activity, 100)
+                        : DimensionUtils.dpToPx(activity, 80));
+
+    }
+
+    private void registerCallbacks() {
+        localStore.loadLanguages(this);
+        localStore.loadArtists( this);
+        localStore.loadAuthors(this);
+    }
+
+    /**
+     * Starts the first item stored in queue state 1, marking it as downloading with progress 2 and
+     * resuming from its saved chunk index. It is then dropped from the in-memory queue. An empty
+     * queue clears isDownloading and currentItem.
+     */
+    private void loadQueue() {
+        if (!queueRequested) {
+            queue = (ArrayList<AudioItem>) localStore.getItemsByQueueState(1);
+            if (queue.size() > 0) {
+                saveProgress(queue.get(0).getAudioId(), 2, 2);
+                activity.updateDownloadState(queue.get(0).getAudioId(), 2, 2);
+                currentItem = queue.get(0);
+                startDownload(localStore.getChunkIndex(currentItem.getAudioId()), currentItem);
+                removeFromQueue(currentItem);
+            } else {
+                isDownloading = false;
+                currentItem = null;
+            }
+        }
+    }
+
+    private void showPlayerPanel() {
+        activity.binding.playerLayout.playerRoot.setVisibility(View.VISIBLE);
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)
+                activity.binding.fab.getLayoutParams();
+        params.d = Gravity.END | Gravity.TOP;
+        ((CoordinatorLayout.LayoutParams)
+                (activity.binding.fab.getLayoutParams())).setMargins(0, 0, DimensionUtils.dpToPx(activity, 16), isTablet ? DimensionUtils.dpToPx(activity, 100) : DimensionUtils.dpToPx(activity, 80));
+
+        bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+        activity.binding.playerLayout.miniPlayerBar.setVisibility(View.GONE);
+    }
+
+
+
+    private void startPlayback() {
+        playItem(selectedItem);
+    }
+
+    private void refreshAfterNext() {
+        showItem(playerService.currentItem);
+    }
+    private void refreshAfterPrevious() {
+        showItem(playerService.currentItem);
+    }
+
+
+    /**
+     * The code is the item's page count: 0 shows the download icon, 1 the queue icon, 2 progress
+     * bars filled from selectedItem's sort index, 3 the cloud icon. Other values change nothing.
+     */
+    private void updateDownloadIcon(int code) {
+        if (code == 0) {
+            activity.binding.playerLayout.downloadProgress.setVisibility(View.GONE);
+            activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.GONE);
+            activity.binding.playerLayout.downloadButton.setVisibility(View.VISIBLE);
+            activity.binding.playerLayout.miniDownloadButton.setVisibility(View.VISIBLE);
+            activity.binding.playerLayout.miniDownloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pl_download));
+            activity.binding.playerLayout.downloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pl_download));
+        } else if (code == 1) {
+            activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.GONE);
+            activity.binding.playerLayout.downloadButton.setVisibility(View.VISIBLE);
+            activity.binding.playerLayout.miniDownloadButton.setVisibility(View.VISIBLE);
+            activity.binding.playerLayout.miniDownloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_queue_image));
+            activity.binding.playerLayout.downloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_queue_image));
+        } else if (code == 2) {
+            if (!isAnimating)
+            {
+                activity.binding.playerLayout.downloadProgress.setVisibility(View.VISIBLE);
+                activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.VISIBLE);
+                activity.binding.playerLayout.downloadButton.setVisibility(View.GONE);
+                activity.binding.playerLayout.miniDownloadButton.setVisibility(View.GONE);
+
+            }else {
+                activity.binding.playerLayout.downloadProgress.setVisibility(View.GONE);
+                activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.GONE);
+                activity.binding.playerLayout.downloadButton.setVisibility(View.VISIBLE);
+                activity.binding.playerLayout.miniDownloadButton.setVisibility(View.VISIBLE);
+            }
+            activity.binding.playerLayout.miniDownloadProgress.setProgress(selectedItem.getSortIndex());
+            activity.binding.playerLayout.downloadProgress.setProgress(selectedItem.getSortIndex());
+
+
+        } else if (code == 3) {
+            activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.GONE);
+            activity.binding.playerLayout.downloadButton.setVisibility(View.VISIBLE);
+            activity.binding.playerLayout.miniDownloadButton.setVisibility(View.VISIBLE);
+            activity.binding.playerLayout.miniDownloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_card_cloud_download));
+            activity.binding.playerLayout.downloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_card_cloud_download));
+        }
+    }
+    /**
+     * Marks a download as running and requests the chunk at startIndex. The download time is
+     * stamped only when none is stored or it is "0", as resetItemProgress leaves it. So every
+     * chunk of one download carries the same time in both the request and its checksum.
+     */
+    private void startDownload(int startIndex,AudioItem currentItem) {
+        isDownloading = true;
+        this.currentItem = currentItem;
+        String downloadCount = localStore.getDownloadTime(this.currentItem.getAudioId());
+
+        if (downloadCount == null || downloadCount.contentEquals("0")) {
+            localStore.setDownloadTime(this.currentItem.getAudioId(), AppUtils.currentTimestamp());
+        }
+        localStore.downloadAudio(this, buildRequest(this.currentItem.getAudioId(), startIndex), this.currentItem);
+
+    }
+
+
+
+    /**
+     * Null article fields leave their views as laid out, and an empty author name leaves the name
+     * view unchanged.
+     */
+    private void bindAuthorDialog(final Dialog _dialog) {
+        Author author= localStore.getAuthor(selectedItem.getAuthorId());
+
+        String _title = localStore.getAuthorName(selectedItem.getAuthorId());
+        String _other = author.getOtherArticlesTitleMal();
+        String _otherValue = author.getOtherArticlesMal();
+
+        if (!TextUtils.isEmpty(_title)) {
+            activity.authorNameView.setText(_title + " ");
+        }
+        activity.authorDescriptionView.setText(author.getAuthorDescriptionMal());
+
+        if (author.getAuthorUrl() != null) {
+            Glide.with(activity)
+                    .load(author.getAuthorUrl())
+                    .thumbnail(0.01f)
+                    .apply(new RequestOptions()
+                            .g()
+                            .a(R.drawable.ic_no_author)
+                            .g()
+                            .diskCacheStrategy(DiskCacheStrategy.e)
+                            .signature(new ObjectKey(author.getAuthorUrl())))
+                    .into(activity.authorImageView);
+
+        }
+        if (_other != null)
+            activity.articleTitleView.setText(_other);
+
+        if (_otherValue != null)
+            activity.articleContentView.setText(_otherValue);
+
+
+
+
+        activity.closeDescriptionButton.setOnClickListener(v -> _dialog.dismiss());
+
+
+    }
+
+    private void bindAuthorViews(View v) {
+
+        activity.authorNameView=(v.findViewById(R.id.tv_author_name));
+        activity.articleTitleView=(v.findViewById(R.id.tv_article));
+        activity.articleContentView=(v.findViewById(R.id.tv_article_content));
+
+        activity.authorDescriptionView=(v.findViewById(R.id.tv_author_description_mal));
+
+        activity.authorImageView=(v.findViewById(R.id.profile_image));
+
+
+        activity.closeDescriptionButton=(v.findViewById(R.id.iv_description_close));
+    }
+
+    private void saveProgress(String id, int state, int progress) {
+        localStore.updateDownloadState(id,state,progress);
+
+
+    }
+
+    /**
+     * Without a searchFilter the data is shown directly. Otherwise an AuthorSearchTask filters it
+     * and hands the result to showResults. A task still running is cancelled first, so at most one
+     * search runs at a time.
+     */
+    private void filterAndShow(LinkedHashMap<String, List<AudioItem>> data) {
+        boolean gotQuery = !searchFilter.isEmpty();
+
+        if (!gotQuery) {
+            showResults(data);
+        } else {
+            if (loadTask == null) {
+
+                loadTask = new AuthorSearchTask(data, searchFilter,this::showResults);
+                loadTask.execute();
+            }else if (loadTask.getStatus() == AsyncTask.Status.FINISHED) {
+                loadTask = new AuthorSearchTask(data, searchFilter,this::showResults);
+                loadTask.execute();
+            } else
+            {
+                if (loadTask == null) return;
+                loadTask.cancel(true);
+                loadTask = new AuthorSearchTask(data, searchFilter,this::showResults);
+                loadTask.execute();
+            }
+        }
+    }
+
+    private void setFavoriteIcon(boolean fav) {
+        if (fav) {
+
+            activity.binding.playerLayout.favoriteButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_player_fav_clicked));
+
+        } else {
+
+            activity.binding.playerLayout.favoriteButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_player_fav));
+
+        }
+    }
+
+    /**
+     * Looks for the service class among running services, and the first entry with that class name
+     * decides. A service that is not running gives false.
+     */
+    private static boolean isServiceForeground(Context context, Class<?> serviceClass) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
+                return service.foreground;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Appends one downloaded chunk to the item's encrypted file under audioBookRoot plus the user
+     * id. For example, audio id "A12" with file_type "mp3" writes to ".../A12_encrypted.mp3". The
+     * headers total_count, offset and strlength must be present: requireNonNull throws on a
+     * missing one and parseInt throws on a non-numeric one. It returns false when no item is
+     * downloading, total_count is zero or negative, the folder cannot be created, or a read or
+     * write fails.
+     */
+    private boolean writeResponseToFile(l<ad> response) {
+        if(currentItem==null){
+            return false;
+        }
+        boolean writtenToDisk;
+        if(response.b() != null) {
+            fileType = response.b().a("file_type");
+        }
+        String folder = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUserId() ;
+        String path = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUserId()+ "/" + currentItem.getAudioId() + "_encrypted." + response.b().a("file_type");
+        int totalCount = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
+        int offset = Integer.parseInt(Objects.requireNonNull(response.b().a("offset")));
+        long strLength = Long.parseLong(Objects.requireNonNull(response.b().a("strlength")));
+
+        if (totalCount > 0) {
+            InputStream inputStream = Objects.requireNonNull(response.c()).c();
+            File fol = new File(folder);
+            if (fol.exists() || fol.mkdirs()) {
+                File f = new File(path);
+                // The first chunk starts a fresh file
+                if (localStore.getChunkIndex(currentItem.getAudioId()) == 1 && f.exists()) {
+                    f.delete();
+                    f = new File(path);
+                }
+                try {
+
+                    // Opened in append mode, so each chunk lands after the previous ones. The
+                    // delete above is the only thing that keeps a restarted download from stacking
+                    // onto old bytes.
+                    FileOutputStream fileOutputStream = new FileOutputStream(f, true);
+                    byte[] fileReader = new byte[1024];
+                    long fileDataReceived = 0;
+                    int offsetPer = -1;
+                    int assignedValue;
+                    while ((assignedValue = inputStream.read(fileReader)) != -1) {
+                        fileOutputStream.write(fileReader, 0, assignedValue);
+                        fileDataReceived += assignedValue;
+                        int progress = AppUtils.calcProgressPosition(offset, totalCount, fileDataReceived, strLength);
+                        // Progress reaches the UI only when it rises and is above 2, the value
+                        // saveProgress gives a download when it starts. This way the bar never
+                        // moves backwards or below its starting point while 1024-byte reads
+                        // arrive.
+                        if (offsetPer < progress && progress > 2) {
+                            offsetPer = progress;
+                            currentItem.setPageCount(2);
+
+                            activity.updateDownloadState(currentItem.getAudioId(), progress, 2);
+                            activity.updateDownloadProgress(currentItem, progress);
+                        }
+                    }
+                    writtenToDisk = true;
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    writtenToDisk = false;
+
+                }
+
+            } else {
+                writtenToDisk = false;
+            }
+        } else {
+            writtenToDisk = false;
+        }
+        return writtenToDisk;
+    }
+    private void onRetry(View view) {
+        loadData();
+    }
+
+
+    /**
+     * Stores the results even when the current mode does not redraw the list.
+     */
+    private void showResults(LinkedHashMap<String, List<AudioItem>> data) {
+        loadingFlag.set(false);
+            groupedItems = data;
+            if(mode==0||mode==1||mode==2)
+            {
+                activity.showItems();
+            }
+
+
+
+
+    }
+
+    private void setPlayPauseIcon(boolean playing) {
+        if (playing) {
+            activity.binding.playerLayout.playPauseButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pause));
+            activity.binding.playerLayout.miniPlayPauseButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pause_audio));
+        } else {
+            activity.binding.playerLayout.playPauseButton.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.ic_play));
+            activity.binding.playerLayout.miniPlayPauseButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_play_audio));
+        }
+    }
+    /**
+     * The checksum joins the plain user key, user code, app code, audio id, device id, offset,
+     * download time and version in that order, then encrypts the result like the other fields. Any
+     * field changed here must change in the checksum in the same position. An offset of -1 is sent
+     * once after the last chunk.
+     */
+    private AudioRequest buildRequest(String bookId, int offset) {
+        AudioRequest obj = new AudioRequest();
+        obj.setUserKey(AesCrypto.encrypt(ReaderApp.getPreferences().getUserKey()));
+        obj.setUserCode(AesCrypto.encrypt(ReaderApp.getPreferences().getUserCode()));
+        obj.setAppCode(AesCrypto.encrypt("OVKWRAD3"));
+        obj.setAudioId(AesCrypto.encrypt(bookId));
+        obj.setDeviceId(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceId()));
+        obj.setOffset(AesCrypto.encrypt(String.valueOf(offset)));
+        obj.setDownloadTime(AesCrypto.encrypt(localStore.getDownloadTime(bookId)));
+        obj.setVersion(AesCrypto.encrypt("1"));
+        obj.setChecksum(ReaderApp.getPreferences().getUserKey() + ReaderApp.getPreferences().getUserCode() + "OVKWRAD3" + bookId + ReaderApp.getPreferences().getDeviceId() + offset +
+                localStore.getDownloadTime(bookId) + "1");
+        obj.setChecksum(AesCrypto.encrypt(obj.getChecksum()));
+        return obj;
+    }
+    private void playItem(AudioItem item) {
+        Intent it = new Intent(activity, PlayerForegroundService.class);
+        it.setAction("com.cyveto.oruVattomKoodi.utils.ACTION_START_FOREGROUND_SERVICE");
+        it.putExtra("audioItem", item);
+        if (!isServiceForeground(activity, PlayerForegroundService.class)) {
+            ContextCompat.startForegroundService(activity, it);
+        }
+        activity.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    private void playNextItem(AudioItem item) {
+        Intent it = new Intent(activity, PlayerForegroundService.class);
+        it.setAction("com.cyveto.oruVattomKoodi.utils.start_next");
+        it.putExtra("audioItem", item);
+        if (!isServiceForeground(activity, PlayerForegroundService.class)) {
+            ContextCompat.startForegroundService(activity, it);
+        }
+        activity.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+    private void playPreviousItem(AudioItem item) {
+        Intent it = new Intent(activity, PlayerForegroundService.class);
+        it.setAction("com.cyveto.oruVattomKoodi.utils.start_previous");
+        it.putExtra("audioItem", item);
+        if (!isServiceForeground(activity, PlayerForegroundService.class)) {
+            ContextCompat.startForegroundService(activity, it);
+        }
+        activity.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+    /**
+     * Stores queue state 2 when a cancel was pending, 0 otherwise, and consumes the flag. It
+     * resets page count and sort index on the item and on selectedItem when the ids match, then
+     * frees the download slot.
+     */
+    private void resetItemState(AudioItem item) {
+        if (cancelPending) {
+            localStore.setQueueState(item.getAudioId(), 2);
+        } else {
+            localStore.setQueueState(item.getAudioId(), 0);
+        }
+        cancelPending = false;
+        item.setPageCount(0);
+        item.setSortIndex(0);
+        if (selectedItem != null && selectedItem.getAudioId().equals(item.getAudioId())) {
+            selectedItem.setPageCount(0);
+            selectedItem.setSortIndex(0);
+        }
+        activity.refreshItem(item, groupedItems);
+        isDownloading = false;
+        currentItem = null;
+    }
+    private void removeFromQueue(AudioItem item) {
+        int count = -1;
+        for (AudioItem queueItem : queue) {
+            ++count;
+            if (item.getAudioId().contentEquals(queueItem.getAudioId()))
+                break;
+        }
+        if (count != -1 && count < queue.size()) {
+            queue.remove(count);
+        }
+    }
+
+    /**
+     * With any author, language, genre or search query selected, the categories pass through
+     * AudioFilterTask first. Either way the result goes through filterAndShow.
+     */
+    void loadCategories()
+    {
+        boolean showFilter = hasActiveFilters();
+        if (showFilter ) {
+            AudioFilterTask simpleFilter = new AudioFilterTask(activity, categoryItems, selectedAuthors,
+                    selectedLanguages,selectedGenres,categoryFilter,this::filterAndShow);
+            simpleFilter.execute();
+
+        } else {
+           filterAndShow(categoryItems);
+        }
+    }
+
+    /**
+     * Saves the position, calls playPause on the service, and marks the shown item as paused with
+     * the play icon. The ids and icon change even when the service is not bound.
+     */
+    void resumePlayback() {
+        playingId=null;
+        pausedId=selectedItem.getAudioId();
+        if (isServiceBound) {
+            setBookProgress(titleText.get(), (int) playerService.player.j());
+            playerService.playPause();
+            handler.removeCallbacks(progressRunnable);
+            handler.postDelayed(progressRunnable, 300);
+        }
+        setPlayPauseIcon(false);
+    }
+
+    /**
+     * If the service holds another item, or the very same object as selectedItem, the old player
+     * is released and playback restarts 500 ms later. Otherwise playPause toggles the current
+     * item. While unbound, it starts the service with selectedItem.
+     */
+    void playCurrent() {
+        playingId=selectedItem.getAudioId();
+        pausedId=null;
+        if (isServiceBound) {
+            if(playerService.currentItem==selectedItem||!playerService.currentItem.getAudioId().contentEquals(selectedItem.getAudioId())) {
+                unbindPlayer();
+                resetProgressViews();
+                handler.removeCallbacks(progressRunnable);
+                durationLoaded=false;
+                handler.postDelayed(progressRunnable, 300);
+                new Handler().postDelayed(this::startPlayback, 500);
+            }else{
+                playerService.playPause();
+            }
+        } else {
+            playItem(selectedItem);
+        }
+    }
+
+
+    @Override
+    public void onBook(AudioItem item) {
+        showItem(item);
+        loadPlaylistItems(item.getCategoryMal());
+    }
+
+    /**
+     * Acts only when the item has no download state or reQueue is true. When nothing else is
+     * downloading it starts at once. Otherwise it joins the queue as state 1 unless already
+     * present.
+     */
+    void restoreDownload(AudioItem item,Boolean reQueue) {
+        localStore.setChunkIndex(item.getAudioId(), localStore.getChunkIndex(item.getAudioId()));
+        if (item.getPageCount() == 0 || reQueue) {
+            if (!isDownloading) {
+                item.setPageCount(2);
+                if (selectedItem != null && selectedItem.getAudioId().contentEquals(item.getAudioId())) {
+                    selectedItem.setPageCount(2);
+                    selectedItem.setSortIndex(2);
+                    activity.refreshPlayer(item);
+                }
+                saveProgress(item.getAudioId(), 2, 2);
+
+                activity.updateDownloadState(item.getAudioId(), 2, 2);
+                startDownload(localStore.getChunkIndex(item.getAudioId()), item);
+
+            } else {
+                if (!queue.contains(item)) {
+                    if (selectedItem != null && selectedItem.getAudioId().contentEquals(item.getAudioId())) {
+                        selectedItem.setPageCount(1);
+                        selectedItem.setSortIndex(0);
+                        activity.refreshPlayer(item);
+                    }
+                    item.setPageCount(1);
+                    item.setSortIndex(0);
+                    queue.add(item);
+                    localStore.setQueueState(item.getAudioId(), 1);
+                    activity.refreshItem(item, groupedItems);
+                }
+            }
+        }
+    }
+    /**
+     * The player icon changes only when item is the one shown; the stored flag and the activity
+     * list are updated either way.
+     */
+    public void updateFavorite(AudioItem item, boolean value) {
+        if(item!=null&&item.getAudioId().contentEquals(Objects.requireNonNull(titleText.get()))) {
+            setFavoriteIcon(value);
+        }
+        localStore.setFavorite(Objects.requireNonNull(item).getAudioId(),value);
+        activity.updateFavorite(item,value);
+    }
+    /**
+     * Applies a sync. Audios and books are updated when already stored and inserted otherwise,
+     * authors are inserted, and removed ids are deleted only when present. Response time and lock
+     * status are saved only when a user id is set. It always finishes with reloadAll.
+     */
+    @Override
+    public void applySyncResponse(SyncResponse response){
+        if (!TextUtils.isEmpty(ReaderApp.getPreferences().getUserId())) {
+            ReaderApp.getPreferences().setResponseTime(response.getResponseTime());
+
+            ReaderApp.getPreferences().setLockStatus(response.getLockStatus());
+        }
+
+        if (response.getData().getAudios() != null)
+        {
+            List<AudioItem> audios = response.getData().getAudios();
+                for (AudioItem audio : audios) {
+                    audio.setLocalPath(ReaderApp.getPreferences().getUserKey());
+                    if (localStore.findAudio(audio.getAudioId()) != null) {
+                        localStore.updateAudio(audio.getAudioId(), audio.getQrCode(), audio.getCategory(), audio.getCategoryMal(), audio.getPosition(), audio.getAuthor(), audio.getYear(), audio.getImageUrl(), audio.getClassName(), audio.getChapterNo(), audio.getPageNo(), audio.getChapterTitle(), audio.getDescription(), audio.getArticleNameMal(), audio.getChapterTitleMal(), audio.getDescriptionMal(), audio.getAuthorId(), audio.getFileSize());
+                    } else {
+                        localStore.insertAudio(audio);
+
+                    }
+                }
+
+        }
+        if (response.getData().getAuthors() != null)
+        {
+            List<Author> authors = response.getData().getAuthors();
+                for (Author author : authors) {
+                    localStore.insertAuthor(author);
+
+                }
+        }
+        if (response.getData().getBooks() != null)
+        {
+                for (Ebook ebook:response.getData().getBooks()) {
+                    if (catalogStore.findBook(ebook.getBookId()) != null) {
+                        catalogStore.updateBook(ebook.getFileType(), ebook.getUpdatedOn(), ebook.isFree(),
+                                ebook.getImageUrl(), ebook.getLanguage(), ebook.getTitle(), ebook.getBookId());
+                    } else {
+                        catalogStore.insertBook(ebook);
+
+                    }
+                    // Links each audio id listed on the book to that book.
+                    for(int i=0;i<ebook.getAudios().size();i++) {
+                        localStore.addAudioToBook((String) ebook.getAudios().get(i),ebook.getBookId());
+                    }
+                }
+
+        }
+        if (response.getRemovedAudioIds() != null) {
+            List<String> bookIds = response.getRemovedAudioIds();
+            for (int i = 0; i < bookIds.size(); i++) {
+                if (localStore.countAudio(bookIds.get(i)) > 0) {
+                    localStore.deleteAudio(bookIds.get(i));
+                }
+            }
+        }
+        if (response.getRemovedBookIds() != null) {
+            List<String> bookIds = response.getRemovedBookIds();
+            for (int i = 0; i < bookIds.size(); i++) {
+                if (catalogStore.countBook(bookIds.get(i)) > 0) {
+                    catalogStore.deleteBook(bookIds.get(i));
+                }
+            }
+        }
+        reloadAll();
+    }
+    public void attachActivity(AudioDashboardActivity act) {
+        activity = act;
+        isTablet=act.getResources().getBoolean(R.bool.isTab);
+    }
+
+    /**
+     * Chunk handler. A failed write returns without asking for another chunk and leaves the stored
+     * state and chunk index as they were, so a later restoreDownload starts again from that chunk.
+     * Once all chunks are written, the chunk index becomes -1, the state becomes 3, and one more
+     * request goes out with offset -1.
+     */
+    @Override
+    public void onDownloadProgress(l<ad> response, AudioItem item) {
+        int totalCount = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
+
+        // A single-chunk file completes at once with progress 100. Multi-chunk files record
+        // totalCount as the final progress instead.
+        if (totalCount == 1) {
+
+            boolean writeResult = writeResponseToFile(response);
+
+            if (!writeResult) {
+                return;
+            }
+
+            localStore.setChunkIndex(item.getAudioId(), -1);
+            saveProgress(item.getAudioId(), 3, 100);
+            startDownload(-1, item);
+            // fileType was filled from the response headers by writeResponseToFile and is cleared
+            // again in onAudioPlay.
+            localStore.setFileType(fileType,item.getAudioId());
+        } else {
+            boolean writeResult = writeResponseToFile(response);
+
+            if (!writeResult) {
+                return;
+            }
+
+            // Request the next chunk until the last one has been written
+            if (localStore.getChunkIndex(item.getAudioId())  != totalCount) {
+                // Worked example with five chunks: at index 2 the index becomes 3, the stored
+                // progress becomes 4, and chunk 3 is requested.
+                localStore.setChunkIndex(item.getAudioId(), localStore.getChunkIndex(item.getAudioId())  + 1);
+                saveProgress(item.getAudioId(), 2, localStore.getChunkIndex(item.getAudioId())  + 1);
+                startDownload(localStore.getChunkIndex(item.getAudioId()), item);
+            } else {
+                localStore.setChunkIndex(item.getAudioId(), -1);
+                saveProgress(item.getAudioId(), 3, totalCount);
+                startDownload(-1, item);
+                localStore.setFileType(fileType,item.getAudioId());
+            }
+        }
+    }
+    @Override
+    public void onSyncError(String msg) {
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        loadCategories();
+    }
+
+    public void setBookProgress(String bookId, int position) {
+        localStore.saveBookProgress(bookId,position);
+    }
+
+    void setSearchFilters(String query,String  categoryType) {
+        searchQuery=query;
+        categoryFilter=categoryType;
+
+    }
+
+
+    /**
+     * Categories with no items are skipped, and the key gets a trailing space appended.
+     */
+    @Override
+    public void onBooksLoaded(String categoryName, List<AudioItem> items) {
+        if (items.size() > 0) {
+            categoryItems.put(categoryName + " ", items);
+        }
+    }
+
+    @Override
+    public void onIdsLoaded(List<String> ids) {
+        artistList= (ArrayList<String>) ids;
+    }
+
+    /**
+     * Clears categoryItems before loading so categories from an earlier load do not remain.
+     */
+    @Override
+    public void onIdsLoadedWithType(List<String> tagIds,int type) {
+        genreList= (ArrayList<String>) tagIds;
+        categoryItems.clear();
+       localStore.loadItemsByIds(tagIds,type,this);
+    }
+
+    @Override
+    public void onAudioStopped() {
+        activity.onPlaybackStopped();
+    }
+
+    /**
+     * Marks a finished download: chunk index 999, state 3 with progress 100, page count 3 and sort
+     * index 100. It plays at once only when the item is the one shown and
+     * ReaderApp.playAfterDownload is set. It then frees the download slot and starts the next
+     * queued item.
+     */
+    @Override
+    public void onAudioPlay(AudioItem item) {
+        fileType="";
+        loadPlaylistItems(item.getCategoryMal());
+        localStore.setChunkIndex(item.getAudioId(),999);
+        saveProgress(item.getAudioId(), 3, 100);
+        if (selectedItem != null && selectedItem.getAudioId().contentEquals(item.getAudioId())) {
+            selectedItem.setPageCount(3);
+            if(ReaderApp.playAfterDownload) {
+                playCurrent();
+            }
+        }
+        item.setSortIndex(100);
+        item.setPageCount(3);
+        activity.refreshItem(item, groupedItems);
+        isDownloading = false;
+        currentItem = null;
+        loadQueue();
+    }
+    @Override
+    public void onHighlightError(String message) {
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        activity.binding.contentLayout.loadingView.setVisibility(View.GONE);
+
+        // The snackbar stays for 30000 ms (30 s), and RETRY calls loadData again. The fab rises to
+        // 80 dp while it shows and drops to 16 dp after.
+        Snackbar snackbar = Snackbar
+                .make(activity.binding.contentLayout.contentRoot, "Network Error!",
+                        30000).setAction("RETRY", this::onRetry);
+        snackbar.e(activity.getResources().getColor(R.color.orange));
+        snackbar.e();
+        snackbar.a(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
+
+            @Override
+            public void onShown(Snackbar paramT) {
+                ((CoordinatorLayout.LayoutParams) (activity.binding.fab.getLayoutParams()))
+                        .setMargins(0, 0, DimensionUtils.dpToPx(activity, 16), DimensionUtils.dpToPx(activity, 80));
+
+            }
+
+
+            @Override
+            public void onDismissed(Snackbar parama, int parami) {
+                ((CoordinatorLayout.LayoutParams) (activity.binding.fab.getLayoutParams()))
+                        .setMargins(0, 0, DimensionUtils.dpToPx(activity, 16), DimensionUtils.dpToPx(activity, 16));
+
+            }
+
+        });
+    }
+
+    void setTitleAndDuration(String title,int duration) {
+        this.currentTitle = title;
+        this.duration = duration;
+    }
+
+    @Override
+    public void onTitlesLoaded(List<String> language) {
+        languageList= (ArrayList<String>) language;
+
+    }
+
+    /**
+     * Resets the sync state of both stores, then syncs from the server or, with no network,
+     * reloads from local storage. While syncing the window ignores touches; onSyncError and
+     * onHighlightError clear that flag.
+     */
+    void loadData()
+    {
+        localStore.resetSyncState();
+        catalogStore.resetSyncState();
+        if(AppUtils.isNetworkConnected(activity)) {
+
+            loadingFlag.set(true);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            activity.binding.contentLayout.loadingView.setVisibility(View.VISIBLE);
+            // Same scheme as buildRequest: the checksum joins the plain user id, device id, app
+            // code and session token in field order before encryption.
+            SessionRequest obj = new SessionRequest();
+            obj.setUserId(AesCrypto.encrypt(ReaderApp.getPreferences().getUserId()));
+            obj.setDeviceId(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceId()));
+            obj.setAppCode(AesCrypto.encrypt("OVKWRAD3"));
+            obj.setSessionToken(AesCrypto.encrypt(ReaderApp.getPreferences().getSessionToken()));
+            obj.setChecksum(ReaderApp.getPreferences().getUserId() + ReaderApp.getPreferences().getDeviceId() + "OVKWRAD3" + ReaderApp.getPreferences().getSessionToken());
+            obj.setChecksum(AesCrypto.encrypt(obj.getChecksum()));
+            localStore.syncData(this, obj);
+        }else{
+            reloadAll();
+
+        }
+    }
+    /**
+     * Clears the item's download state and moves on to the next queued item.
+     */
+    @Override
+    public void onAudioPause(AudioItem item) {
+        resetItemState(item);
+        loadQueue();
+    }
+
+
+    void loadPlaylistItems(String category) {
+
+        localStore.loadPlaylist(category,this);
+
+    }
+
+    @Override
+    public void onPlaylistsLoaded(List<Author> items) {
+        authors= (ArrayList<Author>) items;
+    }
+
+    @Override
+    public void onBooks(List<AudioItem> items) {
+
+    }
+
+
+    @Override
+    public void onEmpty() {
+        Toast.makeText(activity, "No Data Available", Toast.LENGTH_SHORT).show();
+
+    }
+
+    /**
+     * Registered users with status 1 open the scanner with request code 9001. Others lose the
+     * activated flag and the shared ViewModel factory instance, go to RedeemActivity, and this
+     * activity finishes.
+     */
+    public void scanOrRedeem() {
+        if (ReaderApp.getPreferences().isRegistered() && ReaderApp.getPreferences().getRegistrationStatus() == 1) {
+            Intent intent = new Intent(activity, BarcodeCaptureActivity.class);
+            intent.putExtra("AutoFocus", true);
+            intent.putExtra("UseFlash", false);
+            activity.startActivityForResult(intent, 9001);
+        } else {
+            ReaderApp.isActivated = false;
+            AppViewModelFactory.clearInstance();
+            Intent redeemIntent = new Intent(activity, RedeemActivity.class);
+            activity.startActivity(redeemIntent);
+            activity.finish();
+        }
+    }
+    /**
+     * Selecting the item already shown toggles playback, saving the position first, or starts the
+     * service. Any other item fills the player views, and a downloaded item (page count 3) starts
+     * the service if no player exists.
+     */
+    void showItem(AudioItem item) {
+
+        selectedItem = item;
+            if(playerService != null&&playerService.player!=null) {
+                if (playerService.player.e()) {
+                    playingId=null;
+                    pausedId = item.getAudioId();
+
+                } else {
+                    playingId = item.getAudioId();
+                    pausedId = null;
+
+                }
+                activity.refreshPlayingState();
+            }
+            if(Objects.equals(titleText.get(), item.getAudioId())) {
+
+                if (playerService != null && playerService.player != null) {
+                    setBookProgress(titleText.get(), (int) playerService.player.j());
+                    onDownloadClick();
+
+                } else {
+                    startOrBindPlayer();
+                }
+
+            }else{
+
+                if (!TextUtils.isEmpty(localStore.getAuthorDetails(item.getAuthorId()))) {
+                    activity.binding.playerLayout.authorInfoButton.setVisibility(View.VISIBLE);
+                } else {
+                    activity.binding.playerLayout.authorInfoButton.setVisibility(View.GONE);
+                }
+                activity.binding.playerLayout.titleView.setGravity(Gravity.CENTER);
+                titleText.set(item.getAudioId());
+                if (!TextUtils.isEmpty(item.getArticleNameMal())) {
+                    albumText.set(item.getArticleNameMal() + " ");
+                }
+                if (!TextUtils.isEmpty(item.getDescriptionMal())) {
+                    artistText.set(item.getDescriptionMal() + " ");
+                }
+
+                if (!TextUtils.isEmpty(localStore.getAuthorName(item.getAuthorId()))) {
+                    authorText.set(localStore.getAuthorName(item.getAuthorId()) + " ");
+                }
+
+                if (!item.getImageUrl().equals("")) {
+                    Glide.with(activity).load(item.getImageUrl())
+                            .thumbnail(0.01f)
+                            .apply(new RequestOptions()
+                                    .b(R.drawable.no_audio_cover)
+                                    .diskCacheStrategy(DiskCacheStrategy.e)
+                                    .g()
+                                    .signature(new ObjectKey(item.getImageUrl())))
+                            .listener(new RequestListener<Drawable>() {
+                                // Returning false lets Glide still set the image; the listener
+                                // only picks the scale type.
+                                @Override
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                    activity.binding.playerLayout.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                    activity.binding.playerLayout.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                                    return false;
+                                }
+                            })
+                            .into(activity.binding.playerLayout.coverImage);
+                } else {
+                    activity.binding.playerLayout.coverImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.no_audio_cover));
+                    activity.binding.playerLayout.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                }
+
+                if (item.getPageCount() == 3) {
+                    activity.binding.playerLayout.downloadButton.setVisibility(View.GONE);
+                    activity.binding.playerLayout.downloadProgress.setVisibility(View.GONE);
+                    activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.GONE);
+                    if(playerService == null||playerService.player == null) {
+                        startOrBindPlayer();
+                    }
+
+                } else {
+
+                    activity.binding.playerLayout.downloadButton.setVisibility(View.VISIBLE);
+                    activity.binding.playerLayout.downloadProgress.setVisibility(View.GONE);
+                    activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.GONE);
+                    resetProgressViews();
+                }
+                showMiniPlayer();
+                setFavoriteIcon(item.isFavorite());
+                updatePlayIcon();
+                activity.refreshPlayer(item);
+            }
+    }
+
+    void fetchItem(String audioId) {
+        localStore.loadAudio(audioId,this);
+
+    }
+
+
+    /**
+     * Binds only when the service is already in the foreground, so returning to the screen does
+     * not start it.
+     */
+    @SuppressLint("DefaultLocale")
+    void rebindService() {
+
+        if (isServiceForeground(activity, PlayerForegroundService.class)) {
+            Intent it = new Intent(activity, PlayerForegroundService.class);
+            it.setAction("com.cyveto.oruVattomKoodi.utils.ACTION_START_FOREGROUND_SERVICE");
+            activity.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    /**
+     * Fills the player views without starting the service and opens the expanded panel. The play
+     * icon is set only when the item matches playingId or pausedId, or both are null; otherwise it
+     * stays as is.
+     */
+    void showItemDetails(AudioItem item) {
+        selectedItem = item;
+        titleText.set(item.getAudioId());
+
+        loadPlaylistItems(item.getCategoryMal());
+
+            if (!TextUtils.isEmpty(localStore.getAuthorDetails(item.getAuthorId()))) {
+                activity.binding.playerLayout.authorInfoButton.setVisibility(View.VISIBLE);
+            } else {
+                activity.binding.playerLayout.authorInfoButton.setVisibility(View.GONE);
+            }
+
+        activity.binding.playerLayout.titleView.setGravity(Gravity.CENTER);
+        if (!TextUtils.isEmpty(item.getArticleNameMal())) {
+            albumText.set(item.getArticleNameMal() + " ");
+        }
+        if (!TextUtils.isEmpty(item.getDescriptionMal())) {
+            artistText.set(item.getDescriptionMal() + " ");
+        }
+
+        if (!TextUtils.isEmpty(localStore.getAuthorName(item.getAuthorId()))) {
+            authorText.set(localStore.getAuthorName(item.getAuthorId()) + " ");
+        }
+
+        if (!item.getImageUrl().equals("")) {
+            Glide.with(activity).load(item.getImageUrl())
+                    .thumbnail(0.01f)
+                    .apply(new RequestOptions()
+                            .b(R.drawable.no_audio_cover).g()
+                            .diskCacheStrategy(DiskCacheStrategy.e)
+                            .signature(new ObjectKey(item.getImageUrl())))
+                    .listener(new RequestListener<Drawable>() {
+                        @Override
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            activity.binding.playerLayout.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            activity.binding.playerLayout.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                            return false;
+                        }
+                    })
+                    .into(activity.binding.playerLayout.coverImage);
+        } else {
+            activity.binding.playerLayout.coverImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.no_audio_cover));
+            activity.binding.playerLayout.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        }
+
+        setFavoriteIcon(item.isFavorite());
+
+        if (playingId!=null&&item.getAudioId().contentEquals(playingId)) {
+            setPlayPauseIcon(true);
+        } else if ((pausedId!=null&&item.getAudioId().contentEquals(pausedId))||playingId==null&&pausedId==null) {
+            setPlayPauseIcon(false);
+        }
+
+
+        updateDownloadIcon(item.getPageCount());
+        showPlayerPanel();
+    }
+
+    /**
+     * An item left in queue state 2 is resumed first; with none, the stored queue is loaded.
+     */
+    void restoreQueue() {
+        queueRequested = false;
+        currentItem = localStore.getItemByQueueState(2);
+        if(currentItem!=null){
+            restoreDownload(currentItem,true);
+        }else{
+            loadQueue();
+        }
+
+    }
+
+    /**
+     * Resets stored progress so the next download starts over: chunk index 1 makes
+     * writeResponseToFile delete the old file, and download time "0" makes startDownload stamp a
+     * new one. If the player holds this item, it is hidden first.
+     */
+    void resetItemProgress(AudioItem item) {
+        if(playerService!=null&&playerService.currentItem!=null&& playerService.currentItem.getAudioId().contentEquals(item.getAudioId())){
+            hidePlayer();
+        }
+        localStore.updateDownloadState(item.getAudioId(), 0, 0);
+        localStore.setChunkIndex(item.getAudioId(), 1);
+        localStore.setDownloadTime(item.getAudioId(),  "0");
+        localStore.saveBookProgress(item.getAudioId(), 0);
+    }
+
+    public void toggleShuffle() {
+        if (!playbackPrefs.isShuffle()) {
+            playbackPrefs.setShuffle(true);
+            activity.binding.playerLayout.shuffleButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_shuffle_clicked));
+        } else {
+            playbackPrefs.setShuffle(false);
+            activity.binding.playerLayout.shuffleButton.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.ic_shuffle));
+        }
+    }
+
+    /**
+     * Cancels in localStore and resets page count and sort index without touching queue state.
+     */
+    void clearItemDownload(AudioItem item) {
+        localStore.cancelDownload(item.getAudioId());
+        item.setPageCount(0);
+        item.setSortIndex(0);
+        if (selectedItem != null && selectedItem.getAudioId().equals(item.getAudioId())) {
+            selectedItem.setPageCount(0);
+            selectedItem.setSortIndex(0);
+        }
+        activity.refreshItem(item, groupedItems);
+    }
+
+    /**
+     * When bound, calls playPrevious on the service and shows its current item, hiding the seek
+     * bar and duration if the item changed. With no service it starts selectedItem. With a service
+     * but no binding it sends the previous action and refreshes 500 ms later.
+     */
+    public void togglePlayPause() {
+        if (isServiceBound&&playerService!=null) {
+            playerService.playPrevious();
+            if (playerService != null && playerService.currentItem != null && !playerService.currentItem.getAudioId().contentEquals(selectedItem.getAudioId())) {
+                activity.binding.playerLayout.seekBar.setVisibility(View.INVISIBLE);
+                activity.binding.playerLayout.durationText.setVisibility(View.INVISIBLE);
+            }
+            assert playerService != null;
+            showItem(playerService.currentItem);
+
+         } else if(playerService == null) {
+                    playCurrent();
+            } else{
+                playPreviousItem(selectedItem);
+                handler.postDelayed(this::refreshAfterPrevious, 500);
+            }
+        }
+
+    /**
+     * Same flow as togglePlayPause with playNext and the next action.
+     */
+    public void skipToNext() {
+        if (isServiceBound&&playerService!=null) {
+
+            playerService.playNext();
+            if (playerService != null && playerService.currentItem != null && !playerService.currentItem.getAudioId().contentEquals(selectedItem.getAudioId())) {
+                activity.binding.playerLayout.seekBar.setVisibility(View.INVISIBLE);
+                activity.binding.playerLayout.durationText.setVisibility(View.INVISIBLE);
+            }
+            assert playerService != null;
+            showItem(playerService.currentItem);
+
+        } else if(playerService == null)
+        {
+                playCurrent();
+        }else{
+            playNextItem(selectedItem);
+            handler.postDelayed(this::refreshAfterNext, 500);
+        }
+    }
+
+    /**
+     * Blocks loadQueue and makes the next resetItemState keep the item in queue state 2.
+     */
+    void markDownloadPending(AudioItem item) {
+        cancelPending = true;
+        queueRequested = true;
+        localStore.cancelDownload(item.getAudioId());
+    }
+
+    /**
+     * Plays or toggles only a downloaded item (page count 3). Anything else gets a toast and a
+     * blinking download button, and both play buttons stay unclickable until the blink ends.
+     */
+    public void onDownloadClick() {
+        if (selectedItem != null) {
+            if (selectedItem.getPageCount() == 3) {
+
+                if (isServiceBound) {
+                    if (selectedItem.getPageCount() == 3) {
+                        handler.removeCallbacks(progressRunnable);
+                        handler.postDelayed(progressRunnable, 300);
+                        playerService.currentItem.setPageCount(3);
+                        playerService.playPause();
+                    }
+                }else{
+                    if (selectedItem.getPageCount() == 3)
+                    {
+                        handler.removeCallbacks(progressRunnable);
+                        handler.postDelayed(progressRunnable, 300);
+                        startPlayerService();
+
+                    }
+                }
+
+
+            } else {
+                handler.removeCallbacks(progressRunnable);
+
+                Toast.makeText(activity, "Please complete download", Toast.LENGTH_LONG).show();
+                Animation animation = AnimationUtils.loadAnimation(activity, R.anim.blink);
+                activity.binding.playerLayout.downloadButton.startAnimation(animation);
+                activity.binding.playerLayout.miniDownloadButton.startAnimation(animation);
+                animation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                        // updateDownloadIcon reads isAnimating, so a progress update does not put
+                        // the progress bar over the blinking button.
+                        isAnimating = true;
+                        activity.binding.playerLayout.playPauseButton.setClickable(false);
+                        activity.binding.playerLayout.miniPlayPauseButton.setClickable(false);
+                        activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.GONE);
+                        activity.binding.playerLayout.downloadProgress.setVisibility(View.GONE);
+                        activity.binding.playerLayout.downloadButton.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.ic_highlighted_download));
+                        activity.binding.playerLayout.miniDownloadButton.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.ic_highlighted_download));
+                        activity.binding.playerLayout.miniDownloadButton.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        isAnimating = false;
+                        activity.binding.playerLayout.playPauseButton.setClickable(true);
+                        activity.binding.playerLayout.miniPlayPauseButton.setClickable(true);
+                        activity.refreshPlayer(selectedItem);
+                        if (selectedItem.getPageCount() == 2) {
+                            activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.VISIBLE);
+                            activity.binding.playerLayout.downloadProgress.setVisibility(View.VISIBLE);
+                        }
+
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+                });
+
+
+            }
+
+            updatePlayIcon();
+            activity.refreshControls();
+        }
+    }
+
+    /**
+     * Unlike resetItemState, this always stores queue state 0 and leaves isDownloading and
+     * currentItem as they are.
+     */
+    void cancelItem(AudioItem item) {
+
+        localStore.setQueueState(item.getAudioId(), 0);
+        item.setPageCount(0);
+        item.setSortIndex(0);
+
+        if (selectedItem != null && selectedItem.getAudioId().equals(item.getAudioId())) {
+            selectedItem.setPageCount(0);
+            selectedItem.setSortIndex(0);
+        }
+        activity.refreshItem(item, groupedItems);
+        removeFromQueue(item);
+    }
+
+    /**
+     * Sends the stop action through startForegroundService rather than stopService.
+     */
+    void stopPlayerService() {
+        Intent it = new Intent(activity, PlayerForegroundService.class);
+        it.setAction("com.cyveto.oruVattomKoodi.utils.ACTION_STOP_FOREGROUND_SERVICE");
+        ContextCompat.startForegroundService(activity, it);
+    }
+
+    @SuppressLint("SetTextI18n")
+    void resetProgressViews() {
+        if (selectedItem != null && selectedItem.getPageCount() == 3) {
+            activity.binding.playerLayout.currentTimeText.setText("00:00");
+            activity.binding.playerLayout.miniCurrentTimeText.setText("00:00");
+            activity.binding.playerLayout.durationText.setText("00:00");
+            activity.binding.playerLayout.miniDurationText.setText("00:00");
+        } else {
+            activity.binding.playerLayout.currentTimeText.setText("--:--");
+            activity.binding.playerLayout.miniCurrentTimeText.setText("--:--");
+            activity.binding.playerLayout.durationText.setText("--:--");
+            activity.binding.playerLayout.miniDurationText.setText("--:--");
+        }
+        activity.binding.playerLayout.seekBar.setProgress(0);
+        activity.binding.playerLayout.miniSeekBar.setProgress(0);
+    }
+
+    /**
+     * Takes the service's current item as selectedItem and refreshes every player view from it.
+     * Does nothing while unbound.
+     */
+    void bindCurrentItem() {
+        if(isServiceBound) {
+            selectedItem=playerService.currentItem;
+            if (playerService.player != null && playerService.player.e()) {
+                playingId = selectedItem.getAudioId();
+                pausedId = null;
+            }else{
+                playingId = null;
+                pausedId = selectedItem.getAudioId();
+
+            }
+            activity.refreshPlayingState();
+
+            titleText.set(selectedItem.getAudioId());
+            if (!TextUtils.isEmpty(selectedItem.getArticleNameMal())) {
+                albumText.set(selectedItem.getArticleNameMal() + " ");
+            }
+            if (!TextUtils.isEmpty(selectedItem.getDescriptionMal())) {
+                artistText.set(selectedItem.getDescriptionMal() + " ");
+            }
+
+            if (!TextUtils.isEmpty(localStore.getAuthorName(selectedItem.getAuthorId()))) {
+                authorText.set(localStore.getAuthorName(selectedItem.getAuthorId()) + " ");
+            }
+
+            if (playbackPrefs.isRepeat()) {
+                activity.binding.playerLayout.repeatButton.setImageDrawable(ContextCompat.getDrawable(activity,
+                        R.drawable.ic_repeat_clicked));
+            } else {
+                activity.binding.playerLayout.repeatButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_repeat));
+            }
+
+            if (playbackPrefs.isShuffle()) {
+                activity.binding.playerLayout.shuffleButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_shuffle_clicked));
+            } else {
+                activity.binding.playerLayout.shuffleButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_shuffle));
+            }
+            if (!selectedItem.getImageUrl().equals("")) {
+                Glide.with(ReaderApp.appContext).load(selectedItem.getImageUrl())
+                        .apply(new RequestOptions()
+                                   .b(R.drawable.no_audio_cover)
+                                    .diskCacheStrategy(DiskCacheStrategy.e)
+                         .g()
+                                .signature(new ObjectKey(selectedItem.getImageUrl())))
+                        .listener(new RequestListener<Drawable>() {
+                            @Override
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                activity.binding.playerLayout.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                activity.binding.playerLayout.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                                return false;
+                            }
+                        })
+                        .into(activity.binding.playerLayout.coverImage);
+            }else {
+                activity.binding.playerLayout.coverImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.no_audio_cover));
+                activity.binding.playerLayout.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            }
+
+                if (selectedItem.getPageCount() == 3) {
+                    activity.binding.playerLayout.miniDownloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_card_cloud_download));
+                    activity.binding.playerLayout.downloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_card_cloud_download));
+
+                }else if (selectedItem.getPageCount() == 0) {
+                    activity.binding.playerLayout.miniDownloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pl_download));
+                    activity.binding.playerLayout.downloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pl_download));
+
+                    resetProgressViews();
+                } else if (selectedItem.getPageCount() == 1) {
+                    activity.binding.playerLayout.miniDownloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_queue_image));
+                    activity.binding.playerLayout.downloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_queue_image));
+
+                    resetProgressViews();
+                }
+            updatePlayIcon();
+            activity.refreshPlayerViews();
+            updatePeekMargins();
+
+        }
+
+    }
+    /**
+     * Acts only when bottomSheet.a() is STATE_COLLAPSED or STATE_EXPANDED. It releases the player,
+     * clears the selection and both ids, and moves the fab back to the bottom end corner.
+     */
+    public void hidePlayer() {
+        if(bottomSheet.a()==BottomSheetBehavior.STATE_COLLAPSED||bottomSheet.a()==BottomSheetBehavior.STATE_EXPANDED) {
+            if(playerService != null){
+                unbindPlayer();
+            }
+            handler.removeCallbacks(progressRunnable);
+            selectedItem = null;
+            playingId=null;
+            pausedId=null;
+            activity.refreshPlayingState();
+            titleText.set("");
+            activity.binding.playerLayout.playerRoot.setVisibility(View.INVISIBLE);
+
+            ((CoordinatorLayout.LayoutParams)
+                    (activity.binding.fab.getLayoutParams())).setMargins(0, 0, DimensionUtils.dpToPx(activity, 16), DimensionUtils.dpToPx(activity, 16));
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)
+                    activity.binding.fab.getLayoutParams();
+            params.d = Gravity.END | Gravity.BOTTOM;
+            activity.binding.fab.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void toggleFavorite() {
+        if (selectedItem!=null) {
+                selectedItem.setFavorite(!selectedItem.isFavorite());
+            updateFavorite(selectedItem, selectedItem.isFavorite());
+        }
+    }
+
+    /**
+     * Seeks only when a saved position above zero differs from player.g(), so a zero or matching
+     * position leaves the player where it is.
+     */
+    void restoreProgress() {
+
+        if (isServiceBound) {
+           if(playerService.player!=null) {
+               int progress = localStore.getBookProgress(titleText.get());
+               if (progress > 0) {
+                   if (progress != playerService.player.g()) {
+                       playerService.seekTo(progress);
+
+                   }
+               }
+               activity.binding.playerLayout.durationText.setText(currentTitle);
+               activity.binding.playerLayout.miniDurationText.setText(currentTitle);
+               isPaused = false;
+               position = (int) playerService.player.j();
+               activity.binding.playerLayout.seekBar.setMax(duration);
+               activity.binding.playerLayout.miniSeekBar.setMax(duration);
+               activity.binding.playerLayout.seekBar.setProgress(position);
+               activity.binding.playerLayout.miniSeekBar.setProgress(position);
+               handler.postDelayed(progressRunnable, 300);
+               pausedId = null;
+               playingId=titleText.get();
+               if(!durationLoaded) {
+                   activity.refreshPlayerViews();
+               }
+               updatePlayIcon();
+           }
+        }
+    }
+
+    void reloadAll() {
+        registerCallbacks();
+        localStore.loadItems(mode,this);
+
+    }
+
+    public void openCurrentItem() {
+        activity.selectItem(selectedItem);
+        activity.openItem(selectedItem);
+    }
+
+    public void showPlayerPanelAgain() {
+        bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+        activity.binding.playerLayout.miniPlayerBar.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows pause icons only while bound with a player whose e() returns true, and play icons
+     * otherwise.
+     */
+    void updatePlayIcon()
+    {
+        if (isServiceBound&&playerService.player != null&&playerService.player.e()) {
+            activity.binding.playerLayout.playPauseButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pause));
+            activity.binding.playerLayout.miniPlayPauseButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pause_audio));
+
+        } else {
+            activity.binding.playerLayout.playPauseButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_play));
+            activity.binding.playerLayout.miniPlayPauseButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_play_audio));
+      }
+    }
+
+    /**
+     * Saves the position before releasing the player, and unbinds and sends the stop action only
+     * while bound. An IllegalStateException is logged, and isServiceBound keeps its value.
+     */
+    void unbindPlayer() {
+        try {
+
+            if (playerService.player != null) {
+                setBookProgress(playerService.currentItem.getAudioId(),(int) playerService.player.j());
+                playerService.player.a();
+                playerService.player.f();
+                playerService.player = null;
+            }
+
+            if (playerService.notificationHelper != null)
+            {
+                playerService.notificationHelper.b();
+                playerService.notificationHelper=null;
+            }
+            if (isServiceBound)
+            {
+                activity.unbindService(serviceConnection);
+                stopPlayerService();
+            }
+            isServiceBound =false;
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    void pausePlayback() {
+        if (playerService != null && playerService.player != null) {
+            isPaused = true;
+            playerService.player.b(false);
+            setBookProgress(titleText.get(), (int) playerService.player.j());
+        }
+    }
+
+    public void toggleRepeat() {
+        if (!playbackPrefs.isRepeat()) {
+            playbackPrefs.setRepeat(true);
+            activity.binding.playerLayout.repeatButton.setImageDrawable(ContextCompat.getDrawable(activity,
+                    R.drawable.ic_repeat_clicked));
+        } else {
+            playbackPrefs.setRepeat(false);
+            activity.binding.playerLayout.repeatButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_repeat));
+        }
+    }
+
+    /**
+     * bindAuthorViews must run before bindAuthorDialog, since the latter writes into the views the
+     * former stores on the activity.
+     */
+    public void showAuthorDialog() {
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Light);
+
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LayoutInflater infl = (LayoutInflater)
+                activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = infl.inflate(R.layout.author_description, null, false);
+        bindAuthorViews(v);
+        bindAuthorDialog(dialog);
+        dialog.setContentView(v);
+
+        Window window = dialog.getWindow();
+        assert window != null;
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+
+        window.setGravity(Gravity.CENTER);
+        dialog.show();
+    }
+    void unbindService() {
+        if (isServiceBound) {
+            activity.unbindService(serviceConnection);
+        }
+    }
+
+    /**
+     * searchFilter is not part of this check; filterAndShow applies it later.
+     */
+    public boolean hasActiveFilters() {
+       return (
+                (selectedAuthors.size() != 0) ||
+                        (selectedLanguages.size() != 0) ||
+                        (selectedGenres.size() != 0) || (!searchQuery.isEmpty()) );
+    }
+}

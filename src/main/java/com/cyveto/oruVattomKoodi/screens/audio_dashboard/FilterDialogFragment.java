@@ -1,0 +1,371 @@
+package com.cyveto.oruVattomKoodi.screens.audio_dashboard;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dcbooks.oruvattamkoodi.R;
+import com.cyveto.oruVattomKoodi.data.model.Author;
+
+import java.util.Objects;
+
+/**
+ * Filter dialog for the audio dashboard. It starts from the selections held in
+ * AudioDashboardViewModel and writes year, topic, class and author back only on Apply. Clear and
+ * the clear-text button change the view model at once.
+ */
+@SuppressLint("ValidFragment")
+public class FilterDialogFragment extends  android.support.v4.app.g_2 {
+
+    private AuthorAdapter authorAdapter;
+    private EditText authorEdit;
+
+    private LinearLayout listLayout;
+    private RecyclerView authorList;
+    private HorizontalScrollView authorScroll;
+    private ImageView downArrow;
+    private ImageView clearArrow;
+
+    private RecyclerView yearRecycler;
+    private RecyclerView topicRecycler;
+    private RecyclerView classRecycler;
+
+    private SingleFilterAdapter classAdapter;
+    private TopicFilterAdapter topicAdapter;
+    private YearFilterAdapter yearAdapter;
+
+    private AudioSelectionListener listener;
+    private AudioDashboardViewModel viewModel;
+
+    private String authorText = "";
+    private String authorId;
+
+    /**
+     * viewModel and listener are set only here, as fields. The args Bundle is empty. Every method
+     * assumes both fields are non-null, so create the fragment through this factory.
+     */
+    public static FilterDialogFragment newInstance(AudioDashboardViewModel mViewModel, AudioSelectionListener audioSelectionListener) {
+        Bundle args = new Bundle();
+        FilterDialogFragment fragment = new FilterDialogFragment();
+        fragment.viewModel = mViewModel;
+        fragment.listener = audioSelectionListener;
+        fragment.g(args);
+        return fragment;
+    }
+
+    /**
+     * Stores the picked author's name and id, then hides the suggestion list and shows the
+     * selection layout. authorScroll exists only on phones, so every use of it is guarded by
+     * isTablet.
+     */
+    private void showSuggestion(Author author) {
+        authorText = author.getAuthorNameMal();
+        authorId = author.getAuthorId();
+        authorEdit.setText(authorText);
+        listLayout.setVisibility(View.VISIBLE);
+        if(!viewModel.isTablet) {
+            authorScroll.setVisibility(View.VISIBLE);
+        }
+        authorList.setVisibility(View.GONE);
+    }
+
+    /**
+     * On Done, any half-typed text is replaced by the last picked name and the event is consumed.
+     * Other actions return false and keep their default handling.
+     */
+    private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if(actionId == EditorInfo.IME_ACTION_DONE) {
+            authorEdit.setText(authorText);
+            clearArrow.setVisibility(View.GONE);
+            return true;
+        }
+
+        return false;
+    }
+
+
+    private void setListeners() {
+        authorEdit.setOnEditorActionListener(this::onEditorAction);
+        downArrow.setOnClickListener(this::onDownArrowClicked);
+        authorEdit.setOnClickListener(this::onSearchClicked);
+        clearArrow.setOnClickListener(this::onClearTextClicked);
+    }
+
+    // Add the TextWatcher to the EditText to detect changes in the input
+    private void setupAuthorTextWatcher() {
+        // The adapter is rebuilt first so that the watcher below filters the adapter now attached
+        // to authorList.
+        setupAuthorList();
+        authorEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+                // No action needed before text change
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Emptying the field drops the chosen author and categoryFilter right away,
+                // without waiting for Apply.
+                if (TextUtils.isEmpty(s.toString())) {
+                    // Clear the selected author
+                    authorText = "";
+                    clearArrow.setVisibility(View.GONE);
+                    viewModel.categoryFilter = null;
+                } else {
+
+                    clearArrow.setVisibility(View.VISIBLE);
+                }
+            }
+
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+                if (TextUtils.isEmpty(s.toString())) {
+                    clearArrow.setVisibility(View.GONE);
+                }else{
+                    clearArrow.setVisibility(View.VISIBLE);
+                }
+
+                // Filter the author suggestions
+                authorAdapter.getFilter().filter(s.toString());
+            }
+        });
+    }
+
+    private void setupAuthorList() {
+        authorList.setVisibility(View.VISIBLE);
+        listLayout.setVisibility(View.GONE);
+        if(!viewModel.isTablet) {
+            authorScroll.setVisibility(View.GONE);
+        }
+        // Each call creates a new adapter over viewModel.authors, so any earlier narrowing of the
+        // suggestions is lost.
+        authorAdapter = new AuthorAdapter(viewModel.authors, r(), this::showSuggestion);
+        authorList.setLayoutManager(new LinearLayoutManager(r()));
+        authorList.setAdapter(authorAdapter);
+
+    }
+
+    private void setupYearList() {
+        // The year list shows artistList and preselects from selectedLanguages. onApplyClicked
+        // writes this adapter's result back to selectedLanguages, so keep the pairing the same in
+        // both places.
+        yearAdapter = new YearFilterAdapter(r(), viewModel.artistList, viewModel.selectedLanguages);
+        yearRecycler.setLayoutManager(new LinearLayoutManager(r()));
+        yearRecycler.setAdapter(yearAdapter);
+    }
+
+    private void setupTopicList() {
+        // Topic rows come from genreList and are preselected from selectedGenres, which Apply
+        // writes back.
+        topicAdapter = new TopicFilterAdapter(r(), viewModel.genreList, viewModel.selectedGenres);
+        topicRecycler.setLayoutManager(new LinearLayoutManager(r()));
+        topicRecycler.setAdapter(topicAdapter);
+    }
+
+
+    private void setupClassList() {
+        // Class rows come from languageList and are preselected from selectedAuthors, which Apply
+        // writes back.
+        classAdapter = new SingleFilterAdapter(r(), viewModel.languageList, viewModel.selectedAuthors);
+        classRecycler.setLayoutManager(new LinearLayoutManager(r()));
+        classRecycler.setAdapter(classAdapter);
+    }
+
+    private void bindViews(View view) {
+
+        TextView clear = view.findViewById(R.id.tv_clear);
+        ImageView close = view.findViewById(R.id.iv_close_filter_menu);
+
+        yearRecycler = view.findViewById(R.id.rv_slect_year);
+        topicRecycler = view.findViewById(R.id.rv_select_topic);
+        classRecycler = view.findViewById(R.id.rv_select_class);
+        Button apply = view.findViewById(R.id.btn_apply);
+        listLayout = view.findViewById(R.id.ll_list_grid);
+        authorEdit = view.findViewById(R.id.et_select_author);
+        authorList = view.findViewById(R.id.rv_author_lists);
+        downArrow = view.findViewById(R.id.iv_down_arrow);
+        clearArrow = view.findViewById(R.id.iv_close_arrow);
+
+        // hs_author_list is looked up only on phones. On tablets authorScroll stays null.
+        if(!viewModel.isTablet) {
+            authorScroll = view.findViewById(R.id.hs_author_list);
+        }
+
+        // With no category filter the field starts empty. Otherwise it shows the earlier
+        // searchQuery.
+        if (viewModel.categoryFilter == null) {
+            authorEdit.getText().clear();
+        }else {
+            authorEdit.setText(viewModel.searchQuery);
+        }
+
+        // ll_dismiss_layout is used only on tablets.
+        if (viewModel.isTablet) {
+            LinearLayout dismiss = view.findViewById(R.id.ll_dismiss_layout);
+            dismiss.setOnClickListener(this::onDismissClicked);
+        }
+        apply.setOnClickListener(this::onApplyClicked);
+        close.setOnClickListener(this::onCloseClicked);
+        clear.setOnClickListener(this::onClearClicked);
+    }
+
+    /**
+     * Resets the view model lists and every adapter immediately. The dialog stays open and no
+     * listener is called.
+     */
+    private void onClearClicked(View view) {
+        viewModel.selectedGenres.clear();
+        viewModel.selectedLanguages.clear();
+        viewModel.selectedAuthors.clear();
+        classAdapter.deselectAll();
+        topicAdapter.clearSelections();
+        yearAdapter.clearSelections();
+        authorEdit.setText("");
+        authorText = "";
+        viewModel.categoryFilter = null;
+    }
+
+    private void onCloseClicked(View view) {
+        f();
+    }
+
+
+    /**
+     * An active filter (years, topics, classes or a non-empty searchQuery) leads to onClearAll.
+     * onSelectAll runs only when none is set.
+     */
+    private void onApplyClicked(View view) {
+
+        viewModel.selectedLanguages = yearAdapter.getSelectedNames();
+        viewModel.selectedGenres = topicAdapter.getSelectedNames();
+        viewModel.selectedAuthors = classAdapter.getSelectedItems();
+        viewModel.setAuthorFilter(authorText,authorId);
+        if (viewModel.selectedLanguages.size() != 0 || viewModel.selectedGenres.size() != 0) {
+            listener.onClearAll();
+        } else if (viewModel.selectedAuthors.size() != 0) {
+            listener.onClearAll();
+        }else if (!viewModel.searchQuery.isEmpty()){
+            listener.onClearAll();
+        }
+        else {
+            listener.onSelectAll();
+        }
+        f();
+    }
+
+    private void onDismissClicked(View view) {
+        f();
+    }
+
+    /**
+     * Same reset as emptying the text by hand, plus the hint is put back.
+     */
+    private void onClearTextClicked(View view) {
+        clearArrow.setVisibility(View.GONE);
+        authorEdit.setText("");
+        viewModel.categoryFilter = null;
+        authorText = "";
+        authorEdit.setHint("Select Author");
+    }
+
+    private void onSearchClicked(View view) {
+        setupAuthorTextWatcher();
+    }
+
+    /**
+     * Toggles between the suggestion list, rebuilt each time it opens, and the selection layout.
+     * Closing the list restores the last picked name.
+     */
+    private void onDownArrowClicked(View view) {
+        if (listLayout.getVisibility() == View.VISIBLE) {
+            authorList.setVisibility(View.VISIBLE);
+            listLayout.setVisibility(View.GONE);
+            if(!viewModel.isTablet) {
+                authorScroll.setVisibility(View.GONE);
+            }
+            setupAuthorList();
+        } else {
+            authorEdit.setText(authorText);
+            clearArrow.setVisibility(View.GONE);
+            authorList.setVisibility(View.GONE);
+            listLayout.setVisibility(View.VISIBLE);
+            if(!viewModel.isTablet) {
+                authorScroll.setVisibility(View.VISIBLE);
+            }
+        }
+
+    }
+
+    @Override
+    public void D() {
+        super.D();
+        Window window = g().getWindow();
+        // 3 is the value of WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps
+        // the keyboard hidden.
+        int SOFT_INPUT_STATE_ALWAYS_HIDDEN = 3;
+        window.setSoftInputMode(SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.layout_filter, container);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // Frameless dialog style
+        a(2, android.R.style.Theme_Holo_Light);
+        d(true);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        g().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // A transparent window background leaves only the inflated layout visible.
+        Objects.requireNonNull(g().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The window is neither resized nor panned when the keyboard opens.
+        g().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        int style = 2;
+        int theme = android.R.style.Theme;
+        a(style, theme);
+        // bindViews must run first, because setListeners and the setup methods use the fields it
+        // assigns.
+        bindViews(view);
+        setListeners();
+        setupYearList();
+        setupTopicList();
+        setupClassList();
+        // Keeps the author field from holding focus when the dialog opens.
+        authorEdit.clearFocus();
+        // A previous author is restored only when both query and id are present, so pressing Apply
+        // without touching the field keeps it.
+        if(!viewModel.searchQuery.contentEquals("") && viewModel.categoryFilter != null) {
+            authorText = viewModel.searchQuery;
+            authorId = viewModel.categoryFilter;
+        }
+    }
+
+}

@@ -1,0 +1,817 @@
+package com.cyveto.oruVattomKoodi.screens.book_dashboard;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.LiveData;
+import android.content.Intent;
+import android.support.design.widget.Snackbar;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.dcbooks.oruvattamkoodi.R;
+import com.cyveto.oruVattomKoodi.application.ReaderApp;
+import com.cyveto.oruVattomKoodi.data.model.AudioItem;
+import com.cyveto.oruVattomKoodi.data.model.AudioRequest;
+import com.cyveto.oruVattomKoodi.data.model.Author;
+import com.cyveto.oruVattomKoodi.data.model.DataResponse;
+import com.cyveto.oruVattomKoodi.data.model.Ebook;
+import com.cyveto.oruVattomKoodi.data.model.ResultResponse;
+import com.cyveto.oruVattomKoodi.data.model.SessionRequest;
+import com.cyveto.oruVattomKoodi.data.model.SyncResponse;
+import com.cyveto.oruVattomKoodi.data.source.AudioStatusCallback;
+import com.cyveto.oruVattomKoodi.data.repository.AudioRepository;
+import com.cyveto.oruVattomKoodi.data.repository.BookDao;
+import com.cyveto.oruVattomKoodi.screens.redeem.RedeemActivity;
+import com.cyveto.oruVattomKoodi.utils.AesCrypto;
+import com.cyveto.oruVattomKoodi.utils.AppUtils;
+import com.cyveto.oruVattomKoodi.utils.AppViewModelFactory;
+import com.cyveto.oruVattomKoodi.utils.FileZipper;
+import com.google.gson.Gson;
+
+import e.ad;
+
+import g.l;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Download state is stored in page count: 0 idle, 1 queued, 2 downloading, 3 all parts received, 4
+ * complete. The chunk number tracks the next part to request. The held activity reference comes
+ * from attachActivity.
+ */
+@SuppressLint("StaticFieldLeak")
+public class BookDashBoardViewModel extends AndroidViewModel implements AudioStatusCallback {
+
+    private final BookDao localSource;
+    private final AudioRepository contentSource;
+    Ebook currentBook;
+    private BookDashboardActivity activity;
+    private final ArrayList<Ebook> downloadQueue = new ArrayList<>();
+    private int bookSizeKb;
+    public boolean isTablet = false;
+    public int pendingCount = 0;
+    boolean isDownloading = false;
+
+    public BookDashBoardViewModel(Application application, BookDao localSource, AudioRepository contentSource) {
+        super(application);
+        this.localSource = localSource;
+        this.contentSource = contentSource;
+    }
+
+    private static int compareFiles(File a, File b) {
+        return a.compareTo(b);
+    }
+
+    private String encodeToBase64(String data1, String data2, String data3) {
+        String b64 = "";
+
+        try {
+            byte[] data = (data1 + data2 + data3).getBytes(StandardCharsets.UTF_8);
+            // NO_WRAP keeps the encoded value on one line, with no line breaks added.
+            b64 = Base64.encodeToString(data, Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return b64;
+    }
+
+    private void onRetryClicked(View v) {
+        fetchBookList();
+    }
+
+    private void startDownload(BookDashboardActivity activity, Ebook ebook, int category) {
+
+        // The book is reloaded from the local store, so its page count reflects saved state rather
+        // than the caller's copy. The position is stored as its current page.
+        ebook = localSource.getBookById(ebook.getBookId());
+        ebook.setCurrentPage(category);
+        setChunkCount(ebook.getBookId(), category);
+        lastProgress = 0;
+        if (AppUtils.isNetworkConnected(activity)) {
+            if (ebook.getPageCount() == 0) {
+                File temp = new File(ebook.getBookRootPath());
+                temp.mkdirs();
+
+                // Only one book downloads at a time. Later requests are queued with page count 1
+                // and category 1, shown as queued, and started from cancelDownload or
+                // handleDownloadSuccess.
+                if (!isDownloading) {
+                    ebook.setPageCount(2);
+                    ebook.setCategory(0);
+
+                    setChunkStatus(ebook.getBookId(), 0);
+                    updateBookProgress(ebook.getBookId(), 2, 2, 0);
+
+                    activity.refreshFragment(ebook.getBookId(), 2, 2, 0);
+
+                    requestBookContent(ebook);
+
+                } else {
+
+                    // Duplicate detection relies on Ebook equality, not on comparing book ids.
+                    if (!downloadQueue.contains(ebook)) {
+                        ebook.setPageCount(1);
+                        ebook.setCategory(1);
+                        downloadQueue.add(ebook);
+
+                        activity.refreshFragment(ebook.getBookId(), 0, 1, 1);
+
+                        setBookStatus(ebook.getBookId(), 1);
+                        setChunkStatus(ebook.getBookId(), 1);
+                    }
+                }
+
+
+            } else if (ebook.getPageCount() == 2 || ebook.getPageCount() == 3 || ebook.getPageCount() == 1) {
+
+                if (ebook.getPageCount() == 1) {
+                    if (downloadQueue.size() > 0) {
+                        for (int i = 0; i < downloadQueue.size(); i++) {
+                            if (ebook.getBookId().equals(downloadQueue.get(i).getBookId())) {
+                                downloadQueue.remove(downloadQueue.get(i));
+                                setBookStatus(ebook.getBookId(), 0);
+                            }
+                        }
+                    }
+                } else {
+                    cancelDownload(ebook);
+                    activity.refreshFragment(ebook.getBookId(), 0, 0, 0);
+                }
+
+
+            }
+        }
+    }
+
+    private void setBookStatus(String bookId, int status) {
+        localSource.updateStatus(bookId, status);
+    }
+
+    private void updateBookProgress(String bookId, int pageCount, int progress, int sizeInKb) {
+        localSource.updateProgress(bookId, pageCount, progress, sizeInKb);
+    }
+
+    private void saveBookDetails(String updatedOn, String type, String free, String image, String lang, String title, String bookId) {
+        localSource.updateBookDetails(updatedOn, type, free, image, lang, title, bookId);
+    }
+
+    private void showAlertDialog(String title, String message, boolean syncFlag) {
+        final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+
+        alertDialog.setButton(
+                AlertDialog.BUTTON_POSITIVE,
+                "OK",
+                (dialog, which) -> {
+                    // The flag controls what OK does. True only dismisses the dialog. False also
+                    // retries the sync.
+                    if (!syncFlag) {
+                        fetchBookList();
+                    }
+                    alertDialog.dismiss();
+                });
+
+        alertDialog.show();
+    }
+
+    private boolean writeContentsToFile(l<ad> response, String folderPath, String filePath, Ebook ebook) {
+        Log.d("Down Book ", "writeContentsToFile " + ebook.getBookId());
+        // All three headers must be present. A missing one throws here, before any file is opened.
+        int offset = Integer.parseInt(Objects.requireNonNull(response.b().a("offset")));
+        long strLength = Long.parseLong(Objects.requireNonNull(response.b().a("strlength")));
+        int totalCount = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
+        InputStream inputStream = Objects.requireNonNull(response.c()).c();
+
+        File folder = new File(folderPath);
+        boolean success = (folder.exists() || folder.mkdirs());
+
+        if (success) {
+            File outputFile;
+            OutputStream out;
+
+            // File type "3" appends each part to the one PDF file, so the parts build up in
+            // arrival order. Other types overwrite the target path on each call.
+            if (ebook.getFileType().contentEquals("3")) {
+                outputFile = new File(ebook.getPdfFilePath());
+            } else {
+                outputFile = new File(filePath);
+            }
+
+            try {
+                /*From Here begin your receiving bytes*/
+                if (ebook.getFileType().contentEquals("3")) {
+                    out = new BufferedOutputStream(new FileOutputStream(outputFile, true));
+                } else {
+                    out = new BufferedOutputStream(new FileOutputStream(outputFile));
+                }
+                long size = 0;
+                int c;
+                int progress = -1;
+                byte[] buffer = new byte[1024];
+                while ((c = inputStream.read(buffer)) != -1) {
+                    out.write(buffer, 0, c);
+                    size += c;
+                    int prev = progress;
+                    progress = AppUtils.calcProgressPosition(offset, totalCount, size, strLength);
+                    // Progress is reported only when it rises above both the previous value and 2.
+                    // If calcProgressPosition returns 1, 3, 3, 5 in turn, only 3 and 5 reach the
+                    // fragment.
+                    if (prev < progress && progress > 2) {
+                        lastProgress = progress;
+                        activity.refreshFragment(ebook.getBookId(), progress, 2, 0);
+                    } else {
+                        // keep the last reported progress
+                        progress = prev;
+                    }
+                }
+                out.flush();
+                out.close();
+                return true;
+
+            } catch (IOException e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private boolean writeFile(byte[] value, String location) {
+        Log.d("Down Book ", "writeFile " + location);
+        try {
+            FileOutputStream fos;
+            Boolean success;
+            fos = new FileOutputStream(location);
+            fos.write(value);
+            fos.close();
+            success = true;
+            return success;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    private byte[] readFileBytes(File file) {
+        byte[] byteArray;
+        try {
+            byteArray = new byte[(int) file.length()];
+            FileInputStream fis = new FileInputStream(file);
+            fis.read(byteArray);
+        } catch (Exception e) {
+            e.printStackTrace();
+            byteArray = null;
+        }
+        return byteArray;
+    }
+
+    private AudioRequest buildContentRequest(String audioId, String type) {
+        AudioRequest request = new AudioRequest();
+        request.setUserName(AesCrypto.encrypt(ReaderApp.getInstance().getUserId()));
+        request.setPassword(AesCrypto.encrypt(ReaderApp.getInstance().getPassword()));
+        request.setAppsCode(AesCrypto.encrypt("YOUR_APPS_CODE"));
+        request.setAudioId(AesCrypto.encrypt(audioId));
+        request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getInstance().getDeviceId()));
+        // The offset sent is the stored chunk number, so each request asks for the part after the
+        // last one written.
+        request.setOffset(AesCrypto.encrypt(String.valueOf(localSource.getChunk(audioId))));
+        request.setReqTime(AesCrypto.encrypt(localSource.getRequestTime(audioId)));
+        request.setType(AesCrypto.encrypt(type));
+
+        // The service token encrypts the plain values joined in the same order as the encrypted
+        // fields above. Adding, removing or reordering a field must change both.
+        String json = ReaderApp.getInstance().getUserId() + ReaderApp.getInstance().getPassword() + "YOUR_APPS_CODE" + audioId + ReaderApp.getInstance().getDeviceId() + localSource.getChunk(audioId) + localSource.getRequestTime(audioId) + type;
+        request.setServiceToken(json);
+        String token = AesCrypto.encrypt(request.getServiceToken());
+        request.setServiceToken(token);
+
+        return request;
+    }
+
+    private void cancelDownload(Ebook ebook) {
+
+        ebook.setPageCount(0);
+
+        localSource.clearDownload(ebook.getBookId());
+        ebook.setProgress(0);
+        ebook.setCategory(0);
+        setChunkStatus(ebook.getBookId(), 0);
+        setBookStatus(ebook.getBookId(), 0);
+        activity.refreshFragment(ebook.getBookId(), 0, 0, 0);
+        // The queue advances only when its head is still queued. isDownloading is cleared only
+        // when the queue is empty.
+        if (downloadQueue.size() > 0) {
+            if (downloadQueue.get(0).getPageCount() == 1) {
+                isDownloading = true;
+                setChunkStatus(downloadQueue.get(0).getBookId(), 0);
+                localSource.updateProgress(downloadQueue.get(0).getBookId(), 2, 0, 0);
+                requestBookContent(downloadQueue.get(0));
+                downloadQueue.remove(downloadQueue.get(0));
+            }
+        } else {
+            isDownloading = false;
+        }
+    }
+
+    private void handleDownloadSuccess(l<ad> response, Ebook ebook) {
+        Log.d("Down Book ", "downloadSuccess " + ebook.getBookId());
+        ResultResponse resultResponse = new ResultResponse();
+        try {
+            JSONObject jsonObject = new JSONObject(Objects.requireNonNull(response.c()).f());
+            if (jsonObject.has("data")) {
+                String decryptedData = AesCrypto.decrypt(jsonObject.get("data").toString());
+                JSONArray jsonArray = new JSONArray(decryptedData);
+                resultResponse = new Gson().fromJson(jsonArray.get(0).toString(), ResultResponse.class);
+                // A result code other than SUB001 leaves the book's stored state as it is, but the
+                // queue below still advances.
+                if (resultResponse.getResCode().contentEquals("SUB001")) {
+                    if (Objects.equals(ebook.getFileType(), "2")) {
+                        if (mergeChunkFiles(ebook)) {
+                            if (extractBookZip(ebook)) {
+                                // Chunk 999 together with page count 4 and progress 100 marks the
+                                // book as finished and openable.
+                                localSource.updateChunk(ebook.getBookId(), 999);
+                                updateBookProgress(ebook.getBookId(), 4, 100, bookSizeKb);
+                                activity.refreshFragment(ebook.getBookId(), 100, 4, 0);
+                            } else {
+                                cancelDownload(ebook);
+                                activity.refreshFragment(ebook.getBookId(), 0, 0, 0);
+                            }
+                        } else {
+                            cancelDownload(ebook);
+                            activity.refreshFragment(ebook.getBookId(), 0, 0, 0);
+                        }
+                    } else {
+                        localSource.updateChunk(ebook.getBookId(), 999);
+                        updateBookProgress(ebook.getBookId(), 4, 100, bookSizeKb);
+                        activity.refreshFragment(ebook.getBookId(), 100, 4, 0);
+
+                    }
+                }
+            }
+        } catch (JSONException | IOException e) {
+            e.printStackTrace();
+            cancelDownload(ebook);
+            activity.refreshFragment(ebook.getBookId(), 0, 0, 0);
+
+        }
+
+        // Whatever the outcome, the head of the queue starts next, but only if it is still queued
+        // (page count 1).
+        isDownloading = false;
+
+        if (downloadQueue.size() > 0) {
+            if (downloadQueue.get(0).getPageCount() == 1) {
+                isDownloading = true;
+                updateBookProgress(downloadQueue.get(0).getBookId(), 2, 2, 0);
+                setChunkStatus(downloadQueue.get(0).getBookId(), 0);
+                activity.refreshFragment(downloadQueue.get(0).getBookId(), 2, 2, 0);
+                requestBookContent(downloadQueue.get(0));
+                downloadQueue.remove(downloadQueue.get(0));
+
+            }
+        }
+    }
+
+    private void setChunkCount(String bookId, int count) {
+        localSource.updateChunkCount(bookId, count);
+    }
+
+    private boolean writeBookZip(String folderPath, String filePath, String password) {
+
+        File file = new File(filePath);
+        // The size is taken from the archive before extraction, using integer division, so 1536
+        // bytes becomes 1 KB. It is stored when the book is marked complete.
+        bookSizeKb = Integer.parseInt(String.valueOf(file.length() / 1024));
+
+        // Check if the folder exists or create it
+        File folder = new File(folderPath);
+        boolean success = (folder.exists() || folder.mkdirs());
+
+        if (success) {
+            try {
+                c.a.a.a.b_2 zipFile = new c.a.a.a.b_2(filePath);
+                // set the password only when the archive needs one
+                if (zipFile.a()) {
+                    zipFile.b(password);
+                }
+                zipFile.a(folderPath);
+                return true;
+            } catch (c.a.a.c.a_2 e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private void requestBookContent(Ebook ebook) {
+        Log.d("Down Book ", "downLoadBookApiCall " + ebook.getBookId() + " Status " + ebook.getPageCount());
+        Log.d("Down Book ", "getStartedChunkValue " + ebook.getBookId() + " Chunk " + localSource.getChunk(ebook.getBookId()));
+
+        isDownloading = true;
+
+        if (AppUtils.isNetworkConnected(activity)) {
+            AudioRequest contentRequest = buildContentRequest(ebook.getBookId(), ebook.getFileType());
+            localSource.downloadBook(this, contentRequest, ebook);
+        }
+    }
+
+    private void handleContentResponse(l<ad> response, Ebook ebook) {
+
+        // A book whose page count is 3 already has all its parts, so more content is not written
+        // for it.
+        if (ebook.getPageCount() != 3) {
+            // A missing total_count header while a download is running cancels the book with a
+            // toast. A total_count of 0 just stops, without requesting further parts.
+            if (response.b().a("total_count") == null || Integer.parseInt(Objects.requireNonNull(response.b().a("total_count"))) == 0) {
+                if (isDownloading && response.b().a("total_count") == null) {
+                    Toast.makeText(activity, R.string.no_book_content, Toast.LENGTH_SHORT).show();
+                    cancelDownload(ebook);
+                    return;
+                }
+                return;
+            }
+
+            int totalCount = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
+            isDownloading = true;
+
+            // A single-part book is written straight to the epub path, so mergeChunkFiles later
+            // finds no chunk folder and returns true.
+            if (totalCount == 1) {
+                if (writeContentsToFile(response, ebook.getBookRootPath(), ebook.getEpubFilePath(), ebook)) {
+                    updateBookProgress(ebook.getBookId(), 3, totalCount, bookSizeKb);
+                    localSource.updateChunk(ebook.getBookId(), -1);
+                } else {
+                    return;
+                }
+            } else {
+
+                if (writeContentsToFile(response, ebook.getChunksFolderPath(), ebook.getChunkedEpubPath(), ebook)) {
+                    // The stored chunk number counts parts from the server. When it equals
+                    // total_count, the last part has been written, so it becomes -1 and the page
+                    // count becomes 3. Otherwise it advances by one. With total_count 3 the chunk
+                    // goes 1, 2, 3, then -1.
+                    if (localSource.getChunk(ebook.getBookId()) == totalCount) {
+                        localSource.updateChunk(ebook.getBookId(), -1);
+                        updateBookProgress(ebook.getBookId(), 3, lastProgress, bookSizeKb);
+                    } else {
+                        localSource.updateChunk(ebook.getBookId(), localSource.getChunk(ebook.getBookId()) + 1);
+                        updateBookProgress(ebook.getBookId(), 2, lastProgress, bookSizeKb);
+                    }
+                } else {
+                    return;
+                }
+            }
+            // Each part that is written successfully requests the next one. The loop ends when a
+            // write fails, when total_count is missing or zero, or once the chunk is -1, because
+            // that response is routed to handleDownloadSuccess.
+            requestBookContent(ebook);
+
+        }
+    }
+
+    private void setChunkStatus(String bookId, int status) {
+        localSource.updateChunkStatus(bookId, status);
+    }
+
+    private void saveBook(Ebook ebook) {
+        localSource.insertBook(ebook);
+    }
+
+    private boolean extractBookZip(Ebook ebook) {
+        try {
+            // The archive password is the Base64 of device id, user id and the book's request time
+            // with separators stripped, joined in that order. For "d1", "u2" and "345" it is the
+            // Base64 of "d1u2345", "ZDF1MjM0NQ==". Changing the order or the encoding changes the
+            // password.
+            if (writeBookZip(ebook.getResourcesPath(), ebook.getEpubFilePath(), encodeToBase64(ReaderApp.getInstance().getDeviceId(), ReaderApp.getInstance().getUserId(), AppUtils.stripSeparators(localSource.getRequestTime(ebook.getBookId()))))) {
+                FileZipper fz = new FileZipper();
+                File file = new File(ebook.getResourcesPath());
+                String[] directories = file.list();
+                // Only the first entry listed in the resources folder is re-zipped into the epub
+                // path. An empty folder throws ArrayIndexOutOfBoundsException, which returns
+                // false.
+                fz.zip(ebook.getResourcesPath() + directories[0] + "/", ebook.getEpubFilePath());
+            } else {
+                return false;
+            }
+        } catch (ArrayIndexOutOfBoundsException e) {
+            Log.d("", e.getMessage() + "");
+
+            return false;
+        }
+        return true;
+    }
+
+    private boolean mergeChunkFiles(Ebook ebook) {
+        File chunkDirectory = new File(ebook.getChunksFolderPath());
+
+        // No chunk folder means the book came as a single part that is already at the epub path,
+        // so there is nothing to merge.
+        if (!chunkDirectory.exists()) {
+            return true;
+        }
+
+        ArrayList<File> fileList = new ArrayList<>(Arrays.asList(chunkDirectory.listFiles()));
+        // File.compareTo orders by path name, not by number, so "chunk10" sorts before "chunk2".
+        // Chunk names must sort lexically in download order.
+        Collections.sort(fileList, (file, f1) -> compareFiles(file, f1));
+        byte[] returnedBytes = null;
+        if (chunkDirectory.exists()) {
+            for (File file : fileList) {
+
+                if (returnedBytes == null) {
+                    returnedBytes = readFileBytes(file);
+                } else {
+                    byte[] bytes2 = readFileBytes(file);
+                    // A part that failed to read comes back null and throws here instead of being
+                    // skipped.
+                    byte[] concatenated = new byte[Objects.requireNonNull(returnedBytes).length + Objects.requireNonNull(bytes2).length];
+                    System.arraycopy(returnedBytes, 0, concatenated, 0, returnedBytes.length);
+                    System.arraycopy(bytes2, 0, concatenated, returnedBytes.length, bytes2.length);
+                    returnedBytes = concatenated;
+                }
+            }
+            if (returnedBytes != null) {
+                return writeFile(returnedBytes, ebook.getEpubFilePath());
+            }
+        }
+        // An empty chunk folder leaves nothing to write and returns false, and the caller then
+        // cancels the book.
+        return false;
+    }
+
+    public void onDownloadClick(int position, Ebook ebook) {
+
+        ebook = localSource.getBookById(ebook.getBookId());
+
+        // Only an activated account whose lock status is not 2 reaches the books. Everything else
+        // goes to the redeem screen.
+        if (ReaderApp.getInstance().isActivated() && !(ReaderApp.getInstance().getLockStatus() == 2)) {
+            // Page count 4 opens the book: file type "2" through obtainViewModel, other types in
+            // the PDF reader.
+            if (ebook.getPageCount() == 4) {
+                if (ebook.getFileType().contentEquals("2")) {
+                    activity.obtainViewModel(ebook);
+                } else {
+                    activity.openPdfReader(ebook);
+                }
+
+            } else if (ebook.getPageCount() == 0) {
+                if (AppUtils.isNetworkConnected(activity)) {
+                    currentBook = ebook;
+                    startDownload(activity, ebook, position);
+                } else {
+                    showAlertDialog(activity.getResources().getString(R.string.wifi_connection_title),
+                            activity.getResources().getString(R.string.message_download_alert), true);
+                }
+            } else if (ebook.getPageCount() == 2 || ebook.getPageCount() == 1) {
+                Toast.makeText(activity, R.string.download_cancelled, Toast.LENGTH_SHORT).show();
+                cancelDownload(ebook);
+            }
+
+        } else {
+            openRedeemScreen();
+        }
+    }
+
+    @Override
+    public void onProgress(DataResponse response) {
+        String responseData = AesCrypto.decrypt(Objects.requireNonNull(response).getData());
+        Gson gson = new Gson();
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONArray(responseData).getJSONObject(0);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // A response that does not parse leaves jsonObject null and throws here.
+        SyncResponse syncResponse = gson.fromJson(Objects.requireNonNull(jsonObject).toString(), SyncResponse.class);
+
+        // The lock status is stored before the result code is checked, so it applies even when the
+        // sync fails.
+        ReaderApp.getInstance().setLockStatus(syncResponse.getLockStatus());
+
+        if (syncResponse.getResCode().equals("SUB001")) {
+            ReaderApp.getInstance().setResponseTime(syncResponse.getResponseTime());
+
+            if (syncResponse.getData().getAudios() != null) {
+
+                for (AudioItem audioItem : syncResponse.getData().getAudios()) {
+
+                    audioItem.setLocalPath(ReaderApp.getInstance().getUserId());
+
+                    if (contentSource.getAudioById(audioItem.getAudioId()) != null) {
+                        contentSource.updateAudio(audioItem.getAudioId(), audioItem.getQrCode(), audioItem.getCategory(), audioItem.getCategoryMal(), audioItem.getTitle(), audioItem.getAuthor(), audioItem.getYear(), audioItem.getImageUrl(), audioItem.getClassName(), audioItem.getChapterNo(), audioItem.getPageNo(), audioItem.getChapterTitle(), audioItem.getDescription(), audioItem.getArticleNameMal(), audioItem.getChapterTitleMal(), audioItem.getDescriptionMal(), audioItem.getAuthorId(), audioItem.getFileSize());
+                    } else {
+                        contentSource.insertAudio(audioItem);
+                    }
+                }
+            }
+
+            if (syncResponse.getData().getAuthors() != null) {
+
+                for (Author researchItem : syncResponse.getData().getAuthors()) {
+                    contentSource.insertAuthor(researchItem);
+                }
+            }
+            if (syncResponse.getData().getBooks() != null) {
+
+                for (Ebook ebook : syncResponse.getData().getBooks()) {
+                    ebook.setStatus(ReaderApp.getInstance().getUserId());
+                    if (localSource.findBookById(ebook.getBookId()) != null) {
+                        saveBookDetails(ebook.getFileType(), ebook.getUpdatedOn(), ebook.isFree(), ebook.getImageUrl(), ebook.getLanguage(), ebook.getTitle(), ebook.getBookId());
+                    } else {
+                        saveBook(ebook);
+                    }
+                    // Each synced book must carry a non-null audios list.
+                    for (int j = 0; j < ebook.getAudios().size(); j++) {
+
+                        contentSource.insertBookAudio(ebook.getAudios().get(j), ebook.getBookId());
+                    }
+                }
+            }
+
+            if (syncResponse.getDeleteIds() != null) {
+
+                List<String> deleted_array = syncResponse.getDeleteIds();
+                for (int i = 0; i < deleted_array.size(); i++) {
+
+                    // Ids are deleted only when a matching row exists.
+                    int getData = contentSource.countAudios(deleted_array.get(i));
+                    if (getData > 0) {
+                        contentSource.deleteAudio(deleted_array.get(i));
+                    }
+                }
+            }
+            if (syncResponse.getDeleteFileIds() != null) {
+
+                List<String> deleted_array = syncResponse.getDeleteFileIds();
+                for (int i = 0; i < deleted_array.size(); i++) {
+
+                    int getData = localSource.countBooks(deleted_array.get(i));
+                    if (getData > 0) {
+                        localSource.deleteBook(deleted_array.get(i));
+                    }
+                }
+            }
+        }
+
+        // This runs whatever the result code, undoing the touch block set in fetchBookList.
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        activity.binding.contentLayout.progressLayout.setVisibility(View.GONE);
+        activity.showHome();
+
+    }
+
+    @Override
+    public void onAudio(Ebook ebook) {
+
+        // The book's status is reset and its chunk set back to 1 before logging out.
+        localSource.updateStatus(ebook.getBookId(), 0);
+        localSource.updateChunk(ebook.getBookId(), 1);
+        activity.logout();
+    }
+
+    /**
+     * Must be called before any method that uses the activity. Every UI callback here dereferences
+     * it.
+     */
+    public void attachActivity(BookDashboardActivity activity) {
+        this.activity = activity;
+        isTablet = activity.getResources().getBoolean(R.bool.isTab);
+    }
+
+    private int lastProgress = 0;
+
+    @Override
+    public void onAudioChunk(l<ad> responseBodyResponse, Ebook ebook) {
+
+        // A chunk value of -1 means every part has been written, so the next response is the final
+        // confirmation and goes to handleDownloadSuccess instead of being written as content.
+        if (localSource.getChunk(ebook.getBookId()) == -1) {
+            handleDownloadSuccess(responseBodyResponse, ebook);
+        } else {
+            if (ebook.getPageCount() != 0) {
+                handleContentResponse(responseBodyResponse, ebook);
+            }
+        }
+    }
+
+    @Override
+    public void onStatus(String message) {
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        activity.binding.contentLayout.progressLayout.setVisibility(View.GONE);
+
+        // The duration is in milliseconds, so the retry bar stays for 30 seconds unless dismissed.
+        Snackbar snackbar = Snackbar
+                .make(activity.binding.contentLayout.rootLayout, "Network Error!", 30000)
+                .setAction("RETRY", v -> onRetryClicked(v));
+        snackbar.e(activity.getResources().getColor(R.color.orange));
+        snackbar.e();
+    }
+
+    void saveBookProgress(String pageNo, Integer pageCount, Integer progress, Integer bookId) {
+        localSource.updateProgress(pageNo, pageCount, progress, bookId);
+    }
+
+    public void setBookFlag(String bookId, String flag) {
+        // Flag "0" is always written. Any other flag is written only while the chunk is 1.
+        if (flag.contentEquals("0") || localSource.getChunk(bookId) == 1) {
+            localSource.updateBookFlag(bookId, flag);
+        }
+    }
+
+    public void setAccessFlag(boolean isLimited, String bookId) {
+        localSource.updateAccessFlag(isLimited, bookId);
+    }
+
+    void openRedeemScreen() {
+        ReaderApp.redeemRequested = true;
+        // The shared factory instance is cleared before leaving, so the next screen gets fresh
+        // ViewModels.
+        AppViewModelFactory.clearInstance();
+        activity.startActivity(new Intent(activity, RedeemActivity.class));
+        activity.finish();
+    }
+
+    @Override
+    public void onError(String error) {
+        Log.d("Down Book ", "downloadFailed " + error);
+    }
+
+    public void fetchBookList() {
+
+        // Local audios and books are cleared before the network check, so the list is rebuilt from
+        // the sync response.
+        contentSource.deleteAllAudios();
+        localSource.deleteAllBooks();
+
+        if (AppUtils.isNetworkConnected(activity)) {
+            // Touch stays blocked until onProgress or onStatus clears the flag and hides the
+            // progress layout.
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            activity.binding.contentLayout.progressLayout.setVisibility(View.VISIBLE);
+            SessionRequest sessionRequest = new SessionRequest();
+            sessionRequest.setUserName(AesCrypto.encrypt(ReaderApp.getInstance().getUserName()));
+            sessionRequest.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getInstance().getDeviceId()));
+            sessionRequest.setAppsCode(AesCrypto.encrypt("YOUR_APPS_CODE"));
+            sessionRequest.setReqTime(AesCrypto.encrypt(ReaderApp.getInstance().getRequestTime()));
+
+            // Same rule as the content request: the token joins the plain values in the order of
+            // the encrypted fields.
+            String json = ReaderApp.getInstance().getUserName() + ReaderApp.getInstance().getDeviceId() + "YOUR_APPS_CODE" + ReaderApp.getInstance().getRequestTime();
+            sessionRequest.setServiceToken(json);
+            String token = AesCrypto.encrypt(sessionRequest.getServiceToken());
+            sessionRequest.setServiceToken(token);
+            localSource.syncBooks(this, sessionRequest);
+
+        } else {
+            if (localSource.getBookCount() > 0) {
+                activity.showHome();
+            } else {
+                showAlertDialog(activity.getResources().getString(R.string.wifi_connection_title),
+                        activity.getResources().getString(R.string.message_download_alert), false);
+            }
+        }
+    }
+
+    public LiveData<List<Ebook>> getLibraryBooks() {
+        return localSource.getLibraryBooks();
+    }
+
+    public LiveData<List<Ebook>> getReadingBooks() {
+        return localSource.getReadingBooks();
+    }
+
+    public LiveData<List<Ebook>> getCompletedBooks() {
+        return localSource.getCompletedBooks();
+    }
+
+}

@@ -1,0 +1,197 @@
+package com.cyveto.oruVattomKoodi.screens.book_dashboard;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.Observer;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dcbooks.oruvattamkoodi.R;
+import com.cyveto.oruVattomKoodi.binding.BookShelfBinding;
+import com.cyveto.oruVattomKoodi.application.ReaderApp;
+import com.cyveto.oruVattomKoodi.data.model.Ebook;
+import com.cyveto.oruVattomKoodi.utils.AppUtils;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Shows the ebook grid with a search field. The activity and view model come from newInstance, not
+ * from the arguments bundle.
+ */
+public class BookDashboardFragment extends Fragment {
+
+    private BookListAdapter adapter;
+    private LiveData<List<Ebook>> books;
+    private Observer<List<Ebook>> observer;
+    private BookShelfBinding binding;
+    private BookDashboardActivity activity;
+    private GridLayoutManager layoutManager;
+    private BookDashBoardViewModel viewModel;
+    private boolean loaded = false;
+
+    /**
+     * Both arguments must be non-null, because onCreateView, showBooks and setupLayout use them
+     * without checks.
+     */
+    public static BookDashboardFragment newInstance(BookDashboardActivity activity, BookDashBoardViewModel viewModel) {
+        Bundle bundle = new Bundle();
+        BookDashboardFragment fragment = new BookDashboardFragment();
+        fragment.activity = activity;
+        fragment.viewModel = viewModel;
+        fragment.g(bundle);
+        return fragment;
+    }
+
+    /**
+     * This method acts as the interface to the adapter class, showing a list of ebooks.
+     */
+    private void showBooks(List<Ebook> books) {
+
+        // A null or empty list shows the empty view. The adapter is created only for the first
+        // non-empty list; later lists go to setBooks on the same adapter.
+        if (books != null && books.size() > 0) {
+            if (adapter == null) {
+                adapter = new BookListAdapter(r(), books, this.viewModel, "all", this::setEmptyState);
+                // The adapter is not attached here. setupLayout attaches it once the grid's column
+                // count is known.
+                scheduleLayout();
+            } else {
+                adapter.setBooks(books);
+            }
+        } else {
+            binding.booksList.setVisibility(View.GONE);
+            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.emptyView.bringToFront();
+        }
+    }
+
+    /**
+     * This method toggles the empty view state
+     */
+    private void setEmptyState(boolean isEmpty) {
+        // The callback may be invoked from any thread, so visibility changes are posted to the UI
+        // thread.
+        if (isEmpty) {
+            Objects.requireNonNull(r()).runOnUiThread(this::showEmptyView);
+        } else {
+            Objects.requireNonNull(r()).runOnUiThread(this::showContent);
+        }
+    }
+
+    /**
+     * This shows the book list and hides the empty view.
+     */
+    private void showContent() {
+        binding.booksList.setVisibility(View.VISIBLE);
+        binding.emptyView.setVisibility(View.GONE);
+    }
+
+    /**
+     * This shows the empty view in place of the book list.
+     */
+    private void showEmptyView() {
+        binding.booksList.setVisibility(View.GONE);
+        binding.emptyView.setVisibility(View.VISIBLE);
+        binding.emptyView.bringToFront();
+    }
+
+    /**
+     * This method adds an observer to the book list so the appropriate
+     * data may be shown as the books become available.
+     */
+    private void setupListeners() {
+        // The observer is kept in a field so that i() can pass the same instance to books.a.
+        observer = this::showBooks;
+        books.observe(this, observer);
+        binding.searchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                //NO ACTION
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                //NO ACTION
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Text typed before the first non-empty list arrives is not filtered, since no
+                // adapter exists yet.
+                if (adapter != null) {
+                    adapter.getFilter().filter(editable);
+                }
+            }
+        });
+    }
+
+    /**
+     * This method schedules the column set-up for the GridLayoutManager
+     */
+    private void scheduleLayout() {
+        // Posting to booksList runs setupLayout after layoutContainer has been measured. Calling
+        // it directly could read a width of 0 and give a wrong column count.
+        binding.booksList.post(this::setupLayout);
+    }
+
+    /**
+     * Calculate layout, add all padding, sets layout manager and adapter to the recycler view.
+     */
+    private void setupLayout() {
+
+        // The width is stored in the session in pixels and converted to dp only to count columns.
+        ReaderApp.getSession().setContainerWidth(binding.layoutContainer.getMeasuredWidth());
+        float futureWidth = AppUtils.pxToDp(ReaderApp.getSession().getContainerWidth(), Objects.requireNonNull(r()));
+        int columns = AppUtils.fitColumnCount(r(), futureWidth);
+        layoutManager = new GridLayoutManager(r(), columns);
+        // Half the grid margin, in pixels.
+        int padding = (int) (AppUtils.dpToPx(ReaderApp.getSession().getGridMargin(), r()) / 2.0F);
+        if(activity.getResources().getBoolean(R.bool.isTab)) {
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) binding.booksList.getLayoutParams();
+            int leftPadding = padding;
+            // On tablets the right margin is reduced by book_item_padding. The top margin of 32 is
+            // in pixels, since setMargins takes pixels.
+            int rightPadding = padding - (int) r().getResources().getDimension(R.dimen.book_item_padding);
+            marginParams.setMargins(leftPadding, 32, rightPadding, 0);
+            binding.booksList.setLayoutParams(marginParams);
+        }
+        binding.booksList.setLayoutManager(layoutManager);
+        binding.booksList.setAdapter(adapter);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.book_shelf_fragment, container, false);
+
+        View view = this.binding.f();
+        // books must be assigned before setupListeners observes it.
+        this.books = this.viewModel.getBooks();
+        this.setupListeners();
+
+        return view;
+    }
+
+    /**
+     * This method passes the reading status of a book on to the adapter.
+     */
+    public void filterBooks(String currentBookId, int pageLength, int totalPage, int currentPageIndex) {
+        // The adapter is null until the first non-empty list is shown, so this must not be called
+        // before then.
+        adapter.updateBookStatus(currentBookId, pageLength, totalPage, currentPageIndex);
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        books.a(observer);
+    }
+}

@@ -1,0 +1,167 @@
+package com.cyveto.oruVattomKoodi.screens.book_dashboard;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.Observer;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dcbooks.oruvattamkoodi.R;
+import com.cyveto.oruVattomKoodi.application.ReaderApp;
+import com.cyveto.oruVattomKoodi.binding.BookShelfBinding;
+import com.cyveto.oruVattomKoodi.data.model.Ebook;
+import com.cyveto.oruVattomKoodi.utils.AppUtils;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Shelf of books being read, using shelf type "favour". Unfavouriting a card there removes it from
+ * the visible list.
+ */
+public class FavouriteShelfFragment extends Fragment {
+
+    private BookDashboardActivity activity;
+    private BookShelfBinding binding;
+
+    private BookListAdapter adapter;
+    private BookDashBoardViewModel viewModel;
+    private LiveData<List<Ebook>> booksLiveData;
+    private GridLayoutManager layoutManager;
+
+    /**
+     * The activity and view model are kept in fields, not in the bundle.
+     */
+    public static Fragment newInstance(BookDashboardActivity activity, BookDashBoardViewModel viewModel) {
+        Bundle bundle = new Bundle();
+        FavouriteShelfFragment downloadFragment = new FavouriteShelfFragment();
+        downloadFragment.activity = activity;
+        downloadFragment.viewModel = viewModel;
+        downloadFragment.g(bundle);
+        return downloadFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.book_shelf_fragment, viewGroup, false);
+        View view = binding.getRoot();
+        // The binding must exist before setupListeners, which observes the books and attaches the
+        // search watcher.
+        booksLiveData = viewModel.getReadingBooks();
+        setupListeners();
+        return view;
+    }
+
+    private void setupListeners() {
+        observeBooks();
+        binding.etSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            // Until the first non-empty list creates the adapter, typed text is not filtered.
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
+                }
+            }
+        });
+    }
+
+    private void observeBooks() {
+        booksLiveData.observe(this, new Observer<List<Ebook>>() {
+            @Override
+            public void onChanged(List<Ebook> books) {
+                this.handleBooks(books);
+            }
+
+            public void handleBooks(List<Ebook> books) {
+                if (books != null && books.size() > 0) {
+                    // Later emissions only refresh the adapter. It keeps the list it was built
+                    // with and is not given the new list, unlike the download shelf.
+                    if (adapter == null) {
+                        adapter = new BookListAdapter(r(), books, viewModel, "favour", this::showStateOnUiThread);
+                        scheduleRecyclerSetup();
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
+                } else if (books != null && books.size() == 0) {
+                    binding.rvBooks.setVisibility(View.GONE);
+                    binding.layoutEmpty.setVisibility(View.VISIBLE);
+                    binding.layoutEmpty.bringToFront();
+                }
+            }
+
+            // The adapter can call this from the filter's worker thread, so view changes are moved
+            // to the UI thread. True means the shelf is empty.
+            private void showStateOnUiThread(boolean isBook) {
+                if (isBook) {
+                    Objects.requireNonNull(r()).runOnUiThread(this::showEmptyState);
+                } else {
+                    Objects.requireNonNull(r()).runOnUiThread(this::showList);
+                }
+            }
+
+            private void showEmptyState() {
+                binding.rvBooks.setVisibility(View.GONE);
+                binding.layoutEmpty.setVisibility(View.VISIBLE);
+                binding.layoutEmpty.bringToFront();
+            }
+
+            private void showList() {
+                binding.rvBooks.setVisibility(View.VISIBLE);
+                binding.layoutEmpty.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Posting defers setup until layout, so the container's measured width is available.
+     */
+    private void scheduleRecyclerSetup() {
+        binding.rvBooks.post(this::setupRecyclerView);
+    }
+
+    /**
+     * Columns come from the measured width in dp. On tablets the margins are padding on the left,
+     * 32 px on top, and padding minus book_item_padding on the right. The adapter is attached
+     * after the layout manager.
+     */
+    private void setupRecyclerView() {
+        ReaderApp.getPreferences().setScreenWidth(binding.layoutContainer.getMeasuredWidth());
+        float w = AppUtils.pxToDp(ReaderApp.getPreferences().getScreenWidth(), Objects.requireNonNull(r()));
+        int column = AppUtils.fitColumnCount(r(), w);
+        layoutManager = new GridLayoutManager(r(), column);
+        int padding = (int) (AppUtils.dpToPx(ReaderApp.getPreferences().getItemSpacing(), r()) / 2);
+        if (activity.getResources().getBoolean(R.bool.isTab)) {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.rvBooks.getLayoutParams();
+            int endMargin = (int) r().getResources().getDimension(R.dimen.book_item_padding);
+            layoutParams.setMargins(padding, 32, padding - endMargin, 0);
+            binding.rvBooks.setLayoutParams(layoutParams);
+        }
+        binding.rvBooks.setLayoutManager(layoutManager);
+        binding.rvBooks.setAdapter(adapter);
+    }
+
+    /**
+     * Updates are dropped while offline. pageCount becomes the status value the adapter's binding
+     * tests.
+     */
+    public void updateBookProgress(String bookId, int progress, int pageCount, int category) {
+        // the adapter only exists once the shelf has received a non-empty list
+        if (AppUtils.isNetworkConnected(activity) && adapter != null) {
+            adapter.updateBookStatus(bookId, progress, pageCount, category);
+        }
+    }
+}

@@ -1,0 +1,282 @@
+package com.cyveto.oruVattomKoodi.screens.login;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.arch.lifecycle.AndroidViewModel;
+import android.content.Intent;
+import android.databinding.ObservableField;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.dcbooks.oruvattamkoodi.R;
+import com.facebook.CallbackManager;
+import com.cyveto.oruVattomKoodi.application.ReaderApp;
+import com.cyveto.oruVattomKoodi.data.source.PlaylistCallbacks;
+import com.cyveto.oruVattomKoodi.data.source.TextCallback;
+import com.cyveto.oruVattomKoodi.data.model.ApiResponse;
+import com.cyveto.oruVattomKoodi.data.model.LoginRequest;
+import com.cyveto.oruVattomKoodi.data.model.OperationResult;
+import com.cyveto.oruVattomKoodi.data.model.PushRegistrationRequest;
+import com.cyveto.oruVattomKoodi.data.model.ResultResponse;
+import com.cyveto.oruVattomKoodi.data.repository.LoginRepository;
+import com.cyveto.oruVattomKoodi.firebase.AnalyticsTracker;
+import com.cyveto.oruVattomKoodi.screens.audio_dashboard.AudioDashboardActivity;
+import com.cyveto.oruVattomKoodi.screens.book_dashboard.BookDashboardActivity;
+import com.cyveto.oruVattomKoodi.screens.dashboard.DashboardActivity;
+import com.cyveto.oruVattomKoodi.screens.forgotpassword.ForgotPasswordActivity;
+import com.cyveto.oruVattomKoodi.screens.redeem.RedeemActivity;
+import com.cyveto.oruVattomKoodi.screens.registration.RegistrationActivity;
+import com.cyveto.oruVattomKoodi.utils.AesCrypto;
+import com.cyveto.oruVattomKoodi.utils.AppUtils;
+import com.cyveto.oruVattomKoodi.utils.AppViewModelFactory;
+import com.cyveto.oruVattomKoodi.utils.InputValidator;
+import com.google.gson.Gson;
+
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("StaticFieldLeak")
+public class LoginViewModel extends AndroidViewModel implements PlaylistCallbacks.PlaylistActions.SettingsCallback, PlaylistCallbacks.PlaylistActions.NoteCallback, PlaylistCallbacks.PlaylistActions.PreferenceCallback {
+
+    public final ObservableField<String> email = new ObservableField<>();
+
+    public final ObservableField<String> password = new ObservableField<>();
+
+    private String userId = "", userName = "", savedPassword = "";
+
+    private ProgressDialog mProgressDialog;
+
+    private AppUtils dialogHelper;
+
+    private LoginActivity activity;
+
+    public InputValidator progressHelper;
+
+    private LoginRepository repository;
+
+    public CallbackManager callbackManager;
+
+
+    public LoginViewModel(Application application, LoginRepository loginRepository) {
+        super(application);
+        repository = loginRepository;
+    }
+
+    public void setActivity(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    private LoginRequest buildLoginRequest(String email, String password) {
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.setUserName(AesCrypto.encrypt(email));
+        loginRequest.setPassword(AesCrypto.encrypt(password));
+        loginRequest.setAppsCode(AesCrypto.encrypt("APP_CODE"));
+        loginRequest.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceId()));
+        loginRequest.setReqType("2");
+        loginRequest.setVerNo(AesCrypto.encrypt("1.0"));
+
+        // the token is built from the plain fields and then encrypted
+        String serviceString = email + password + "APP_CODE1.0" + ReaderApp.getPreferences().getDeviceId();
+        loginRequest.setServiceToken(serviceString);
+        loginRequest.setServiceToken(AesCrypto.encrypt(loginRequest.getServiceToken()));
+
+        return loginRequest;
+    }
+
+    private void sendLogin(LoginRequest request) {
+        mProgressDialog = AppUtils.createProgressDialog(activity, "", "Logging in..", false, false, 0);
+        mProgressDialog.show();
+
+        repository.login(this, request);
+    }
+
+    private void requestUserDetails(PushRegistrationRequest request) {
+        repository.registerPushKey(this, request);
+
+    }
+
+    private void showAlert(String title, String description) {
+        if (dialogHelper == null) {
+            dialogHelper = new AppUtils();
+        }
+        dialogHelper.showSettingsDialog(activity, title, description);
+    }
+
+    private void registerSession() {
+        OperationResult session = new OperationResult(email.get(), false, false);
+        ReaderApp.getInstance().getDatabaseHelper().insertUser(session);
+    }
+
+    private PushRegistrationRequest buildUserDetailsRequest() {
+        PushRegistrationRequest request = new PushRegistrationRequest();
+        request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceId()));
+        request.setPushKey(AesCrypto.encrypt(ReaderApp.getPreferences().getPushKey()));
+        request.setAppsCode(AesCrypto.encrypt("APP_CODE"));
+        request.setReqType("2");
+        String serviceString = ReaderApp.getPreferences().getDeviceId() + ReaderApp.getPreferences().getPushKey() + "APP_CODE2";
+        request.setServiceToken(serviceString);
+        request.setServiceToken(AesCrypto.encrypt(request.getServiceToken()));
+
+        return request;
+    }
+
+    @Override
+    public void onDownloadStatus(ApiResponse response) {
+
+        mProgressDialog.dismiss();
+        ReaderApp.getPreferences().saveCredentials(email.get(), password.get());
+        ReaderApp.getPreferences().setUserEmail(email.get());
+        ReaderApp.getPreferences().setUserId(response.getData().getUserId());
+        ReaderApp.getPreferences().setUserName(response.getData().getUserName());
+        ReaderApp.getPreferences().setSubscriptionStatus(response.getData().getSubscriptionStatus());
+        AppUtils.runFirstTimeMigration();
+        registerSession();
+        requestUserDetails(buildUserDetailsRequest());
+        AnalyticsTracker tracker = new AnalyticsTracker(activity);
+        tracker.logLogin();
+        tracker.logEvent(activity.getResources().getString(R.string.fire_base_event_login_normal),ReaderApp.getPreferences().getLoginId());
+        ReaderApp.getPreferences().setLoggedIn(true);
+        activity.runInBackground(new TextCallback() {
+            @Override
+            public void onText(String string) {
+                AppViewModelFactory.clearInstance();
+
+                if ((response.getData().getSubscriptionStatus() == 1) && !ReaderApp.isBookMode) {
+                    Intent intent = new Intent(activity, AudioDashboardActivity.class);
+                    activity.startActivity(intent);
+                } else if ((response.getData().getSubscriptionStatus() == 1) && ReaderApp.isBookMode) {
+                    Intent intent = new Intent(activity, BookDashboardActivity.class);
+                    activity.startActivity(intent);
+                } else {
+                    Intent intent = new Intent(activity, RedeemActivity.class);
+                    activity.startActivity(intent);
+                }
+                activity.finish();
+            }
+        });
+    }
+
+    @Override
+    public void onDownloadError(String error) {
+        mProgressDialog.dismiss();
+        if (!error.contentEquals("")) {
+            showAlert(activity.getResources().getString(R.string.failed), error);
+        } else {
+            showAlert(activity.getResources().getString(R.string.login_failed), activity.getResources().getString(R.string.try_again));
+        }
+        password.set("");
+    }
+
+    public void cleanup() {
+        if (dialogHelper != null) {
+            dialogHelper.dismissDialogs();
+        }
+    }
+
+    @Override
+    public void onNoteAdded(String response) {
+        Gson gson = new Gson();
+        ResultResponse rCallbacks = null;
+        JSONObject jObject = null;
+        try {
+            JSONArray jArray = new JSONArray(response);
+            jObject = jArray.getJSONObject(0);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        rCallbacks = gson.fromJson(Objects.requireNonNull(jObject).toString(), ResultResponse.class);
+        Log.d("Response:", "" + (rCallbacks.getResCode().equals("SUB001") ? ("" + rCallbacks.getMessage()) : ("" + rCallbacks.getMessage())));
+
+    }
+
+    @Override
+    public void onNoteRemoved(String responseData) {
+
+    }
+
+    public void openRegistration() {
+        AppViewModelFactory.clearInstance();
+        Intent intent = new Intent(activity, RegistrationActivity.class);
+        activity.startActivity(intent);
+    }
+
+    public void openForgotPassword() {
+        AppViewModelFactory.clearInstance();
+        Intent intent = new Intent(activity, ForgotPasswordActivity.class);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onPreferenceSet(String response) {
+
+        mProgressDialog.dismiss();
+        Gson gson = new Gson();
+        ResultResponse rCallbacks;
+        JSONObject jObject = null;
+        try {
+            JSONArray jArray = new JSONArray(response);
+            jObject = jArray.getJSONObject(0);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        rCallbacks = gson.fromJson(Objects.requireNonNull(jObject).toString(), ResultResponse.class);
+        if (rCallbacks.getResCode().equals("SUB001")) {
+            ReaderApp.getPreferences().saveCredentials(userId, "");
+            AppUtils.runFirstTimeMigration();
+            ReaderApp.getPreferences().setUserEmail(userName);
+            AnalyticsTracker tracker = new AnalyticsTracker(activity);
+            String name,id;
+            if (!ReaderApp.getPreferences().isFacebookLogin()){
+                name  = activity.getResources().getString(R.string.fire_base_event_login_normal);
+                id = ReaderApp.getPreferences().getLoginId();
+            }
+            else{
+                name  = activity.getResources().getString(R.string.fire_base_event_login_fb);
+                id = ReaderApp.getPreferences().getFacebookId();
+            }
+            tracker.logEvent(name,id);
+            requestUserDetails(buildUserDetailsRequest());
+            activity.runInBackground(new TextCallback() {
+                @Override
+                public void onText(String string) {
+                    Intent intent = new Intent(activity, DashboardActivity.class);
+                    activity.startActivity(intent);
+                    activity.finish();
+                    AppViewModelFactory.clearInstance();
+                }
+            });
+        } else {
+            Toast.makeText(activity, "" + rCallbacks.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    public void onLoginClicked() {
+
+        if (ReaderApp.getPreferences().getDeviceId().contentEquals("0")) {
+            AppUtils.generateDeviceKey(activity);
+        }
+
+        if (email.get() != null && !Objects.requireNonNull(email.get()).contentEquals("") && password.get() != null && !Objects.requireNonNull(password.get()).contentEquals("")) {
+            if (AppUtils.isNetworkConnected(activity)) {
+                sendLogin(buildLoginRequest(email.get(), password.get()));
+            } else {
+                showAlert(activity.getResources().getString(R.string.wifi_connection_title), activity.getResources().getString(R.string.message_download_alert));
+            }
+        } else {
+            activity.binding.passwordField.requestFocus();
+            showAlert(activity.getResources().getString(R.string.warning), activity.getResources().getString(R.string.field_validation));
+        }
+    }
+
+    @Override
+    public void onPreferenceRemoved(String response) {
+        mProgressDialog.dismiss();
+    }
+}

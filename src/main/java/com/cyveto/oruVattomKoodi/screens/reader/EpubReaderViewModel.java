@@ -1,0 +1,420 @@
+package com.cyveto.oruVattomKoodi.screens.reader;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.dcbooks.oruvattamkoodi.R;
+import com.cyveto.oruVattomKoodi.application.ReaderApp;
+import com.cyveto.oruVattomKoodi.data.model.AudioItem;
+import com.cyveto.oruVattomKoodi.data.model.AudioRequest;
+import com.cyveto.oruVattomKoodi.data.model.BookLoader;
+import com.cyveto.oruVattomKoodi.data.model.ChapterInfo;
+import com.cyveto.oruVattomKoodi.data.model.Ebook;
+import com.cyveto.oruVattomKoodi.data.model.Page;
+import com.cyveto.oruVattomKoodi.data.network.ApiService.Callbacks.ChunkDownloadListener;
+import com.cyveto.oruVattomKoodi.data.repository.AudioRepository;
+import com.cyveto.oruVattomKoodi.data.repository.BookDao;
+import com.cyveto.oruVattomKoodi.data.repository.DatabaseHelper;
+import com.cyveto.oruVattomKoodi.data.repository.PageDao;
+import com.cyveto.oruVattomKoodi.utils.AesCrypto;
+import com.cyveto.oruVattomKoodi.utils.AppUtils;
+import com.cyveto.oruVattomKoodi.utils.StoragePaths;
+
+import e.ad;
+
+import g.l;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * The view model keeps direct references to the activity, views and a popup, which is why this
+ * lint warning is suppressed. setReaderActivity must run before any download callback arrives,
+ * because every callback reads readerActivity without a null check.
+ */
+@SuppressLint("StaticFieldLeak")
+public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownloadListener {
+
+    final AudioRepository downloadManager;
+    public List<AudioItem> audioList;
+    public ReaderWebView readerControls;
+    public ReaderWebView audioControls;
+    public ReaderWebView downloadControls;
+    public BookLoader nowPlaying;
+    public Ebook bookInfo;
+    public final String highlightColor = "#dfbdf9";
+    /**
+     * Removes the element with id "custom" if it exists, and does nothing when it is absent.
+     */
+    public final String removeCustomScript = "var custom = document.querySelector('#custom');if(custom){custom.outerHTML  =  '';}";
+    private final String jsToolsUrl = "file:///android_asset/JsTools.js";
+    /**
+     * The page must have a head element; otherwise item(0) is null and the append fails in the
+     * page script. The bundled asset then loads asynchronously after injection.
+     */
+    public final String injectJsToolsScript = "javascript:(function() { " +
+            "var script=document.createElement('script'); " +
+            "script.type='text/javascript';" +
+            "script.src='" + jsToolsUrl + "';" +
+            "document.getElementsByTagName('head').item(0).appendChild(script);})()";
+    private final String webContentUrl = "file:///android_asset/ManageWebContent.js";
+    public final String injectWebContentScript = "javascript:(function() { " +
+            "var script1=document.createElement('script');" +
+            "script1.type='text/javascript';" +
+            "script1.src='" + webContentUrl + "';" +
+            "document.getElementsByTagName('head').item(0).appendChild(script1);})()";
+    public final List<Page> bookmarks = new ArrayList<>();
+    public Boolean isTtsReady = false;
+    public PopupWindow popupWindow;
+    public String pageTitle = "";
+    public boolean isLoading = false;
+    public boolean isFirstLoad = false;
+    public boolean isPlayButtonShown = false;
+    public boolean isDownloadPaused = false;
+    public boolean isDownloading  = false;
+    public boolean isCancelled = false;
+    public boolean isConnected = false;
+    public boolean isSeeking = false;
+    public boolean isAutoDownload = false;
+    public boolean isScrolling = false;
+    public Boolean isNightMode = false;
+    public View bottomBar;
+    public String pageUrl;
+    public String fontName = "Merienda";
+    public final String resetMarginScript = "javascript:(function() {document.body.style.margin='0px';document.body.style.padding = '0px'})()";
+    /**
+     * volatile makes a write on one thread visible to reads on other threads.
+     */
+    public volatile Boolean isRunning = false;
+    public int lastPageIndex = -1;
+    public Integer currentChapter = 0;
+
+    private final PageDao pageDao;
+    private final BookDao bookDao;
+    public int downloadedChunks = 0;
+    private EpubReaderActivity readerActivity;
+
+    private AudioItem currentItem;
+    private String fileType;
+    public int chunkCount;
+    public EpubReaderViewModel(Application context, DatabaseHelper databaseHelper, PageDao pageDao, BookDao bookDao, AudioRepository downloadManager) {
+        super(context);
+        this.pageDao = pageDao;
+        this.bookDao = bookDao;
+        this.downloadManager = downloadManager;
+    }
+    private void showDownloadProgress(int downloadProgress) {
+        // Status 2 is set when a download starts and 3 when it finishes. The bar and button change
+        // only when the item being downloaded is the one shown in the activity.
+        if(readerActivity.currentAudio!=null && currentItem.getAudioId().contentEquals(readerActivity.currentAudio.getAudioId())) {
+            if(currentItem.getDownloadStatus()== 2 && currentItem.getDownloadStatus()!=0) {
+                readerActivity.playButton.setVisibility(View.GONE);
+                readerActivity.progressBar.setVisibility(View.VISIBLE);
+                readerActivity.progressBar.setProgress(downloadProgress);
+            } else if(currentItem.getDownloadStatus()==3) {
+                readerActivity.progressBar.setVisibility(View.GONE);
+                readerActivity.playButton.setVisibility(View.VISIBLE);
+                readerActivity.playButton.setImageDrawable(ContextCompat.getDrawable(readerActivity,R.drawable.ic_reader_audio_play));
+            }
+        } else {
+            readerActivity.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * currentItem tracks one download at a time. Both the progress display and the output file
+     * name in writeContentFile use it. The start time is refreshed before every chunk request.
+     */
+    private void startChunkDownload(int startedChunk, AudioItem audioItem) {
+        currentItem = audioItem;
+        downloadManager.updateStartTime(audioItem.getAudioId(), AppUtils.currentTimestamp());
+        downloadManager.requestChunk(this, buildDownloadRequest(currentItem.getAudioId(), startedChunk), currentItem);
+    }
+
+    private void updateDownloadState(String audioId, int state, int chunkPos) {
+        downloadManager.updateDownloadStatus(audioId, state,chunkPos);
+    }
+
+    private AudioRequest buildDownloadRequest(String audioId,int startedChunk) {
+        AudioRequest request = new AudioRequest();
+        request.setUserName(AesCrypto.encrypt(ReaderApp.getInstance().getUserName()));
+        request.setPassword(AesCrypto.encrypt(ReaderApp.getInstance().getPassword()));
+        request.setAppsCode(AesCrypto.encrypt("APPS_CODE_PLACEHOLDER"));
+        request.setAudioId(AesCrypto.encrypt(audioId));
+        request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getInstance().getDeviceId()));
+        request.setOffset(AesCrypto.encrypt(String.valueOf(startedChunk)));
+        request.setReqTime(AesCrypto.encrypt(downloadManager.getChunkKey(audioId)));
+        request.setType(AesCrypto.encrypt("1"));
+        // the service token is built from the plain request values and then encrypted
+        request.setServiceToken(ReaderApp.getInstance().getUserName()+ReaderApp.getInstance().getPassword()+ "APPS_CODE_PLACEHOLDER"+audioId+ ReaderApp.getInstance().getDeviceId()+startedChunk+downloadManager.getChunkKey(audioId)+"1");
+        request.setServiceToken(AesCrypto.encrypt(request.getServiceToken()));
+        return request;
+    }
+
+    private boolean writeContentFile(l<ad> response, AudioItem audioItem) {
+        Log.d("Down Audio ", "writeContentFile " + audioItem.getAudioId());
+        if (response.b() != null) {
+            // fileType is kept in a field because the completion paths save it later. Each chunk
+            // response overwrites it.
+            fileType = response.b().a("file_type");
+        }
+        String encodedRootPath = StoragePaths.audioBookRoot + ReaderApp.getInstance().getUserFolder();
+        String encodedFilePath = StoragePaths.audioBookRoot + ReaderApp.getInstance().getUserFolder() + "/" + currentItem.getAudioId() + "_encrypted." + response.b().a("file_type");
+        // A missing value throws NullPointerException and a non-numeric one throws
+        // NumberFormatException. Neither is caught here.
+        int total_count = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
+        int offset = Integer.parseInt(Objects.requireNonNull(response.b().a("offset")));
+        long audioLen = Long.parseLong(Objects.requireNonNull(response.b().a("strlength")));
+        // When total_count is zero or negative, nothing is written and false is returned. The
+        // caller then stops without requesting another chunk.
+        if (total_count > 0) {
+            InputStream in_s = Objects.requireNonNull(response.c()).c();
+            File resourceDir = new File(encodedRootPath);
+            boolean success = true;
+            if (!resourceDir.exists()) {
+                success = resourceDir.mkdirs();
+            }
+            if (success) {
+                File encodedPath = new File(encodedFilePath);
+                try {
+                    // The file name includes the audio id. A name that resolves outside the user
+                    // folder is never written, and the chunk is reported as failed.
+                    if (!isInsideFolder(resourceDir, encodedPath)) {
+                        return false;
+                    }
+                    // Each chunk is opened in append mode, so successive chunks are concatenated
+                    // in the order their responses are written.
+                    FileOutputStream out_fos = new FileOutputStream(encodedPath, true);
+                    byte[] buff = new byte[1024];
+                    int read;
+                    // Progress is computed once per chunk from offset and total_count, not per
+                    // buffer. prevProgress starts at -1, so the first buffer always shows it, even
+                    // when it is 0.
+                    int tempProgress = AppUtils.calcProgressPosition(offset,
+                            total_count, 0L, audioLen);
+                    int prevProgress = -1;
+                    Log.e(">>>>>>>>>>>>>>>>>>>>>>", "tempProgress:" + tempProgress + " downloadProgress:" + prevProgress);
+                    while ((read = in_s.read(buff)) != -1) {
+                        out_fos.write(buff, 0, read);
+                        if (prevProgress < tempProgress) {
+                            if (readerActivity.currentAudio!=null && readerActivity.currentAudio.getAudioId().contentEquals(audioItem.getAudioId())) {
+                                // a zero progress is shown as a small initial value
+                                showDownloadProgress(tempProgress == 0 ? 5 : tempProgress);
+                            }
+                            Log.e(">>>>>>>>>>>>>>>>>>>>>>", "" + tempProgress);
+                            prevProgress = tempProgress;
+                        }
+                    }
+                    out_fos.close();
+                    return true;
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean isInsideFolder(File dir, File file) throws IOException {
+        String base = dir.getCanonicalPath();
+        String target = file.getCanonicalPath();
+        // The separator is appended so that a sibling folder sharing the prefix does not pass. For
+        // example, "/data/user1" does not contain "/data/user10/x". Canonical paths resolve ".."
+        // and symbolic links before the comparison.
+        return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+    }
+
+    private void onDownloadFinished(AudioItem audioItem) {
+
+        if(readerActivity.currentAudio!=null && audioItem.getAudioId().contentEquals(readerActivity.currentAudio.getAudioId())) {
+            // The in-memory status of the displayed audio is updated here, because it may be a
+            // different object from the entries in audioList.
+            readerActivity.currentAudio.setDownloadStatus(3);
+            readerActivity.currentAudio.setFileType(fileType);
+        }
+        downloadManager.setStartedChunk(audioItem.getAudioId(),999);
+        updateDownloadState(audioItem.getAudioId(), 3,100);
+    }
+    private void stopDownload(AudioItem audioItem) {
+        Log.d("Down Audio ", "stopDownload  " + audioItem.getAudioId());
+        // The flag is cleared and all matching entries return to status 0, so a later
+        // startDownload call proceeds.
+        downloadManager.setDownloadFlag(audioItem.getAudioId(),0);
+        for(int i = 0; i<audioList.size(); i++) {
+            if(Objects.equals(audioList.get(i).getAudioId(), audioItem.getAudioId())) {
+                audioList.get(i).setDownloadStatus(0);
+            }
+        }
+        if(readerActivity.currentAudio!=null && readerActivity.currentAudio.getAudioId().contentEquals(audioItem.getAudioId())) {
+            readerActivity.progressBar.setVisibility(View.GONE);
+            readerActivity.playButton.setVisibility(View.VISIBLE);
+            // The download icon is restored so the user can start the download again.
+            readerActivity.playButton.setImageDrawable(ContextCompat.getDrawable(readerActivity, R.drawable.ic_reader_audio_download));
+        } else {
+            readerActivity.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    public int getChunkIndex(long pageId) {
+        return pageDao.chunkIndexOf(pageId);
+    }
+
+    public int getChunkPosition(ChapterInfo chunkInfo) {
+        return pageDao.chunkPositionOf(chunkInfo);
+    }
+
+    public int getAudioPosition(String bookPath, String path) {
+        return pageDao.audioPositionOf(bookPath, path);
+    }
+
+    public List<ChapterInfo> getChunksForBook(String bookPath, int chunkAudioId) {
+        return pageDao.chunksForBook(bookPath, chunkAudioId);
+    }
+
+    void cancelAudioDownload(AudioItem audioItem) {
+        Log.d("Down Audio ", "cancelAudioDownload  " + audioItem.getAudioId());
+        downloadManager.cancelDownload(audioItem.getAudioId());
+    }
+
+    public void startDownload(AudioItem audioItem, Boolean isAutoDownload) {
+        Log.d("Down Audio ", "startDownload  " + audioItem.getAudioId());
+        // This only has an effect when the item is idle (status 0) or when the call is an
+        // automatic download. Otherwise it does nothing.
+        if (audioItem.getDownloadStatus() == 0 || isAutoDownload) {
+            File resourceDir = new File(StoragePaths.audioBookRoot + ReaderApp.getInstance().getUserFolder());
+            resourceDir.mkdirs();
+            String encodedPath = StoragePaths.audioBookRoot + ReaderApp.getInstance().getUserFolder() + "/" + audioItem.getAudioId() + "_encrypted." + downloadManager.getFileExtension(audioItem.getAudioId());
+            File encodedFilePath = new File(encodedPath);
+            if(!encodedFilePath.exists()) {
+                audioItem.setDownloadStatus(0);
+            }
+            audioItem.setDownloadStatus(2);
+            updateDownloadState(audioItem.getAudioId(), 2,2);
+            // The download resumes from the stored chunk, so an interrupted download continues
+            // where it stopped rather than from the beginning.
+            startChunkDownload(downloadManager.getStartedChunk(audioItem.getAudioId()), audioItem);
+        }
+    }
+
+    /**
+     * Must be called before any download is started, because the download callbacks update this
+     * activity's views.
+     */
+    public void setReaderActivity(EpubReaderActivity epubReaderActivity) {
+        this.readerActivity = epubReaderActivity;
+    }
+
+    @Override
+    public void onDownloadProgress(l<ad> response, AudioItem audioItem) {
+
+        Log.d("Down Audio ", "saveChunks " + audioItem.getAudioId());
+        Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getStartedChunk(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
+
+        int total_chunk_count = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
+        // A one-chunk response is completed immediately: the item is marked as status 3 and the
+        // play icon is restored for the current audio. The stored chunk is reset to -1 before the
+        // next request is made.
+        if(total_chunk_count==1) {
+            if(!writeContentFile(response, audioItem)) {
+               return;
+            }
+            readerActivity.progressBar.setProgress(100);
+            readerActivity.progressBar.setMax(100);
+            updateDownloadState(audioItem.getAudioId(), 3, total_chunk_count);
+            downloadManager.setDownloadState(3, audioItem.getAudioId());
+            downloadManager.saveFileType(fileType,audioItem.getAudioId());
+
+            if(readerActivity.currentAudio!=null && readerActivity.currentAudio.getAudioId().contentEquals(audioItem.getAudioId())) {
+                readerActivity.progressBar.setVisibility(View.GONE);
+                readerActivity.playButton.setVisibility(View.VISIBLE);
+                readerActivity.playButton.setImageDrawable(ContextCompat.getDrawable(readerActivity,R.drawable.ic_reader_audio_play));
+            }
+            // This runs before startChunkDownload so that the stored chunk and the requested
+            // offset agree on -1.
+            downloadManager.setStartedChunk(audioItem.getAudioId(),-1);
+            Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getStartedChunk(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
+            startChunkDownload(-1, audioItem);
+        } else {
+            if(!writeContentFile(response, audioItem)) {
+                return;
+            }
+            // The stored chunk is compared before it is advanced. With total_count 3 and a start
+            // at 0, the requested offsets are 1, 2 and 3. The response that arrives while the
+            // stored value is 3 finishes the download.
+            if(downloadManager.getStartedChunk(audioItem.getAudioId())!=total_chunk_count) {
+                downloadManager.setStartedChunk(audioItem.getAudioId(), downloadManager.getStartedChunk(audioItem.getAudioId()) + 1);
+                // The position recorded is one past the advanced chunk. For example, after moving
+                // from chunk 0 to 1, the value 2 is saved.
+                updateDownloadState(audioItem.getAudioId(), 2, downloadManager.getStartedChunk(audioItem.getAudioId())+1);
+                Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getStartedChunk(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
+                startChunkDownload(downloadManager.getStartedChunk(audioItem.getAudioId()), audioItem);
+            } else {
+                updateDownloadState(audioItem.getAudioId(), 3, total_chunk_count);
+                downloadManager.setStartedChunk(audioItem.getAudioId(),-1);
+                downloadManager.saveFileType(fileType,audioItem.getAudioId());
+                Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getStartedChunk(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
+                startChunkDownload(-1, audioItem);
+            }
+        }
+    }
+
+    public void loadAudioList(String bookPath) {
+        audioList = downloadManager.getAudioList(bookPath);
+    }
+
+    public Ebook getBookInfo(String bookName) {
+        return bookDao.findBook(bookName);
+    }
+
+    public ChapterInfo getChunkById(long chunkId) {
+        return pageDao.chunkById(chunkId);
+    }
+
+    public List<ChapterInfo> getChunksByBook(String bookPath, String updatedDate) {
+        return pageDao.chunksByBook(bookPath, updatedDate);
+    }
+
+
+    @Override
+    public void onAudioStopped() {
+
+    }
+
+
+    @Override
+    public void onDownloadSuccess(AudioItem audioItem) {
+            Log.d("Down Audio ", "downloadSuccess " + audioItem.getAudioId());
+            onDownloadFinished(audioItem);
+            downloadManager.setDownloadState(3,audioItem.getAudioId());
+            downloadManager.saveFileType(fileType,audioItem.getAudioId());
+            // audioList must already be filled by loadAudioList, because both this loop and
+            // stopDownload dereference it.
+            for(int j = 0; j<audioList.size(); j++) {
+                if(Objects.equals(audioList.get(j).getAudioId(), audioItem.getAudioId())) {
+                    audioList.get(j).setDownloadStatus(3);
+                }
+            }
+            if(readerActivity.currentAudio!=null && readerActivity.currentAudio.getAudioId().contentEquals(audioItem.getAudioId())) {
+                readerActivity.progressBar.setVisibility(View.GONE);
+                readerActivity.playButton.setVisibility(View.VISIBLE);
+                readerActivity.playButton.setImageDrawable(ContextCompat.getDrawable(readerActivity,R.drawable.ic_reader_audio_play));
+            }
+    }
+
+    @Override
+    public void onDownloadFailure(AudioItem audioItem) {
+        Log.d("Down Audio ", "downloadFailure  " + audioItem.getAudioId());
+        stopDownload(audioItem);
+    }
+}

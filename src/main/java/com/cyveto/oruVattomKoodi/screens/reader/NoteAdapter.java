@@ -1,0 +1,149 @@
+package com.cyveto.oruVattomKoodi.screens.reader;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dcbooks.oruvattamkoodi.R;
+import com.cyveto.oruVattomKoodi.data.model.ChapterInfo;
+
+import java.util.List;
+
+/**
+ * Lists the current book's notes. Each row can open its page or remove the note.
+ */
+public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder> {
+
+    private final LayoutInflater inflater;
+    private final Context context;
+    private final String bookKey;
+
+    private List<ChapterInfo> notes;
+    private EpubReaderViewModel viewModel;
+
+    NoteAdapter(EpubReaderActivity context, List<ChapterInfo> notes,
+                String bookKey, EpubReaderViewModel viewModel) {
+
+        this.context = context;
+        this.inflater = LayoutInflater.from(this.context);
+        this.notes = notes;
+        this.bookKey = bookKey;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public int getItemCount() {
+        return notes.size();
+    }
+
+    @NonNull
+    @Override
+    public NoteViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        return inflateHolder(parent, viewType);
+    }
+
+    @NonNull
+    public NoteViewHolder inflateHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View view = inflater.inflate(R.layout.note_item, parent, false);
+
+        return new NoteAdapter.NoteViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull NoteViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+
+        bindHolder(holder, position);
+    }
+
+    public void bindHolder(final NoteViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+
+        // getCoverUrl holds the note text and chapter separated by a comma, e.g. "Nice line ,
+        // Chapter 3" shows "Nice line" and "Chapter 3". Anything after a second comma is not
+        // shown. A null value leaves the recycled row's text as it was.
+        if (notes.get(position).getCoverUrl() != null) {
+
+            String[] noteString = notes.get(position).getCoverUrl().split(",");
+
+            if (notes.get(position).getCoverUrl().contains(",")) {
+
+                noteString[0] = noteString[0].trim();
+                holder.noteText.setText(noteString[0]);
+
+                noteString[1] = noteString[1].trim();
+                holder.chapterText.setText(noteString[1]);
+
+            } else {
+
+                noteString[0] = noteString[0].trim();
+                holder.noteText.setText(noteString[0]);
+
+                holder.chapterText.setText("");
+            }
+        }
+
+        holder.closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // A non-negative result from getAudioPosition counts as success. The list is then
+                // refetched from the view model with type 2 and the current page is reloaded.
+                if (((EpubReaderActivity) context).viewModel.getAudioPosition(
+                        notes.get(position).getFilePath(), notes.get(position).getMimeType()) >= 0) {
+
+                    notes = ((EpubReaderActivity) context).viewModel.getChunksForBook(bookKey, 2);
+                    notifyDataSetChanged();
+
+                    ((EpubReaderActivity) context).reloadCurrentPage();
+                }
+
+                // Once no notes remain, the whole note panel closes.
+                if (notes.size() == 0) {
+
+                    ((EpubReaderActivity) context).noteListLayout.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        // getPosition is parsed with Integer.valueOf, so a non-numeric value throws
+        // NumberFormatException on tap.
+        holder.itemContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                ((EpubReaderActivity) context).openAtPage(Integer.valueOf(notes.get(position).getPosition()),
+                        notes.get(position).getMimeType());
+
+                ((EpubReaderActivity) context).noteListLayout.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    public class NoteViewHolder extends RecyclerView.ViewHolder {
+
+        final TextView noteText;
+
+        final TextView chapterText;
+
+        final LinearLayout closeButton;
+
+        final LinearLayout itemContainer;
+
+        NoteViewHolder(View itemView) {
+
+            super(itemView);
+
+            noteText = itemView.findViewById(R.id.tv_note_item_text);
+            chapterText = itemView.findViewById(R.id.tv_note_item_chapter);
+            closeButton = itemView.findViewById(R.id.ll_note_item_close);
+            itemContainer = itemView.findViewById(R.id.ll_note_item);
+        }
+    }
+}

@@ -1,0 +1,458 @@
+package com.cyveto.oruVattomKoodi.screens.reader;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.w;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dcbooks.oruvattamkoodi.R;
+import com.cyveto.oruVattomKoodi.application.ReaderApp;
+import com.cyveto.oruVattomKoodi.binding.PdfReaderBinding;
+import com.cyveto.oruVattomKoodi.data.model.AudioItem;
+import com.cyveto.oruVattomKoodi.utils.AesCrypto;
+import com.cyveto.oruVattomKoodi.utils.AppUtils;
+import com.cyveto.oruVattomKoodi.utils.AppViewModelFactory;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
+import com.shockwave.pdfium.PdfDocument;
+
+import java.io.InputStream;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Reader screen: shows the decrypted PDF, keeps the seek bar, page label and saved page in step
+ * with the viewer, and drives the audio button for the current page.
+ */
+public class PdfReaderActivity extends AppCompatActivity implements com.github.barteksc.pdfviewer.c.d_2,
+        com.github.barteksc.pdfviewer.c.f_2, com.github.barteksc.pdfviewer.c.g_2 {
+
+
+    public ImageView audioDownloadButton;
+    public ProgressBar audioProgressBar;
+    private PdfReaderBinding binding;
+    private PDFView pdfView;
+    /**
+     * 1-based page number, as text, of the track the toolbar shows. updateDownloadProgress ignores
+     * progress for any other track.
+     */
+    private String currentTrackId = "";
+    private TextView headerTitle;
+    private PdfReaderViewModel viewModel;
+
+    private static PdfReaderViewModel obtainViewModel(AppCompatActivity activity) {
+        return ViewModelProviders.of(activity,
+                AppViewModelFactory.getInstance(activity.getApplication(), "pdfReaderViewModel"))
+                .get(PdfReaderViewModel.class);
+    }
+
+
+    /**
+     * Every page change goes through here: it stores and persists the page, stops audio and picks
+     * the track for the new page. fromSeekBar skips writing the bar back, since the user's drag
+     * already moved it.
+     */
+    private void goToPage(final int page, boolean fromSeekBar) {
+        viewModel.currentPage = page;
+        viewModel.pageLabel.set(String.valueOf(page + 1) + " ");
+        viewModel.saveProgress();
+        releaseAudio();
+        // Tracks are keyed by 1-based page number as a string, so page index 4 looks up "5".
+        String track = String.valueOf(page + 1);
+        currentTrackId = track;
+        updateAudioState(track);
+        if (!fromSeekBar) binding.seekBar.setProgress(viewModel.currentPage);
+    }
+
+
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    private void onNextClick(View v) {
+        binding.nextPageImage.setAlpha(1.0f);
+        binding.prevPageImage.setAlpha(1.0f);
+        // pageCount holds the last page index (count minus 1, see setPageCount), so at the last
+        // page this test fails and the arrow is dimmed.
+        if (viewModel.currentPage < viewModel.pageCount) {
+            goToPage(viewModel.currentPage + 1, false);
+            scrollToPage(viewModel.currentPage);
+        } else binding.nextPageImage.setAlpha(0.4f);
+    }
+
+    private void loadPdf(InputStream stream) {
+        // The casts pick one overload per listener interface; without them a call with this would
+        // be ambiguous, since the class implements all three.
+        pdfView.fromStream(stream)
+                .a((com.github.barteksc.pdfviewer.c.d_2) this)
+                .a((com.github.barteksc.pdfviewer.c.f_2) this)
+                .a((com.github.barteksc.pdfviewer.c.g_2) this)
+                .a(viewModel.currentPage)
+                .b(true)
+                .a(true)
+                .b(10)
+                .pageFitPolicy(FitPolicy.WIDTH)
+                .d(true)
+                .c(true)
+                .a();
+    }
+
+    // Track status: 0 = not downloaded, 2 = downloading, 3 = downloaded
+    private void updateAudioState(String track) {
+        // Finds the track for this page. Each entry checked before the match cancels the previous
+        // current track's download if it is still at status 2.
+        boolean matchFound = false;
+        for (int i = 0; i < viewModel.audioTracks.size(); i++) {
+            if (track.contentEquals(viewModel.audioTracks.get(i).getPageNo())) {
+                matchFound = true;
+                viewModel.currentTrack = viewModel.audioTracks.get(i);
+                // Clears the previous page's playback state so its player is not reused for this
+                // track.
+                viewModel.playbackUrl = "";
+                viewModel.downloadTask = null;
+                if (viewModel.currentTrack.getPageCount() == 0) {
+                    audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_download));
+                    audioDownloadButton.setVisibility(View.VISIBLE);
+                    audioProgressBar.setVisibility(View.GONE);
+
+                } else if (viewModel.currentTrack.getPageCount() == 3) {
+                    audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_play));
+                    audioDownloadButton.setVisibility(View.VISIBLE);
+                    audioProgressBar.setVisibility(View.GONE);
+                } else if (viewModel.currentTrack.getPageCount() == 2) {
+                    audioDownloadButton.setVisibility(View.GONE);
+                    audioProgressBar.setVisibility(View.VISIBLE);
+                }
+                break;
+            } else if (viewModel.currentTrack != null && viewModel.currentTrack.getPageCount() == 2)
+                viewModel.cancelAudioDownload(viewModel.currentTrack);
+        }
+        // No track for this page: both audio controls are hidden and currentTrack becomes null,
+        // which later clicks and callbacks must allow for.
+        if (!matchFound) {
+            viewModel.currentTrack = null;
+            viewModel.playbackUrl = "";
+            viewModel.downloadTask = null;
+            audioDownloadButton.setVisibility(View.GONE);
+            audioProgressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Logs the bookmark tree recursively. Each nesting level adds one "-" to the prefix.
+     */
+    private void logBookmarks(List<PdfDocument.Bookmark> tree, String sep) {
+        for (PdfDocument.Bookmark b : tree) {
+            Log.e("ORU VATTAM KOODI:: ", String.format("%s %s, p %d", sep, b.c(), b.d()));
+            if (b.b()) logBookmarks(b.a(), sep + "-");
+        }
+    }
+
+    private void onPreviousClick(View v) {
+        binding.nextPageImage.setAlpha(1.0f);
+        binding.prevPageImage.setAlpha(1.0f);
+        // At page 0 the arrow is only dimmed.
+        if (viewModel.currentPage > 0) {
+            goToPage(viewModel.currentPage - 1, false);
+            scrollToPage(viewModel.currentPage);
+        } else binding.prevPageImage.setAlpha(0.4f);
+    }
+
+    private void onHomeClick(View v) {
+        onBackPressed();
+    }
+
+    private void scrollToPage(int page) {
+        // The bound is tested on viewModel.currentPage, not on page. When currentPage has reached
+        // pageCount, pageCount is passed on whatever page was asked for.
+        if (viewModel.currentPage < viewModel.pageCount) pdfView.d(page);
+        else pdfView.d(viewModel.pageCount);
+
+    }
+
+    /**
+     * Alpha 0.4 marks a direction with no page: next at or past the last index, previous at 0 or
+     * below.
+     */
+    private void updateNavButtons(int page) {
+        binding.nextPageImage.setAlpha(1.0f);
+        binding.prevPageImage.setAlpha(1.0f);
+        if (page >= viewModel.pageCount) binding.nextPageImage.setAlpha(0.4f);
+        if (page <= 0) binding.prevPageImage.setAlpha(0.4f);
+    }
+
+    private void setPageCount(int pageCount) {
+        // Only the first report counts. A 120-page book stores 119, which is also the bar's
+        // maximum, so bar progress equals the page index.
+        if (viewModel.pageCount == 0) {
+            viewModel.pageCount = pageCount - 1;
+            binding.seekBar.setMax(viewModel.pageCount);
+        }
+    }
+
+    private void setupToolbar() {
+        // 16: show the custom view in the action bar
+        Objects.requireNonNull(g()).b(16);
+        g().b(true);
+        g().a(R.layout.tool_bar_pdf_reader);
+        View view = g().a();
+        // The custom view must sit directly in a Toolbar, or this cast throws.
+        Toolbar parent = (Toolbar) view.getParent();
+        parent.setPadding(0, 0, 0, 0);
+        parent.b(0, 0);
+        ImageView homeButton = view.findViewById(R.id.iv_pdf_header_home);
+        headerTitle = view.findViewById(R.id.tv_pdf_header);
+        audioDownloadButton = view.findViewById(R.id.iv_pdf_audio_download);
+        audioProgressBar = view.findViewById(R.id.pb_pdf_audio);
+
+        homeButton.setOnClickListener(v -> onHomeClick(v));
+    }
+
+
+    private void loadContent() {
+
+        // With no book file, nothing is loaded, no seek bar or arrow listeners are attached, and
+        // only the title is set.
+        if (viewModel.bookUri != null) {
+            InputStream is = AesCrypto.decryptFileStream(viewModel.book.getBookId(),
+                    viewModel.bookUri.getPath(), "3");
+            loadPdf(is);
+            setupSeekBar();
+        }
+        headerTitle.setText(viewModel.bookTitle);
+    }
+
+    private void setupSeekBar() {
+        // pageCount may still be 0 here. setPageCount raises the maximum once the viewer reports
+        // the count.
+        binding.seekBar.setMax(viewModel.pageCount);
+        binding.seekBar.setProgress(viewModel.currentPage);
+        binding.seekBar.incrementProgressBy(1);
+        setupListeners();
+    }
+
+    private void setupListeners() {
+        binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Log.d("ORU VATTAM KOODI:: ", " PDF onProgressChanged progress " + progress + " fromUser " + fromUser);
+                // Changes not made by the user are pinned back to currentPage, so the bar always
+                // mirrors the viewer.
+                if (fromUser) goToPage(progress, true);
+                else binding.seekBar.setProgress(viewModel.currentPage);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                Log.d("ORU VATTAM KOODI:: ", " PDF onStartTrackingTouch");
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                scrollToPage(viewModel.currentPage + 1);
+                Log.d("ORU VATTAM KOODI:: ", " PDF onStopTrackingTouch");
+            }
+        });
+        binding.prevPageImage.setOnClickListener(v -> onPreviousClick(v));
+        binding.nextPageImage.setOnClickListener(v -> onNextClick(v));
+    }
+
+    /**
+     * Only an existing player is stopped and released before the downloader is cancelled.
+     * isAudioActive is set true even when nothing was released.
+     */
+    private void releaseAudio() {
+        if (viewModel.downloadTask != null && viewModel.downloadTask.mediaPlayer != null) {
+            viewModel.downloadTask.mediaPlayer.stop();
+            viewModel.downloadTask.mediaPlayer.release();
+            viewModel.downloadTask.mediaPlayer = null;
+            viewModel.downloadTask.downloader.cancel();
+            viewModel.downloadTask.downloader = null;
+            viewModel.downloadTask = null;
+        }
+        ReaderApp.isAudioActive = true;
+    }
+
+    @Override
+    public void a(int page, int pageCount) {
+        Log.d("ORU VATTAM KOODI:: ", " PDF onPageChanged page " + page + " pageCount " + pageCount);
+        goToPage(page, false);
+        setPageCount(pageCount);
+        updateNavButtons(page);
+    }
+
+    @Override
+    public void a(int page, Throwable t) {
+        Log.e("ORU VATTAM KOODI:: ", "Cannot load page " + page);
+        t.printStackTrace();
+    }
+
+    /**
+     * dwnldState true means finished: the spinner is hidden and the play icon shown. Progress for
+     * a track not on screen only hides the spinner.
+     */
+    public void updateDownloadProgress(AudioItem track, boolean dwnldState, int progress) {
+        if (track.getPageNo().contentEquals(currentTrackId)) {
+            if (dwnldState) {
+                if (progress == 100)
+                    audioProgressBar.setProgress(progress);
+                audioProgressBar.setVisibility(View.GONE);
+                audioDownloadButton.setVisibility(View.VISIBLE);
+                audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_play));
+            } else {
+                audioDownloadButton.setVisibility(View.GONE);
+                audioProgressBar.setVisibility(View.VISIBLE);
+                audioProgressBar.setProgress(progress);
+            }
+        } else audioProgressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * true means playback began. The stop broadcast for the playback service is sent before the
+     * pause icon is shown.
+     */
+    public void updatePlayIcon(boolean currentState) {
+        if (currentState) {
+            stopPlaybackService();
+            audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_pause));
+        } else {
+            audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_play));
+        }
+    }
+
+    @Override
+    public void c(int nbPages) {
+        PdfDocument.Meta meta = pdfView.getDocumentMeta();
+        Log.e("ORU VATTAM KOODI:: ", "title = " + meta.a());
+        Log.e("ORU VATTAM KOODI:: ", "author = " + meta.b());
+        Log.e("ORU VATTAM KOODI:: ", "subject = " + meta.c());
+        Log.e("ORU VATTAM KOODI:: ", "keywords = " + meta.d());
+        Log.e("ORU VATTAM KOODI:: ", "creator = " + meta.e());
+        Log.e("ORU VATTAM KOODI:: ", "producer = " + meta.f());
+        Log.e("ORU VATTAM KOODI:: ", "creationDate = " + meta.g());
+        Log.e("ORU VATTAM KOODI:: ", "modDate = " + meta.h());
+
+        logBookmarks(pdfView.getTableOfContents(), "-");
+    }
+
+    public void stopPlaybackService() {
+        ReaderApp.isAudioActive = false;
+        sendBroadcast(new Intent("com.cyveto.oruVattomKoodi.utils.ACTION_STOP_FOREGROUND_SERVICE"));
+    }
+
+    public void resetDownloadUi() {
+        audioProgressBar.setVisibility(View.GONE);
+        audioDownloadButton.setVisibility(View.VISIBLE);
+        audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_download));
+    }
+
+    public void onAudioDownloadCancelClick(View v) {
+        Log.d("Down Audio ", "onAudioDownloadCancelClick  " + viewModel.currentTrack.getAudioId() +
+                " Status " + viewModel.currentTrack.getPageCount());
+        // Only a download still in progress (status 2) is cancelled.
+        if (viewModel.currentTrack != null && viewModel.currentTrack.getPageCount() == 2)
+            viewModel.cancelAudioDownload(viewModel.currentTrack);
+    }
+
+    /**
+     * Status 0 starts a download when online, with progress 2 as immediate feedback. Status 3
+     * pauses or resumes an existing player, or creates one through playTrack. Status 2 does
+     * nothing.
+     */
+    public void onAudioDownloadClick(View v) {
+        Log.d("Down Audio ", "onAudioDownloadClick  " + viewModel.currentTrack.getAudioId() +
+                " Status " + viewModel.currentTrack.getPageCount());
+        if (viewModel.currentTrack.getPageCount() == 0) {
+            if (AppUtils.isNetworkConnected(this)) {
+                audioDownloadButton.setVisibility(View.GONE);
+                audioProgressBar.setVisibility(View.VISIBLE);
+                audioProgressBar.setProgress(2);
+                viewModel.startDownload(viewModel.currentTrack, true);
+            } else {
+                new AlertDialog.Builder(this)
+                        .a("No Internet")
+                        .b("There is no internet access available. Please check your network settings and try again.")
+                        .a(android.R.string.ok, (dialog, which) -> dismissDialog(dialog, which))
+                        .c();
+            }
+        } else if (viewModel.currentTrack.getPageCount() == 3) {
+            if (viewModel.downloadTask != null) {
+                if (viewModel.downloadTask.mediaPlayer != null && viewModel.downloadTask.mediaPlayer.isPlaying()) {
+                    viewModel.downloadTask.mediaPlayer.pause();
+                    audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_play));
+                } else {
+                    // A task without a player ignores the click.
+                    if (viewModel.downloadTask.mediaPlayer == null) return;
+                    stopPlaybackService();
+                    viewModel.downloadTask.mediaPlayer.start();
+                    audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_pause));
+                }
+            } else {
+                viewModel.playTrack(viewModel.currentTrack, viewModel.currentTrack.getAudioUrl());
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        releaseAudio();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // attachContext must precede loadBook, and setupToolbar must precede loadContent, which
+        // writes headerTitle.
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_pdf_reader);
+        pdfView = findViewById(R.id.pdfView);
+        viewModel = obtainViewModel(this);
+        viewModel.attachContext(this);
+        binding.setViewModel(viewModel);
+        viewModel.loadBook(getIntent().getStringExtra("bookId"));
+        setupToolbar();
+        pdfView.setBackgroundColor(Color.GRAY);
+        loadContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only an unfinished download is cancelled here. Playback is already released in onPause.
+        if (viewModel.currentTrack != null && viewModel.currentTrack.getPageCount() == 2)
+            viewModel.cancelAudioDownload(viewModel.currentTrack);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            w.a(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The player is released whenever the screen leaves the foreground, so the icon goes back
+        // to play.
+        releaseAudio();
+        audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_play));
+    }
+}

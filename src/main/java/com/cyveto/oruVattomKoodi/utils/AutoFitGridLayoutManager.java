@@ -1,0 +1,34 @@
+package com.cyveto.oruVattomKoodi.utils;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+public class AutoFitGridLayoutManager extends GridLayoutManager {
+
+    private boolean spanCountDirty;
+    private int spanCount;
+
+    /**
+     * Initializes the fit grid layout manager.
+     */
+    protected AutoFitGridLayoutManager() {
+        super(null, 0);
+
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (spanCountDirty && spanCount > 0) {
+            int totalSpace;
+            if (getOrientation() == VERTICAL) {
+                totalSpace = getWidth() - getPaddingRight() - getPaddingLeft();
+            } else {
+                totalSpace = getHeight() - getPaddingTop() - getPaddingBottom();
+            }
+            int spanSize = Math.max(1, totalSpace / spanCount);
+            setSpanCount(spanSize);
+            spanCountDirty = false;
+        }
+        super.onLayoutChildren(recycler, state);
+    }
+}
