@@ -24,16 +24,16 @@ public class AnalyticsTracker {
     }
 
     public void logLogin(){
-        params.putString("EmailID", ReaderApp.getInstance().getEmailId());
-        params.putString("UserName", ReaderApp.getInstance().getUserName());
+        params.putString("EmailID", ReaderApp.getPreferences().getEmail());
+        params.putString("UserName", ReaderApp.getPreferences().getUsername());
         analytics.logEvent("Login", params);
         // Collection is switched on again after every logged event.
         analytics.setAnalyticsCollectionEnabled(true);
     }
 
     public void logLoginDetails(){
-        params.putString("EmailID", ReaderApp.getInstance().getEmailId());
-        params.putString("UserName", ReaderApp.getInstance().getUserName());
+        params.putString("EmailID", ReaderApp.getPreferences().getEmail());
+        params.putString("UserName", ReaderApp.getPreferences().getUsername());
         analytics.logEvent("Login", params);
         analytics.setAnalyticsCollectionEnabled(true);
     }

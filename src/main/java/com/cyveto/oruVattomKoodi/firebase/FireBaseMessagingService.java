@@ -61,6 +61,6 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        ReaderApp.getInstance().setFcmToken(s);
+        ReaderApp.getPreferences().setFcmToken(s);
     }
 }

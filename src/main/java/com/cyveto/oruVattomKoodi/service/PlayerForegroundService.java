@@ -191,13 +191,13 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     private void preparePlayer() {
         try {
             // Get the latest audio data from database
-            currentAudio = ReaderApp.getDatabase().audioDao().getAudio(currentAudio.getAudioId(), ReaderApp.getUserSession().getUserId());
+            currentAudio = ReaderApp.getDatabase().getReaderDao().findFirstBook(currentAudio.getAudioId(), ReaderApp.getUserSession().getUsername());
             if (player == null) {
                 createPlayer();
             }
 
             // Create media source from local file
-            String audioPath = playbackController.getPlaybackUrl(StoragePaths.audioBookDir + ReaderApp.getUserSession().getStorageFolder() + "/" + currentAudio.getAudioId() + "_encrypted" + "." + currentAudio.getAudioUrl(), "", "");
+            String audioPath = playbackController.getPlaybackUrl(StoragePaths.audioBookDir + ReaderApp.getUserSession().getUsername() + "/" + currentAudio.getAudioId() + "_encrypted" + "." + currentAudio.getAudioUrl(), "", "");
             // audioPath joins the storage dir, the user's storage folder, the audio id plus
             // "_encrypted", and getAudioUrl() after the dot. It goes through playbackController,
             // so initComponents must have run first; otherwise this throws and the catch below
@@ -209,7 +209,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
             player.a(mediaSource);
             // Resumes from the stored position, which savePlaybackPosition writes in the same
             // units.
-            seekTo(ReaderApp.getDatabase().audioDao().getPlaybackPosition(currentAudio.getAudioId(), ReaderApp.getUserSession().getUserId()));
+            seekTo(ReaderApp.getDatabase().getReaderDao().countBooks(currentAudio.getAudioId(), ReaderApp.getUserSession().getUsername()));
             // Until the ready state reports a duration, getDurationMillis returns 0 and
             // getDurationText returns "00:00".
             durationMillis = 0;
@@ -256,14 +256,14 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
                             context.sendBroadcast(completionIntent);
                             // Stored position is reset to 0 so a finished track starts from the
                             // beginning next time.
-                            ReaderApp.getDatabase().audioDao().updatePlaybackPosition(currentAudio.getAudioId(), 0,
-                                    ReaderApp.getUserSession().getUserId());
+                            ReaderApp.getDatabase().getReaderDao().updateFlag(currentAudio.getAudioId(), 0,
+                                    ReaderApp.getUserSession().getUsername());
                             seekTo(0);
 
                             // With autoplay on, the queue advances. Otherwise player and
                             // controller are released, and the next togglePlayPause builds new
                             // ones.
-                            if (ReaderApp.getDatabase().playerSettingsDao().isAutoPlayEnabled(ReaderApp.getUserSession().getUserId())) {
+                            if (ReaderApp.getDatabase().getDownloadDao().getRepeatOn(ReaderApp.getUserSession().getUsername())) {
                                 playNext();
                             } else {
                                 releasePlayer();
@@ -312,28 +312,28 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     }
 
     private void loadQueue() {
-        if (!ReaderApp.getDatabase().playerSettingsDao().isAutoPlayEnabled(ReaderApp.getUserSession().getUserId()) && !isSwitchingTrack) {
+        if (!ReaderApp.getDatabase().getDownloadDao().getRepeatOn(ReaderApp.getUserSession().getUsername()) && !isSwitchingTrack) {
             // With autoplay off and no next or previous pending, the whole category is the queue;
             // otherwise getPlayableAudios is used. Both casts require the DAO to return an
             // ArrayList.
-            playlist = (ArrayList<AudioItem>) ReaderApp.getDatabase().audioDao().getCategoryAudios(currentAudio.getCategoryMal(),
-                    ReaderApp.getUserSession().getUserId());
+            playlist = (ArrayList<AudioItem>) ReaderApp.getDatabase().getReaderDao().getPlaylistBooks(currentAudio.getCategoryMal(),
+                    ReaderApp.getUserSession().getUsername());
         } else {
-            playlist = (ArrayList<AudioItem>) ReaderApp.getDatabase().audioDao().getPlayableAudios(currentAudio.getCategoryMal(), ReaderApp.getUserSession().getUserId());
+            playlist = (ArrayList<AudioItem>) ReaderApp.getDatabase().getReaderDao().searchBooks(currentAudio.getCategoryMal(), ReaderApp.getUserSession().getUsername());
             isSwitchingTrack = false;
         }
 
         // Shuffling reseeds on every call, so each next or previous looks up the current item in a
         // fresh order rather than stepping through a fixed one.
-        if (ReaderApp.getDatabase().playerSettingsDao().isShuffleEnabled(ReaderApp.getUserSession().getUserId())) {
+        if (ReaderApp.getDatabase().getDownloadDao().getShuffleOn(ReaderApp.getUserSession().getUsername())) {
             Collections.shuffle(playlist, new Random(System.nanoTime()));
         }
     }
 
     private void savePlaybackPosition() {
         if (currentAudio != null && player != null) {
-            ReaderApp.getDatabase().audioDao().updatePlaybackPosition(currentAudio.getAudioId(),
-                    (int) player.j(), ReaderApp.getUserSession().getUserId());
+            ReaderApp.getDatabase().getReaderDao().updateFlag(currentAudio.getAudioId(),
+                    (int) player.j(), ReaderApp.getUserSession().getUsername());
         }
     }
 

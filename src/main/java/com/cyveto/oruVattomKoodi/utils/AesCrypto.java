@@ -28,7 +28,7 @@ public class AesCrypto {
                 ReaderApp.getPreferences().getUsername(),
                 "CONTENT_KEY_SALT_PLACEHOLDER",
                 ReaderApp.getPreferences().getDeviceUuid(),
-                type.contentEquals("1") ? ReaderApp.getInstance().getAudioBookRepository().getBookKey(bookId, ReaderApp.getPreferences().getUsername()) : ReaderApp.getInstance().getEBookRepository().getBookKey(bookId, ReaderApp.getPreferences().getUsername())
+                type.contentEquals("1") ? ReaderApp.getDatabase().getReaderDao().getFirstField(bookId, ReaderApp.getPreferences().getUsername()) : ReaderApp.getDatabase().getPageDao().getTextValue(bookId, ReaderApp.getPreferences().getUsername())
         );
 
         try {

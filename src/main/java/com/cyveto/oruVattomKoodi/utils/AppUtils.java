@@ -93,7 +93,7 @@ public class AppUtils {
         int noOfColoumn = (int) (rvDpValue / itemSize);
         float remainSpace = rvDpValue - (noOfColoumn * itemSize);
         // fitAudioColumnCount writes the same pref, so the last caller's leftover space wins.
-        ReaderApp.getPrefs().setRemainingSpace(remainSpace);
+        ReaderApp.getPrefs().setRemainSpace(remainSpace);
         Log.e("!!!!!!!", " rvDpValue:" + rvDpValue + " (noOfColoumn*itemSize):" + (noOfColoumn * itemSize) + " noOfColoumn:" + noOfColoumn);
         Log.e("!!!!!!!", " remainSpace:" + remainSpace + " rvDpValue:" + rvDpValue + " itemSize:" + itemSize);
         
@@ -104,7 +104,7 @@ public class AppUtils {
         float itemSize = AppUtils.pxToDp(context.getResources().getDimension(R.dimen.item_size), context) + AppUtils.pxToDp(context.getResources().getDimension(R.dimen.audio_item_margin), context);
         int noOfColoumn = (int) (rvDpValue / itemSize);
         float remainSpace = rvDpValue - (noOfColoumn * itemSize);
-        ReaderApp.getPrefs().setRemainingSpace(remainSpace);
+        ReaderApp.getPrefs().setRemainSpace(remainSpace);
         Log.e("!!!!!!!", " remainSpace:" + remainSpace + " rvDpValue:" + rvDpValue + " itemSize:" + itemSize);
 
         return noOfColoumn;
@@ -265,7 +265,7 @@ public class AppUtils {
     }
 
     public static void deleteEncryptedAudio(String fileName) {
-        File eBookDir = new File(StoragePaths.audioBookRoot + ReaderApp.getPrefs().getUserId() + "/" + fileName + "_encrypted.mp3");
+        File eBookDir = new File(StoragePaths.audioBookRoot + ReaderApp.getPrefs().getUsername() + "/" + fileName + "_encrypted.mp3");
         if (eBookDir.exists()) {
             deleteRecursively(eBookDir);
         }
@@ -344,7 +344,7 @@ public class AppUtils {
                 hexString.append(tmp);
             }
             hexString = new StringBuilder(hexString.toString().toUpperCase());
-            ReaderApp.getPrefs().setDeviceKey(hexString.toString());
+            ReaderApp.getPrefs().setDeviceUuid(hexString.toString());
         } catch (Exception exception) {
             Log.e(mContext.getClass().getSimpleName(), "Failed to generate device key" + exception.getMessage());
         }
@@ -358,7 +358,7 @@ public class AppUtils {
         // Order matters: the alert is shown first, then the audio folders are merged, and the
         // eBook folders are copied last. That final step hides the alert and sets the migrated
         // flag.
-        if (ReaderApp.getPrefs().isLoggedIn() && !ReaderApp.getPrefs().isAudioStorageMigrated()) {
+        if (ReaderApp.getPrefs().isLoggedIn() && !ReaderApp.getPrefs().getOneTimeExecute1()) {
             AppExecutors mAppExecutors = new AppExecutors();
             mAppExecutors.getMainThread().execute(() -> makeVisible(layoutAlert));
             mergeLegacyAudioDirs();
@@ -375,14 +375,14 @@ public class AppUtils {
 
     private static void hideLayoutAndMarkDeferred(ConstraintLayout layoutAlert, TextCallback textCallback) {
         layoutAlert.setVisibility(View.GONE);
-        ReaderApp.getPrefs().setAudioStorageMigrated(true);
+        ReaderApp.getPrefs().setOneTimeExecute1(true);
         textCallback.onText("");
     }
 
     private static void initAudioStorage(final ConstraintLayout layoutAlert, final TextCallback textCallback) {
         boolean dirCreated = false;
         String dirName = StoragePaths.eBookDir;
-        final File eBookDir = new File(dirName + ReaderApp.getPrefs().getUserId());
+        final File eBookDir = new File(dirName + ReaderApp.getPrefs().getUsername());
         final File eBooksFolder = new File(StoragePaths.eBookDir);
         if (eBookDir.exists()) {
             dirCreated = true;
@@ -397,7 +397,7 @@ public class AppUtils {
                     for (File file : f.listFiles()) {
                         // copyRecursively appends each item's own name, so the item lands at
                         // <eBookDir><userId>/<name>.
-                        copyRecursively(file.getPath(), "" + dirName.concat(ReaderApp.getPrefs().getUserId() + "/"));
+                        copyRecursively(file.getPath(), "" + dirName.concat(ReaderApp.getPrefs().getUsername() + "/"));
                     }
                     try {
                         org.apache.a.b.a.a(f);
@@ -432,7 +432,7 @@ public class AppUtils {
     private static void mergeLegacyAudioDirs() {
         boolean dirCreated = false;
         String dirName = StoragePaths.audioBookDir;
-        final File audioDir = new File(dirName + ReaderApp.getPrefs().getUserId());
+        final File audioDir = new File(dirName + ReaderApp.getPrefs().getUsername());
         final File audioFolder = new File(StoragePaths.audioBookDir);
         if (audioDir.exists()) {
             dirCreated = true;
@@ -445,7 +445,7 @@ public class AppUtils {
                     for (File file : f.listFiles()) {
                         // The source file is removed only after a successful copy, so a failed
                         // copy leaves the original in place.
-                        if (copyFile(file, new File((dirName + ReaderApp.getPrefs().getUserId() + "/"), file.getName()))) {
+                        if (copyFile(file, new File((dirName + ReaderApp.getPrefs().getUsername() + "/"), file.getName()))) {
                             file.delete();
                         }
                     }
@@ -459,7 +459,7 @@ public class AppUtils {
 
     private static void hideLayoutAndMark(ConstraintLayout layoutAlert, final TextCallback textCallback) {
         layoutAlert.setVisibility(View.GONE);
-        ReaderApp.getPrefs().setAudioStorageMigrated(true);
+        ReaderApp.getPrefs().setOneTimeExecute1(true);
         textCallback.onText("");
     }
 
@@ -566,11 +566,11 @@ public class AppUtils {
      * Per-audio pref entries are already cleared by then, so repeats skip them.
      */
     public static void runFirstTimeMigration() {
-        if (ReaderApp.getPrefs().isLoggedIn() && !ReaderApp.getPrefs().isFirstMigrationDone()) {
+        if (ReaderApp.getPrefs().isLoggedIn() && !ReaderApp.getPrefs().getOneTimeExecute2()) {
             renameLegacyDataDir();
             updateDownloadedAudio();
             updateAudioStates();
-            ReaderApp.getPrefs().setFirstMigrationDone(true);
+            ReaderApp.getPrefs().setOneTimeExecute2(true);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.cyveto.oruVattomKoodi.data.repository.BookDao;
 import com.cyveto.oruVattomKoodi.data.repository.ChangePasswordRepository;
 import com.cyveto.oruVattomKoodi.data.repository.DashboardRepository;
 import com.cyveto.oruVattomKoodi.data.repository.DatabaseHelper;
-import com.cyveto.oruVattomKoodi.data.repository.DownloadManager;
+import com.cyveto.oruVattomKoodi.data.repository.PlayerDataRepository;
 import com.cyveto.oruVattomKoodi.data.repository.LoginRepository;
 import com.cyveto.oruVattomKoodi.data.repository.PageDao;
 import com.cyveto.oruVattomKoodi.data.repository.RecoverPasswordRepository;
@@ -43,7 +43,7 @@ public class AppViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     private ChangePasswordRepository changePasswordRepository;
     private AudioRepository bookRepository;
     private BookDao readerRepository;
-    private DownloadManager audioRepository;
+    private PlayerDataRepository audioRepository;
     private DatabaseHelper epubRepository;
     private PageDao pdfRepository;
 
@@ -60,7 +60,7 @@ public class AppViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     /**
      * Used for the "audioRepository" key.
      */
-    private AppViewModelFactory(Application application, AudioRepository bookRepository, BookDao readerRepository, DownloadManager audioRepository) {
+    private AppViewModelFactory(Application application, AudioRepository bookRepository, BookDao readerRepository, PlayerDataRepository audioRepository) {
         this.application = application;
         this.bookRepository = bookRepository;
         this.readerRepository = readerRepository;
@@ -132,7 +132,7 @@ public class AppViewModelFactory extends ViewModelProvider.NewInstanceFactory {
                             instance = new AppViewModelFactory(app, RepositoryProvider.provideBookDao(app.getApplicationContext()),RepositoryProvider.provideAudioRepository(app.getApplicationContext()));
                             break;
                         case "audioRepository":
-                            instance = new AppViewModelFactory(app, RepositoryProvider.provideAudioRepository(app.getApplicationContext()),RepositoryProvider.provideBookDao(app.getApplicationContext()),RepositoryProvider.provideDownloadManager(app.getApplicationContext()));
+                            instance = new AppViewModelFactory(app, RepositoryProvider.provideAudioRepository(app.getApplicationContext()),RepositoryProvider.provideBookDao(app.getApplicationContext()),RepositoryProvider.providePlayerDataRepository(app.getApplicationContext()));
                             break;
                         // Builds the same repositories as "bookrepository".
                         case "pdfReaderViewModel":

@@ -15,10 +15,10 @@ public interface BookmarkDao {
 
     int deleteByBookIdAndClassName(String id, String className);
 
-    List<ChapterInfo> getByBookIdAndChapterId(String bookKey, int chapterId);
+    List<ChapterInfo> getBySpineNo(String bookKey, int chapterId);
 
     ChapterInfo getById(long paramId);
 
-    List<ChapterInfo> getByBookIdAndClassName(String bookKey, String className);
+    List<ChapterInfo> getByBookIdAndKey(String bookKey, String className);
 
 }

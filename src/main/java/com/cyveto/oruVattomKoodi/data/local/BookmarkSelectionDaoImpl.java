@@ -1,5 +1,11 @@
 package com.cyveto.oruVattomKoodi.data.local;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.cyveto.oruVattomKoodi.data.model.ReaderPreferences;
@@ -16,33 +22,33 @@ import java.util.List;
  * and the read mappers below must keep this same order.
  */
 public class BookmarkSelectionDaoImpl implements ArticleDao {
-  private final android.arch.b.b.f_2 __db;
+  private final RoomDatabase __db;
 
-  private final android.arch.b.b.c_2 __insertionAdapterOfReaderPreferences;
+  private final EntityInsertionAdapter __insertionAdapterOfReaderPreferences;
 
-  private final android.arch.b.b.b_2 __updateAdapterOfReaderPreferences;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfReaderPreferences;
 
-  private final android.arch.b.b.j __preparedStmtOfDeleteByBookId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByBookId;
 
-  private final android.arch.b.b.j __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final android.arch.b.b.j __preparedStmtOfDeleteByBookIdAndClassName;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByBookIdAndClassName;
 
-  private final android.arch.b.b.j __preparedStmtOfUpdateDisplayText;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateDisplayText;
 
-  private final android.arch.b.b.j __preparedStmtOfUpdatePageNoAndFontSize;
+  private final SharedSQLiteStatement __preparedStmtOfUpdatePageNoAndFontSize;
 
-  private final android.arch.b.b.j __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   /**
    * Builds one adapter or statement holder per query against the same database object, so every
    * method here works on that one instance.
    */
-  public BookmarkSelectionDaoImpl(android.arch.b.b.f_2 __db) {
+  public BookmarkSelectionDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReaderPreferences = new android.arch.b.b.c_2<ReaderPreferences>(__db) {
+    this.__insertionAdapterOfReaderPreferences = new EntityInsertionAdapter<ReaderPreferences>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // The first value passes through nullif, so a getPageNo() of 0 is stored as NULL in id and
         // a value of 5 is stored as 5. OR REPLACE means a row that conflicts on a unique key is
         // replaced instead of causing an error.
@@ -50,304 +56,304 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
       }
 
       @Override
-      public void a(android.arch.b.a.f_2 stmt, ReaderPreferences value) {
+      public void bind(SupportSQLiteStatement stmt, ReaderPreferences value) {
         // Slot 1 is the id column, so getPageNo() supplies the row key here.
-        stmt.a(1, value.getPageNo());
+        stmt.bindLong(1, value.getPageNo());
         if (value.getTitle() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getTitle());
+          stmt.bindString(2, value.getTitle());
         }
-        stmt.a(3, value.getSpacing());
-        stmt.a(4, value.getMargin());
-        stmt.a(5, value.getColumns());
-        stmt.a(6, value.getTextSize());
+        stmt.bindLong(3, value.getSpacing());
+        stmt.bindLong(4, value.getMargin());
+        stmt.bindLong(5, value.getColumns());
+        stmt.bindLong(6, value.getTextSize());
         if (value.getFontName() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getFontName());
+          stmt.bindString(7, value.getFontName());
         }
         if (value.getBgColor() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getBgColor());
+          stmt.bindString(8, value.getBgColor());
         }
         if (value.getTextColor() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getTextColor());
+          stmt.bindString(9, value.getTextColor());
         }
         if (value.getHighlightColor() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getHighlightColor());
+          stmt.bindString(10, value.getHighlightColor());
         }
         if (value.getBackupPath() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getBackupPath());
+          stmt.bindString(11, value.getBackupPath());
         }
         if (value.getLanguage() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getLanguage());
+          stmt.bindString(12, value.getLanguage());
         }
         if (value.getRegion() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getRegion());
+          stmt.bindString(13, value.getRegion());
         }
         // The updated column holds 1 for a true isNightMode() and 0 for false. The read side turns
         // any nonzero value back into true.
-        stmt.a(14, value.isNightMode() ? 1 : 0);
-        stmt.a(15, value.getScrollSpeed());
-        stmt.a(16, value.getZoomLevel());
+        stmt.bindLong(14, value.isNightMode() ? 1 : 0);
+        stmt.bindLong(15, value.getScrollSpeed());
+        stmt.bindLong(16, value.getZoomLevel());
       }
     };
-    this.__updateAdapterOfReaderPreferences = new android.arch.b.b.b_2<ReaderPreferences>(__db) {
+    this.__updateAdapterOfReaderPreferences = new EntityDeletionOrUpdateAdapter<ReaderPreferences>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR ABORT makes a constraint violation stop the statement. The WHERE id = ? takes slot
         // 17.
         return "UPDATE OR ABORT `BookmarkSelection` SET `id` = ?,`bookId` = ?,`spineNo` = ?,`chapterNo` = ?,`pageNo` = ?,`fontSize` = ?,`className` = ?,`nodeType` = ?,`range` = ?,`displayTitle` = ?,`displayText` = ?,`mediaPath` = ?,`createdDate` = ?,`updated` = ?,`status` = ?,`serverId` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(android.arch.b.a.f_2 stmt, ReaderPreferences value) {
-        stmt.a(1, value.getPageNo());
+      public void bind(SupportSQLiteStatement stmt, ReaderPreferences value) {
+        stmt.bindLong(1, value.getPageNo());
         if (value.getTitle() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getTitle());
+          stmt.bindString(2, value.getTitle());
         }
-        stmt.a(3, value.getSpacing());
-        stmt.a(4, value.getMargin());
-        stmt.a(5, value.getColumns());
-        stmt.a(6, value.getTextSize());
+        stmt.bindLong(3, value.getSpacing());
+        stmt.bindLong(4, value.getMargin());
+        stmt.bindLong(5, value.getColumns());
+        stmt.bindLong(6, value.getTextSize());
         if (value.getFontName() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getFontName());
+          stmt.bindString(7, value.getFontName());
         }
         if (value.getBgColor() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getBgColor());
+          stmt.bindString(8, value.getBgColor());
         }
         if (value.getTextColor() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getTextColor());
+          stmt.bindString(9, value.getTextColor());
         }
         if (value.getHighlightColor() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getHighlightColor());
+          stmt.bindString(10, value.getHighlightColor());
         }
         if (value.getBackupPath() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getBackupPath());
+          stmt.bindString(11, value.getBackupPath());
         }
         if (value.getLanguage() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getLanguage());
+          stmt.bindString(12, value.getLanguage());
         }
         if (value.getRegion() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getRegion());
+          stmt.bindString(13, value.getRegion());
         }
-        stmt.a(14, value.isNightMode() ? 1 : 0);
-        stmt.a(15, value.getScrollSpeed());
-        stmt.a(16, value.getZoomLevel());
+        stmt.bindLong(14, value.isNightMode() ? 1 : 0);
+        stmt.bindLong(15, value.getScrollSpeed());
+        stmt.bindLong(16, value.getZoomLevel());
         // Slot 17 repeats the value bound to slot 1. The row is therefore found by the same value
         // that is written into id, so this update cannot change a row's id.
-        stmt.a(17, value.getPageNo());
+        stmt.bindLong(17, value.getPageNo());
       }
     };
-    this.__preparedStmtOfDeleteByBookId = new android.arch.b.b.j(__db) {
+    this.__preparedStmtOfDeleteByBookId = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Comparing with a bound NULL is never true in SQL, so a null bookId deletes nothing and
         // returns 0.
         return "DELETE FROM BookmarkSelection where bookId= ?";
       }
     };
-    this.__preparedStmtOfDeleteById = new android.arch.b.b.j(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM BookmarkSelection where id= ?";
       }
     };
-    this.__preparedStmtOfDeleteByBookIdAndClassName = new android.arch.b.b.j(__db) {
+    this.__preparedStmtOfDeleteByBookIdAndClassName = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Both keys must match. A null bookId or className matches no row.
         return "DELETE FROM BookmarkSelection where bookId= ? AND className = ?";
       }
     };
-    this.__preparedStmtOfUpdateDisplayText = new android.arch.b.b.j(__db) {
+    this.__preparedStmtOfUpdateDisplayText = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // The comparison with a bound NULL is never true, so a null in any of the three key
         // arguments updates nothing.
         return "UPDATE BookmarkSelection set displayText = ? where bookId = ? and pageNo = ? and spineNo = ? ";
       }
     };
-    this.__preparedStmtOfUpdatePageNoAndFontSize = new android.arch.b.b.j(__db) {
+    this.__preparedStmtOfUpdatePageNoAndFontSize = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Updates every row of the book that has this range, not just one row. A null range or
         // bookId matches nothing.
         return "UPDATE BookmarkSelection set pageNo = ?, fontSize = ? where bookId = ? and range = ?";
       }
     };
-    this.__preparedStmtOfDeleteAll = new android.arch.b.b.j(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM BookmarkSelection";
       }
     };
   }
 
   @Override
-  public int a(ReaderPreferences readerPreferences) {
-    // g() sits in finally, so it runs on every exit. h() is reached only after the update returns,
-    // so a throwing update skips h().
-    __db.f();
+  public int insertArticle(ReaderPreferences readerPreferences) {
+    // endTransaction() sits in finally, so it runs on every exit. setTransactionSuccessful() is reached only after the update returns,
+    // so a throwing update skips setTransactionSuccessful().
+    __db.beginTransaction();
     try {
       int total = 0;
       // The result is the count the update adapter returns; 0 means no row carried the bound id.
-      total += __updateAdapterOfReaderPreferences.a(readerPreferences);
-      __db.h();
+      total += __updateAdapterOfReaderPreferences.handle(readerPreferences);
+      __db.setTransactionSuccessful();
       return total;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public int a(String bookId) {
-    // The statement taken from c() is handed back through a(_stmt) in finally, after g(). It is
+  public int countByTitle(String bookId) {
+    // The statement taken from acquire() is handed back through release(_stmt) in finally, after endTransaction(). It is
     // handed back even when execution throws.
-    final android.arch.b.a.f_2 _stmt = __preparedStmtOfDeleteByBookId.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBookId.acquire();
+    __db.beginTransaction();
     try {
       if (bookId == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, bookId);
+        _stmt.bindString(1, bookId);
       }
-      // Returns the count from executing the statement. h() runs only when that execution did not
+      // Returns the count from executing the statement. setTransactionSuccessful() runs only when that execution did not
       // throw.
-      final int _result = _stmt.a();
-      __db.h();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteByBookId.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByBookId.release(_stmt);
     }
   }
 
   @Override
-  public int a(String bookId, String className) {
-    final android.arch.b.a.f_2 _stmt = __preparedStmtOfDeleteByBookIdAndClassName.c();
-    __db.f();
+  public int countByTwoFields(String bookId, String className) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBookIdAndClassName.acquire();
+    __db.beginTransaction();
     try {
       if (bookId == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, bookId);
+        _stmt.bindString(1, bookId);
       }
       if (className == null) {
-        _stmt.a(2);
+        _stmt.bindNull(2);
       } else {
-        _stmt.a(2, className);
+        _stmt.bindString(2, className);
       }
-      final int _result = _stmt.a();
-      __db.h();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteByBookIdAndClassName.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByBookIdAndClassName.release(_stmt);
     }
   }
 
   @Override
-  public int a(String bookId, String displayText, String pageNo, String spineNo) {
-    final android.arch.b.a.f_2 _stmt = __preparedStmtOfUpdateDisplayText.c();
-    __db.f();
+  public int countByFourFields(String bookId, String displayText, String pageNo, String spineNo) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDisplayText.acquire();
+    __db.beginTransaction();
     try {
       if (displayText == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, displayText);
+        _stmt.bindString(1, displayText);
       }
       if (bookId == null) {
-        _stmt.a(2);
+        _stmt.bindNull(2);
       } else {
-        _stmt.a(2, bookId);
+        _stmt.bindString(2, bookId);
       }
       if (pageNo == null) {
-        _stmt.a(3);
+        _stmt.bindNull(3);
       } else {
-        _stmt.a(3, pageNo);
+        _stmt.bindString(3, pageNo);
       }
       if (spineNo == null) {
-        _stmt.a(4);
+        _stmt.bindNull(4);
       } else {
-        _stmt.a(4, spineNo);
+        _stmt.bindString(4, spineNo);
       }
-      final int _result = _stmt.a();
-      __db.h();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
-      __preparedStmtOfUpdateDisplayText.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateDisplayText.release(_stmt);
     }
   }
 
   @Override
-  public int a(String bookId, String range, int pageNo, int fontSize) {
-    final android.arch.b.a.f_2 _stmt = __preparedStmtOfUpdatePageNoAndFontSize.c();
-    __db.f();
+  public int countByRange(String bookId, String range, int pageNo, int fontSize) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePageNoAndFontSize.acquire();
+    __db.beginTransaction();
     try {
       long _tmpPageNo;
       _tmpPageNo = pageNo;
-      _stmt.a(1, _tmpPageNo);
+      _stmt.bindLong(1, _tmpPageNo);
       long _tmpFontSize;
       _tmpFontSize = fontSize;
-      _stmt.a(2, _tmpFontSize);
+      _stmt.bindLong(2, _tmpFontSize);
       if (bookId == null) {
-        _stmt.a(3);
+        _stmt.bindNull(3);
       } else {
-        _stmt.a(3, bookId);
+        _stmt.bindString(3, bookId);
       }
       if (range == null) {
-        _stmt.a(4);
+        _stmt.bindNull(4);
       } else {
-        _stmt.a(4, range);
+        _stmt.bindString(4, range);
       }
-      final int _result = _stmt.a();
-      __db.h();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
-      __preparedStmtOfUpdatePageNoAndFontSize.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdatePageNoAndFontSize.release(_stmt);
     }
   }
 
   @Override
-  public ReaderPreferences a(long id) {
+  public ReaderPreferences getArticleById(long id) {
     final String _sql = "SELECT * FROM BookmarkSelection where id= ?";
-    final android.arch.b.b.i _statement = android.arch.b.b.i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    // The cursor is closed before b() is called on the statement. Both steps are in finally, so
+    _statement.bindLong(_argIndex, id);
+    // The cursor is closed before release() is called on the statement. Both steps are in finally, so
     // they run even when a column lookup or mapping throws.
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // getColumnIndexOrThrow throws IllegalArgumentException if the table lacks one of these
       // columns, and no object is built in that case.
@@ -427,23 +433,23 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
-  public List<ReaderPreferences> a(String bookId, int spineNo) {
+  public List<ReaderPreferences> getArticlesByType(String bookId, int spineNo) {
     final String _sql = "SELECT * FROM BookmarkSelection WHERE bookId=? AND spineNo=? and updated = 1";
-    final android.arch.b.b.i _statement = android.arch.b.b.i.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (bookId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, bookId);
+      _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
-    _statement.a(_argIndex, spineNo);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, spineNo);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("bookId");
@@ -522,21 +528,21 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
-  public List<ReaderPreferences> b(String bookId) {
+  public List<ReaderPreferences> getArticlesByKey(String bookId) {
     final String _sql = "SELECT * FROM BookmarkSelection WHERE bookId=?";
-    final android.arch.b.b.i _statement = android.arch.b.b.i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (bookId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, bookId);
+      _statement.bindString(_argIndex, bookId);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("bookId");
@@ -613,7 +619,7 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

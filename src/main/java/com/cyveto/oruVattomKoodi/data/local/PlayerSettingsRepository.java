@@ -36,22 +36,22 @@ public class PlayerSettingsRepository implements SettingsCallbacks.ToggleDataSou
      * thread.
      */
     @Override
-    public Boolean isRepeatOn() {
-        return dao.getShuffleOn(ReaderApp.getInstance().getUserName());
-    }
-
-    @Override
-    public void setRepeatOn(Boolean isRepeatOn) {
-        dao.updateShuffleOn(isRepeatOn, ReaderApp.getInstance().getUserName());
-    }
-
-    @Override
-    public Boolean isShuffleOn() {
-        return dao.getRepeatOn(ReaderApp.getInstance().getUserName());
+    public Boolean getShuffleOn() {
+        return dao.getShuffleOn(ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void setShuffleOn(Boolean isShuffleOn) {
-        dao.updateRepeatOn(isShuffleOn, ReaderApp.getInstance().getUserName());
+        dao.updateShuffleOn(isShuffleOn, ReaderApp.getPreferences().getUsername());
+    }
+
+    @Override
+    public Boolean getRepeatOn() {
+        return dao.getRepeatOn(ReaderApp.getPreferences().getUsername());
+    }
+
+    @Override
+    public void setRepeatOn(Boolean isRepeatOn) {
+        dao.updateRepeatOn(isRepeatOn, ReaderApp.getPreferences().getUsername());
     }
 }

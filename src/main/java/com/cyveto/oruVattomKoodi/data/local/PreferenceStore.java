@@ -9,16 +9,16 @@ public interface PreferenceStore {
      *
      * @param result the result value to save
      */
-    void saveResult(OperationResult result);
+    void insert(OperationResult result);
 
     /**
      * Flags are boxed Booleans keyed by string, so null is a possible value.
      */
-    void setFlag(Boolean flag, String key);
+    void updateRepeatOn(Boolean flag, String key);
 
-    void setBoolean(Boolean flag, String key);
+    void updateShuffleOn(Boolean flag, String key);
 
-    Boolean getFlag(String key);
+    Boolean getRepeatOn(String key);
 
-    Boolean getBoolean(String key);
+    Boolean getShuffleOn(String key);
 }

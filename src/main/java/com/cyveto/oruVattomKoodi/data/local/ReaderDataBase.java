@@ -74,7 +74,7 @@ public abstract class ReaderDataBase extends RoomDatabase {
                 // alive.
                 instance = Room.databaseBuilder(context.getApplicationContext(), ReaderDataBase.class, "ReaderDataBase")
                         .addMigrations(MIGRATION_1_2)
-                        .a()
+                        .allowMainThreadQueries()
                         .build();
             }
         }

@@ -70,29 +70,29 @@ public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
             for (int i = 0; i < names.size(); i++) {
                 // The comparison uses equals, so a name matches only if it is exactly the same
                 // string as the user id, case included.
-                if (names.get(i).equals(ReaderApp.getInstance().getUserId()))
+                if (names.get(i).equals(ReaderApp.getPreferences().getUsername()))
                     selectionFound.set(true);
             }
             if (!selectionFound.get())
-                readerDao.deleteById(ReaderApp.getInstance().getUserId());
+                readerDao.deleteById(ReaderApp.getPreferences().getUsername());
         }
     }
 
     @Override
-    public LiveData<List<Ebook>> observeAudioList() {
-        return readerDao.getLiveItemsByKey(ReaderApp.getInstance().getUserId());
+    public LiveData<List<Ebook>> observeAudioByIndex() {
+        return readerDao.getLiveItemsByKey(ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
     public int updateAudioStatus(String id, int sheetId, int questionId, int marks) {
-        return readerDao.updateWithCounters(id, sheetId, questionId, marks, ReaderApp.getInstance().getUserId());
+        return readerDao.updateWithCounters(id, sheetId, questionId, marks, ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
     public LiveData<List<Ebook>> observeAllAudio() {
-        return readerDao.getItemsByType(ReaderApp.getInstance().getUserId(), 4);
+        return readerDao.getItemsByType(ReaderApp.getPreferences().getUsername(), 4);
     }
 
     @Override
@@ -112,24 +112,24 @@ public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
 
     @Override
     public void setAudioInt(String id, int score) {
-        readerDao.updateCountValue(id, score, ReaderApp.getInstance().getUserId());
+        readerDao.updateCountValue(id, score, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void setAudioInteger(String id, Integer score) {
-        readerDao.updateIntValue(id, score, ReaderApp.getInstance().getUserId());
+        readerDao.updateIntValue(id, score, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
     public void setAudioIntegers(String id, Integer score, Integer type, Integer score2) {
-        readerDao.updateSettings(id, score, type, score2, ReaderApp.getInstance().getUserId());
+        readerDao.updateSettings(id, score, type, score2, ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
     public void setAudioString(String id, String score) {
-        readerDao.updateStringValue(id, score, ReaderApp.getInstance().getUserId());
+        readerDao.updateStringValue(id, score, ReaderApp.getPreferences().getUsername());
 
     }
 
@@ -137,71 +137,71 @@ public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
     public void saveAudioFields(String name, String id, String score, String type, String notes, String status, String section) {
         // Mapping by position: name becomes bookId, id bookNote, score backgroundImage, type
         // bookImage, notes pageText, status pageId and section bookmarkStatus.
-        readerDao.updateAllFields(name, id, score, type, notes, status, section, ReaderApp.getInstance().getUserId());
+        readerDao.updateAllFields(name, id, score, type, notes, status, section, ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
     public void setAudioFlag(boolean isCompleted, String id) {
-        readerDao.updateFlag(isCompleted, id, ReaderApp.getInstance().getUserId());
+        readerDao.updateFlag(isCompleted, id, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
     public int countAudio() {
-        return readerDao.countItems(ReaderApp.getInstance().getUserId());
+        return readerDao.countItems(ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void deleteAudio(String id) {
         // The current user id is passed as updateTextById's pageText argument, and the int result
         // is dropped.
-        readerDao.updateTextById(id, ReaderApp.getInstance().getUserId());
+        readerDao.updateTextById(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public Ebook getAudio(String id) {
-        return readerDao.getItemByKeys(id, ReaderApp.getInstance().getUserId());
+        return readerDao.getItemByKeys(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public LiveData<List<Ebook>> observeAudio() {
-        return readerDao.getLiveItemsById(ReaderApp.getInstance().getUserId());
+        return readerDao.getLiveItemsById(ReaderApp.getPreferences().getUsername());
     }
     @Override
     public int getAudioCount(String id) {
-        return readerDao.countUnread(id, ReaderApp.getInstance().getUserId());
+        return readerDao.countUnread(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public String getAudioName(String name) {
-        return readerDao.getTextValue(name, ReaderApp.getInstance().getUserId());
+        return readerDao.getTextValue(name, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public int getAudioInt(String id, int score) {
         // Despite the getter name, this calls an update and returns its int result.
-        return readerDao.updateByIdAndIndex(id, score, ReaderApp.getInstance().getUserId());
+        return readerDao.updateByIdAndIndex(id, score, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public String getAudioText(String id) {
-        return readerDao.getStringValue(id, ReaderApp.getInstance().getUserId());
+        return readerDao.getStringValue(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void setAudioFlagInt(String id, int score) {
-        readerDao.updateIndexValue(id, score, ReaderApp.getInstance().getUserId());
+        readerDao.updateIndexValue(id, score, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void setAudioIntValue(String id, int score) {
-        readerDao.updateOrderValue(id, score, ReaderApp.getInstance().getUserId());
+        readerDao.updateOrderValue(id, score, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
     public int getAudioTotal(String id) {
-        return readerDao.countByValue(id, ReaderApp.getInstance().getUserId());
+        return readerDao.countByValue(id, ReaderApp.getPreferences().getUsername());
     }
 }

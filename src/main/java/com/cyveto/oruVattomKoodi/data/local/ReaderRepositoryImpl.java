@@ -48,7 +48,7 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     public AudioItem getBook(int id) {
         // Every DAO call reads the current user id at call time, so a user change applies to later
         // calls without rebuilding this object.
-        return readerDao.getBook(id, ReaderApp.getInstance().getUserId());
+        return readerDao.getBook(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
                 // Deletes by the current user id when no stored book id equals it.
                 if (!booksIds.isEmpty()) {
                     for (int i = 0; i < booksIds.size(); i++) {
-                        if (booksIds.get(i).equals(ReaderApp.getInstance().getUserId())) {
+                        if (booksIds.get(i).equals(ReaderApp.getPreferences().getUsername())) {
                             isFound.set(true);
                         }
                     }
@@ -71,7 +71,7 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
                     // delete.
                     if (!isFound.get()) {
                         // This delete runs on the main-thread executor, not on disk IO.
-                        readerDao.deleteBook(ReaderApp.getInstance().getUserId());
+                        readerDao.deleteBook(ReaderApp.getPreferences().getUsername());
                     }
                 }
             });
@@ -81,13 +81,13 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     @Override
     public void fetchBook(int position, BookListCallback bookListCallback) {
         // Runs on the caller's thread, and the callback fires before this returns.
-        List<String> bodValues = readerDao.getBookIdsByCategory(ReaderApp.getInstance().getUserId());
+        List<String> bodValues = readerDao.getBookIdsByCategory(ReaderApp.getPreferences().getUsername());
         bookListCallback.onIdsLoadedWithType(bodValues, position);
     }
 
     @Override
     public void updateBookField(int id, String title) {
-        readerDao.updateTitle(id, title, ReaderApp.getInstance().getUserId());
+        readerDao.updateTitle(id, title, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
@@ -102,18 +102,18 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public void loadAllBooks(BookListCallback bookListCallback) {
-        List<String> articleUsers = readerDao.getIds(ReaderApp.getInstance().getUserId());
+        List<String> articleUsers = readerDao.getIds(ReaderApp.getPreferences().getUsername());
         bookListCallback.onIdsLoaded(articleUsers);
     }
 
     @Override
     public void setBookInt(String id, int index) {
-        readerDao.updateIntField(id, index, ReaderApp.getInstance().getUserId());
+        readerDao.updateIntField(id, index, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void setBookInts(String index, int chunkIndex, int chunkValue) {
-        readerDao.updateChunk(index, chunkIndex, chunkValue, ReaderApp.getInstance().getUserId());
+        readerDao.updateChunk(index, chunkIndex, chunkValue, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
@@ -125,12 +125,12 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public void setBookString(String id, String status) {
-        readerDao.updateStringValue(id, status, ReaderApp.getInstance().getUserId());
+        readerDao.updateStringValue(id, status, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void saveFullBook(String id, String updatedOn, String value, String fileType, String nichName, String numberOfQuestions, String liveInStartTime, String liveInEndTime, String numberOfSections, String status, String bvl, String title, String titleEng, String chn, String posterUrl, String author, String category, String rotation) {
-        readerDao.insertBookFull(id, updatedOn, value, fileType, nichName, numberOfQuestions, liveInStartTime, liveInEndTime, numberOfSections, status, bvl, title, titleEng, chn, posterUrl, author, category, rotation, ReaderApp.getInstance().getUserId());
+        readerDao.insertBookFull(id, updatedOn, value, fileType, nichName, numberOfQuestions, liveInStartTime, liveInEndTime, numberOfSections, status, bvl, title, titleEng, chn, posterUrl, author, category, rotation, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
@@ -148,16 +148,16 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
             // Types other than 0, 1 and 2 match no case, so no list is loaded for that name.
             switch (type) {
                 case 0:
-                    listLib = readerDao.getPlaylistBooks(moreOptionNames.get(i), ReaderApp.getInstance().getUserId());
+                    listLib = readerDao.getPlaylistBooks(moreOptionNames.get(i), ReaderApp.getPreferences().getUsername());
                     bookListCallback.onBooksLoaded(moreOptionNames.get(i), listLib);
                     break;
                 case 1:
-                    listLib = readerDao.getBooksForUser(moreOptionNames.get(i), ReaderApp.getInstance().getUserId());
+                    listLib = readerDao.getBooksForUser(moreOptionNames.get(i), ReaderApp.getPreferences().getUsername());
                     bookListCallback.onBooksLoaded(moreOptionNames.get(i), listLib);
                     break;
                 case 2:
                     // Type 2 queries with the fixed type value 3, not with type itself.
-                    listLib = readerDao.getBooksByCategoryAndType(moreOptionNames.get(i), ReaderApp.getInstance().getUserId(), 3);
+                    listLib = readerDao.getBooksByCategoryAndType(moreOptionNames.get(i), ReaderApp.getPreferences().getUsername(), 3);
                     bookListCallback.onBooksLoaded(moreOptionNames.get(i), listLib);
                     break;
             }
@@ -169,28 +169,28 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public String getBookName(String bookId) {
-        return readerDao.getBookField(bookId, ReaderApp.getInstance().getUserId());
+        return readerDao.getBookField(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public String getBookMeta(String bookId) {
-        return readerDao.getStringField(bookId, ReaderApp.getInstance().getUserId());
+        return readerDao.getStringField(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public List<AudioItem> getBooksByType(int type) {
-        return readerDao.getBooksByType(type, ReaderApp.getInstance().getUserId());
+        return readerDao.getBooksByType(type, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void loadBookIds(BookListCallback bookListCallback) {
-        List<String> bookIds = readerDao.getTitles(ReaderApp.getInstance().getUserId());
+        List<String> bookIds = readerDao.getTitles(ReaderApp.getPreferences().getUsername());
         bookListCallback.onTitlesLoaded(bookIds);
     }
 
     @Override
     public void setBookIntField(String id, int status) {
-        readerDao.updateIntValue(id, status, ReaderApp.getInstance().getUserId());
+        readerDao.updateIntValue(id, status, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public void setBookStringField(String id, String status) {
-        readerDao.updateBook(id, status, ReaderApp.getInstance().getUserId());
+        readerDao.updateBook(id, status, ReaderApp.getPreferences().getUsername());
     }
 
     /**
@@ -222,12 +222,12 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public void setBookIntValue(String id, int status) {
-        readerDao.updateFlag(id, status, ReaderApp.getInstance().getUserId());
+        readerDao.updateFlag(id, status, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void setBookStringValue(String id, String status) {
-        readerDao.updateStringField(id, status, ReaderApp.getInstance().getUserId());
+        readerDao.updateStringField(id, status, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
@@ -243,37 +243,37 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     @Override
     public List<AudioItem> getBooksForCategory(String bulkJobId) {
         // Delegates to getBooksByStatus despite the method name.
-        return readerDao.getBooksByStatus(bulkJobId, ReaderApp.getInstance().getUserId());
+        return readerDao.getBooksByStatus(bulkJobId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public String getBookUrl(String bookId) {
-        return readerDao.getFirstField(bookId, ReaderApp.getInstance().getUserId());
+        return readerDao.getFirstField(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public int getBookCount(String accessCode) {
-        return readerDao.getIntField(accessCode, ReaderApp.getInstance().getUserId());
+        return readerDao.getIntField(accessCode, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void deleteBook(String bookId) {
-        readerDao.deleteByKey(bookId, ReaderApp.getInstance().getUserId());
+        readerDao.deleteByKey(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public int getBookVersion(String id) {
         // Returns the DAO's match count for the id.
-        return readerDao.countMatches(id, ReaderApp.getInstance().getUserId());
+        return readerDao.countMatches(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public int getChapterCount(String id) {
-        return readerDao.countBooks(id, ReaderApp.getInstance().getUserId());
+        return readerDao.countBooks(id, ReaderApp.getPreferences().getUsername());
     }
 
     private void saveFavourite(String bookId, boolean isFavourite) {
-        readerDao.setFavourite(bookId, isFavourite, ReaderApp.getInstance().getUserId());
+        readerDao.setFavourite(bookId, isFavourite, ReaderApp.getPreferences().getUsername());
     }
 
     /**
@@ -281,12 +281,12 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
      * there.
      */
     private void loadBooksForCategory(String bulkJobId, BookListResultCallback callback) {
-        List<AudioItem> bookList = readerDao.getPlaylistBooks(bulkJobId, ReaderApp.getInstance().getUserId());
+        List<AudioItem> bookList = readerDao.getPlaylistBooks(bulkJobId, ReaderApp.getPreferences().getUsername());
         executors.getMainThread().execute(() -> notifyBooks(bookList, callback));
     }
 
     private void loadBookByTitle(String title, BookListResultCallback callback) {
-        AudioItem book = readerDao.findBook(title, ReaderApp.getInstance().getUserId());
+        AudioItem book = readerDao.findBook(title, ReaderApp.getPreferences().getUsername());
         executors.getMainThread().execute(() -> notifyBook(book, callback));
     }
 

@@ -71,7 +71,7 @@ public class ChapterInfo {
         this.title = title;
     }
 
-    public String getUrl() {
+    public String getContentUrl() {
         return url;
     }
 
@@ -79,7 +79,7 @@ public class ChapterInfo {
         this.position = position;
     }
 
-    public void setUrl(String url) {
+    public void setContentUrl(String url) {
         this.url = url;
     }
 

@@ -136,7 +136,7 @@ public class Ebook {
     }
 
     public String getBookRootPath() {
-        return StoragePaths.eBookDir + ReaderApp.getSession().getUserId() + "/" + bookId + "/epub/";
+        return StoragePaths.eBookDir + ReaderApp.getSession().getUsername() + "/" + bookId + "/epub/";
     }
 
     public String getResourcesPath() {
@@ -148,7 +148,7 @@ public class Ebook {
      * appending a name.
      */
     public String getBookFolderPath() {
-        return StoragePaths.eBookDir + ReaderApp.getSession().getUserId() + "/" + bookId;
+        return StoragePaths.eBookDir + ReaderApp.getSession().getUsername() + "/" + bookId;
     }
 
     /**
@@ -156,14 +156,14 @@ public class Ebook {
      * key, not the user id.
      */
     public String getChunkedEpubPath() {
-        String filePrefix = ReaderApp.getInstance().getBookStore().getChunkFileName(bookId, ReaderApp.getSession().getUserKey());
+        String filePrefix = String.valueOf(ReaderApp.getDatabase().getPageDao().countUnread(bookId, ReaderApp.getSession().getUsername()));
         return getChunksFolderPath() + filePrefix + ".epub";
     }
 
     public String getChunksFolderPath() {
 
         // Example: "E/7/42/epub/chunks/". This matches getBookRootPath plus "chunks/".
-        return StoragePaths.eBookDir + ReaderApp.getSession().getUserId() + "/" + bookId + "/epub/chunks/";
+        return StoragePaths.eBookDir + ReaderApp.getSession().getUsername() + "/" + bookId + "/epub/chunks/";
     }
 
     public String getExtra() {

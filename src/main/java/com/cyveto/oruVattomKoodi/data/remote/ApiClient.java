@@ -3,7 +3,7 @@ package com.cyveto.oruVattomKoodi.data.remote;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.cyveto.oruVattomKoodi.application.ReaderApp;
 import com.cyveto.oruVattomKoodi.data.model.AccountRequest;
@@ -50,7 +50,7 @@ public class ApiClient {
         // Retrofit rejects a base URL without the trailing "/". That slash is also what keeps
         // "ws/" in the resolved endpoint paths.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/ws/")
+                .baseUrl(System.getProperty("api.base.url", "https://api.example/ws/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -102,7 +102,7 @@ public class ApiClient {
                         .header("Accept", "application/json")
                         .header("Content-type", "application/json")
                         .header("Authorization", "Basic " + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), Base64.NO_WRAP))
-                        .header("token", ReaderApp.getPreferences().getToken())
+                        .header("token", ReaderApp.getPreferences().getApiToken())
                         .build();
                 return chain.proceed(request);
             }

@@ -1,6 +1,6 @@
 package com.cyveto.oruVattomKoodi.data.remote;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.cyveto.oruVattomKoodi.application.ReaderApp;
 import com.cyveto.oruVattomKoodi.data.source.ReaderRepository;
@@ -95,8 +95,8 @@ public class AudioDataRepository implements ReaderRepository.ReaderSyncCallbacks
                 if (response.code() == 404) callback.onAudioStopped();
                 else if (response.body() != null && response.errorBody() == null) {
                     // A local status of -1 leads to onAudioPlay without the body being read.
-                    if (ReaderApp.getInstance().getDatabase().getAudioStatus(
-                            audioItem.getAudioId(), ReaderApp.getPreferences().getUserId()) == -1)
+                    if (ReaderApp.getDatabase().getReaderDao().getIntField(
+                            audioItem.getAudioId(), ReaderApp.getPreferences().getUsername()) == -1)
                         callback.onAudioPlay(audioItem);
                     else {
                         // With a page count of zero, no callback fires at all.

@@ -2,7 +2,7 @@ package com.cyveto.oruVattomKoodi.data.remote;
 
 import android.util.Log;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.cyveto.oruVattomKoodi.data.source.AudioRepository;
 import com.cyveto.oruVattomKoodi.data.model.AudioRequest;

@@ -1,6 +1,6 @@
 package com.cyveto.oruVattomKoodi.data.remote;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.cyveto.oruVattomKoodi.application.ReaderApp;
 import com.cyveto.oruVattomKoodi.data.source.PlaylistCallbacks;

@@ -1,6 +1,6 @@
 package com.cyveto.oruVattomKoodi.data.remote;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.cyveto.oruVattomKoodi.application.ReaderApp;
 import com.cyveto.oruVattomKoodi.data.source.ReadingCallbacks;
@@ -45,40 +45,40 @@ public class VersionCheckRepository implements ReadingCallbacks.SectionCallback 
             @Override
             public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
                 // A null body throws NullPointerException here instead of reaching
-                // onVersionCheckFailed.
+                // onFetchFailed.
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
                 JSONArray jsonArray;
                 try {
                     // The decrypted payload is a JSON array whose first element holds resCode and
                     // message. Non-JSON text or an empty array throws JSONException, which ends in
-                    // onVersionCheckFailed.
+                    // onFetchFailed.
                     jsonArray = new JSONArray(decryptedData);
                     Gson gson = new Gson();
                     ErrorResponse error = gson.fromJson(jsonArray.get(0).toString(), ErrorResponse.class);
                     // The code and message are stored before dispatch, so callback handlers can
                     // read the latest values from preferences.
-                    ReaderApp.getPreferences().setResponseCode(error.getResCode());
-                    ReaderApp.getPreferences().setResponseMessage(error.getMessage());
+                    ReaderApp.getPreferences().setApiUpdateCode(error.getResCode());
+                    ReaderApp.getPreferences().setApiUpdateMessage(error.getMessage());
                     // Any code other than these three is stored, but no callback runs.
                     switch (error.getResCode()){
                         case "SUB001":
-                            callback.onVersionValid();
+                            callback.onComplete();
                             break;
                         case "ER0011":
                         case "ER0012":
-                            callback.onVersionError();
+                            callback.onUpdateFailed();
                             break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onVersionCheckFailed();
+                    callback.onFetchFailed();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<DataResponse> call, @NonNull Throwable t) {
                 t.printStackTrace();
-                callback.onVersionCheckFailed();
+                callback.onFetchFailed();
             }
         });
     }

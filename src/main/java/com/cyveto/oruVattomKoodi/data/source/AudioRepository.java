@@ -7,9 +7,9 @@ import com.cyveto.oruVattomKoodi.data.model.DataResponse;
 import com.cyveto.oruVattomKoodi.data.model.Ebook;
 import com.cyveto.oruVattomKoodi.data.model.SessionRequest;
 
-import e.ad;
+import okhttp3.ResponseBody;
 
-import g.l;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public interface AudioRepository {
 
             void onError(String errorTitle);
 
-            void onAudioChunk(l<ad> body, Ebook songs);
+            void onAudioChunk(Response<ResponseBody> body, Ebook songs);
 
             void onStatus(String s);
         }

@@ -7,9 +7,9 @@ import com.cyveto.oruVattomKoodi.data.model.RedeemRequest;
 import com.cyveto.oruVattomKoodi.data.model.SessionRequest;
 import com.cyveto.oruVattomKoodi.data.model.SyncResponse;
 
-import e.ad;
+import okhttp3.ResponseBody;
 
-import g.l;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -152,7 +152,7 @@ public interface ReaderRepository {
 
         // Callback for audio results.
         interface AudioCallback {
-            void onDownloadProgress(l<ad> response, AudioItem songsData);
+            void onDownloadProgress(Response<ResponseBody> response, AudioItem songsData);
 
             void onAudioStopped();
 

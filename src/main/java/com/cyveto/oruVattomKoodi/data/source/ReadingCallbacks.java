@@ -11,15 +11,15 @@ public interface ReadingCallbacks {
          * The result of handling version is reported through callback as loading, success or
          * failure, not as a return value.
          */
-        void onSection(VersionRequest version, SectionStatusCallback callback);
+        void checkApiVersion(VersionRequest version, SectionStatusCallback callback);
 
         // Status callback for a version request.
         interface SectionStatusCallback {
-            void onLoading();
+            void onComplete();
 
-            void onSuccess();
+            void onUpdateFailed();
 
-            void onFailure();
+            void onFetchFailed();
         }
     }
 }

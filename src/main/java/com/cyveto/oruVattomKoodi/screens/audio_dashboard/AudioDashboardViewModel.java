@@ -50,7 +50,7 @@ import com.cyveto.oruVattomKoodi.data.model.SessionRequest;
 import com.cyveto.oruVattomKoodi.data.model.SyncResponse;
 import com.cyveto.oruVattomKoodi.data.repository.AudioRepository;
 import com.cyveto.oruVattomKoodi.data.repository.BookDao;
-import com.cyveto.oruVattomKoodi.data.repository.PlaybackPrefs;
+import com.cyveto.oruVattomKoodi.data.repository.PlayerDataRepository;
 import com.cyveto.oruVattomKoodi.data.source.ReaderRepository;
 import com.cyveto.oruVattomKoodi.screens.redeem.RedeemActivity;
 import com.cyveto.oruVattomKoodi.service.PlayerForegroundService;
@@ -60,9 +60,9 @@ import com.cyveto.oruVattomKoodi.utils.AppViewModelFactory;
 import com.cyveto.oruVattomKoodi.utils.DimensionUtils;
 import com.cyveto.oruVattomKoodi.utils.StoragePaths;
 
-import e.ad;
+import okhttp3.ResponseBody;
 
-import g.l;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -224,7 +224,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     private final LinkedHashMap<String, List<AudioItem>> categoryItems = new LinkedHashMap<>();
     private final AudioRepository localStore;
     private final BookDao catalogStore;
-    private final PlaybackPrefs playbackPrefs;
+    private final PlayerDataRepository playbackPrefs;
     boolean isDownloading=false;
     /**
      * In-memory download queue, mirrored by queue state 1 in localStore. loadQueue reloads it from
@@ -260,7 +260,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         }
     };
     public AudioDashboardViewModel(Application application, AudioRepository localRepo, BookDao authRepo,
-                                   PlaybackPrefs prefs) {
+                                   PlayerDataRepository prefs) {
         super(application);
         localStore =localRepo;
         catalogStore =authRepo;
@@ -567,7 +567,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * downloading, total_count is zero or negative, the folder cannot be created, or a read or
      * write fails.
      */
-    private boolean writeResponseToFile(l<ad> response) {
+    private boolean writeResponseToFile(Response<ResponseBody> response) {
         if(currentItem==null){
             return false;
         }
@@ -575,8 +575,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         if(response.b() != null) {
             fileType = response.b().a("file_type");
         }
-        String folder = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUserId() ;
-        String path = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUserId()+ "/" + currentItem.getAudioId() + "_encrypted." + response.b().a("file_type");
+        String folder = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() ;
+        String path = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername()+ "/" + currentItem.getAudioId() + "_encrypted." + response.b().a("file_type");
         int totalCount = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
         int offset = Integer.parseInt(Objects.requireNonNull(response.b().a("offset")));
         long strLength = Long.parseLong(Objects.requireNonNull(response.b().a("strlength")));
@@ -671,15 +671,15 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     private AudioRequest buildRequest(String bookId, int offset) {
         AudioRequest obj = new AudioRequest();
-        obj.setUserKey(AesCrypto.encrypt(ReaderApp.getPreferences().getUserKey()));
-        obj.setUserCode(AesCrypto.encrypt(ReaderApp.getPreferences().getUserCode()));
+        obj.setUserKey(AesCrypto.encrypt(ReaderApp.getPreferences().getUsername()));
+        obj.setUserCode(AesCrypto.encrypt(ReaderApp.getPreferences().getPassword()));
         obj.setAppCode(AesCrypto.encrypt("OVKWRAD3"));
         obj.setAudioId(AesCrypto.encrypt(bookId));
-        obj.setDeviceId(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceId()));
+        obj.setDeviceId(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));
         obj.setOffset(AesCrypto.encrypt(String.valueOf(offset)));
         obj.setDownloadTime(AesCrypto.encrypt(localStore.getDownloadTime(bookId)));
         obj.setVersion(AesCrypto.encrypt("1"));
-        obj.setChecksum(ReaderApp.getPreferences().getUserKey() + ReaderApp.getPreferences().getUserCode() + "OVKWRAD3" + bookId + ReaderApp.getPreferences().getDeviceId() + offset +
+        obj.setChecksum(ReaderApp.getPreferences().getUsername() + ReaderApp.getPreferences().getPassword() + "OVKWRAD3" + bookId + ReaderApp.getPreferences().getDeviceUuid() + offset +
                 localStore.getDownloadTime(bookId) + "1");
         obj.setChecksum(AesCrypto.encrypt(obj.getChecksum()));
         return obj;
@@ -864,19 +864,19 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     @Override
     public void applySyncResponse(SyncResponse response){
-        if (!TextUtils.isEmpty(ReaderApp.getPreferences().getUserId())) {
-            ReaderApp.getPreferences().setResponseTime(response.getResponseTime());
+        if (!TextUtils.isEmpty(ReaderApp.getPreferences().getUsername())) {
+            ReaderApp.getPreferences().setRequestTime(response.getResponseTime());
 
-            ReaderApp.getPreferences().setLockStatus(response.getLockStatus());
+            ReaderApp.getPreferences().setRedeemStatus(response.getLockStatus());
         }
 
         if (response.getData().getAudios() != null)
         {
             List<AudioItem> audios = response.getData().getAudios();
                 for (AudioItem audio : audios) {
-                    audio.setLocalPath(ReaderApp.getPreferences().getUserKey());
+                    audio.setLocalPath(ReaderApp.getPreferences().getUsername());
                     if (localStore.findAudio(audio.getAudioId()) != null) {
-                        localStore.updateAudio(audio.getAudioId(), audio.getQrCode(), audio.getCategory(), audio.getCategoryMal(), audio.getPosition(), audio.getAuthor(), audio.getYear(), audio.getImageUrl(), audio.getClassName(), audio.getChapterNo(), audio.getPageNo(), audio.getChapterTitle(), audio.getDescription(), audio.getArticleNameMal(), audio.getChapterTitleMal(), audio.getDescriptionMal(), audio.getAuthorId(), audio.getFileSize());
+                        localStore.updateAudio(audio.getAudioId(), audio.getQrCode(), audio.getCategory(), audio.getCategoryMal(), audio.getTitle(), audio.getAuthor(), audio.getYear(), audio.getImageUrl(), audio.getClassName(), audio.getChapterNo(), audio.getPageNo(), audio.getChapterTitle(), audio.getDescription(), audio.getArticleNameMal(), audio.getChapterTitleMal(), audio.getDescriptionMal(), audio.getAuthorId(), audio.getFileSize());
                     } else {
                         localStore.insertAudio(audio);
 
@@ -896,7 +896,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         {
                 for (Ebook ebook:response.getData().getBooks()) {
                     if (catalogStore.findBook(ebook.getBookId()) != null) {
-                        catalogStore.updateBook(ebook.getFileType(), ebook.getUpdatedOn(), ebook.isFree(),
+                        catalogStore.updateBookDetails(ebook.getFileType(), ebook.getUpdatedOn(), ebook.isFree(),
                                 ebook.getImageUrl(), ebook.getLanguage(), ebook.getTitle(), ebook.getBookId());
                     } else {
                         catalogStore.insertBook(ebook);
@@ -920,7 +920,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         if (response.getRemovedBookIds() != null) {
             List<String> bookIds = response.getRemovedBookIds();
             for (int i = 0; i < bookIds.size(); i++) {
-                if (catalogStore.countBook(bookIds.get(i)) > 0) {
+                if (catalogStore.countBooks(bookIds.get(i)) > 0) {
                     catalogStore.deleteBook(bookIds.get(i));
                 }
             }
@@ -939,7 +939,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * request goes out with offset -1.
      */
     @Override
-    public void onDownloadProgress(l<ad> response, AudioItem item) {
+    public void onDownloadProgress(Response<ResponseBody> response, AudioItem item) {
         int totalCount = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
 
         // A single-chunk file completes at once with progress 100. Multi-chunk files record
@@ -1103,7 +1103,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     void loadData()
     {
         localStore.resetSyncState();
-        catalogStore.resetSyncState();
+        catalogStore.deleteAllBooks();
         if(AppUtils.isNetworkConnected(activity)) {
 
             loadingFlag.set(true);
@@ -1112,11 +1112,11 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             // Same scheme as buildRequest: the checksum joins the plain user id, device id, app
             // code and session token in field order before encryption.
             SessionRequest obj = new SessionRequest();
-            obj.setUserId(AesCrypto.encrypt(ReaderApp.getPreferences().getUserId()));
-            obj.setDeviceId(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceId()));
+            obj.setUserId(AesCrypto.encrypt(ReaderApp.getPreferences().getUsername()));
+            obj.setDeviceId(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));
             obj.setAppCode(AesCrypto.encrypt("OVKWRAD3"));
-            obj.setSessionToken(AesCrypto.encrypt(ReaderApp.getPreferences().getSessionToken()));
-            obj.setChecksum(ReaderApp.getPreferences().getUserId() + ReaderApp.getPreferences().getDeviceId() + "OVKWRAD3" + ReaderApp.getPreferences().getSessionToken());
+            obj.setSessionToken(AesCrypto.encrypt(ReaderApp.getPreferences().getRequestTime()));
+            obj.setChecksum(ReaderApp.getPreferences().getUsername() + ReaderApp.getPreferences().getDeviceUuid() + "OVKWRAD3" + ReaderApp.getPreferences().getRequestTime());
             obj.setChecksum(AesCrypto.encrypt(obj.getChecksum()));
             localStore.syncData(this, obj);
         }else{
@@ -1163,7 +1163,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * activity finishes.
      */
     public void scanOrRedeem() {
-        if (ReaderApp.getPreferences().isRegistered() && ReaderApp.getPreferences().getRegistrationStatus() == 1) {
+        if (ReaderApp.getPreferences().isRegistered() && ReaderApp.getPreferences().getRedeemStatus() == 1) {
             Intent intent = new Intent(activity, BarcodeCaptureActivity.class);
             intent.putExtra("AutoFocus", true);
             intent.putExtra("UseFlash", false);

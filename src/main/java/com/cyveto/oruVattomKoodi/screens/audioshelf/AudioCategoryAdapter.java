@@ -288,12 +288,12 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
 
             // Configure the RecyclerView
-            float pxValue = AppUtils.pxToDp(ReaderApp.getInstance().getScreenWidth(), context);
+            float pxValue = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), context);
             // The column count is fitted to the screen width in dp.
             int columnCount = AppUtils.fitAudioColumnCount(context, pxValue);
             gridLayoutManager = new GridLayoutManager(context, columnCount);
 
-            float Value = AppUtils.dpToPx(ReaderApp.getInstance().getScreenMargin(), context);
+            float Value = AppUtils.dpToPx(ReaderApp.getPreferences().getRemainSpace(), context);
 
             int margin = (int) (Value / 2);
 

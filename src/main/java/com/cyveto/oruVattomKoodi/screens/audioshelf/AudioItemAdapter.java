@@ -104,7 +104,7 @@ public class AudioItemAdapter extends RecyclerView.Adapter {
 
         // Purchase state 2 overrides the download status: the favourite is hidden and the cart
         // icon is shown.
-        if (ReaderApp.getInstance().getPurchaseState() == 2) {
+        if (ReaderApp.getPreferences().getRedeemStatus() == 2) {
             holder.favButton.setVisibility(View.INVISIBLE);
             holder.purchaseButton.setVisibility(View.VISIBLE);
             holder.purchaseButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cart));
@@ -276,10 +276,10 @@ public class AudioItemAdapter extends RecyclerView.Adapter {
                 current = audioList.get(i);
                 AnalyticsTracker analyticsTracker = new AnalyticsTracker(context);
                 // Logged-out users are logged by user id and logged-in users by user name.
-                if (!ReaderApp.getInstance().isLoggedIn()) {
-                    analyticsTracker.logEvent(context.getResources().getString(R.string.fire_base_event_audio), "Audio Name : " + audioList.get(i).getTitle() + ", User : " + ReaderApp.getInstance().getUserId());
+                if (!ReaderApp.getPreferences().isLoggedIn()) {
+                    analyticsTracker.logEvent(context.getResources().getString(R.string.fire_base_event_audio), "Audio Name : " + audioList.get(i).getTitle() + ", User : " + ReaderApp.getPreferences().getUsername());
                 } else {
-                    analyticsTracker.logEvent(context.getResources().getString(R.string.fire_base_event_audio), "Audio Name : " + audioList.get(i).getTitle() + ", User : " + ReaderApp.getInstance().getUserName());
+                    analyticsTracker.logEvent(context.getResources().getString(R.string.fire_base_event_audio), "Audio Name : " + audioList.get(i).getTitle() + ", User : " + ReaderApp.getPreferences().getUsername());
                 }
 
                 AppUtils.deleteEncryptedAudio(audioList.get(i).getAudioId());

@@ -202,7 +202,7 @@ private boolean hasAudio(){
      * the adapter is attached.
      */
     private void onShelfMeasured() {
-        ReaderApp.getInstance().setShelfWidth(binding.rootLayout.getMeasuredWidth());
+        ReaderApp.getPreferences().setCardSearchWidth(binding.rootLayout.getMeasuredWidth());
         binding.recyclerView.setAdapter(adapter);
     }
 

@@ -33,9 +33,9 @@ import com.cyveto.oruVattomKoodi.utils.AppViewModelFactory;
 import com.cyveto.oruVattomKoodi.utils.FileZipper;
 import com.google.gson.Gson;
 
-import e.ad;
+import okhttp3.ResponseBody;
 
-import g.l;
+import retrofit2.Response;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -105,7 +105,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
         // The book is reloaded from the local store, so its page count reflects saved state rather
         // than the caller's copy. The position is stored as its current page.
-        ebook = localSource.getBookById(ebook.getBookId());
+        ebook = localSource.findBook(ebook.getBookId());
         ebook.setCurrentPage(category);
         setChunkCount(ebook.getBookId(), category);
         lastProgress = 0;
@@ -198,7 +198,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         alertDialog.show();
     }
 
-    private boolean writeContentsToFile(l<ad> response, String folderPath, String filePath, Ebook ebook) {
+    private boolean writeContentsToFile(Response<ResponseBody> response, String folderPath, String filePath, Ebook ebook) {
         Log.d("Down Book ", "writeContentsToFile " + ebook.getBookId());
         // All three headers must be present. A missing one throws here, before any file is opened.
         int offset = Integer.parseInt(Objects.requireNonNull(response.b().a("offset")));
@@ -291,11 +291,11 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
     private AudioRequest buildContentRequest(String audioId, String type) {
         AudioRequest request = new AudioRequest();
-        request.setUserName(AesCrypto.encrypt(ReaderApp.getInstance().getUserId()));
-        request.setPassword(AesCrypto.encrypt(ReaderApp.getInstance().getPassword()));
+        request.setUserName(AesCrypto.encrypt(ReaderApp.getPreferences().getUsername()));
+        request.setPassword(AesCrypto.encrypt(ReaderApp.getPreferences().getPassword()));
         request.setAppsCode(AesCrypto.encrypt("YOUR_APPS_CODE"));
         request.setAudioId(AesCrypto.encrypt(audioId));
-        request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getInstance().getDeviceId()));
+        request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));
         // The offset sent is the stored chunk number, so each request asks for the part after the
         // last one written.
         request.setOffset(AesCrypto.encrypt(String.valueOf(localSource.getChunk(audioId))));
@@ -304,7 +304,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
         // The service token encrypts the plain values joined in the same order as the encrypted
         // fields above. Adding, removing or reordering a field must change both.
-        String json = ReaderApp.getInstance().getUserId() + ReaderApp.getInstance().getPassword() + "YOUR_APPS_CODE" + audioId + ReaderApp.getInstance().getDeviceId() + localSource.getChunk(audioId) + localSource.getRequestTime(audioId) + type;
+        String json = ReaderApp.getPreferences().getUsername() + ReaderApp.getPreferences().getPassword() + "YOUR_APPS_CODE" + audioId + ReaderApp.getPreferences().getDeviceUuid() + localSource.getChunk(audioId) + localSource.getRequestTime(audioId) + type;
         request.setServiceToken(json);
         String token = AesCrypto.encrypt(request.getServiceToken());
         request.setServiceToken(token);
@@ -337,7 +337,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         }
     }
 
-    private void handleDownloadSuccess(l<ad> response, Ebook ebook) {
+    private void handleDownloadSuccess(Response<ResponseBody> response, Ebook ebook) {
         Log.d("Down Book ", "downloadSuccess " + ebook.getBookId());
         ResultResponse resultResponse = new ResultResponse();
         try {
@@ -441,7 +441,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         }
     }
 
-    private void handleContentResponse(l<ad> response, Ebook ebook) {
+    private void handleContentResponse(Response<ResponseBody> response, Ebook ebook) {
 
         // A book whose page count is 3 already has all its parts, so more content is not written
         // for it.
@@ -509,7 +509,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
             // with separators stripped, joined in that order. For "d1", "u2" and "345" it is the
             // Base64 of "d1u2345", "ZDF1MjM0NQ==". Changing the order or the encoding changes the
             // password.
-            if (writeBookZip(ebook.getResourcesPath(), ebook.getEpubFilePath(), encodeToBase64(ReaderApp.getInstance().getDeviceId(), ReaderApp.getInstance().getUserId(), AppUtils.stripSeparators(localSource.getRequestTime(ebook.getBookId()))))) {
+            if (writeBookZip(ebook.getResourcesPath(), ebook.getEpubFilePath(), encodeToBase64(ReaderApp.getPreferences().getDeviceUuid(), ReaderApp.getPreferences().getUsername(), AppUtils.stripSeparators(localSource.getRequestTime(ebook.getBookId()))))) {
                 FileZipper fz = new FileZipper();
                 File file = new File(ebook.getResourcesPath());
                 String[] directories = file.list();
@@ -568,11 +568,11 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
     public void onDownloadClick(int position, Ebook ebook) {
 
-        ebook = localSource.getBookById(ebook.getBookId());
+        ebook = localSource.findBook(ebook.getBookId());
 
         // Only an activated account whose lock status is not 2 reaches the books. Everything else
         // goes to the redeem screen.
-        if (ReaderApp.getInstance().isActivated() && !(ReaderApp.getInstance().getLockStatus() == 2)) {
+        if (ReaderApp.getInstance().isActivated() && !(ReaderApp.getPreferences().getRedeemStatus() == 2)) {
             // Page count 4 opens the book: file type "2" through obtainViewModel, other types in
             // the PDF reader.
             if (ebook.getPageCount() == 4) {
@@ -616,18 +616,18 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
         // The lock status is stored before the result code is checked, so it applies even when the
         // sync fails.
-        ReaderApp.getInstance().setLockStatus(syncResponse.getLockStatus());
+        ReaderApp.getPreferences().setRedeemStatus(syncResponse.getLockStatus());
 
         if (syncResponse.getResCode().equals("SUB001")) {
-            ReaderApp.getInstance().setResponseTime(syncResponse.getResponseTime());
+            ReaderApp.getPreferences().setRequestTime(syncResponse.getResponseTime());
 
             if (syncResponse.getData().getAudios() != null) {
 
                 for (AudioItem audioItem : syncResponse.getData().getAudios()) {
 
-                    audioItem.setLocalPath(ReaderApp.getInstance().getUserId());
+                    audioItem.setLocalPath(ReaderApp.getPreferences().getUsername());
 
-                    if (contentSource.getAudioById(audioItem.getAudioId()) != null) {
+                    if (contentSource.findAudio(audioItem.getAudioId()) != null) {
                         contentSource.updateAudio(audioItem.getAudioId(), audioItem.getQrCode(), audioItem.getCategory(), audioItem.getCategoryMal(), audioItem.getTitle(), audioItem.getAuthor(), audioItem.getYear(), audioItem.getImageUrl(), audioItem.getClassName(), audioItem.getChapterNo(), audioItem.getPageNo(), audioItem.getChapterTitle(), audioItem.getDescription(), audioItem.getArticleNameMal(), audioItem.getChapterTitleMal(), audioItem.getDescriptionMal(), audioItem.getAuthorId(), audioItem.getFileSize());
                     } else {
                         contentSource.insertAudio(audioItem);
@@ -644,7 +644,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
             if (syncResponse.getData().getBooks() != null) {
 
                 for (Ebook ebook : syncResponse.getData().getBooks()) {
-                    ebook.setStatus(ReaderApp.getInstance().getUserId());
+                    ebook.setStatus(ReaderApp.getPreferences().getUsername());
                     if (localSource.findBookById(ebook.getBookId()) != null) {
                         saveBookDetails(ebook.getFileType(), ebook.getUpdatedOn(), ebook.isFree(), ebook.getImageUrl(), ebook.getLanguage(), ebook.getTitle(), ebook.getBookId());
                     } else {
@@ -653,7 +653,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
                     // Each synced book must carry a non-null audios list.
                     for (int j = 0; j < ebook.getAudios().size(); j++) {
 
-                        contentSource.insertBookAudio(ebook.getAudios().get(j), ebook.getBookId());
+                        contentSource.addAudioToBook(ebook.getAudios().get(j), ebook.getBookId());
                     }
                 }
             }
@@ -664,7 +664,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
                 for (int i = 0; i < deleted_array.size(); i++) {
 
                     // Ids are deleted only when a matching row exists.
-                    int getData = contentSource.countAudios(deleted_array.get(i));
+                    int getData = contentSource.countAudio(deleted_array.get(i));
                     if (getData > 0) {
                         contentSource.deleteAudio(deleted_array.get(i));
                     }
@@ -711,7 +711,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     private int lastProgress = 0;
 
     @Override
-    public void onAudioChunk(l<ad> responseBodyResponse, Ebook ebook) {
+    public void onAudioChunk(Response<ResponseBody> responseBodyResponse, Ebook ebook) {
 
         // A chunk value of -1 means every part has been written, so the next response is the final
         // confirmation and goes to handleDownloadSuccess instead of being written as content.
@@ -770,7 +770,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
         // Local audios and books are cleared before the network check, so the list is rebuilt from
         // the sync response.
-        contentSource.deleteAllAudios();
+        contentSource.resetSyncState();
         localSource.deleteAllBooks();
 
         if (AppUtils.isNetworkConnected(activity)) {
@@ -779,14 +779,14 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             activity.binding.contentLayout.progressLayout.setVisibility(View.VISIBLE);
             SessionRequest sessionRequest = new SessionRequest();
-            sessionRequest.setUserName(AesCrypto.encrypt(ReaderApp.getInstance().getUserName()));
-            sessionRequest.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getInstance().getDeviceId()));
+            sessionRequest.setUserName(AesCrypto.encrypt(ReaderApp.getPreferences().getUsername()));
+            sessionRequest.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));
             sessionRequest.setAppsCode(AesCrypto.encrypt("YOUR_APPS_CODE"));
-            sessionRequest.setReqTime(AesCrypto.encrypt(ReaderApp.getInstance().getRequestTime()));
+            sessionRequest.setReqTime(AesCrypto.encrypt(ReaderApp.getPreferences().getRequestTime()));
 
             // Same rule as the content request: the token joins the plain values in the order of
             // the encrypted fields.
-            String json = ReaderApp.getInstance().getUserName() + ReaderApp.getInstance().getDeviceId() + "YOUR_APPS_CODE" + ReaderApp.getInstance().getRequestTime();
+            String json = ReaderApp.getPreferences().getUsername() + ReaderApp.getPreferences().getDeviceUuid() + "YOUR_APPS_CODE" + ReaderApp.getPreferences().getRequestTime();
             sessionRequest.setServiceToken(json);
             String token = AesCrypto.encrypt(sessionRequest.getServiceToken());
             sessionRequest.setServiceToken(token);

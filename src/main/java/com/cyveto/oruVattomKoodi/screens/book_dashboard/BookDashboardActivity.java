@@ -142,7 +142,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
             ivUserLogout.setVisibility(View.GONE);
             textUserName.setOnClickListener(v -> openLogin(v));
         } else if (ReaderApp.getSession().isLoggedIn()) {
-            textUserName.setText(ReaderApp.getSession().getUserName());
+            textUserName.setText(ReaderApp.getSession().getUsername());
             ivUserLogout.setVisibility(View.VISIBLE);
         }
     }
@@ -327,7 +327,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
         StringBuilder feedbackBuilder = new StringBuilder();
         feedbackBuilder.append(getResources().getString(R.string.hi_support));
         feedbackBuilder.append("\n\n").append(getResources().getString(R.string.contact_number));
-        feedbackBuilder.append(": ").append(ReaderApp.getSession().getContactNumber()).append("\n\n");
+        feedbackBuilder.append(": ").append(ReaderApp.getSession().getPhone()).append("\n\n");
         feedbackBuilder.append(getResources().getString(R.string.feedback_or_problem));
         feedbackBuilder.append("\n\n").append(getResources().getString(R.string.note_header));
         feedbackBuilder.append("\n").append(getResources().getString(R.string.note_one));
@@ -342,7 +342,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
         } else {
             feedbackBuilder.append(getResources().getString(R.string.feedback_user_id));
             feedbackBuilder.append("                          : ");
-            feedbackBuilder.append(ReaderApp.getSession().getUserId());
+            feedbackBuilder.append(ReaderApp.getSession().getUsername());
         }
         feedbackBuilder.append("\n");
         // Each label has its own run of spaces before the colon. Keep these runs as they are when

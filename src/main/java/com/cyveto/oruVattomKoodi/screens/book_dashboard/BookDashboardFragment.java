@@ -147,12 +147,12 @@ public class BookDashboardFragment extends Fragment {
     private void setupLayout() {
 
         // The width is stored in the session in pixels and converted to dp only to count columns.
-        ReaderApp.getSession().setContainerWidth(binding.layoutContainer.getMeasuredWidth());
-        float futureWidth = AppUtils.pxToDp(ReaderApp.getSession().getContainerWidth(), Objects.requireNonNull(r()));
+        ReaderApp.getSession().setCardSearchWidth(binding.layoutContainer.getMeasuredWidth());
+        float futureWidth = AppUtils.pxToDp(ReaderApp.getSession().getCardSearchWidth(), Objects.requireNonNull(r()));
         int columns = AppUtils.fitColumnCount(r(), futureWidth);
         layoutManager = new GridLayoutManager(r(), columns);
         // Half the grid margin, in pixels.
-        int padding = (int) (AppUtils.dpToPx(ReaderApp.getSession().getGridMargin(), r()) / 2.0F);
+        int padding = (int) (AppUtils.dpToPx(ReaderApp.getSession().getRemainSpace(), r()) / 2.0F);
         if(activity.getResources().getBoolean(R.bool.isTab)) {
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) binding.booksList.getLayoutParams();
             int leftPadding = padding;

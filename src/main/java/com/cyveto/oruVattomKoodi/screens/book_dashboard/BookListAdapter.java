@@ -119,7 +119,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         // 2 always gets the cart icon, whatever the page count. The rest are tested in order 2, 4,
         // non-zero with category 1, then 3. So a status 3 book with category 1 shows the queue
         // icon, not the delete icon.
-        if (ReaderApp.getPreferences().getUserType() == 2) {
+        if (ReaderApp.getPreferences().getRedeemStatus() == 2) {
             holder.deleteIcon.setVisibility(View.GONE);
             holder.favouriteIcon.setVisibility(View.INVISIBLE);
             holder.downloadIcon.setVisibility(View.VISIBLE);
@@ -303,15 +303,15 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                 if (!ReaderApp.getPreferences().isLoggedIn()) {
                     analyticsTracker.logEvent(context.getResources().getString(R.string.fire_base_event_trash), "BookName : " + visibleBooks.get(index).getTitle() + ", User : " + ReaderApp.getPreferences().getGuestId());
                 } else {
-                    analyticsTracker.logEvent(context.getResources().getString(R.string.fire_base_event_trash), "BookName : " + visibleBooks.get(index).getTitle() + ", User : " + ReaderApp.getPreferences().getUserId());
+                    analyticsTracker.logEvent(context.getResources().getString(R.string.fire_base_event_trash), "BookName : " + visibleBooks.get(index).getTitle() + ", User : " + ReaderApp.getPreferences().getUsername());
                 }
                 File filePath = new File(visibleBooks.get(index).getBookFolderPath());
                 if (filePath.exists()) {
                     deleteRecursively(filePath);
                 }
-                ReaderApp.getDatabase().bookDao().updateBookState(selectedBookId, 0, 0, 0, ReaderApp.getPreferences().getUserId());
-                ReaderApp.getDatabase().bookContentDao().deleteByBookId(selectedBookId);
-                ReaderApp.getDatabase().bookDao().setBookStatus(selectedBookId, 1, ReaderApp.getPreferences().getUserId());
+                ReaderApp.getDatabase().getPageDao().updateWithCounters(selectedBookId, 0, 0, 0, ReaderApp.getPreferences().getUsername());
+                ReaderApp.getDatabase().getChunkDao().countByTitle(selectedBookId);
+                ReaderApp.getDatabase().getPageDao().updateOrderValue(selectedBookId, 1, ReaderApp.getPreferences().getUsername());
                 viewModel.setBookFlag(selectedBookId, "0");
                 viewModel.saveBookProgress(selectedBookId, 0, 0, 75);
                 // A page count of 0 fails every status test in onBindViewHolder, so a card that

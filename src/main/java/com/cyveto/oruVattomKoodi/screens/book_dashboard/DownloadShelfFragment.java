@@ -140,11 +140,11 @@ public class DownloadShelfFragment extends Fragment {
      * margin is 32 px.
      */
     private void setupRecyclerView() {
-        ReaderApp.getPreferences().setScreenWidth(binding.layoutContainer.getMeasuredWidth());
-        float w = AppUtils.pxToDp(ReaderApp.getPreferences().getScreenWidth(), Objects.requireNonNull(r()));
+        ReaderApp.getPreferences().setCardSearchWidth(binding.layoutContainer.getMeasuredWidth());
+        float w = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), Objects.requireNonNull(r()));
         int column = AppUtils.fitColumnCount(r(), w);
         layoutManager = new GridLayoutManager(r(), column);
-        int padding = (int) (AppUtils.dpToPx(ReaderApp.getPreferences().getItemSpacing(), r()) / 2);
+        int padding = (int) (AppUtils.dpToPx(ReaderApp.getPreferences().getRemainSpace(), r()) / 2);
         if (activity.getResources().getBoolean(R.bool.isTab)) {
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) binding.rvBooks.getLayoutParams();
             int end = (int) r().getResources().getDimension(R.dimen.book_item_padding);

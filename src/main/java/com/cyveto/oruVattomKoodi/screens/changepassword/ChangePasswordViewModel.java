@@ -92,7 +92,7 @@ public class ChangePasswordViewModel extends AndroidViewModel implements PageCal
                     && Objects.requireNonNull(currentPassword.get()).equals(ReaderApp.getSession().getPassword())) {
                 if (Objects.requireNonNull(newPassword.get()).equals(confirmPassword.get())) {
                     ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest();
-                    changePasswordRequest.setUserName(AesCrypto.encrypt(ReaderApp.getSession().getUserName()));
+                    changePasswordRequest.setUserName(AesCrypto.encrypt(ReaderApp.getSession().getUsername()));
                     changePasswordRequest.setOldPassword(AesCrypto.encrypt(currentPassword.get()));
                     changePasswordRequest.setChangePassword(AesCrypto.encrypt(newPassword.get()));
                     changePasswordRequest.setAppsCode(AesCrypto.encrypt("YOUR_APPS_CODE"));
@@ -100,7 +100,7 @@ public class ChangePasswordViewModel extends AndroidViewModel implements PageCal
                     // The token is username, current, new and apps code joined with no separator.
                     // For user "u", current "a" and new "b" it starts "uab". The next line
                     // replaces it with its encrypted form.
-                    changePasswordRequest.setServiceToken(ReaderApp.getSession().getUserName() + currentPassword.get() + newPassword.get() + "YOUR_APPS_CODE");
+                    changePasswordRequest.setServiceToken(ReaderApp.getSession().getUsername() + currentPassword.get() + newPassword.get() + "YOUR_APPS_CODE");
                     changePasswordRequest.setServiceToken(AesCrypto.encrypt(changePasswordRequest.getServiceToken()));
                     repository.changePassword(this, changePasswordRequest);
                 } else {

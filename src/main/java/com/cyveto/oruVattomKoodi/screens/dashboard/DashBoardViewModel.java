@@ -32,10 +32,10 @@ public class DashBoardViewModel extends AndroidViewModel implements ReadingCallb
         // Only ER0011 (update warning) and ER0012 (error dialog) show a dialog. Any other stored
         // code just hides the progress.
         activity.showProgress(false);
-        if (ReaderApp.getSession().getErrorCode().contentEquals("ER0011")) {
-            utils.showUpdateWarning(activity, ReaderApp.getSession().getErrorMessage());
-        } else if (ReaderApp.getSession().getErrorCode().contentEquals("ER0012")) {
-            utils.showErrorDialog(activity, ReaderApp.getSession().getErrorMessage());
+        if (ReaderApp.getSession().getApiUpdateCode().contentEquals("ER0011")) {
+            utils.showUpdateWarning(activity, ReaderApp.getSession().getApiUpdateMessage());
+        } else if (ReaderApp.getSession().getApiUpdateCode().contentEquals("ER0012")) {
+            utils.showErrorDialog(activity, ReaderApp.getSession().getApiUpdateMessage());
         }
     }
 

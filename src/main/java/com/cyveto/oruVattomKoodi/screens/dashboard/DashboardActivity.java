@@ -71,7 +71,7 @@ public class DashboardActivity extends AppCompatActivity {
         ebooksButton = findViewById(R.id.iv_ebooks);
         progressBar = findViewById(R.id.pb_api_update_progress);
 
-        ReaderApp.getDataManager().getStatusRepository().updateStatus(2, 0, ReaderApp.getSession().getUserName());
+        ReaderApp.getDatabase().getPageDao().updateByIdAndValue(2, 0, ReaderApp.getSession().getUsername());
 
         //Set Buttons enabled if it is disabled
         setButtonsEnabled(true);
@@ -90,8 +90,8 @@ public class DashboardActivity extends AppCompatActivity {
      */
     private void requestUserData() {
         OperationResult operationResult =
-                new OperationResult(ReaderApp.getSession().getUserName(), false, false);
-        ReaderApp.getDataManager().getUserRepository().insert(operationResult);
+                new OperationResult(ReaderApp.getSession().getUsername(), false, false);
+        ReaderApp.getDatabase().getDownloadDao().insert(operationResult);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class ForgotPasswordViewModel extends AndroidViewModel implements SearchC
 
     public void recoverPassword() {
         if (!AppUtils.isBlank(email.get())) {
-            if (progressHelper.isValidEmail(email.get()) && !ReaderApp.getPreferences().getDeviceId().equals("0")) {
+            if (progressHelper.isValidEmail(email.get()) && !ReaderApp.getPreferences().getDeviceUuid().equals("0")) {
 
                 if (AppUtils.isNetworkConnected(activity)) {
                     activity.binding.progressBar.setVisibility(View.VISIBLE);

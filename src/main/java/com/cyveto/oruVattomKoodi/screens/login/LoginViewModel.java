@@ -75,12 +75,12 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
         loginRequest.setUserName(AesCrypto.encrypt(email));
         loginRequest.setPassword(AesCrypto.encrypt(password));
         loginRequest.setAppsCode(AesCrypto.encrypt("APP_CODE"));
-        loginRequest.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceId()));
+        loginRequest.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));
         loginRequest.setReqType("2");
         loginRequest.setVerNo(AesCrypto.encrypt("1.0"));
 
         // the token is built from the plain fields and then encrypted
-        String serviceString = email + password + "APP_CODE1.0" + ReaderApp.getPreferences().getDeviceId();
+        String serviceString = email + password + "APP_CODE1.0" + ReaderApp.getPreferences().getDeviceUuid();
         loginRequest.setServiceToken(serviceString);
         loginRequest.setServiceToken(AesCrypto.encrypt(loginRequest.getServiceToken()));
 
@@ -108,16 +108,16 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
 
     private void registerSession() {
         OperationResult session = new OperationResult(email.get(), false, false);
-        ReaderApp.getInstance().getDatabaseHelper().insertUser(session);
+        ReaderApp.getDatabase().getDownloadDao().insert(session);
     }
 
     private PushRegistrationRequest buildUserDetailsRequest() {
         PushRegistrationRequest request = new PushRegistrationRequest();
-        request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceId()));
-        request.setPushKey(AesCrypto.encrypt(ReaderApp.getPreferences().getPushKey()));
+        request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));
+        request.setPushKey(AesCrypto.encrypt(ReaderApp.getPreferences().getFcmToken()));
         request.setAppsCode(AesCrypto.encrypt("APP_CODE"));
         request.setReqType("2");
-        String serviceString = ReaderApp.getPreferences().getDeviceId() + ReaderApp.getPreferences().getPushKey() + "APP_CODE2";
+        String serviceString = ReaderApp.getPreferences().getDeviceUuid() + ReaderApp.getPreferences().getFcmToken() + "APP_CODE2";
         request.setServiceToken(serviceString);
         request.setServiceToken(AesCrypto.encrypt(request.getServiceToken()));
 
@@ -128,17 +128,17 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
     public void onDownloadStatus(ApiResponse response) {
 
         mProgressDialog.dismiss();
-        ReaderApp.getPreferences().saveCredentials(email.get(), password.get());
-        ReaderApp.getPreferences().setUserEmail(email.get());
+        ReaderApp.getPreferences().setCredentials(email.get(), password.get());
+        ReaderApp.getPreferences().setEmail(email.get());
         ReaderApp.getPreferences().setUserId(response.getData().getUserId());
-        ReaderApp.getPreferences().setUserName(response.getData().getUserName());
-        ReaderApp.getPreferences().setSubscriptionStatus(response.getData().getSubscriptionStatus());
+        ReaderApp.getPreferences().setName(response.getData().getUserName());
+        ReaderApp.getPreferences().setRedeemStatus(response.getData().getSubscriptionStatus());
         AppUtils.runFirstTimeMigration();
         registerSession();
         requestUserDetails(buildUserDetailsRequest());
         AnalyticsTracker tracker = new AnalyticsTracker(activity);
         tracker.logLogin();
-        tracker.logEvent(activity.getResources().getString(R.string.fire_base_event_login_normal),ReaderApp.getPreferences().getLoginId());
+        tracker.logEvent(activity.getResources().getString(R.string.fire_base_event_login_normal),ReaderApp.getPreferences().getUsername());
         ReaderApp.getPreferences().setLoggedIn(true);
         activity.runInBackground(new TextCallback() {
             @Override
@@ -227,14 +227,14 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
         }
         rCallbacks = gson.fromJson(Objects.requireNonNull(jObject).toString(), ResultResponse.class);
         if (rCallbacks.getResCode().equals("SUB001")) {
-            ReaderApp.getPreferences().saveCredentials(userId, "");
+            ReaderApp.getPreferences().setCredentials(userId, "");
             AppUtils.runFirstTimeMigration();
-            ReaderApp.getPreferences().setUserEmail(userName);
+            ReaderApp.getPreferences().setEmail(userName);
             AnalyticsTracker tracker = new AnalyticsTracker(activity);
             String name,id;
             if (!ReaderApp.getPreferences().isFacebookLogin()){
                 name  = activity.getResources().getString(R.string.fire_base_event_login_normal);
-                id = ReaderApp.getPreferences().getLoginId();
+                id = ReaderApp.getPreferences().getUsername();
             }
             else{
                 name  = activity.getResources().getString(R.string.fire_base_event_login_fb);
@@ -259,7 +259,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
 
     public void onLoginClicked() {
 
-        if (ReaderApp.getPreferences().getDeviceId().contentEquals("0")) {
+        if (ReaderApp.getPreferences().getDeviceUuid().contentEquals("0")) {
             AppUtils.generateDeviceKey(activity);
         }
 

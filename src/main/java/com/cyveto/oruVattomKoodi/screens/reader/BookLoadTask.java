@@ -72,9 +72,9 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
 
             // The key is built from the book id, user id, salt, device id and the stored per-book
             // key. The same inputs build the key handed to BookLoader below.
-            String s = c.buildKey(book.getBookId(), ReaderApp.getSession().getUserId(),
-                    "KEY_SALT_PLACEHOLDER", ReaderApp.getSession().getDeviceId(),
-                    ReaderApp.getInstance().getBookRepository().getBookKey(book.getBookId(), ReaderApp.getSession().getUserId()));
+            String s = c.buildKey(book.getBookId(), ReaderApp.getSession().getUsername(),
+                    "KEY_SALT_PLACEHOLDER", ReaderApp.getSession().getDeviceUuid(),
+                    ReaderApp.getDatabase().getPageDao().getTextValue(book.getBookId(), ReaderApp.getSession().getUsername()));
 
             // The book folder is repacked in memory with its HTML files decrypted
             byte[] zippedBytes = zipBuilder.zipToBytes(book.getFolderPath(), s);
@@ -102,9 +102,9 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
             };
 
             bookData = new BookLoader(resourceProvider, progressListener, book,
-                    c.buildKey(book.getBookId(), ReaderApp.getSession().getUserId(),
-                            "KEY_SALT_PLACEHOLDER", ReaderApp.getSession().getDeviceId(),
-                            ReaderApp.getInstance().getBookRepository().getBookKey(book.getBookId(), ReaderApp.getSession().getUserId())));
+                    c.buildKey(book.getBookId(), ReaderApp.getSession().getUsername(),
+                            "KEY_SALT_PLACEHOLDER", ReaderApp.getSession().getDeviceUuid(),
+                            ReaderApp.getDatabase().getPageDao().getTextValue(book.getBookId(), ReaderApp.getSession().getUsername())));
             listener.setBookData(bookData);
 
             inputStream.close();
@@ -129,14 +129,14 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
         listener.setChapter(book.getOrderIndex());
 
         // The read event names the user by user name when one is set, otherwise by user id.
-        if (ReaderApp.getSession().hasUserName()) {
+        if (ReaderApp.getSession().hasCredentials()) {
 
             analytics.logEvent(context.getResources().getString(R.string.fire_base_event_read),
-                    "BookName : " + book.getTitle() + ", User : " + ReaderApp.getSession().getUserName());
+                    "BookName : " + book.getTitle() + ", User : " + ReaderApp.getSession().getUsername());
         } else {
 
             analytics.logEvent(context.getResources().getString(R.string.fire_base_event_read),
-                    "BookName : " + book.getTitle() + ", User : " + ReaderApp.getSession().getUserId());
+                    "BookName : " + book.getTitle() + ", User : " + ReaderApp.getSession().getUsername());
 
         }
 

@@ -25,9 +25,9 @@ import com.cyveto.oruVattomKoodi.utils.AesCrypto;
 import com.cyveto.oruVattomKoodi.utils.AppUtils;
 import com.cyveto.oruVattomKoodi.utils.StoragePaths;
 
-import e.ad;
+import okhttp3.ResponseBody;
 
-import g.l;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,39 +137,39 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
      */
     private void startChunkDownload(int startedChunk, AudioItem audioItem) {
         currentItem = audioItem;
-        downloadManager.updateStartTime(audioItem.getAudioId(), AppUtils.currentTimestamp());
-        downloadManager.requestChunk(this, buildDownloadRequest(currentItem.getAudioId(), startedChunk), currentItem);
+        downloadManager.setDownloadTime(audioItem.getAudioId(), AppUtils.currentTimestamp());
+        downloadManager.downloadAudio(this, buildDownloadRequest(currentItem.getAudioId(), startedChunk), currentItem);
     }
 
     private void updateDownloadState(String audioId, int state, int chunkPos) {
-        downloadManager.updateDownloadStatus(audioId, state,chunkPos);
+        downloadManager.updateDownloadState(audioId, state,chunkPos);
     }
 
     private AudioRequest buildDownloadRequest(String audioId,int startedChunk) {
         AudioRequest request = new AudioRequest();
-        request.setUserName(AesCrypto.encrypt(ReaderApp.getInstance().getUserName()));
-        request.setPassword(AesCrypto.encrypt(ReaderApp.getInstance().getPassword()));
+        request.setUserName(AesCrypto.encrypt(ReaderApp.getPreferences().getUsername()));
+        request.setPassword(AesCrypto.encrypt(ReaderApp.getPreferences().getPassword()));
         request.setAppsCode(AesCrypto.encrypt("APPS_CODE_PLACEHOLDER"));
         request.setAudioId(AesCrypto.encrypt(audioId));
-        request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getInstance().getDeviceId()));
+        request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));
         request.setOffset(AesCrypto.encrypt(String.valueOf(startedChunk)));
-        request.setReqTime(AesCrypto.encrypt(downloadManager.getChunkKey(audioId)));
+        request.setReqTime(AesCrypto.encrypt(downloadManager.getDownloadTime(audioId)));
         request.setType(AesCrypto.encrypt("1"));
         // the service token is built from the plain request values and then encrypted
-        request.setServiceToken(ReaderApp.getInstance().getUserName()+ReaderApp.getInstance().getPassword()+ "APPS_CODE_PLACEHOLDER"+audioId+ ReaderApp.getInstance().getDeviceId()+startedChunk+downloadManager.getChunkKey(audioId)+"1");
+        request.setServiceToken(ReaderApp.getPreferences().getUsername()+ReaderApp.getPreferences().getPassword()+ "APPS_CODE_PLACEHOLDER"+audioId+ ReaderApp.getPreferences().getDeviceUuid()+startedChunk+downloadManager.getDownloadTime(audioId)+"1");
         request.setServiceToken(AesCrypto.encrypt(request.getServiceToken()));
         return request;
     }
 
-    private boolean writeContentFile(l<ad> response, AudioItem audioItem) {
+    private boolean writeContentFile(Response<ResponseBody> response, AudioItem audioItem) {
         Log.d("Down Audio ", "writeContentFile " + audioItem.getAudioId());
         if (response.b() != null) {
             // fileType is kept in a field because the completion paths save it later. Each chunk
             // response overwrites it.
             fileType = response.b().a("file_type");
         }
-        String encodedRootPath = StoragePaths.audioBookRoot + ReaderApp.getInstance().getUserFolder();
-        String encodedFilePath = StoragePaths.audioBookRoot + ReaderApp.getInstance().getUserFolder() + "/" + currentItem.getAudioId() + "_encrypted." + response.b().a("file_type");
+        String encodedRootPath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername();
+        String encodedFilePath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() + "/" + currentItem.getAudioId() + "_encrypted." + response.b().a("file_type");
         // A missing value throws NullPointerException and a non-numeric one throws
         // NumberFormatException. Neither is caught here.
         int total_count = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
@@ -243,14 +243,14 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
             readerActivity.currentAudio.setDownloadStatus(3);
             readerActivity.currentAudio.setFileType(fileType);
         }
-        downloadManager.setStartedChunk(audioItem.getAudioId(),999);
+        downloadManager.setChunkIndex(audioItem.getAudioId(),999);
         updateDownloadState(audioItem.getAudioId(), 3,100);
     }
     private void stopDownload(AudioItem audioItem) {
         Log.d("Down Audio ", "stopDownload  " + audioItem.getAudioId());
         // The flag is cleared and all matching entries return to status 0, so a later
         // startDownload call proceeds.
-        downloadManager.setDownloadFlag(audioItem.getAudioId(),0);
+        downloadManager.setQueueState(audioItem.getAudioId(),0);
         for(int i = 0; i<audioList.size(); i++) {
             if(Objects.equals(audioList.get(i).getAudioId(), audioItem.getAudioId())) {
                 audioList.get(i).setDownloadStatus(0);
@@ -292,9 +292,9 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
         // This only has an effect when the item is idle (status 0) or when the call is an
         // automatic download. Otherwise it does nothing.
         if (audioItem.getDownloadStatus() == 0 || isAutoDownload) {
-            File resourceDir = new File(StoragePaths.audioBookRoot + ReaderApp.getInstance().getUserFolder());
+            File resourceDir = new File(StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername());
             resourceDir.mkdirs();
-            String encodedPath = StoragePaths.audioBookRoot + ReaderApp.getInstance().getUserFolder() + "/" + audioItem.getAudioId() + "_encrypted." + downloadManager.getFileExtension(audioItem.getAudioId());
+            String encodedPath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() + "/" + audioItem.getAudioId() + "_encrypted." + downloadManager.getFileType(audioItem.getAudioId());
             File encodedFilePath = new File(encodedPath);
             if(!encodedFilePath.exists()) {
                 audioItem.setDownloadStatus(0);
@@ -303,7 +303,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
             updateDownloadState(audioItem.getAudioId(), 2,2);
             // The download resumes from the stored chunk, so an interrupted download continues
             // where it stopped rather than from the beginning.
-            startChunkDownload(downloadManager.getStartedChunk(audioItem.getAudioId()), audioItem);
+            startChunkDownload(downloadManager.getChunkIndex(audioItem.getAudioId()), audioItem);
         }
     }
 
@@ -316,10 +316,10 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
     }
 
     @Override
-    public void onDownloadProgress(l<ad> response, AudioItem audioItem) {
+    public void onDownloadProgress(Response<ResponseBody> response, AudioItem audioItem) {
 
         Log.d("Down Audio ", "saveChunks " + audioItem.getAudioId());
-        Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getStartedChunk(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
+        Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getChunkIndex(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
 
         int total_chunk_count = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
         // A one-chunk response is completed immediately: the item is marked as status 3 and the
@@ -332,8 +332,8 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
             readerActivity.progressBar.setProgress(100);
             readerActivity.progressBar.setMax(100);
             updateDownloadState(audioItem.getAudioId(), 3, total_chunk_count);
-            downloadManager.setDownloadState(3, audioItem.getAudioId());
-            downloadManager.saveFileType(fileType,audioItem.getAudioId());
+            downloadManager.setStatus(3, audioItem.getAudioId());
+            downloadManager.setFileType(fileType,audioItem.getAudioId());
 
             if(readerActivity.currentAudio!=null && readerActivity.currentAudio.getAudioId().contentEquals(audioItem.getAudioId())) {
                 readerActivity.progressBar.setVisibility(View.GONE);
@@ -342,8 +342,8 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
             }
             // This runs before startChunkDownload so that the stored chunk and the requested
             // offset agree on -1.
-            downloadManager.setStartedChunk(audioItem.getAudioId(),-1);
-            Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getStartedChunk(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
+            downloadManager.setChunkIndex(audioItem.getAudioId(),-1);
+            Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getChunkIndex(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
             startChunkDownload(-1, audioItem);
         } else {
             if(!writeContentFile(response, audioItem)) {
@@ -352,25 +352,25 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
             // The stored chunk is compared before it is advanced. With total_count 3 and a start
             // at 0, the requested offsets are 1, 2 and 3. The response that arrives while the
             // stored value is 3 finishes the download.
-            if(downloadManager.getStartedChunk(audioItem.getAudioId())!=total_chunk_count) {
-                downloadManager.setStartedChunk(audioItem.getAudioId(), downloadManager.getStartedChunk(audioItem.getAudioId()) + 1);
+            if(downloadManager.getChunkIndex(audioItem.getAudioId())!=total_chunk_count) {
+                downloadManager.setChunkIndex(audioItem.getAudioId(), downloadManager.getChunkIndex(audioItem.getAudioId()) + 1);
                 // The position recorded is one past the advanced chunk. For example, after moving
                 // from chunk 0 to 1, the value 2 is saved.
-                updateDownloadState(audioItem.getAudioId(), 2, downloadManager.getStartedChunk(audioItem.getAudioId())+1);
-                Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getStartedChunk(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
-                startChunkDownload(downloadManager.getStartedChunk(audioItem.getAudioId()), audioItem);
+                updateDownloadState(audioItem.getAudioId(), 2, downloadManager.getChunkIndex(audioItem.getAudioId())+1);
+                Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getChunkIndex(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
+                startChunkDownload(downloadManager.getChunkIndex(audioItem.getAudioId()), audioItem);
             } else {
                 updateDownloadState(audioItem.getAudioId(), 3, total_chunk_count);
-                downloadManager.setStartedChunk(audioItem.getAudioId(),-1);
-                downloadManager.saveFileType(fileType,audioItem.getAudioId());
-                Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getStartedChunk(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
+                downloadManager.setChunkIndex(audioItem.getAudioId(),-1);
+                downloadManager.setFileType(fileType,audioItem.getAudioId());
+                Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getChunkIndex(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
                 startChunkDownload(-1, audioItem);
             }
         }
     }
 
     public void loadAudioList(String bookPath) {
-        audioList = downloadManager.getAudioList(bookPath);
+        audioList = downloadManager.getAudioTracks(bookPath);
     }
 
     public Ebook getBookInfo(String bookName) {
@@ -396,8 +396,8 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
     public void onDownloadSuccess(AudioItem audioItem) {
             Log.d("Down Audio ", "downloadSuccess " + audioItem.getAudioId());
             onDownloadFinished(audioItem);
-            downloadManager.setDownloadState(3,audioItem.getAudioId());
-            downloadManager.saveFileType(fileType,audioItem.getAudioId());
+            downloadManager.setStatus(3,audioItem.getAudioId());
+            downloadManager.setFileType(fileType,audioItem.getAudioId());
             // audioList must already be filled by loadAudioList, because both this loop and
             // stopDownload dereference it.
             for(int j = 0; j<audioList.size(); j++) {

@@ -79,17 +79,17 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
      */
     private AudioRequest buildRequest(String trackId, int chunkIndex) {
         AudioRequest req = new AudioRequest();
-        req.setUserName(AesCrypto.encrypt(ReaderApp.getSession().getUserName()));    //AESCrypto
+        req.setUserName(AesCrypto.encrypt(ReaderApp.getSession().getUsername()));    //AESCrypto
         req.setPassword(AesCrypto.encrypt(ReaderApp.getSession().getPassword()));    //AESCrypto
         req.setAppsCode(AesCrypto.encrypt("YOUR_APP_CODE"));               //AESCrypto
         req.setAudioId(AesCrypto.encrypt(trackId));                                  //AESCrypto
-        req.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getSession().getDeviceIdentifier()));//AESCrypto
+        req.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getSession().getDeviceUuid()));//AESCrypto
         req.setOffset(AesCrypto.encrypt(String.valueOf(chunkIndex)));            //AESCrypto
-        req.setReqTime(AesCrypto.encrypt(downloadStore.getRequestKey(trackId))); //AESCrypto
+        req.setReqTime(AesCrypto.encrypt(downloadStore.getDownloadTime(trackId))); //AESCrypto
         req.setType(AesCrypto.encrypt("1"));                                         //AESCrypto
-        req.setServiceToken(ReaderApp.getSession().getUserName() + ReaderApp.getSession().getPassword() +
-                "YOUR_APP_CODE" + trackId + ReaderApp.getSession().getDeviceIdentifier() + chunkIndex +
-                downloadStore.getRequestKey(trackId) + "1");
+        req.setServiceToken(ReaderApp.getSession().getUsername() + ReaderApp.getSession().getPassword() +
+                "YOUR_APP_CODE" + trackId + ReaderApp.getSession().getDeviceUuid() + chunkIndex +
+                downloadStore.getDownloadTime(trackId) + "1");
         req.setServiceToken(AesCrypto.encrypt(req.getServiceToken()));                           //AESCrypto
         return req;
     }
@@ -121,8 +121,8 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
         Log.d("Down Audio ", "writeContentFile " + track.getAudioId());
         if (response.b() != null)
             fileType = response.b().a("file_type");
-        String directoryPath = StoragePaths.audioBookRoot + ReaderApp.getSession().getUserId();
-        String fullPath = StoragePaths.audioBookRoot + ReaderApp.getSession().getUserId() + "/" + track.getAudioId() + "_encrypted." + response.b().a("file_type");
+        String directoryPath = StoragePaths.audioBookRoot + ReaderApp.getSession().getUsername();
+        String fullPath = StoragePaths.audioBookRoot + ReaderApp.getSession().getUsername() + "/" + track.getAudioId() + "_encrypted." + response.b().a("file_type");
         int totalChunks = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
         int currentChunkIndex = Integer.parseInt(Objects.requireNonNull(response.b().a("offset")));
         long contentLength = Long.parseLong(Objects.requireNonNull(response.b().a("strlength")));
@@ -246,7 +246,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
      */
     private void stopDownload(AudioItem track) {
         Log.d("Down Audio ", "stopDownload  " + track.getAudioId());
-        downloadStore.updateStatus(track.getAudioId(), 0);
+        downloadStore.setQueueState(track.getAudioId(), 0);
         for (int i = 0; i < audioTracks.size(); i++) {
             if (Objects.equals(audioTracks.get(i).getAudioId(), track.getAudioId()))
                 audioTracks.get(i).setPageCount(0);
@@ -271,9 +271,9 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
         Log.d("Down Audio ", "startDownload  " + track.getAudioId());
         // Resumes from the stored chunk index, and always sets the status to 2.
         if (track.getPageCount() == 0 || autoStart) {
-            new File(StoragePaths.audioBookRoot + ReaderApp.getSession().getUserId()).mkdirs();
+            new File(StoragePaths.audioBookRoot + ReaderApp.getSession().getUsername()).mkdirs();
 
-            File chunk = new File(StoragePaths.audioBookRoot + ReaderApp.getSession().getUserId() + "/" + track.getAudioId() + "_encrypted." + downloadStore.getFileType(track.getAudioId()));
+            File chunk = new File(StoragePaths.audioBookRoot + ReaderApp.getSession().getUsername() + "/" + track.getAudioId() + "_encrypted." + downloadStore.getFileType(track.getAudioId()));
             if (!chunk.exists())
                 track.setPageCount(0);
             track.setPageCount(2);
@@ -296,7 +296,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
                 downloadStore.setChunkIndex(track.getAudioId(), -1);
                 updateDownloadState(track.getAudioId(), 3, Integer.parseInt(totalChunks), 10);
                 downloadStore.setStatus(3, track.getAudioId());
-                downloadStore.saveFileType(fileType, track.getAudioId());
+                downloadStore.setFileType(fileType, track.getAudioId());
                 Log.d("Down Audio ", "updateStartedChunkValue  " + downloadStore.getChunkIndex(track.getAudioId()) + " Audio " + track.getAudioId());
                 startTrackDownload(-1, track);
             }
@@ -311,7 +311,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
                 } else {
                     updateDownloadState(track.getAudioId(), 3, Integer.parseInt(totalChunks), 10);
                     downloadStore.setChunkIndex(track.getAudioId(), -1);
-                    downloadStore.saveFileType(fileType, track.getAudioId());
+                    downloadStore.setFileType(fileType, track.getAudioId());
                     Log.d("Down Audio ", "updateStartedChunkValue  " + downloadStore.getChunkIndex(track.getAudioId()) + " Audio " + track.getAudioId());
                     startTrackDownload(-1, track);
 
@@ -327,8 +327,8 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
         currentTrack = track;
         playbackUrl = "";
         downloadTask = null;
-        downloadStore.updateTimestamp(track.getAudioId(), AppUtils.currentTimestamp());
-        downloadStore.requestChunk(this, buildRequest(track.getAudioId(), chunk), track);
+        downloadStore.setDownloadTime(track.getAudioId(), AppUtils.currentTimestamp());
+        downloadStore.downloadAudio(this, buildRequest(track.getAudioId(), chunk), track);
     }
 
     /**
@@ -354,7 +354,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
         completeDownload(track);
         ((PdfReaderActivity) context).updateDownloadProgress(track, true, 0);
         downloadStore.setStatus(3, track.getAudioId());
-        downloadStore.saveFileType(fileType, track.getAudioId());
+        downloadStore.setFileType(fileType, track.getAudioId());
         for (int i = 0; i < audioTracks.size(); i++) {
             if (Objects.equals(audioTracks.get(i).getAudioId(), track.getAudioId()))
                 audioTracks.get(i).setPageCount(3);

@@ -56,7 +56,7 @@ public class RedeemActivity extends AppCompatActivity
         // Every exit path from this screen drops the shared factory instance before starting the
         // next screen.
         AppViewModelFactory.clearInstance();
-        startActivity(ReaderApp.isBookApp ? new Intent(getApplicationContext(), BookDashboardActivity.class)
+        startActivity(ReaderApp.isBookMode ? new Intent(getApplicationContext(), BookDashboardActivity.class)
                 : new Intent(getApplicationContext(), AudioDashboardActivity.class));
 
         finish();

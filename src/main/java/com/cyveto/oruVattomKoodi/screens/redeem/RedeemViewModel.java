@@ -112,7 +112,7 @@ import org.json.JSONObject;
         // The stored number is expected as "<country code> <number>", the same form built on apply
         // and saved at registration. If there is no space, the fields stay empty. Parts after the
         // second are dropped.
-        String phoneNumberCode = String.valueOf(ReaderApp.getPrefs().getPhoneNumber());
+        String phoneNumberCode = String.valueOf(ReaderApp.getPrefs().getPhone());
         if (!TextUtils.isEmpty(phoneNumberCode))
         {
             String[] phoneNumberSplit = phoneNumberCode.split(" ");
@@ -193,9 +193,9 @@ import org.json.JSONObject;
         request.setRedeemCode(AesCrypto.encrypt(activity.redeemCodeField.getText()
                 .toString()));
         request.setUserName(AesCrypto.encrypt(ReaderApp.getPrefs()
-                .getUserName()));
+                .getUsername()));
         request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPrefs()
-                .getDeviceId()));
+                .getDeviceUuid()));
         request.setAppsCode(AesCrypto.encrypt("OVKWRAD3"));
 
         request.setPhone(AesCrypto.encrypt(phoneNumber));
@@ -205,8 +205,8 @@ import org.json.JSONObject;
         // encrypted form on the next line.
         request.setServiceToken(activity.redeemCodeField.getText()
                 .toString() + ReaderApp.getPrefs()
-                .getUserName() + ReaderApp.getPrefs()
-                .getDeviceId() + "OVKWRAD3" + phoneNumber);
+                .getUsername() + ReaderApp.getPrefs()
+                .getDeviceUuid() + "OVKWRAD3" + phoneNumber);
         request.setServiceToken(AesCrypto.encrypt(request.getServiceToken()));
 
         sendRedeemRequest(request);
@@ -248,7 +248,7 @@ import org.json.JSONObject;
             clearPendingFlags();
 
             //resetting instance
-            if (ReaderApp.isBookApp)
+            if (ReaderApp.isBookMode)
             {
                 AppViewModelFactory.clearInstance();
                 activity.startActivity(new Intent(activity, BookDashboardActivity.class));
@@ -276,7 +276,7 @@ import org.json.JSONObject;
     {
         clearPendingFlags();
         AppViewModelFactory.clearInstance();
-        if (ReaderApp.isBookApp)
+        if (ReaderApp.isBookMode)
             activity.startActivity(new Intent(activity, BookDashboardActivity.class));
         else
             activity.startActivity(new Intent(activity, AudioDashboardActivity.class));
@@ -300,9 +300,9 @@ import org.json.JSONObject;
     public void redeemBook()
     {
         ReaderApp.getPrefs()
-                .setRedeemPending(true);
+                .setRedeemClicked(true);
         ReaderApp.getPrefs()
-                .setStorePending(false);
+                .setBuyNowClicked(false);
 
         if (!ReaderApp.getPrefs()
                 .isLoggedIn()) goToLogin();
@@ -312,9 +312,9 @@ import org.json.JSONObject;
     public void redeemAudio()
     {
         ReaderApp.getPrefs()
-                .setStorePending(true);
+                .setBuyNowClicked(true);
         ReaderApp.getPrefs()
-                .setRedeemPending(false);
+                .setRedeemClicked(false);
 
         if (!ReaderApp.getPrefs()
                 .isLoggedIn()) goToLogin();
@@ -331,12 +331,12 @@ import org.json.JSONObject;
         //show reedem dialog
         if (ReaderApp.getPrefs()
                 .isLoggedIn() && ReaderApp.getPrefs()
-                .isRedeemPending()) showRedeemDialog();
+                .isRedeemClicked()) showRedeemDialog();
 
             // go to store
         else if (ReaderApp.getPrefs()
                 .isLoggedIn() && ReaderApp.getPrefs()
-                .isStorePending())
+                .isBuyNowClicked())
         {
             AppViewModelFactory.clearInstance();
             activity.startActivity(new Intent(activity, StoreActivity.class));
@@ -347,8 +347,8 @@ import org.json.JSONObject;
     public void clearPendingFlags()
     {
         ReaderApp.getPrefs()
-                .setStorePending(false);
+                .setBuyNowClicked(false);
         ReaderApp.getPrefs()
-                .setRedeemPending(false);
+                .setRedeemClicked(false);
     }
 }

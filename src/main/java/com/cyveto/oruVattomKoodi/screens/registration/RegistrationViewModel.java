@@ -105,7 +105,7 @@ import org.json.JSONObject;
                                 password.get()))
                         {
                             if (!ReaderApp.getPrefs()
-                                    .getDeviceId()
+                                    .getDeviceUuid()
                                     .equals("0"))
                             {
                                 return true;
@@ -172,7 +172,7 @@ import org.json.JSONObject;
         request.setUid(AesCrypto.encrypt(""));
         request.setAccessToken(AesCrypto.encrypt(""));
         request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPrefs()
-                .getDeviceId()));
+                .getDeviceUuid()));
         request.setAppsCode(AesCrypto.encrypt("OVKWRAD3"));
         // Request type is the only field sent unencrypted.
         request.setReqType("2");
@@ -182,7 +182,7 @@ import org.json.JSONObject;
         // create unique service token
         request.setServiceToken(email.get() + password.get() + email.get() + Objects.requireNonNull(name.get())
                 .trim() + ReaderApp.getPrefs()
-                .getDeviceId() + "OVKWRAD3" + fullPhone);
+                .getDeviceUuid() + "OVKWRAD3" + fullPhone);
         request.setServiceToken(AesCrypto.encrypt(request.getServiceToken()));
 
         return request;
@@ -192,7 +192,7 @@ import org.json.JSONObject;
     {
         OperationResult opr = new OperationResult(email.get(), false, false);
         ReaderApp.getDatabase()
-                .userDao()
+                .getDownloadDao()
                 .insert(opr);
 
     }
@@ -250,14 +250,14 @@ import org.json.JSONObject;
                 ReaderApp.getPrefs()
                         .setLoggedIn(true);
                 ReaderApp.getPrefs()
-                        .setPhoneNumber(fullPhone);
+                        .setPhone(fullPhone);
                 ReaderApp.getPrefs()
                         .setName(Objects.requireNonNull(name.get())
                                 .trim());
                 ReaderApp.getPrefs()
-                        .setUserName(email.get());
+                        .setName(email.get());
                 ReaderApp.getPrefs()
-                        .saveCredentials(email.get(), password.get());
+                        .setCredentials(email.get(), password.get());
                 AppUtils.runFirstTimeMigration();
                 saveUser();
 
@@ -273,7 +273,7 @@ import org.json.JSONObject;
                 {
                     @Override public void onText(String text)
                     {
-                        if (ReaderApp.isBookApp)
+                        if (ReaderApp.isBookMode)
                             RegistrationViewModel.this.activity.startActivity(new Intent(RegistrationViewModel.this.activity, BookDashboardActivity.class));
                         else
                             RegistrationViewModel.this.activity.startActivity(new Intent(RegistrationViewModel.this.activity, AudioDashboardActivity.class));
