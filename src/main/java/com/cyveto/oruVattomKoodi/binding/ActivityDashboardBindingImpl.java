@@ -165,7 +165,7 @@ public class ActivityDashboardBindingImpl extends AudioDashboardBinding implemen
      * barcodeScanner is the only clickable view here, so sourceId is not checked.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel

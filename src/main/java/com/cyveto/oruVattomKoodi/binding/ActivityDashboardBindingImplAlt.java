@@ -162,7 +162,7 @@ public class ActivityDashboardBindingImplAlt extends AudioDashboardBinding imple
      * Only barcodeScanner (source id 1) uses this handler, so sourceId is ignored.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel

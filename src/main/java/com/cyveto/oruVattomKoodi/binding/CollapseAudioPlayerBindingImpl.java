@@ -351,7 +351,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
      * is set do nothing, and unknown ids fall through silently.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
 
         switch (sourceId) {
             case 5:

@@ -57,7 +57,7 @@ public class RedeemBinding2 extends RedeemBinding implements BindingClickListene
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // The view model is read when the click happens, so one set after the listeners were
         // attached is still used. With none set, clicks do nothing.
         RedeemViewModel viewModel = this.viewModel;

@@ -149,7 +149,7 @@ public class RegistrationConstraintBinding extends RegistrationBinding implement
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         RegistrationViewModel viewModel = this.viewModel;
         // Clicks before a view model is set are ignored.
         boolean viewModelJavaLangObjectNull = viewModel != null;

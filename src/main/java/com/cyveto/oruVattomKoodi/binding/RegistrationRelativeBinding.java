@@ -151,7 +151,7 @@ public class RegistrationRelativeBinding extends RegistrationBinding implements 
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         RegistrationViewModel viewModel = this.viewModel;
         // Before a view model is set, pressing submit has no effect.
         boolean viewModelJavaLangObjectNull = viewModel != null;
