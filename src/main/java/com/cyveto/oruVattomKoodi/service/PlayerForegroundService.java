@@ -17,25 +17,25 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.f_2;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dcbooks.oruvattamkoodi.R;
 import com.cyveto.oruVattomKoodi.application.ReaderApp;
 import com.cyveto.oruVattomKoodi.data.model.AudioItem;
 import com.cyveto.oruVattomKoodi.screens.audio_dashboard.AudioDashboardActivity;
 import com.cyveto.oruVattomKoodi.screens.audio_dashboard.AudioDashboardViewModel;
 import com.cyveto.oruVattomKoodi.utils.StoragePaths;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.ae;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.k.n;
-import com.google.android.exoplayer2.l.aa;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     public PlaybackController playbackController;
     private RemoteViews smallView;
     private RemoteViews largeView;
-    public ad player;
+    public SimpleExoPlayer player;
     private final Context context = this;
     private Handler handler = new Handler();
 
@@ -129,7 +129,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
 
     private void clearImageMemory(){
         try {
-            c_2.a(this).g();
+            Glide.get(this).clearDiskCache();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -137,18 +137,18 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
 
     // Load album art asynchronously and update notification
     private void loadAlbumArt() {
-        c_2.b(PlayerForegroundService.this)
-                .f()
-                .a(currentAudio.getImageUrl())
-                .a(new com.bumptech.glide.f.e_2()
-                        .a(R.drawable.no_audio_cover)
-                        .b(R.drawable.no_audio_cover)
-                        .g()
-                        .b(i.e)
-                        .b(new com.bumptech.glide.g.b_2(currentAudio.getImageUrl())))
-                .a(new f_2<Bitmap>() {
+        Glide.with(PlayerForegroundService.this)
+                .asBitmap()
+                .load(currentAudio.getImageUrl())
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.no_audio_cover)
+                        .error(R.drawable.no_audio_cover)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .signature(new com.bumptech.glide.signature.ObjectKey(currentAudio.getImageUrl())))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         smallView.setImageViewBitmap(R.id.iv_small_album_art, resource);
                         largeView.setImageViewBitmap(R.id.iv_large_album_art, resource);
                     }
@@ -202,11 +202,11 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
             // "_encrypted", and getAudioUrl() after the dot. It goes through playbackController,
             // so initComponents must have run first; otherwise this throws and the catch below
             // swallows it.
-            com.google.android.exoplayer2.h.e_2 mediaSource = new com.google.android.exoplayer2.h.e_2.a_2(new n(this, aa.a(this, "mediaPlayerSample"))).
-                    a(Uri.parse(audioPath));
+            com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"))).
+                    createMediaSource(Uri.parse(audioPath));
 
             // Start playback
-            player.a(mediaSource);
+            player.prepare(mediaSource);
             // Resumes from the stored position, which savePlaybackPosition writes in the same
             // units.
             seekTo(ReaderApp.getDatabase().audioDao().getPlaybackPosition(currentAudio.getAudioId(), ReaderApp.getUserSession().getUserId()));
@@ -215,15 +215,15 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
             durationMillis = 0;
             durationText = formatDuration(durationMillis);
             isPrepared = false;
-            player.b(true);
+            player.setPlayWhenReady(true);
 
-            player.a(new h_2.a_2() {
+            player.addListener(new Player.EventListener() {
                 @Override
-                public void a(ae timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 }
 
                 @Override
-                public void a(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     if (playWhenReady) {
                         if (playbackState == 3) {
 
@@ -234,12 +234,12 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
                                 Intent screenOnIntent = new Intent("com.cyveto.oruVattomKoodi.utils.preparation_complete");
                                 // Duration goes out both formatted and in milliseconds, cast to
                                 // int, and is cached for the getters.
-                                screenOnIntent.putExtra("duration", formatDuration((int) player.g()));
-                                screenOnIntent.putExtra("durationInMill", (int) player.g());
-                                durationMillis = (int) player.g();
-                                durationText = formatDuration((int) player.g());
+                                screenOnIntent.putExtra("duration", formatDuration((int) player.getDuration()));
+                                screenOnIntent.putExtra("durationInMill", (int) player.getDuration());
+                                durationMillis = (int) player.getDuration();
+                                durationText = formatDuration((int) player.getDuration());
                                 context.sendBroadcast(screenOnIntent);
-                                player.b(true);
+                                player.setPlayWhenReady(true);
                                 broadcastToggleIcon();
                                 showPauseIcon();
                                 updateNotificationText();
@@ -248,7 +248,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
                         } else if (playbackState == 4) {
                             // Playback ended
                             if (player != null) {
-                                player.b(false);
+                                player.setPlayWhenReady(false);
                             }
                             isPrepared = false;
                             Intent completionIntent = new Intent("com.cyveto.oruVattomKoodi.utils.media_completion_listener");
@@ -273,18 +273,18 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
                 }
 
                 @Override
-                public void a() {
+                public void onSeekProcessed() {
 
                 }
 
                 @Override
-                public void a(g_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
                     // Handle player errors
                     isPrepared = false;
                     // Listeners read the error fields under the keys "extra" and "what".
                     Intent errorIntent = new Intent("com.cyveto.oruVattomKoodi.utils.error_listener");
-                    errorIntent.putExtra("extra", error.b);
-                    errorIntent.putExtra("what", error.a);
+                    errorIntent.putExtra("extra", error.rendererIndex);
+                    errorIntent.putExtra("what", error.type);
                     context.sendBroadcast(errorIntent);
                 }
             });
@@ -295,7 +295,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     }
 
     private void createPlayer() {
-        player = i_2.a(new com.google.android.exoplayer2.f_2(this, null, 0), new com.google.android.exoplayer2.j.c_2());
+        player = ExoPlayerFactory.newSimpleInstance(new com.google.android.exoplayer2.DefaultRenderersFactory(this, null, 0), new com.google.android.exoplayer2.trackselection.DefaultTrackSelector());
     }
 
     private void initComponents() {
@@ -333,7 +333,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     private void savePlaybackPosition() {
         if (currentAudio != null && player != null) {
             ReaderApp.getDatabase().audioDao().updatePlaybackPosition(currentAudio.getAudioId(),
-                    (int) player.j(), ReaderApp.getUserSession().getUserId());
+                    (int) player.getCurrentPosition(), ReaderApp.getUserSession().getUserId());
         }
     }
 
@@ -391,18 +391,18 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     }
 
     private Notification createNotification() {
-        y.c_2 mBuilder =
-                new y.c_2(this, ReaderApp.channelId);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this, ReaderApp.channelId);
         Intent openAppIntent = new Intent(this, AudioDashboardActivity.class);
         openAppIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent actionIntent = PendingIntent.getActivity(this, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        mBuilder.a(actionIntent);
-        mBuilder.a(R.drawable.loudspeaker);
-        mBuilder.b(true);
-        mBuilder.a(false);
+        mBuilder.setContentIntent(actionIntent);
+        mBuilder.setSmallIcon(R.drawable.loudspeaker);
+        mBuilder.setOngoing(true);
+        mBuilder.setAutoCancel(false);
 
-        Notification notification = mBuilder.b();
+        Notification notification = mBuilder.build();
         notification.priority = Notification.PRIORITY_MAX;
         notification.contentView = smallView;
         notification.bigContentView = largeView;
@@ -443,8 +443,8 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     private void releasePlayer() {
         try {
             if (player != null) {
-                player.a();
-                player.f();
+                player.stop();
+                player.release();
                 player = null;
             }
 
@@ -460,8 +460,8 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     private void stopPlayback() {
         try {
             if (player != null) {
-                player.a();
-                player.f();
+                player.stop();
+                player.release();
                 player = null;
             }
 
@@ -512,10 +512,10 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
      */
     private void startForegroundCompat() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            y.c_2 mBuilder =
-                    new y.c_2(this, ReaderApp.channelId);
-            mBuilder.a(R.drawable.loudspeaker);
-            startForeground(501, mBuilder.b());
+            NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(this, ReaderApp.channelId);
+            mBuilder.setSmallIcon(R.drawable.loudspeaker);
+            startForeground(501, mBuilder.build());
         }
     }
 
@@ -534,9 +534,9 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     public void togglePlayPause() {
         // Toggle between play/pause states
 
-        if (player != null && player.e()) {
+        if (player != null && player.getPlayWhenReady()) {
             // Currently playing - pause
-            player.b(false);
+            player.setPlayWhenReady(false);
             savePlaybackPosition();
             showPlayIcon();
             updateNotificationText();
@@ -556,7 +556,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
                     initComponents();
                     preparePlayer();
                 }
-                player.b(true);
+                player.setPlayWhenReady(true);
                 showPauseIcon();
                 refreshForeground();
             }
@@ -569,7 +569,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
 
     public void seekTo(int position) {
         if (player != null) {
-            player.a(position);
+            player.seekTo(position);
         }
     }
 
@@ -590,7 +590,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
 
         // A single-item queue is left alone while player.e() is true, so the same track is not
         // restarted.
-        if (playlist.size() == 1 && player != null && player.e()) {
+        if (playlist.size() == 1 && player != null && player.getPlayWhenReady()) {
             return;
         }
 
@@ -629,7 +629,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
             return;
         }
 
-        if (playlist.size() == 1 && player != null && player.e()) {
+        if (playlist.size() == 1 && player != null && player.getPlayWhenReady()) {
             return;
         }
 
@@ -675,9 +675,9 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 // Gain full audio focus
-                if (player != null && player.e()) {
-                    player.b(true);
-                    player.a(1.0f); // Full volume
+                if (player != null && player.getPlayWhenReady()) {
+                    player.setPlayWhenReady(true);
+                    player.setVolume(1.0f); // Full volume
                 }
                 break;
 
@@ -687,7 +687,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 // Lost focus - stop playback
-                if (player != null && player.e()) {
+                if (player != null && player.getPlayWhenReady()) {
                     stopPlayback();
                 }
                 break;

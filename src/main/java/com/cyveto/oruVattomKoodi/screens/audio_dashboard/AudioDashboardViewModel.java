@@ -159,9 +159,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         @SuppressLint("DefaultLocale")
         @Override
         public void run() {
-            if (!isServiceBound || playerService.player == null || !playerService.player.e()) return;
+            if (!isServiceBound || playerService.player == null || !playerService.player.getPlayWhenReady()) return;
 
-            position = (int) playerService.player.j();
+            position = (int) playerService.player.getCurrentPosition();
             String secsS = "00";
             // Worked example: position 75000 ms gives secs 15 and minutes (74985 / 1000) / 60 = 1,
             // shown as "01:15". A position of 5000 ms shows "00:05".
@@ -241,7 +241,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             // sheet is neither expanded nor settling, so a sheet the user opened is not collapsed.
             // The progress loop starts on every connection.
             if(playerService.player  != null) {
-                if (playerService.player.e()) {
+                if (playerService.player.getPlayWhenReady()) {
                     if(bottomSheet.a()!=BottomSheetBehavior.STATE_EXPANDED&&bottomSheet.a()!=BottomSheetBehavior.STATE_SETTLING) {
                             activity.binding.playerLayout.playerHeader.setVisibility(View.VISIBLE);
 
@@ -272,7 +272,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * player bound. Otherwise the full panel opens and the item is marked as paused.
      */
     private void showMiniPlayer() {
-        if (playerService != null && playerService.player != null && playerService.player.e()
+        if (playerService != null && playerService.player != null && playerService.player.getPlayWhenReady()
                 && playingId != null && playingId.equals(titleText.get())
                 || pausedId != null && pausedId.equals(titleText.get())) {
             activity.binding.playerLayout.playerHeader.setVisibility(View.VISIBLE);
@@ -771,7 +771,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         playingId=null;
         pausedId=selectedItem.getAudioId();
         if (isServiceBound) {
-            setBookProgress(titleText.get(), (int) playerService.player.j());
+            setBookProgress(titleText.get(), (int) playerService.player.getCurrentPosition());
             playerService.playPause();
             handler.removeCallbacks(progressRunnable);
             handler.postDelayed(progressRunnable, 300);
@@ -1185,7 +1185,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
         selectedItem = item;
             if(playerService != null&&playerService.player!=null) {
-                if (playerService.player.e()) {
+                if (playerService.player.getPlayWhenReady()) {
                     playingId=null;
                     pausedId = item.getAudioId();
 
@@ -1199,7 +1199,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             if(Objects.equals(titleText.get(), item.getAudioId())) {
 
                 if (playerService != null && playerService.player != null) {
-                    setBookProgress(titleText.get(), (int) playerService.player.j());
+                    setBookProgress(titleText.get(), (int) playerService.player.getCurrentPosition());
                     onDownloadClick();
 
                 } else {
@@ -1599,7 +1599,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     void bindCurrentItem() {
         if(isServiceBound) {
             selectedItem=playerService.currentItem;
-            if (playerService.player != null && playerService.player.e()) {
+            if (playerService.player != null && playerService.player.getPlayWhenReady()) {
                 playingId = selectedItem.getAudioId();
                 pausedId = null;
             }else{
@@ -1724,7 +1724,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
            if(playerService.player!=null) {
                int progress = localStore.getBookProgress(titleText.get());
                if (progress > 0) {
-                   if (progress != playerService.player.g()) {
+                   if (progress != playerService.player.getDuration()) {
                        playerService.seekTo(progress);
 
                    }
@@ -1732,7 +1732,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                activity.binding.playerLayout.durationText.setText(currentTitle);
                activity.binding.playerLayout.miniDurationText.setText(currentTitle);
                isPaused = false;
-               position = (int) playerService.player.j();
+               position = (int) playerService.player.getCurrentPosition();
                activity.binding.playerLayout.seekBar.setMax(duration);
                activity.binding.playerLayout.miniSeekBar.setMax(duration);
                activity.binding.playerLayout.seekBar.setProgress(position);
@@ -1770,7 +1770,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     void updatePlayIcon()
     {
-        if (isServiceBound&&playerService.player != null&&playerService.player.e()) {
+        if (isServiceBound&&playerService.player != null&&playerService.player.getPlayWhenReady()) {
             activity.binding.playerLayout.playPauseButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pause));
             activity.binding.playerLayout.miniPlayPauseButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pause_audio));
 
@@ -1788,9 +1788,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         try {
 
             if (playerService.player != null) {
-                setBookProgress(playerService.currentItem.getAudioId(),(int) playerService.player.j());
-                playerService.player.a();
-                playerService.player.f();
+                setBookProgress(playerService.currentItem.getAudioId(),(int) playerService.player.getCurrentPosition());
+                playerService.player.stop();
+                playerService.player.release();
                 playerService.player = null;
             }
 
@@ -1813,8 +1813,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     void pausePlayback() {
         if (playerService != null && playerService.player != null) {
             isPaused = true;
-            playerService.player.b(false);
-            setBookProgress(titleText.get(), (int) playerService.player.j());
+            playerService.player.setPlayWhenReady(false);
+            setBookProgress(titleText.get(), (int) playerService.player.getCurrentPosition());
         }
     }
 
