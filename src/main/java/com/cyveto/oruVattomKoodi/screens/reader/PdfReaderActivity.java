@@ -38,8 +38,8 @@ import java.util.Objects;
  * Reader screen: shows the decrypted PDF, keeps the seek bar, page label and saved page in step
  * with the viewer, and drives the audio button for the current page.
  */
-public class PdfReaderActivity extends AppCompatActivity implements com.github.barteksc.pdfviewer.c.d_2,
-        com.github.barteksc.pdfviewer.c.f_2, com.github.barteksc.pdfviewer.c.g_2 {
+public class PdfReaderActivity extends AppCompatActivity implements com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener,
+        com.github.barteksc.pdfviewer.listener.OnPageChangeListener, com.github.barteksc.pdfviewer.listener.OnPageErrorListener {
 
 
     public ImageView audioDownloadButton;
@@ -98,17 +98,17 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
         // The casts pick one overload per listener interface; without them a call with this would
         // be ambiguous, since the class implements all three.
         pdfView.fromStream(stream)
-                .a((com.github.barteksc.pdfviewer.c.d_2) this)
-                .a((com.github.barteksc.pdfviewer.c.f_2) this)
-                .a((com.github.barteksc.pdfviewer.c.g_2) this)
-                .a(viewModel.currentPage)
-                .b(true)
-                .a(true)
-                .b(10)
+                .onLoad((com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener) this)
+                .onPageChange((com.github.barteksc.pdfviewer.listener.OnPageChangeListener) this)
+                .onPageError((com.github.barteksc.pdfviewer.listener.OnPageErrorListener) this)
+                .defaultPage(viewModel.currentPage)
+                .autoSpacing(true)
+                .swipeHorizontal(true)
+                .spacing(10)
                 .pageFitPolicy(FitPolicy.WIDTH)
-                .d(true)
-                .c(true)
-                .a();
+                .pageFling(true)
+                .pageSnap(true)
+                .load();
     }
 
     // Track status: 0 = not downloaded, 2 = downloading, 3 = downloaded
@@ -157,8 +157,8 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
      */
     private void logBookmarks(List<PdfDocument.Bookmark> tree, String sep) {
         for (PdfDocument.Bookmark b : tree) {
-            Log.e("ORU VATTAM KOODI:: ", String.format("%s %s, p %d", sep, b.c(), b.d()));
-            if (b.b()) logBookmarks(b.a(), sep + "-");
+            Log.e("ORU VATTAM KOODI:: ", String.format("%s %s, p %d", sep, b.getTitle(), b.getPageIdx()));
+            if (b.hasChildren()) logBookmarks(b.getChildren(), sep + "-");
         }
     }
 
@@ -179,8 +179,8 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
     private void scrollToPage(int page) {
         // The bound is tested on viewModel.currentPage, not on page. When currentPage has reached
         // pageCount, pageCount is passed on whatever page was asked for.
-        if (viewModel.currentPage < viewModel.pageCount) pdfView.d(page);
-        else pdfView.d(viewModel.pageCount);
+        if (viewModel.currentPage < viewModel.pageCount) pdfView.jumpTo(page);
+        else pdfView.jumpTo(viewModel.pageCount);
 
     }
 
@@ -288,7 +288,7 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
     }
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         Log.d("ORU VATTAM KOODI:: ", " PDF onPageChanged page " + page + " pageCount " + pageCount);
         goToPage(page, false);
         setPageCount(pageCount);
@@ -296,7 +296,7 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
     }
 
     @Override
-    public void a(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
         Log.e("ORU VATTAM KOODI:: ", "Cannot load page " + page);
         t.printStackTrace();
     }
@@ -335,16 +335,16 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
     }
 
     @Override
-    public void c(int nbPages) {
+    public void loadComplete(int nbPages) {
         PdfDocument.Meta meta = pdfView.getDocumentMeta();
-        Log.e("ORU VATTAM KOODI:: ", "title = " + meta.a());
-        Log.e("ORU VATTAM KOODI:: ", "author = " + meta.b());
-        Log.e("ORU VATTAM KOODI:: ", "subject = " + meta.c());
-        Log.e("ORU VATTAM KOODI:: ", "keywords = " + meta.d());
-        Log.e("ORU VATTAM KOODI:: ", "creator = " + meta.e());
-        Log.e("ORU VATTAM KOODI:: ", "producer = " + meta.f());
-        Log.e("ORU VATTAM KOODI:: ", "creationDate = " + meta.g());
-        Log.e("ORU VATTAM KOODI:: ", "modDate = " + meta.h());
+        Log.e("ORU VATTAM KOODI:: ", "title = " + meta.getTitle());
+        Log.e("ORU VATTAM KOODI:: ", "author = " + meta.getAuthor());
+        Log.e("ORU VATTAM KOODI:: ", "subject = " + meta.getSubject());
+        Log.e("ORU VATTAM KOODI:: ", "keywords = " + meta.getKeywords());
+        Log.e("ORU VATTAM KOODI:: ", "creator = " + meta.getCreator());
+        Log.e("ORU VATTAM KOODI:: ", "producer = " + meta.getProducer());
+        Log.e("ORU VATTAM KOODI:: ", "creationDate = " + meta.getCreationDate());
+        Log.e("ORU VATTAM KOODI:: ", "modDate = " + meta.getModDate());
 
         logBookmarks(pdfView.getTableOfContents(), "-");
     }

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for pdfium-android (com.shockwave.pdfium.util.Size), the native PDF renderer's helper
+ * types, which cannot load here. A width and height in whole pixels.
+ */
+package com.shockwave.pdfium.util;
+
+public class Size {
+
+    private final int width;
+    private final int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for pdfium-android (com.shockwave.pdfium.util.SizeF), the native PDF renderer's helper
+ * types, which cannot load here. A width and height in fractional pixels.
+ */
+package com.shockwave.pdfium.util;
+
+public class SizeF {
+
+    private final float width;
+    private final float height;
+
+    public SizeF(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+}
