@@ -1,4 +1,4 @@
-package com.futuremind.recyclerviewfastscroll.a;
+package com.futuremind.recyclerviewfastscroll.viewprovider;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
@@ -12,14 +12,14 @@ import com.futuremind.recyclerviewfastscroll.R;
  * Pairs a show and a hide animator on one view. Hiding leaves the view INVISIBLE, and showing only
  * runs from that state.
  */
-public class e_2 {
+public class VisibilityAnimationManager {
 
     protected final View a;
     private float d, e;
     protected AnimatorSet b;
     protected AnimatorSet c;
 
-    protected e_2(View a, int showAnimationId, int hideAnimationId, float pivotX, float pivotY, int hideDelay) {
+    protected VisibilityAnimationManager(View a, int showAnimationId, int hideAnimationId, float pivotX, float pivotY, int hideDelay) {
         this.a = a;
         this.d = pivotX;
         this.e = pivotY;
@@ -50,7 +50,7 @@ public class e_2 {
                 // A cancelled hide must not make the view invisible, or a show that cancelled it
                 // would be undone.
                 if (!a) {
-                    e_2.this.a.setVisibility(View.INVISIBLE);
+                    VisibilityAnimationManager.this.a.setVisibility(View.INVISIBLE);
                 }
                 // Reset so the next hide run starts with no cancel recorded.
                 a = false;
@@ -62,7 +62,7 @@ public class e_2 {
         c();
     }
 
-    public void a() {
+    public void show() {
         // Stops a pending or running hide so it cannot hide the view after this show.
         b.cancel();
         // A view that is already visible is left as is, with no show animation.
@@ -74,7 +74,7 @@ public class e_2 {
         }
     }
 
-    public void b() {
+    public void hide() {
         c();
         b.start();
     }
@@ -85,20 +85,20 @@ public class e_2 {
         a.setPivotY(e * a.getMeasuredHeight());
     }
 
-    public static class b_2 extends e_2.a_2<e_2> {
+    public static class Builder extends VisibilityAnimationManager.AbsBuilder<VisibilityAnimationManager> {
 
-        public b_2(View view) {
+        public Builder(View view) {
             super(view);
         }
 
         @Override
-        public e_2 a() {
+        public VisibilityAnimationManager build() {
             // Builder fields map as b = show, c = hide, e/f = pivots, d = hide delay.
-            return new e_2(a, b, c, e, f, d);
+            return new VisibilityAnimationManager(a, b, c, e, f, d);
         }
     }
 
-    public static abstract class a_2<T extends e_2> {
+    public static abstract class AbsBuilder<T extends VisibilityAnimationManager> {
 
         protected int b = R.animator.fastscroll__default_show;
         protected int c = R.animator.fastscroll__default_hide;
@@ -113,21 +113,21 @@ public class e_2 {
 
         protected final View a;
 
-        public a_2(View view) {
+        public AbsBuilder(View view) {
             this.a = view;
         }
 
-        public e_2.a_2<T> a(float pivotX) {
+        public VisibilityAnimationManager.AbsBuilder<T> withPivotX(float pivotX) {
             this.e = pivotX;
             return this;
         }
 
-        public e_2.a_2<T> b(float pivotY) {
+        public VisibilityAnimationManager.AbsBuilder<T> withPivotY(float pivotY) {
             this.f = pivotY;
             return this;
         }
 
-        public abstract T a();
+        public abstract T build();
 
     }
 
