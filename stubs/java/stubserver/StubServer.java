@@ -685,8 +685,13 @@ public final class StubServer {
             String name = content.getFileName().toString();
             extension = name.substring(name.lastIndexOf('.') + 1);
         }
-        int total = Math.min(chunkCount, packed.length);
-        int size = (packed.length + total - 1) / total;
+        if (packed.length == 0) {
+            answer(exchange, "audiodata", 200, result(ER_NO_ITEM, "This item has no content."));
+            return;
+        }
+        // chunkCount parts of equal size (the last one shorter), never an empty part.
+        int size = (packed.length + Math.min(chunkCount, packed.length) - 1) / Math.min(chunkCount, packed.length);
+        int total = (packed.length + size - 1) / size;
         if (offset < 1 || offset > total) {
             answer(exchange, "audiodata", 400, result(ER_OFFSET, "No such chunk: " + offset + " of " + total + "."));
             return;
