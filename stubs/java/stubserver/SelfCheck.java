@@ -71,7 +71,8 @@ public final class SelfCheck {
     }
 
     private void run() throws Exception {
-        if (!base.startsWith("http://127.0.0.1:") || !base.endsWith("/ws/")) {
+        String loopback = java.net.InetAddress.getLoopbackAddress().getHostAddress();
+        if (!base.startsWith("http://" + loopback + ":") || !base.endsWith("/ws/")) {
             fail("base URL " + base);
         }
         versionChecks();

@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URISyntaxException;
@@ -172,7 +173,9 @@ public final class StubServer {
         http.setExecutor(executor);
         http.createContext("/ws/", this::handle);
         http.start();
-        baseUrl = "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/ws/";
+        InetAddress bound = http.getAddress().getAddress();
+        String host = bound instanceof Inet6Address ? "[" + bound.getHostAddress() + "]" : bound.getHostAddress();
+        baseUrl = "http://" + host + ":" + http.getAddress().getPort() + "/ws/";
         return baseUrl;
     }
 
