@@ -3,6 +3,7 @@ package android.databinding;
 import android.view.View;
 
 import com.cyveto.oruVattomKoodi.binding.ActivityDashboardBindingImpl;
+import com.cyveto.oruVattomKoodi.binding.AppBarDashboardBindingImpl;
 import com.cyveto.oruVattomKoodi.binding.AudioDashboardBindingImpl;
 import com.cyveto.oruVattomKoodi.binding.AudioShelfFragmentBindingImpl;
 import com.cyveto.oruVattomKoodi.binding.BookDashboardBindingImpl;
@@ -57,6 +58,8 @@ class DataBinderMapper {
             return new ActivityDashboardBindingImpl(component, view);
         } else if (layoutId == R.layout.collapse_audio_player) {
             return new AudioDashboardBindingImpl(component, view);
+        } else if (layoutId == R.layout.app_bar_audio_dashboard) {
+            return new AppBarDashboardBindingImpl(component, view);
         }
         return null;
     }

@@ -31,7 +31,7 @@ public class ActivityDashboardBindingImpl extends AudioDashboardBinding implemen
     }
 
     /**
-     * Dirty bits: 1 = navHeader, 2 = contentMain, 4 = view model, 8 = setup. The field starts at
+     * Dirty bits: 1 = playerLayout, 2 = contentLayout, 4 = view model, 8 = setup. The field starts at
      * -1 until invalidateAll sets it to 8.
      */
     private long mDirtyFlags = -1L;
@@ -41,7 +41,7 @@ public class ActivityDashboardBindingImpl extends AudioDashboardBinding implemen
     }
 
     private ActivityDashboardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 2 observed fields: slot 0 is navHeader and slot 1 is contentMain, as dispatched in
+        // 2 observed fields: slot 0 is playerLayout and slot 1 is contentLayout, as dispatched in
         // onFieldChange.
         super(bindingComponent, root, 2
                 , (com.cyveto.oruVattomKoodi.binding.AppBarDashboardBinding) bindings[3]
@@ -50,13 +50,13 @@ public class ActivityDashboardBindingImpl extends AudioDashboardBinding implemen
                 , (android.widget.FrameLayout) bindings[5]
                 , (android.support.design.widget.NavigationView) bindings[7]
                 , (android.widget.RelativeLayout) bindings[6]
+                , (android.widget.ImageView) bindings[2]
         );
         this.drawerLayout.setTag(null);
         this.coordinatorLayout = (android.support.design.widget.CoordinatorLayout) bindings[1];
         this.coordinatorLayout.setTag(null);
-        this.barcodeScanner = (android.widget.ImageView) bindings[2];
-        this.barcodeScanner.setTag(null);
-        setRootView(root);
+        this.fab.setTag(null);
+        setRootTag(root);
         // listeners
         barcodeScannerClickListener = new BindingClickListener(this, 1);
         invalidateAll();
@@ -70,8 +70,8 @@ public class ActivityDashboardBindingImpl extends AudioDashboardBinding implemen
         synchronized (this) {
             mDirtyFlags = 8L;
         }
-        contentMain.invalidateAll();
-        navHeader.invalidateAll();
+        contentLayout.invalidateAll();
+        playerLayout.invalidateAll();
         requestRebind();
     }
 
@@ -85,10 +85,10 @@ public class ActivityDashboardBindingImpl extends AudioDashboardBinding implemen
                 return true;
             }
         }
-        if (contentMain.hasPendingBindings()) {
+        if (contentLayout.hasPendingBindings()) {
             return true;
         }
-        if (navHeader.hasPendingBindings()) {
+        if (playerLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -96,12 +96,21 @@ public class ActivityDashboardBindingImpl extends AudioDashboardBinding implemen
 
     @Override
     public void setViewModel(AudioDashboardViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setViewModel((AudioDashboardViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -143,33 +152,33 @@ public class ActivityDashboardBindingImpl extends AudioDashboardBinding implemen
             mDirtyFlags = 0;
         }
 
-        AudioDashboardViewModel viewModel = mViewModel;
+        AudioDashboardViewModel viewModel = this.viewModel;
         // 0xc = view model (4) | setup (8). A child's own change (bits 1 or 2) does not re-send
         // the view model.
         if ((dirtyFlags & 0xcL) != 0) {
 
-            contentMain.setViewModel(viewModel);
-            navHeader.setViewModel(viewModel);
+            contentLayout.setViewModel(viewModel);
+            playerLayout.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.barcodeScanner.setOnClickListener(barcodeScannerClickListener);
+            this.fab.setOnClickListener(barcodeScannerClickListener);
         }
         // Children are run on every pass, after they receive the view model, so they bind from the
         // current one.
-        executeBindingsOn(contentMain);
-        executeBindingsOn(navHeader);
+        executeBindingsOn(contentLayout);
+        executeBindingsOn(playerLayout);
     }
 
     /**
-     * barcodeScanner is the only clickable view here, so sourceId is not checked.
+     * fab (the barcode button) is the only clickable view here, so sourceId is not checked.
      */
     @Override
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
-        AudioDashboardViewModel viewModel = mViewModel;
+        AudioDashboardViewModel viewModel = this.viewModel;
 
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -181,6 +190,5 @@ public class ActivityDashboardBindingImpl extends AudioDashboardBinding implemen
     }
 
     private final android.support.design.widget.CoordinatorLayout coordinatorLayout;
-    private final android.widget.ImageView barcodeScanner;
     private final View.OnClickListener barcodeScannerClickListener;
 }

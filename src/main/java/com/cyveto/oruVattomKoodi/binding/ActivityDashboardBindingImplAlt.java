@@ -30,7 +30,7 @@ public class ActivityDashboardBindingImplAlt extends AudioDashboardBinding imple
     }
 
     /**
-     * Bits: 1 = navHeader, 2 = contentMain, 4 = view model, 8 = setup. The field is -1 until the
+     * Bits: 1 = playerLayout, 2 = contentLayout, 4 = view model, 8 = setup. The field is -1 until the
      * constructor's invalidateAll sets it to 8.
      */
     private long mDirtyFlags = -1L;
@@ -40,7 +40,7 @@ public class ActivityDashboardBindingImplAlt extends AudioDashboardBinding imple
     }
 
     private ActivityDashboardBindingImplAlt(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 2 observed fields, matching localFieldId 0 (navHeader) and 1 (contentMain).
+        // 2 observed fields, matching localFieldId 0 (playerLayout) and 1 (contentLayout).
         super(bindingComponent, root, 2
                 , (com.cyveto.oruVattomKoodi.binding.AppBarDashboardBinding) bindings[3]
                 , (com.cyveto.oruVattomKoodi.binding.AudioDashboardBindingBase) bindings[4]
@@ -48,13 +48,13 @@ public class ActivityDashboardBindingImplAlt extends AudioDashboardBinding imple
                 , (android.widget.FrameLayout) bindings[5]
                 , (android.support.design.widget.NavigationView) bindings[7]
                 , (android.widget.RelativeLayout) bindings[6]
+                , (android.widget.ImageView) bindings[2]
         );
         this.drawerLayout.setTag(null);
         this.coordinatorLayout = (android.support.design.widget.CoordinatorLayout) bindings[1];
         this.coordinatorLayout.setTag(null);
-        this.barcodeScanner = (android.widget.ImageView) bindings[2];
-        this.barcodeScanner.setTag(null);
-        setRootView(root);
+        this.fab.setTag(null);
+        setRootTag(root);
         // listeners
         barcodeScannerClickListener = new BindingClickListener(this, 1);
         invalidateAll();
@@ -68,8 +68,8 @@ public class ActivityDashboardBindingImplAlt extends AudioDashboardBinding imple
         synchronized (this) {
             mDirtyFlags = 8L;
         }
-        contentMain.invalidateAll();
-        navHeader.invalidateAll();
+        contentLayout.invalidateAll();
+        playerLayout.invalidateAll();
         requestRebind();
     }
 
@@ -83,10 +83,10 @@ public class ActivityDashboardBindingImplAlt extends AudioDashboardBinding imple
                 return true;
             }
         }
-        if (contentMain.hasPendingBindings()) {
+        if (contentLayout.hasPendingBindings()) {
             return true;
         }
-        if (navHeader.hasPendingBindings()) {
+        if (playerLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -94,12 +94,21 @@ public class ActivityDashboardBindingImplAlt extends AudioDashboardBinding imple
 
     @Override
     public void setViewModel(AudioDashboardViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setViewModel((AudioDashboardViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -141,32 +150,32 @@ public class ActivityDashboardBindingImplAlt extends AudioDashboardBinding imple
             mDirtyFlags = 0;
         }
 
-        AudioDashboardViewModel viewModel = mViewModel;
+        AudioDashboardViewModel viewModel = this.viewModel;
         // 0xc = view model (4) | setup (8). The view model is forwarded on the first bind and
         // after each setViewModel.
         if ((dirtyFlags & 0xcL) != 0) {
 
-            contentMain.setViewModel(viewModel);
-            navHeader.setViewModel(viewModel);
+            contentLayout.setViewModel(viewModel);
+            playerLayout.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.barcodeScanner.setOnClickListener(barcodeScannerClickListener);
+            this.fab.setOnClickListener(barcodeScannerClickListener);
         }
         // Children are executed after receiving the view model and on every pass.
-        executeBindingsOn(contentMain);
-        executeBindingsOn(navHeader);
+        executeBindingsOn(contentLayout);
+        executeBindingsOn(playerLayout);
     }
 
     /**
-     * Only barcodeScanner (source id 1) uses this handler, so sourceId is ignored.
+     * Only fab, the barcode button (source id 1), uses this handler, so sourceId is ignored.
      */
     @Override
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
-        AudioDashboardViewModel viewModel = mViewModel;
+        AudioDashboardViewModel viewModel = this.viewModel;
 
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -178,6 +187,5 @@ public class ActivityDashboardBindingImplAlt extends AudioDashboardBinding imple
     }
 
     private final android.support.design.widget.CoordinatorLayout coordinatorLayout;
-    private final android.widget.ImageView barcodeScanner;
     private final View.OnClickListener barcodeScannerClickListener;
 }

@@ -6,6 +6,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.cyveto.oruVattomKoodi.screens.audio_dashboard.AudioDashboardViewModel;
@@ -16,34 +17,38 @@ import com.cyveto.oruVattomKoodi.screens.audio_dashboard.AudioDashboardViewModel
  */
 public abstract class AudioDashboardBinding extends ViewDataBinding {
 
-    public final AppBarDashboardBinding contentMain;
-    public final AudioDashboardBindingBase navHeader;
+    public final AppBarDashboardBinding contentLayout;
+    public final AudioDashboardBindingBase playerLayout;
     public final DrawerLayout drawerLayout;
     public final FrameLayout contentFrame;
     public final NavigationView navigationView;
     public final RelativeLayout rootRelativeLayout;
+    /** The barcode button that floats over the player sheet. */
+    public final ImageView fab;
     protected AudioDashboardViewModel viewModel;
 
     protected AudioDashboardBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-            , AppBarDashboardBinding contentMain
-            , AudioDashboardBindingBase navHeader
+            , AppBarDashboardBinding contentLayout
+            , AudioDashboardBindingBase playerLayout
             , DrawerLayout drawerLayout
             , FrameLayout contentFrame
             , NavigationView navigationView
-            , RelativeLayout rootRelativeLayout) {
+            , RelativeLayout rootRelativeLayout
+            , ImageView fab) {
         // localFieldCount is the number of observable slots the subclass can register for change
         // callbacks.
         super(bindingComponent, root, localFieldCount);
-        this.contentMain = contentMain;
+        this.contentLayout = contentLayout;
         // Links the included layouts' bindings to this one, so they are rebound along with this
         // binding.
-        setContainedBinding(this.contentMain);
-        this.navHeader = navHeader;
-        setContainedBinding(this.navHeader);
+        setContainedBinding(this.contentLayout);
+        this.playerLayout = playerLayout;
+        setContainedBinding(this.playerLayout);
         this.drawerLayout = drawerLayout;
         this.contentFrame = contentFrame;
         this.navigationView = navigationView;
         this.rootRelativeLayout = rootRelativeLayout;
+        this.fab = fab;
     }
 
     /**

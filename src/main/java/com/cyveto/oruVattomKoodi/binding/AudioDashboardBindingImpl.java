@@ -30,7 +30,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
     private InverseBindingListener titleCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(titleText);
+            String text = TextViewBindingAdapter.getTextString(descriptionText);
             AudioDashboardViewModel model = viewModel;
             boolean fieldNotNull = false;
             if (model != null) {
@@ -49,7 +49,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
     private InverseBindingListener artistCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(artistText);
+            String text = TextViewBindingAdapter.getTextString(titleView);
             AudioDashboardViewModel model = viewModel;
             boolean fieldNotNull = false;
             if (model != null) {
@@ -87,7 +87,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
     private InverseBindingListener subtitleCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(subtitleText);
+            String text = TextViewBindingAdapter.getTextString(miniDescriptionText);
             AudioDashboardViewModel model = viewModel;
             boolean fieldNotNull = false;
             if (model != null) {
@@ -106,7 +106,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
     private InverseBindingListener statusCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(statusText);
+            String text = TextViewBindingAdapter.getTextString(miniTitleText);
             AudioDashboardViewModel model = viewModel;
             boolean fieldNotNull = false;
             if (model != null) {
@@ -152,27 +152,27 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
         this.dirtyFlags = -1L;
         // mapBindings has already read the binding tags, so they are cleared to leave the tag free
         // on these views.
-        this.backwardButton.setTag((Object) null);
-        this.stopButton.setTag((Object) null);
-        this.previousButton.setTag((Object) null);
-        this.downloadButton.setTag((Object) null);
+        this.loadingProgress.setTag((Object) null);
         this.playPauseButton.setTag((Object) null);
-        this.rewindButton.setTag((Object) null);
-        this.bookmarkButton.setTag((Object) null);
-        this.forwardButton.setTag((Object) null);
+        this.closeButton.setTag((Object) null);
+        this.collapseButton.setTag((Object) null);
+        this.authorInfoButton.setTag((Object) null);
+        this.miniCloseButton.setTag((Object) null);
         this.nextButton.setTag((Object) null);
-        this.togglePlayButton.setTag((Object) null);
+        this.miniDownloadButton.setTag((Object) null);
+        this.miniPlayPauseButton.setTag((Object) null);
+        this.favoriteButton.setTag((Object) null);
+        this.previousButton.setTag((Object) null);
+        this.repeatButton.setTag((Object) null);
         this.shuffleButton.setTag((Object) null);
-        this.shareButton.setTag((Object) null);
-        this.mLayout.setTag((Object) null);
         this.mboundView0 = (RelativeLayout) bindings[18];
         this.mboundView0.setTag((Object) null);
-        this.playbackButton.setTag((Object) null);
-        this.titleText.setTag((Object) null);
-        this.artistText.setTag((Object) null);
+        this.miniPlayerBar.setTag((Object) null);
+        this.descriptionText.setTag((Object) null);
+        this.titleView.setTag((Object) null);
         this.authorText.setTag((Object) null);
-        this.subtitleText.setTag((Object) null);
-        this.statusText.setTag((Object) null);
+        this.miniDescriptionText.setTag((Object) null);
+        this.miniTitleText.setTag((Object) null);
         this.setRootTag(root);
         // Each number is the source id handed back to onClick, which picks the action by it. The
         // numbers are independent of which view the listener ends up on.
@@ -381,6 +381,15 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setViewModel((AudioDashboardViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -457,44 +466,44 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
         if ((16L & flags) != 0L) {
             // Views and callbacks pair up by field, not by matching names. Check the source id in
             // the constructor before changing any pairing.
-            this.stopButton.setOnClickListener(this.backwardCallback);
-            this.previousButton.setOnClickListener(this.stopCallback);
-            this.downloadButton.setOnClickListener(this.previousCallback);
-            this.playPauseButton.setOnClickListener(this.downloadCallback);
-            this.rewindButton.setOnClickListener(this.playPauseCallback);
-            this.bookmarkButton.setOnClickListener(this.rewindCallback);
-            this.forwardButton.setOnClickListener(this.bookmarkCallback);
-            this.nextButton.setOnClickListener(this.forwardCallback);
-            this.togglePlayButton.setOnClickListener(this.nextCallback);
-            this.shuffleButton.setOnClickListener(this.togglePlayCallback);
-            this.shareButton.setOnClickListener(this.shuffleCallback);
-            this.mLayout.setOnClickListener(this.shareCallback);
+            this.playPauseButton.setOnClickListener(this.backwardCallback);
+            this.closeButton.setOnClickListener(this.stopCallback);
+            this.collapseButton.setOnClickListener(this.previousCallback);
+            this.authorInfoButton.setOnClickListener(this.downloadCallback);
+            this.miniCloseButton.setOnClickListener(this.playPauseCallback);
+            this.nextButton.setOnClickListener(this.rewindCallback);
+            this.miniDownloadButton.setOnClickListener(this.bookmarkCallback);
+            this.miniPlayPauseButton.setOnClickListener(this.forwardCallback);
+            this.favoriteButton.setOnClickListener(this.nextCallback);
+            this.previousButton.setOnClickListener(this.togglePlayCallback);
+            this.repeatButton.setOnClickListener(this.shuffleCallback);
+            this.shuffleButton.setOnClickListener(this.shareCallback);
             this.mboundView0.setOnClickListener(this.expandCallback);
-            this.playbackButton.setOnClickListener(this.playbackCallback);
-            TextView titleView = this.titleText;
+            this.miniPlayerBar.setOnClickListener(this.playbackCallback);
+            TextView titleView = this.descriptionText;
             TextViewBindingAdapter.BeforeTextChanged beforeTextChanged = null;
             TextViewBindingAdapter.OnTextChanged onTextChanged = null;
             TextViewBindingAdapter.AfterTextChanged afterTextChanged = null;
             // Passing null for the three plain text callbacks leaves only the inverse listener, so
             // edits are written back but no other hook runs.
             TextViewBindingAdapter.setTextWatcher(titleView, beforeTextChanged, onTextChanged, afterTextChanged, this.titleCallback);
-            TextViewBindingAdapter.setTextWatcher(this.artistText, beforeTextChanged, onTextChanged, afterTextChanged, this.artistCallback);
+            TextViewBindingAdapter.setTextWatcher(this.titleView, beforeTextChanged, onTextChanged, afterTextChanged, this.artistCallback);
             TextViewBindingAdapter.setTextWatcher(this.authorText, beforeTextChanged, onTextChanged, afterTextChanged, this.durationCallback);
-            TextViewBindingAdapter.setTextWatcher(this.subtitleText, beforeTextChanged, onTextChanged, afterTextChanged, this.subtitleCallback);
-            TextViewBindingAdapter.setTextWatcher(this.statusText, beforeTextChanged, onTextChanged, afterTextChanged, this.statusCallback);
+            TextViewBindingAdapter.setTextWatcher(this.miniDescriptionText, beforeTextChanged, onTextChanged, afterTextChanged, this.subtitleCallback);
+            TextViewBindingAdapter.setTextWatcher(this.miniTitleText, beforeTextChanged, onTextChanged, afterTextChanged, this.statusCallback);
         }
 
         // The text setter leaves the view alone when the text is unchanged. That stops the
         // write-back from the text watchers from looping through the field and into another
         // rebind.
         if ((flags & 28L) != 0L) {
-            TextViewBindingAdapter.setText(this.titleText, artistValue);
-            TextViewBindingAdapter.setText(this.subtitleText, artistValue);
+            TextViewBindingAdapter.setText(this.descriptionText, artistValue);
+            TextViewBindingAdapter.setText(this.miniDescriptionText, artistValue);
         }
 
         if ((flags & 26L) != 0L) {
-            TextViewBindingAdapter.setText(this.artistText, albumValue);
-            TextViewBindingAdapter.setText(this.statusText, albumValue);
+            TextViewBindingAdapter.setText(this.titleView, albumValue);
+            TextViewBindingAdapter.setText(this.miniTitleText, albumValue);
         }
 
         if ((flags & 25L) != 0L) {

@@ -94,6 +94,15 @@ public class AudioShelfFragmentBindingImpl extends AudioShelfFragmentBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (8 == variableId) {
+            setViewModel((AudioShelfFragmentViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Overwrites any pending bits. 0x4 alone is inside the 0x7 mask, so every view is

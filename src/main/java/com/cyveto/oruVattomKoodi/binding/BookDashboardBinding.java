@@ -20,7 +20,7 @@ public abstract class BookDashboardBinding extends ViewDataBinding {
     public final NavigationView navigationView;
     public final RelativeLayout navContainer;
 
-    protected BookDashBoardViewModel viewModel;
+    protected BookDashBoardViewModel mViewModel;
 
     protected BookDashboardBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
                                    BookDashboardBinding2 contentBinding, DrawerLayout drawerLayout, NavigationView navigationView, RelativeLayout navContainer) {

@@ -71,6 +71,12 @@ public class BookDashboardBindingImpl extends BookDashboardBinding2 {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a BR id, so nothing can be set by id.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:

@@ -101,6 +101,12 @@ public class BookShelfFragmentBindingImpl extends BookShelfBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a BR id, so nothing can be set by id.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:

@@ -98,6 +98,16 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding implements 
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 4 is the view model's id, the one setViewModel passes to notifyPropertyChanged.
+        if (variableId == 4) {
+            setViewModel((ChangePasswordViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot passed to updateRegistration in executeBindings.
         switch (localFieldId) {

@@ -94,29 +94,29 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         );
         // Clears the binding marker tags left on bound views, so their tags are free for other
         // use.
-        this.rootFrame.setTag(null);
-        this.rewindButton.setTag(null);
-        this.closeButton.setTag(null);
-        this.seekImage.setTag(null);
-        this.nextButton.setTag(null);
-        this.toggleButton.setTag(null);
-        this.replayButton.setTag(null);
+        this.playerRoot.setTag(null);
         this.playPauseButton.setTag(null);
-        this.downloadClickButton.setTag(null);
+        this.closeButton.setTag(null);
+        this.collapseButton.setTag(null);
+        this.authorInfoButton.setTag(null);
+        this.miniCloseButton.setTag(null);
+        this.nextButton.setTag(null);
+        this.miniDownloadButton.setTag(null);
+        this.miniPlayPauseButton.setTag(null);
+        this.favoriteButton.setTag(null);
         this.previousButton.setTag(null);
-        this.downloadButton.setTag(null);
         this.repeatButton.setTag(null);
         this.shuffleButton.setTag(null);
-        this.stopButton.setTag(null);
-        // playerRoot is held by this class rather than the base, so it is cast and stored here.
-        this.playerRoot = (android.widget.RelativeLayout) bindings[18];
-        this.playerRoot.setTag(null);
-        this.artistTextView.setTag(null);
-        this.albumTextView.setTag(null);
-        this.authorTextView.setTag(null);
-        this.artistAltTextView.setTag(null);
-        this.albumAltTextView.setTag(null);
-        setRootView(root);
+        this.miniPlayerBar.setTag(null);
+        // The clickable content view is held by this class rather than the base, so it is cast and stored here.
+        this.mboundView0 = (android.widget.RelativeLayout) bindings[18];
+        this.mboundView0.setTag(null);
+        this.descriptionText.setTag(null);
+        this.titleView.setTag(null);
+        this.authorText.setTag(null);
+        this.miniDescriptionText.setTag(null);
+        this.miniTitleText.setTag(null);
+        setRootTag(root);
         // listeners
         playPauseButtonClickListener = new BindingClickListener(this, 5);
         nextButtonClickListener = new BindingClickListener(this, 6);
@@ -169,12 +169,21 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
      */
     @Override
     public void setViewModel(AudioDashboardViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 8L;
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setViewModel((AudioDashboardViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -244,7 +253,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         java.lang.String viewModelSubtitleGet = null;
         // Read once, so every view in this pass is bound from the same view model even if
         // setViewModel runs meanwhile.
-        AudioDashboardViewModel viewModel = mViewModel;
+        AudioDashboardViewModel viewModel = this.viewModel;
         java.lang.String titleText = null;
         ObservableField<java.lang.String> viewModelSubtitle = null;
         java.lang.String viewModelDurationGet = null;
@@ -257,8 +266,8 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if ((dirtyFlags & 0x19L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.duration
-                    viewModelDuration = viewModel.duration;
+                    // read viewModel.authorText
+                    viewModelDuration = viewModel.authorText;
                 }
                 // Registration runs even when the field is null. This drops the listener from the
                 // previous view model's field and leaves the text null.
@@ -266,7 +275,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
 
 
                 if (viewModelDuration != null) {
-                    // read viewModel.duration.get()
+                    // read viewModel.authorText.get()
                     viewModelDurationGet = viewModelDuration.get();
                 }
             }
@@ -274,14 +283,14 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if ((dirtyFlags & 0x1aL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.subtitle;
+                    // read viewModel.albumText
+                    viewModelSubtitle = viewModel.albumText;
                 }
                 updateRegistration(1, viewModelSubtitle);
 
 
                 if (viewModelSubtitle != null) {
-                    // read viewModel.subtitle.get()
+                    // read viewModel.albumText.get()
                     viewModelSubtitleGet = viewModelSubtitle.get();
                 }
             }
@@ -289,14 +298,14 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if ((dirtyFlags & 0x1cL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.title
-                    viewModelTitle = viewModel.title;
+                    // read viewModel.artistText
+                    viewModelTitle = viewModel.artistText;
                 }
                 updateRegistration(2, viewModelTitle);
 
 
                 if (viewModelTitle != null) {
-                    // read viewModel.title.get()
+                    // read viewModel.artistText.get()
                     titleText = viewModelTitle.get();
                 }
             }
@@ -305,44 +314,44 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         // invalidateAll and not on every data change.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            this.rewindButton.setOnClickListener(rewindButtonClickListener);
+            this.playPauseButton.setOnClickListener(rewindButtonClickListener);
             this.closeButton.setOnClickListener(closeButtonClickListener);
-            this.seekImage.setOnClickListener(seekImageClickListener);
-            this.nextButton.setOnClickListener(nextButtonClickListener);
-            this.toggleButton.setOnClickListener(toggleButtonClickListener);
-            this.replayButton.setOnClickListener(replayButtonClickListener);
-            this.playPauseButton.setOnClickListener(playPauseButtonClickListener);
-            this.downloadClickButton.setOnClickListener(downloadClickButtonClickListener);
-            this.previousButton.setOnClickListener(previousButtonClickListener);
-            this.downloadButton.setOnClickListener(downloadButtonClickListener);
+            this.collapseButton.setOnClickListener(seekImageClickListener);
+            this.authorInfoButton.setOnClickListener(nextButtonClickListener);
+            this.miniCloseButton.setOnClickListener(toggleButtonClickListener);
+            this.nextButton.setOnClickListener(replayButtonClickListener);
+            this.miniDownloadButton.setOnClickListener(playPauseButtonClickListener);
+            this.miniPlayPauseButton.setOnClickListener(downloadClickButtonClickListener);
+            this.favoriteButton.setOnClickListener(previousButtonClickListener);
+            this.previousButton.setOnClickListener(downloadButtonClickListener);
             this.repeatButton.setOnClickListener(repeatButtonClickListener);
             this.shuffleButton.setOnClickListener(shuffleButtonClickListener);
-            this.playerRoot.setOnClickListener(playerRootClickListener);
-            this.stopButton.setOnClickListener(stopButtonClickListener);
-            // The last argument is the listener that writes the view's text back. artistTextView
-            // and artistAltTextView write to title, albumTextView and albumAltTextView write to
-            // subtitle, and authorTextView writes to duration.
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.artistTextView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, titleListener);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.albumTextView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, artistListener);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.authorTextView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, durationListener);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.artistAltTextView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, artistAltListener);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.albumAltTextView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, durationAltListener);
+            this.mboundView0.setOnClickListener(playerRootClickListener);
+            this.miniPlayerBar.setOnClickListener(stopButtonClickListener);
+            // The last argument is the listener that writes the view's text back. descriptionText
+            // and miniDescriptionText write to artistText, titleView and miniTitleText write to
+            // albumText, and authorText writes to authorText.
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.descriptionText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, titleListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, artistListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.authorText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, durationListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.miniDescriptionText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, artistAltListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.miniTitleText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, durationAltListener);
         }
         // Null text clears both views when there is no view model or no title field. setText
         // returns early on unchanged text, which ends the loop started by a write-back.
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.artistTextView, titleText);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.artistAltTextView, titleText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, titleText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.miniDescriptionText, titleText);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.albumTextView, viewModelSubtitleGet);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.albumAltTextView, viewModelSubtitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelSubtitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.miniTitleText, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.authorTextView, viewModelDurationGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.authorText, viewModelDurationGet);
         }
     }
 
@@ -358,196 +367,196 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                AudioDashboardViewModel viewModel = mViewModel;
+                AudioDashboardViewModel viewModel = this.viewModel;
 
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.onPlayPauseClicked();
+                    viewModel.openCurrentItem();
                 }
                 break;
             case 6:
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull1 = false;
                 // viewModel
-                AudioDashboardViewModel viewModel1 = mViewModel;
+                AudioDashboardViewModel viewModel1 = this.viewModel;
 
 
                 viewModelJavaLangObjectNull1 = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull1) {
 
 
-                    viewModel1.onNextClicked();
+                    viewModel1.showAuthorDialog();
                 }
                 break;
             case 3:
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull2 = false;
                 // viewModel
-                AudioDashboardViewModel viewModel2 = mViewModel;
+                AudioDashboardViewModel viewModel2 = this.viewModel;
 
 
                 viewModelJavaLangObjectNull2 = (viewModel2) != (null);
                 if (viewModelJavaLangObjectNull2) {
 
 
-                    viewModel2.onPreviousClicked();
+                    viewModel2.toggleFavorite();
                 }
                 break;
             case 4:
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull3 = false;
                 // viewModel
-                AudioDashboardViewModel viewModel3 = mViewModel;
+                AudioDashboardViewModel viewModel3 = this.viewModel;
 
 
                 viewModelJavaLangObjectNull3 = (viewModel3) != (null);
                 if (viewModelJavaLangObjectNull3) {
 
 
-                    viewModel3.onPlayPauseClicked();
+                    viewModel3.openCurrentItem();
                 }
                 break;
             case 13:
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull4 = false;
                 // viewModel
-                AudioDashboardViewModel viewModel4 = mViewModel;
+                AudioDashboardViewModel viewModel4 = this.viewModel;
 
 
                 viewModelJavaLangObjectNull4 = (viewModel4) != (null);
                 if (viewModelJavaLangObjectNull4) {
 
 
-                    viewModel4.onPlayPauseClicked();
+                    viewModel4.openCurrentItem();
                 }
                 break;
             case 14:
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull5 = false;
                 // viewModel
-                AudioDashboardViewModel viewModel5 = mViewModel;
+                AudioDashboardViewModel viewModel5 = this.viewModel;
 
 
                 viewModelJavaLangObjectNull5 = (viewModel5) != (null);
                 if (viewModelJavaLangObjectNull5) {
 
 
-                    viewModel5.onCloseClicked();
+                    viewModel5.hidePlayer();
                 }
                 break;
             case 1:
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull6 = false;
                 // viewModel
-                AudioDashboardViewModel viewModel6 = mViewModel;
+                AudioDashboardViewModel viewModel6 = this.viewModel;
 
 
                 viewModelJavaLangObjectNull6 = (viewModel6) != (null);
                 if (viewModelJavaLangObjectNull6) {
 
 
-                    viewModel6.onCloseClicked();
+                    viewModel6.hidePlayer();
                 }
                 break;
             case 9:
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull7 = false;
                 // viewModel
-                AudioDashboardViewModel viewModel7 = mViewModel;
+                AudioDashboardViewModel viewModel7 = this.viewModel;
 
 
                 viewModelJavaLangObjectNull7 = (viewModel7) != (null);
                 if (viewModelJavaLangObjectNull7) {
 
 
-                    viewModel7.onRewindClicked();
+                    viewModel7.onDownloadClick();
                 }
                 break;
             case 2:
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull8 = false;
                 // viewModel
-                AudioDashboardViewModel viewModel8 = mViewModel;
+                AudioDashboardViewModel viewModel8 = this.viewModel;
 
 
                 viewModelJavaLangObjectNull8 = (viewModel8) != (null);
                 if (viewModelJavaLangObjectNull8) {
 
 
-                    viewModel8.onSeekImageClicked();
+                    viewModel8.showPlayerPanelAgain();
                 }
                 break;
             case 7:
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull9 = false;
                 // viewModel
-                AudioDashboardViewModel viewModel9 = mViewModel;
+                AudioDashboardViewModel viewModel9 = this.viewModel;
 
 
                 viewModelJavaLangObjectNull9 = (viewModel9) != (null);
                 if (viewModelJavaLangObjectNull9) {
 
 
-                    viewModel9.onShuffleClicked();
+                    viewModel9.toggleShuffle();
                 }
                 break;
             case 11:
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull10 = false;
                 // viewModel
-                AudioDashboardViewModel viewModel10 = mViewModel;
+                AudioDashboardViewModel viewModel10 = this.viewModel;
 
 
                 viewModelJavaLangObjectNull10 = (viewModel10) != (null);
                 if (viewModelJavaLangObjectNull10) {
 
 
-                    viewModel10.onRepeatClicked();
+                    viewModel10.toggleRepeat();
                 }
                 break;
             case 10:
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull11 = false;
                 // viewModel
-                AudioDashboardViewModel viewModel11 = mViewModel;
+                AudioDashboardViewModel viewModel11 = this.viewModel;
 
 
                 viewModelJavaLangObjectNull11 = (viewModel11) != (null);
                 if (viewModelJavaLangObjectNull11) {
 
 
-                    viewModel11.onReplayClicked();
+                    viewModel11.skipToNext();
                 }
                 break;
             case 12:
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull12 = false;
                 // viewModel
-                AudioDashboardViewModel viewModel12 = mViewModel;
+                AudioDashboardViewModel viewModel12 = this.viewModel;
 
 
                 viewModelJavaLangObjectNull12 = (viewModel12) != (null);
                 if (viewModelJavaLangObjectNull12) {
 
 
-                    viewModel12.onRewindClicked();
+                    viewModel12.onDownloadClick();
                 }
                 break;
             case 8:
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull13 = false;
                 // viewModel
-                AudioDashboardViewModel viewModel13 = mViewModel;
+                AudioDashboardViewModel viewModel13 = this.viewModel;
 
 
                 viewModelJavaLangObjectNull13 = (viewModel13) != (null);
                 if (viewModelJavaLangObjectNull13) {
 
 
-                    viewModel13.onDownloadClicked();
+                    viewModel13.togglePlayPause();
                 }
                 break;
         }
@@ -568,31 +577,31 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
     private final View.OnClickListener rewindButtonClickListener;
     private final View.OnClickListener downloadButtonClickListener;
     /**
-     * Copies artistTextView's text into viewModel.title, and does nothing if the view model or its
+     * Copies descriptionText's text into viewModel.artistText, and does nothing if the view model or its
      * title field is null. The set fires onChangeViewModelTitle, whose rebind pushes the same text
      * to both title views.
      */
     private InverseBindingListener titleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.title.get()
-            //         is viewModel.title.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(artistTextView);
+            // Inverse of viewModel.artistText.get()
+            //         is viewModel.artistText.set((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(descriptionText);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            // viewModel.title != null
+            // viewModel.artistText != null
             boolean viewModelTitleJavaLangObjectNull = false;
-            // viewModel.title
+            // viewModel.artistText
             android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
             // viewModel
-            AudioDashboardViewModel viewModel = mViewModel;
+            AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
 
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelTitle = viewModel.title;
+                viewModelTitle = viewModel.artistText;
 
                 viewModelTitleJavaLangObjectNull = (viewModelTitle) != (null);
                 if (viewModelTitleJavaLangObjectNull) {
@@ -606,22 +615,22 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         }
     };
     /**
-     * Copies albumTextView's text into viewModel.subtitle, and does nothing if either the view
+     * Copies titleView's text into viewModel.albumText, and does nothing if either the view
      * model or subtitle is null.
      */
     private InverseBindingListener artistListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.subtitle.get()
-            //         is viewModel.subtitle.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(albumTextView);
-            // viewModel.subtitle != null
+            // Inverse of viewModel.albumText.get()
+            //         is viewModel.albumText.set((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(titleView);
+            // viewModel.albumText != null
             boolean viewModelSubtitleJavaLangObjectNull = false;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            AudioDashboardViewModel viewModel = mViewModel;
-            // viewModel.subtitle
+            AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
+            // viewModel.albumText
             android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
 
 
@@ -629,7 +638,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelSubtitle = viewModel.subtitle;
+                viewModelSubtitle = viewModel.albumText;
 
                 viewModelSubtitleJavaLangObjectNull = (viewModelSubtitle) != (null);
                 if (viewModelSubtitleJavaLangObjectNull) {
@@ -643,22 +652,22 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         }
     };
     /**
-     * Copies authorTextView's text into viewModel.duration, and does nothing if either the view
+     * Copies authorText's text into viewModel.authorText, and does nothing if either the view
      * model or duration is null.
      */
     private InverseBindingListener durationListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.duration.get()
-            //         is viewModel.duration.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(authorTextView);
-            // viewModel.duration
+            // Inverse of viewModel.authorText.get()
+            //         is viewModel.authorText.set((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(authorText);
+            // viewModel.authorText
             android.databinding.ObservableField<java.lang.String> viewModelDuration = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            AudioDashboardViewModel viewModel = mViewModel;
-            // viewModel.duration != null
+            AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
+            // viewModel.authorText != null
             boolean viewModelDurationJavaLangObjectNull = false;
 
 
@@ -666,7 +675,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelDuration = viewModel.duration;
+                viewModelDuration = viewModel.authorText;
 
                 viewModelDurationJavaLangObjectNull = (viewModelDuration) != (null);
                 if (viewModelDurationJavaLangObjectNull) {
@@ -680,22 +689,22 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         }
     };
     /**
-     * Copies artistAltTextView's text into viewModel.title. The rebind that follows brings
-     * artistTextView to the same text.
+     * Copies miniDescriptionText's text into viewModel.artistText. The rebind that follows brings
+     * descriptionText to the same text.
      */
     private InverseBindingListener artistAltListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.title.get()
-            //         is viewModel.title.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(artistAltTextView);
-            // viewModel.title != null
+            // Inverse of viewModel.artistText.get()
+            //         is viewModel.artistText.set((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(miniDescriptionText);
+            // viewModel.artistText != null
             boolean viewModelTitleJavaLangObjectNull = false;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            AudioDashboardViewModel viewModel = mViewModel;
-            // viewModel.title
+            AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
+            // viewModel.artistText
             android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
 
 
@@ -703,7 +712,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelTitle = viewModel.title;
+                viewModelTitle = viewModel.artistText;
 
                 viewModelTitleJavaLangObjectNull = (viewModelTitle) != (null);
                 if (viewModelTitleJavaLangObjectNull) {
@@ -717,22 +726,22 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         }
     };
     /**
-     * Copies albumAltTextView's text into viewModel.subtitle. The rebind that follows brings
-     * albumTextView to the same text.
+     * Copies miniTitleText's text into viewModel.albumText. The rebind that follows brings
+     * titleView to the same text.
      */
     private InverseBindingListener durationAltListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.subtitle.get()
-            //         is viewModel.subtitle.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(albumAltTextView);
-            // viewModel.subtitle
+            // Inverse of viewModel.albumText.get()
+            //         is viewModel.albumText.set((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(miniTitleText);
+            // viewModel.albumText
             android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            AudioDashboardViewModel viewModel = mViewModel;
-            // viewModel.subtitle != null
+            AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
+            // viewModel.albumText != null
             boolean viewModelSubtitleJavaLangObjectNull = false;
 
 
@@ -740,7 +749,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelSubtitle = viewModel.subtitle;
+                viewModelSubtitle = viewModel.albumText;
 
                 viewModelSubtitleJavaLangObjectNull = (viewModelSubtitle) != (null);
                 if (viewModelSubtitleJavaLangObjectNull) {
@@ -753,5 +762,5 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             }
         }
     };
-    private final RelativeLayout playerRoot;
+    private final RelativeLayout mboundView0;
 }

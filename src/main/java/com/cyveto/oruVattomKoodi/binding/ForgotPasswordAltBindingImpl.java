@@ -90,6 +90,16 @@ public class ForgotPasswordAltBindingImpl extends ForgotPasswordBinding implemen
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is the view model's id, the one setViewModel passes to notifyPropertyChanged.
+        if (variableId == 1) {
+            setViewModel((ForgotPasswordViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :

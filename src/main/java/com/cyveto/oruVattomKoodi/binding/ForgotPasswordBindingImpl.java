@@ -91,6 +91,16 @@ public class ForgotPasswordBindingImpl extends ForgotPasswordBinding implements 
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is the view model's id, the one setViewModel passes to notifyPropertyChanged.
+        if (variableId == 1) {
+            setViewModel((ForgotPasswordViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :

@@ -30,7 +30,7 @@ public abstract class LoginBinding extends ViewDataBinding {
     public final Button guestButton;
     public final TextView footerLabel;
 
-    protected LoginViewModel mViewModel;
+    protected LoginViewModel viewModel;
 
     /**
      * localFieldCount is the number of observables the subclass tracks. All twelve views are

@@ -57,7 +57,7 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
             String emailId = TextViewBindingAdapter.getTextString(passwordField);
             LoginViewModel loginViewModel = viewModel;
             if ((loginViewModel != null)) {
-                ObservableField<String> emailId_ = loginViewModel.username;
+                ObservableField<String> emailId_ = loginViewModel.email;
                 if ((emailId_ != null)) {
                     emailId_.set(emailId);
                 }
@@ -175,7 +175,7 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.onLoginButtonClicked();
+                    viewModel.onLoginClicked();
                 }
                 break;
             }
@@ -189,7 +189,7 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.onVersionLabelClicked();
+                    viewModel.openForgotPassword();
                 }
                 break;
             }
@@ -203,7 +203,7 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.onGuestButtonClicked();
+                    viewModel.openRegistration();
                 }
                 break;
             }
@@ -223,6 +223,16 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 9 is the view model's id, the one setViewModel passes to notifyPropertyChanged.
+        if (variableId == 9) {
+            setViewModel((LoginViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // The flags are taken and cleared under the lock. Changes made during binding then set
         // bits for the next pass instead of being lost.
@@ -233,7 +243,7 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
         }
         String viewModelPasswordGet = null;
         String viewModelUsernameGet = null;
-        // viewModel.username
+        // viewModel.email
         ObservableField<String> viewModelUsernameAndroidDatabindingObservableObservableField = null;
         // viewModel.password
         ObservableField<String> viewModelPasswordAndroidDatabindingObservableObservableField = null;
@@ -245,14 +255,14 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
         if ((dirtyFlags & 0xfL) != 0) {
             if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.username
-                    viewModelUsernameAndroidDatabindingObservableObservableField = viewModel.username;
+                    // read viewModel.email
+                    viewModelUsernameAndroidDatabindingObservableObservableField = viewModel.email;
                 }
                 // Moves the slot 0 listener onto the current field. A replaced view model's field
                 // then no longer triggers this binding.
                 updateRegistration(0, viewModelUsernameAndroidDatabindingObservableObservableField);
                 if (viewModelUsernameAndroidDatabindingObservableObservableField != null) {
-                    // read viewModel.username.get()
+                    // read viewModel.email.get()
                     viewModelUsernameGet = viewModelUsernameAndroidDatabindingObservableObservableField.get();
                 }
             }

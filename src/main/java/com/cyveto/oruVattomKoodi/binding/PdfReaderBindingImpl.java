@@ -107,6 +107,16 @@ public class PdfReaderBindingImpl extends PdfReaderBinding  {
 
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // BR id 7 is viewModel, the layout's only variable.
+        if (7 == variableId) {
+            setViewModel((PdfReaderViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable PdfReaderViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized (this) {

@@ -102,6 +102,16 @@ public class RedeemBinding2 extends RedeemBinding implements BindingClickListene
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 2 is the view model's id, the one setViewModel passes to notifyPropertyChanged.
+        if (variableId == 2) {
+            setViewModel((RedeemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The local field count is 0, so no observable is registered and there is never anything
         // to react to.

@@ -103,7 +103,7 @@ public class RedeemBindingImpl extends RedeemBinding implements BindingClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.onBackImageClicked();
+                    viewModel.goToDashboard();
                 }
                 break;
             }
@@ -117,7 +117,7 @@ public class RedeemBindingImpl extends RedeemBinding implements BindingClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.onSecondaryButtonClicked();
+                    viewModel.redeemBook();
                 }
                 break;
             }
@@ -131,7 +131,7 @@ public class RedeemBindingImpl extends RedeemBinding implements BindingClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.onPrimaryButtonClicked();
+                    viewModel.redeemAudio();
                 }
                 break;
             }
@@ -148,6 +148,16 @@ public class RedeemBindingImpl extends RedeemBinding implements BindingClickList
         }
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 2 is the view model's id, the one setViewModel passes to notifyPropertyChanged.
+        if (variableId == 2) {
+            setViewModel((RedeemViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

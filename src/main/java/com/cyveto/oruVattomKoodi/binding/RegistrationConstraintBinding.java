@@ -171,6 +171,16 @@ public class RegistrationConstraintBinding extends RegistrationBinding implement
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 5 is the view model's id, the one setViewModel passes to notifyPropertyChanged.
+        if (variableId == 5) {
+            setViewModel((RegistrationViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids are the ones passed to updateRegistration in executeBindings: 0 phone, 1 name,
         // 2 confirmPassword, 3 password, 4 email. Handler names follow the id order, not the

@@ -173,6 +173,16 @@ public class RegistrationRelativeBinding extends RegistrationBinding implements 
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 5 is the view model's id, the one setViewModel passes to notifyPropertyChanged.
+        if (variableId == 5) {
+            setViewModel((RegistrationViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local id to field, as registered in executeBindings: 0 phone, 1 name, 2 confirmPassword,
         // 3 password, 4 email. The "First" to "Fifth" handlers follow these ids, not the EditTexts

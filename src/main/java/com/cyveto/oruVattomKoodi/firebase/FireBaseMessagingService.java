@@ -29,6 +29,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
         // The app_name string serves as both the channel id and the title.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name))
+                .setSmallIcon(R.drawable.loudspeaker)
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(messageBody)
                 .setAutoCancel(true)

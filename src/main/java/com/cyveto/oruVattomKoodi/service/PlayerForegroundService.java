@@ -61,6 +61,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     private RemoteViews smallView;
     private RemoteViews largeView;
     public SimpleExoPlayer player;
+    private Player.EventListener playerListener;
     private final Context context = this;
     private Handler handler = new Handler();
 
@@ -217,7 +218,10 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
             isPrepared = false;
             player.setPlayWhenReady(true);
 
-            player.addListener(new Player.EventListener() {
+            // One listener for the service's lifetime: preparing the same player again (togglePlayPause
+            // on a player that never got ready) adds it again, which a player ignores, so its
+            // events are not reported twice.
+            if (playerListener == null) playerListener = new Player.EventListener() {
                 @Override
                 public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 }
@@ -287,7 +291,8 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
                     errorIntent.putExtra("what", error.type);
                     context.sendBroadcast(errorIntent);
                 }
-            });
+            };
+            player.addListener(playerListener);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,6 +33,7 @@ public class AppPreferences {
     private String oneTimeExecute2Key = "one_time_execute_2";
     private String apiUpdateCodeKey = "apiUpdateCode";
     private String apiUpdateMessageKey = "apiUpdateMessage";
+    private String currentBookIdKey = "current_book_id";
 
 
     public AppPreferences(Context c) {
@@ -298,6 +299,18 @@ public class AppPreferences {
 
     public boolean isStatus() {
         return prefs.getBoolean(statusKey, true);
+    }
+
+    public String getCurrentBookId() {
+        return prefs.getString(currentBookIdKey, "0");
+    }
+
+    public boolean isFacebookLogin() {
+        return prefs.getBoolean("facebook_login", false);
+    }
+
+    public String getFacebookId() {
+        return prefs.getString("facebook_id", "");
     }
 
 }

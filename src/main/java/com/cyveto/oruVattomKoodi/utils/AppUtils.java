@@ -265,7 +265,7 @@ public class AppUtils {
     }
 
     public static void deleteEncryptedAudio(String fileName) {
-        File eBookDir = new File(StoragePaths.audioBookRoot + ReaderApp.getPrefs().getUsername() + "/" + fileName + "_encrypted.mp3");
+        File eBookDir = new File(StoragePaths.audioBookRoot + ReaderApp.getPrefs().getUsername() + "/" + fileName + "_encrypted." + ReaderApp.getDatabase().getReaderDao().getStringField(fileName, ReaderApp.getPrefs().getUsername()));
         if (eBookDir.exists()) {
             deleteRecursively(eBookDir);
         }
@@ -400,7 +400,7 @@ public class AppUtils {
                         copyRecursively(file.getPath(), "" + dirName.concat(ReaderApp.getPrefs().getUsername() + "/"));
                     }
                     try {
-                        org.apache.a.b.a.a(f);
+                        org.apache.commons.io.FileUtils.deleteDirectory(f);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -537,12 +537,12 @@ public class AppUtils {
      * Each pref entry is cleared once written, so a second run does not reapply it.
      */
     public static void updateAudioStates() {
-        ArrayList<AudioItem> mCurrentBookSortedAudios = (ArrayList<AudioItem>) ReaderApp.getDatabase().audioDao().getAudiosByBook(ReaderApp.getPrefs().getCurrentBookId());
+        ArrayList<AudioItem> mCurrentBookSortedAudios = (ArrayList<AudioItem>) ReaderApp.getDatabase().getReaderDao().getBooksByStatus(ReaderApp.getPrefs().getCurrentBookId(), ReaderApp.getPrefs().getUsername());
         for (AudioItem audio : mCurrentBookSortedAudios) {
-            if (ReaderApp.getPrefs().hasPlayedTime(audio.getAudioId())) {
-                long playedTimeStamp = ReaderApp.getPrefs().getPlayedTime("hi" + audio.getAudioId());
-                ReaderApp.getDatabase().audioDao().updatePlayedTime(audio.getAudioId(), playedTimeStamp, ReaderApp.getPrefs().getCurrentBookId());
-                ReaderApp.getPrefs().clearPlayedTime(audio.getAudioId());
+            if (ReaderApp.getPrefs().containsHiKey(audio.getAudioId())) {
+                long playedTimeStamp = ReaderApp.getPrefs().getStoredInt(audio.getAudioId());
+                ReaderApp.getDatabase().getReaderDao().updatePlayedTime(audio.getAudioId(), playedTimeStamp, ReaderApp.getPrefs().getUsername());
+                ReaderApp.getPrefs().removeHiKey(audio.getAudioId());
             }
         }
     }
@@ -551,12 +551,12 @@ public class AppUtils {
      * Same transfer as updateAudioStates, for download states, again limited to the current book.
      */
     public static void updateDownloadedAudio() {
-        ArrayList<AudioItem> mCurrentBookSortedAudios = (ArrayList<AudioItem>) ReaderApp.getDatabase().audioDao().getAudiosByBook(ReaderApp.getPrefs().getCurrentBookId());
+        ArrayList<AudioItem> mCurrentBookSortedAudios = (ArrayList<AudioItem>) ReaderApp.getDatabase().getReaderDao().getBooksByStatus(ReaderApp.getPrefs().getCurrentBookId(), ReaderApp.getPrefs().getUsername());
         for (AudioItem audio : mCurrentBookSortedAudios) {
-            if (ReaderApp.getPrefs().hasDownloadState(audio.getAudioId())) {
-                long downloadedState = ReaderApp.getPrefs().getDownloadState(audio.getAudioId());
-                ReaderApp.getDatabase().audioDao().updateDownloadState(audio.getAudioId(), downloadedState, ReaderApp.getPrefs().getCurrentBookId());
-                ReaderApp.getPrefs().clearDownloadState(audio.getAudioId());
+            if (ReaderApp.getPrefs().containsKey(audio.getAudioId())) {
+                long downloadedState = Long.parseLong(ReaderApp.getPrefs().getStoredString(audio.getAudioId()));
+                ReaderApp.getDatabase().getReaderDao().updateIntValue(audio.getAudioId(), (int) downloadedState, ReaderApp.getPrefs().getUsername());
+                ReaderApp.getPrefs().removeKey(audio.getAudioId());
             }
         }
     }

@@ -54,6 +54,7 @@ public class AppViewModelFactory extends ViewModelProvider.NewInstanceFactory {
      * Used for the "checkUpdationRepository" key.
      */
     public AppViewModelFactory(Application application, DashboardRepository dashBoardRepository) {
+        this.application = application;
         this.dashBoardRepository = dashBoardRepository;
     }
 

@@ -1588,6 +1588,30 @@ public void insertBookFull(String audioId,
      * column updateTitle writes.
      */
     @Override
+    public void updatePlayedTime(String audioId, long lastPlayTime, String userId) {
+        SupportSQLiteStatement _stmt = this.updateLastPlayTimeStatement.acquire();
+        this.database.beginTransaction();
+        try {
+            _stmt.bindLong(1, lastPlayTime);
+            if (audioId == null) {
+                _stmt.bindNull(2);
+            } else {
+                _stmt.bindString(2, audioId);
+            }
+            if (userId == null) {
+                _stmt.bindNull(3);
+            } else {
+                _stmt.bindString(3, userId);
+            }
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.updateLastPlayTimeStatement.release(_stmt);
+        }
+    }
+
+    @Override
     public void updateIntValue(String key, int value,String userId) {
             SupportSQLiteStatement _stmt = this.updateDownloadStatusOnlyStatement.acquire();
             this.database.beginTransaction();

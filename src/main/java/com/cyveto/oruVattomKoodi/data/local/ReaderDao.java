@@ -29,6 +29,8 @@ public interface ReaderDao {
 
     void updateIntValue(String id, int index, String userId);
 
+    void updatePlayedTime(String audioId, long lastPlayTime, String userId);
+
     void updateStringValue(String index, String status, String userId);
 
     AudioItem getBook(int index, String userId);

@@ -76,12 +76,13 @@ public class AudioItem implements Parcelable {
     @SerializedName("page_no")
     private String pageNo;
     /**
-     * There is no no-arg constructor, so Gson builds items without running these initializers.
-     * Parsed items get null and 0 here, not "0" and 1. Only objects made with new pick up these
-     * defaults.
+     * Gson builds items through the no-arg constructor, so parsed items start with "0" and 1 too.
      */
     private String audioVersion = "0";
     private int state = 1;
+
+    public AudioItem() {
+    }
 
 
     /**

@@ -5,6 +5,9 @@ import android.text.Html;
 import com.cyveto.oruVattomKoodi.utils.AesCrypto;
 import com.cyveto.oruVattomKoodi.utils.AppUtils;
 
+import nl.siegmann.epublib.domain.Book;
+import nl.siegmann.epublib.domain.TOCReference;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +31,7 @@ public class BookLoader {
     /**
      * key decrypts only the pages read from disk; pages taken from book itself are not decrypted.
      */
-    public BookLoader(d.a.a.a.b_2 book, ProgressListener listener, Ebook settings, String key) {
+    public BookLoader(Book book, ProgressListener listener, Ebook settings, String key) {
         this.key = key;
         this.tags = "";
         this.footer = "";
@@ -38,20 +41,20 @@ public class BookLoader {
         load(book);
     }
 
-    private void load(d.a.a.a.b_2 book) {
-        List<d.a.a.a.o> navPoints = book.d().a();
+    private void load(Book book) {
+        List<TOCReference> navPoints = book.getTableOfContents().getTocReferences();
         int cnt = 0;
         // collectKeys fills keys and titles in step, depth first, so the same position in both
         // lists belongs to one navigation entry.
         collectKeys(navPoints, cnt);
-        Integer total = book.c().a();
+        Integer total = book.getSpine().size();
         // The total is reported before any page is loaded.
         listener.onTotalPages(total);
-        for (int i = 0; i < book.c().a(); i++) {
+        for (int i = 0; i < book.getSpine().size(); i++) {
             Page page = new Page();
-            page.setFileName(book.c().a(i).c());
-            page.setName(book.c().a(i).b());
-            page.setUrl(book.c().a(i).d());
+            page.setFileName(book.getSpine().getResource(i).getId());
+            page.setName(book.getSpine().getResource(i).getTitle());
+            page.setUrl(book.getSpine().getResource(i).getHref());
             String html = "";
 
             // Pages stored on disk are encrypted; otherwise the content comes from the book itself
@@ -73,7 +76,7 @@ public class BookLoader {
             } else {
                 try {
                     // The bytes are decoded with the platform default charset.
-                    html = new String(book.c().a(i).a());
+                    html = new String(book.getSpine().getResource(i).getData());
                 } catch (IOException ignored) {
                 }
             }
@@ -82,20 +85,20 @@ public class BookLoader {
             page.setIndex(i);
             // A file listed in navigation takes that entry's title, and parentIndex becomes the
             // entry's flattened position; with duplicate keys the first match wins.
-            if (keys.indexOf(book.c().a(i).c()) != -1) {
-                page.setName(titles.get(keys.indexOf(book.c().a(i).c())));
-                page.setParentIndex(keys.indexOf(book.c().a(i).c()));
+            if (keys.indexOf(book.getSpine().getResource(i).getId()) != -1) {
+                page.setName(titles.get(keys.indexOf(book.getSpine().getResource(i).getId())));
+                page.setParentIndex(keys.indexOf(book.getSpine().getResource(i).getId()));
             }
             pages.add(page);
             // Reports a 1-based count, so three pages give 1, 2, 3.
             listener.onPageLoaded(i + 1);
         }
-        setHeader(book.a().c());
-        setFooter(book.a().b());
+        setHeader(book.getMetadata().getFirstTitle());
+        setFooter(book.getMetadata().getLanguage());
         // Each tag gets a trailing space: tags a and b give "a b ", and no tags give "".
         StringBuilder tags = new StringBuilder();
-        for (int i = 0; i < book.a().a().size(); i++) {
-            tags.append(book.a().a().get(i)).append(" ");
+        for (int i = 0; i < book.getMetadata().getSubjects().size(); i++) {
+            tags.append(book.getMetadata().getSubjects().get(i)).append(" ");
         }
         setTags(tags.toString());
     }
@@ -117,12 +120,12 @@ public class BookLoader {
     /**
      * A null list ends the recursion, so leaf entries need no children list.
      */
-    private void collectKeys(List<d.a.a.a.o> items, int level) {
+    private void collectKeys(List<TOCReference> items, int level) {
         if (items != null) {
-            for (d.a.a.a.o item : items) {
-                keys.add(item.b().c());
-                titles.add(item.c());
-                collectKeys(item.a(), level + 1);
+            for (TOCReference item : items) {
+                keys.add(item.getResource().getId());
+                titles.add(item.getTitle());
+                collectKeys(item.getChildren(), level + 1);
             }
         }
     }

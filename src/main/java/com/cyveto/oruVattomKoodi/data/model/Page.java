@@ -66,4 +66,12 @@ public class Page {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getFileName() {
+        return this.fileName;
+    }
 }

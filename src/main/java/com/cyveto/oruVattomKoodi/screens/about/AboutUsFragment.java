@@ -23,7 +23,7 @@ public class AboutUsFragment extends Fragment {
 
         TextView developerName = view.findViewById(R.id.tv_about_us_content);
 
-        developerName.setText(Html.fromHtml(s().getString(R.string.about_us_text)));
+        developerName.setText(Html.fromHtml(requireActivity().getString(R.string.about_us_text)));
 
         return view;
     }

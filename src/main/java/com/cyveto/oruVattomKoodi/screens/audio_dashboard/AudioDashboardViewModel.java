@@ -151,7 +151,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     public  String searchFilter = "";
     /**
      * Refreshes the time labels and seek bars, rescheduling itself every 300 ms. It stops
-     * rescheduling once the service is unbound, the player is null, or player.e() is false.
+     * rescheduling once the service is unbound, the player is null, or player.getPlayWhenReady() is false.
      * Callers that restart it mostly remove it first, so two copies are not left posting each
      * other.
      */
@@ -183,7 +183,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             // clears durationLoaded so the next track loads its own.
             if (!durationLoaded)
             {
-                duration = playerService.getDuration();
+                duration = playerService.getDurationMillis();
                 currentTitle=playerService.getDurationText();
                 activity.binding.playerLayout.seekBar.setMax(duration);
                 activity.binding.playerLayout.miniSeekBar.setMax(duration);
@@ -201,7 +201,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
             // Times and progress show only for an item whose page count is 3, the value set when
             // its download completes. Any other item shows "--:--" and empty bars.
-            if (playerService.currentItem.getPageCount()==3) {
+            if (playerService.currentAudio.getPageCount()==3) {
                 activity.binding.playerLayout.currentTimeText.setText(String.format("%s:%s", minutesS, secsS));
                 activity.binding.playerLayout.miniCurrentTimeText.setText(String.format("%s:%s", minutesS, secsS));
                 activity.binding.playerLayout.seekBar.setProgress(position);
@@ -237,16 +237,16 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             PlayerForegroundService.PlayerBinder binder = (PlayerForegroundService.PlayerBinder) service;
             playerService = binder.getService();
             isServiceBound = true;
-            // Switches to the mini player only when a player exists, player.e() is true, and the
+            // Switches to the mini player only when a player exists, player.getPlayWhenReady() is true, and the
             // sheet is neither expanded nor settling, so a sheet the user opened is not collapsed.
             // The progress loop starts on every connection.
             if(playerService.player  != null) {
                 if (playerService.player.getPlayWhenReady()) {
-                    if(bottomSheet.a()!=BottomSheetBehavior.STATE_EXPANDED&&bottomSheet.a()!=BottomSheetBehavior.STATE_SETTLING) {
+                    if(bottomSheet.getState()!=BottomSheetBehavior.STATE_EXPANDED&&bottomSheet.getState()!=BottomSheetBehavior.STATE_SETTLING) {
                             activity.binding.playerLayout.playerHeader.setVisibility(View.VISIBLE);
 
                         activity.binding.playerLayout.playerRoot.setVisibility(View.VISIBLE);
-                        bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         activity.binding.playerLayout.miniPlayerBar.setVisibility(View.VISIBLE);
                     }
 
@@ -280,11 +280,11 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             activity.binding.playerLayout.playerRoot.setVisibility(View.VISIBLE);
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)
                     activity.binding.fab.getLayoutParams();
-            params.d = Gravity.END | Gravity.TOP;
+            params.anchorGravity = Gravity.END | Gravity.TOP;
             ((CoordinatorLayout.LayoutParams)
                     (activity.binding.fab.getLayoutParams())).setMargins(0, 0, DimensionUtils.dpToPx(activity, 16), isTablet ? DimensionUtils.dpToPx(activity, 100) : DimensionUtils.dpToPx(activity, 80));
 
-            bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             activity.binding.playerLayout.miniPlayerBar.setVisibility(View.GONE);
             playingId=null;
             pausedId=selectedItem.getAudioId();
@@ -296,7 +296,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         if (!isServiceBound) {
             startPlayerService();
         } else {
-            playerService.play(selectedItem);
+            playerService.playAudio(selectedItem);
         }
     }
 
@@ -357,11 +357,11 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         activity.binding.playerLayout.playerRoot.setVisibility(View.VISIBLE);
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)
                 activity.binding.fab.getLayoutParams();
-        params.d = Gravity.END | Gravity.TOP;
+        params.anchorGravity = Gravity.END | Gravity.TOP;
         ((CoordinatorLayout.LayoutParams)
                 (activity.binding.fab.getLayoutParams())).setMargins(0, 0, DimensionUtils.dpToPx(activity, 16), isTablet ? DimensionUtils.dpToPx(activity, 100) : DimensionUtils.dpToPx(activity, 80));
 
-        bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         activity.binding.playerLayout.miniPlayerBar.setVisibility(View.GONE);
     }
 
@@ -372,10 +372,10 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     private void refreshAfterNext() {
-        showItem(playerService.currentItem);
+        showItem(playerService.currentAudio);
     }
     private void refreshAfterPrevious() {
-        showItem(playerService.currentItem);
+        showItem(playerService.currentAudio);
     }
 
 
@@ -383,7 +383,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * The code is the item's page count: 0 shows the download icon, 1 the queue icon, 2 progress
      * bars filled from selectedItem's sort index, 3 the cloud icon. Other values change nothing.
      */
-    private void updateDownloadIcon(int code) {
+    void updateDownloadIcon(int code) {
         if (code == 0) {
             activity.binding.playerLayout.downloadProgress.setVisibility(View.GONE);
             activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.GONE);
@@ -393,6 +393,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             activity.binding.playerLayout.downloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pl_download));
         } else if (code == 1) {
             activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.GONE);
+            activity.binding.playerLayout.downloadProgress.setVisibility(View.GONE);
             activity.binding.playerLayout.downloadButton.setVisibility(View.VISIBLE);
             activity.binding.playerLayout.miniDownloadButton.setVisibility(View.VISIBLE);
             activity.binding.playerLayout.miniDownloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_queue_image));
@@ -417,6 +418,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
         } else if (code == 3) {
             activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.GONE);
+            activity.binding.playerLayout.downloadProgress.setVisibility(View.GONE);
             activity.binding.playerLayout.downloadButton.setVisibility(View.VISIBLE);
             activity.binding.playerLayout.miniDownloadButton.setVisibility(View.VISIBLE);
             activity.binding.playerLayout.miniDownloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_card_cloud_download));
@@ -463,10 +465,10 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                     .load(author.getAuthorUrl())
                     .thumbnail(0.01f)
                     .apply(new RequestOptions()
-                            .g()
-                            .a(R.drawable.ic_no_author)
-                            .g()
-                            .diskCacheStrategy(DiskCacheStrategy.e)
+                            .centerCrop()
+                            .placeholder(R.drawable.ic_no_author)
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .signature(new ObjectKey(author.getAuthorUrl())))
                     .into(activity.authorImageView);
 
@@ -572,17 +574,17 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             return false;
         }
         boolean writtenToDisk;
-        if(response.b() != null) {
-            fileType = response.b().a("file_type");
+        if(response.headers() != null) {
+            fileType = response.headers().get("file_type");
         }
         String folder = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() ;
-        String path = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername()+ "/" + currentItem.getAudioId() + "_encrypted." + response.b().a("file_type");
-        int totalCount = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
-        int offset = Integer.parseInt(Objects.requireNonNull(response.b().a("offset")));
-        long strLength = Long.parseLong(Objects.requireNonNull(response.b().a("strlength")));
+        String path = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername()+ "/" + currentItem.getAudioId() + "_encrypted." + response.headers().get("file_type");
+        int totalCount = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
+        int offset = Integer.parseInt(Objects.requireNonNull(response.headers().get("offset")));
+        long strLength = Long.parseLong(Objects.requireNonNull(response.headers().get("strlength")));
 
         if (totalCount > 0) {
-            InputStream inputStream = Objects.requireNonNull(response.c()).c();
+            InputStream inputStream = Objects.requireNonNull(response.body()).byteStream();
             File fol = new File(folder);
             if (fol.exists() || fol.mkdirs()) {
                 File f = new File(path);
@@ -671,17 +673,17 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     private AudioRequest buildRequest(String bookId, int offset) {
         AudioRequest obj = new AudioRequest();
-        obj.setUserKey(AesCrypto.encrypt(ReaderApp.getPreferences().getUsername()));
-        obj.setUserCode(AesCrypto.encrypt(ReaderApp.getPreferences().getPassword()));
-        obj.setAppCode(AesCrypto.encrypt("OVKWRAD3"));
+        obj.setUserName(AesCrypto.encrypt(ReaderApp.getPreferences().getUsername()));
+        obj.setPassword(AesCrypto.encrypt(ReaderApp.getPreferences().getPassword()));
+        obj.setAppsCode(AesCrypto.encrypt("OVKWRAD3"));
         obj.setAudioId(AesCrypto.encrypt(bookId));
-        obj.setDeviceId(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));
+        obj.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));
         obj.setOffset(AesCrypto.encrypt(String.valueOf(offset)));
-        obj.setDownloadTime(AesCrypto.encrypt(localStore.getDownloadTime(bookId)));
-        obj.setVersion(AesCrypto.encrypt("1"));
-        obj.setChecksum(ReaderApp.getPreferences().getUsername() + ReaderApp.getPreferences().getPassword() + "OVKWRAD3" + bookId + ReaderApp.getPreferences().getDeviceUuid() + offset +
+        obj.setReqTime(AesCrypto.encrypt(localStore.getDownloadTime(bookId)));
+        obj.setType(AesCrypto.encrypt("1"));
+        obj.setServiceToken(ReaderApp.getPreferences().getUsername() + ReaderApp.getPreferences().getPassword() + "OVKWRAD3" + bookId + ReaderApp.getPreferences().getDeviceUuid() + offset +
                 localStore.getDownloadTime(bookId) + "1");
-        obj.setChecksum(AesCrypto.encrypt(obj.getChecksum()));
+        obj.setServiceToken(AesCrypto.encrypt(obj.getServiceToken()));
         return obj;
     }
     private void playItem(AudioItem item) {
@@ -772,7 +774,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         pausedId=selectedItem.getAudioId();
         if (isServiceBound) {
             setBookProgress(titleText.get(), (int) playerService.player.getCurrentPosition());
-            playerService.playPause();
+            playerService.togglePlayPause();
             handler.removeCallbacks(progressRunnable);
             handler.postDelayed(progressRunnable, 300);
         }
@@ -788,7 +790,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         playingId=selectedItem.getAudioId();
         pausedId=null;
         if (isServiceBound) {
-            if(playerService.currentItem==selectedItem||!playerService.currentItem.getAudioId().contentEquals(selectedItem.getAudioId())) {
+            if(playerService.currentAudio==selectedItem||!playerService.currentAudio.getAudioId().contentEquals(selectedItem.getAudioId())) {
                 unbindPlayer();
                 resetProgressViews();
                 handler.removeCallbacks(progressRunnable);
@@ -796,7 +798,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                 handler.postDelayed(progressRunnable, 300);
                 new Handler().postDelayed(this::startPlayback, 500);
             }else{
-                playerService.playPause();
+                playerService.togglePlayPause();
             }
         } else {
             playItem(selectedItem);
@@ -863,7 +865,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * status are saved only when a user id is set. It always finishes with reloadAll.
      */
     @Override
-    public void applySyncResponse(SyncResponse response){
+    public void onHighlight(SyncResponse response){
         if (!TextUtils.isEmpty(ReaderApp.getPreferences().getUsername())) {
             ReaderApp.getPreferences().setRequestTime(response.getResponseTime());
 
@@ -884,17 +886,17 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                 }
 
         }
-        if (response.getData().getAuthors() != null)
+        if (response.getData().getAuthorsAudio() != null)
         {
-            List<Author> authors = response.getData().getAuthors();
+            List<Author> authors = response.getData().getAuthorsAudio();
                 for (Author author : authors) {
                     localStore.insertAuthor(author);
 
                 }
         }
-        if (response.getData().getBooks() != null)
+        if (response.getData().getEbooks() != null)
         {
-                for (Ebook ebook:response.getData().getBooks()) {
+                for (Ebook ebook:response.getData().getEbooks()) {
                     if (catalogStore.findBook(ebook.getBookId()) != null) {
                         catalogStore.updateBookDetails(ebook.getFileType(), ebook.getUpdatedOn(), ebook.isFree(),
                                 ebook.getImageUrl(), ebook.getLanguage(), ebook.getTitle(), ebook.getBookId());
@@ -909,16 +911,16 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                 }
 
         }
-        if (response.getRemovedAudioIds() != null) {
-            List<String> bookIds = response.getRemovedAudioIds();
+        if (response.getDeleteIds() != null) {
+            List<String> bookIds = response.getDeleteIds();
             for (int i = 0; i < bookIds.size(); i++) {
                 if (localStore.countAudio(bookIds.get(i)) > 0) {
                     localStore.deleteAudio(bookIds.get(i));
                 }
             }
         }
-        if (response.getRemovedBookIds() != null) {
-            List<String> bookIds = response.getRemovedBookIds();
+        if (response.getDeleteFileIds() != null) {
+            List<String> bookIds = response.getDeleteFileIds();
             for (int i = 0; i < bookIds.size(); i++) {
                 if (catalogStore.countBooks(bookIds.get(i)) > 0) {
                     catalogStore.deleteBook(bookIds.get(i));
@@ -940,7 +942,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     @Override
     public void onDownloadProgress(Response<ResponseBody> response, AudioItem item) {
-        int totalCount = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
+        int totalCount = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
 
         // A single-chunk file completes at once with progress 100. Multi-chunk files record
         // totalCount as the final progress instead.
@@ -981,7 +983,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         }
     }
     @Override
-    public void onSyncError(String msg) {
+    public void onMessage(String msg) {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadCategories();
     }
@@ -1062,9 +1064,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         Snackbar snackbar = Snackbar
                 .make(activity.binding.contentLayout.contentRoot, "Network Error!",
                         30000).setAction("RETRY", this::onRetry);
-        snackbar.e(activity.getResources().getColor(R.color.orange));
-        snackbar.e();
-        snackbar.a(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
+        snackbar.setActionTextColor(activity.getResources().getColor(R.color.orange));
+        snackbar.show();
+        snackbar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
 
             @Override
             public void onShown(Snackbar paramT) {
@@ -1097,7 +1099,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
     /**
      * Resets the sync state of both stores, then syncs from the server or, with no network,
-     * reloads from local storage. While syncing the window ignores touches; onSyncError and
+     * reloads from local storage. While syncing the window ignores touches; onMessage and
      * onHighlightError clear that flag.
      */
     void loadData()
@@ -1112,12 +1114,12 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             // Same scheme as buildRequest: the checksum joins the plain user id, device id, app
             // code and session token in field order before encryption.
             SessionRequest obj = new SessionRequest();
-            obj.setUserId(AesCrypto.encrypt(ReaderApp.getPreferences().getUsername()));
-            obj.setDeviceId(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));
-            obj.setAppCode(AesCrypto.encrypt("OVKWRAD3"));
-            obj.setSessionToken(AesCrypto.encrypt(ReaderApp.getPreferences().getRequestTime()));
-            obj.setChecksum(ReaderApp.getPreferences().getUsername() + ReaderApp.getPreferences().getDeviceUuid() + "OVKWRAD3" + ReaderApp.getPreferences().getRequestTime());
-            obj.setChecksum(AesCrypto.encrypt(obj.getChecksum()));
+            obj.setUserName(AesCrypto.encrypt(ReaderApp.getPreferences().getUsername()));
+            obj.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));
+            obj.setAppsCode(AesCrypto.encrypt("OVKWRAD3"));
+            obj.setReqTime(AesCrypto.encrypt(ReaderApp.getPreferences().getRequestTime()));
+            obj.setServiceToken(ReaderApp.getPreferences().getUsername() + ReaderApp.getPreferences().getDeviceUuid() + "OVKWRAD3" + ReaderApp.getPreferences().getRequestTime());
+            obj.setServiceToken(AesCrypto.encrypt(obj.getServiceToken()));
             localStore.syncData(this, obj);
         }else{
             reloadAll();
@@ -1163,7 +1165,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * activity finishes.
      */
     public void scanOrRedeem() {
-        if (ReaderApp.getPreferences().isRegistered() && ReaderApp.getPreferences().getRedeemStatus() == 1) {
+        if (ReaderApp.getPreferences().isLoggedIn() && ReaderApp.getPreferences().getRedeemStatus() == 1) {
             Intent intent = new Intent(activity, BarcodeCaptureActivity.class);
             intent.putExtra("AutoFocus", true);
             intent.putExtra("UseFlash", false);
@@ -1230,9 +1232,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                     Glide.with(activity).load(item.getImageUrl())
                             .thumbnail(0.01f)
                             .apply(new RequestOptions()
-                                    .b(R.drawable.no_audio_cover)
-                                    .diskCacheStrategy(DiskCacheStrategy.e)
-                                    .g()
+                                    .error(R.drawable.no_audio_cover)
+                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                    .centerCrop()
                                     .signature(new ObjectKey(item.getImageUrl())))
                             .listener(new RequestListener<Drawable>() {
                                 // Returning false lets Glide still set the image; the listener
@@ -1330,8 +1332,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             Glide.with(activity).load(item.getImageUrl())
                     .thumbnail(0.01f)
                     .apply(new RequestOptions()
-                            .b(R.drawable.no_audio_cover).g()
-                            .diskCacheStrategy(DiskCacheStrategy.e)
+                            .error(R.drawable.no_audio_cover).centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .signature(new ObjectKey(item.getImageUrl())))
                     .listener(new RequestListener<Drawable>() {
                         @Override
@@ -1385,7 +1387,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * new one. If the player holds this item, it is hidden first.
      */
     void resetItemProgress(AudioItem item) {
-        if(playerService!=null&&playerService.currentItem!=null&& playerService.currentItem.getAudioId().contentEquals(item.getAudioId())){
+        if(playerService!=null&&playerService.currentAudio!=null&& playerService.currentAudio.getAudioId().contentEquals(item.getAudioId())){
             hidePlayer();
         }
         localStore.updateDownloadState(item.getAudioId(), 0, 0);
@@ -1426,12 +1428,12 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     public void togglePlayPause() {
         if (isServiceBound&&playerService!=null) {
             playerService.playPrevious();
-            if (playerService != null && playerService.currentItem != null && !playerService.currentItem.getAudioId().contentEquals(selectedItem.getAudioId())) {
+            if (playerService != null && playerService.currentAudio != null && !playerService.currentAudio.getAudioId().contentEquals(selectedItem.getAudioId())) {
                 activity.binding.playerLayout.seekBar.setVisibility(View.INVISIBLE);
                 activity.binding.playerLayout.durationText.setVisibility(View.INVISIBLE);
             }
             assert playerService != null;
-            showItem(playerService.currentItem);
+            showItem(playerService.currentAudio);
 
          } else if(playerService == null) {
                     playCurrent();
@@ -1448,12 +1450,12 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         if (isServiceBound&&playerService!=null) {
 
             playerService.playNext();
-            if (playerService != null && playerService.currentItem != null && !playerService.currentItem.getAudioId().contentEquals(selectedItem.getAudioId())) {
+            if (playerService != null && playerService.currentAudio != null && !playerService.currentAudio.getAudioId().contentEquals(selectedItem.getAudioId())) {
                 activity.binding.playerLayout.seekBar.setVisibility(View.INVISIBLE);
                 activity.binding.playerLayout.durationText.setVisibility(View.INVISIBLE);
             }
             assert playerService != null;
-            showItem(playerService.currentItem);
+            showItem(playerService.currentAudio);
 
         } else if(playerService == null)
         {
@@ -1485,8 +1487,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                     if (selectedItem.getPageCount() == 3) {
                         handler.removeCallbacks(progressRunnable);
                         handler.postDelayed(progressRunnable, 300);
-                        playerService.currentItem.setPageCount(3);
-                        playerService.playPause();
+                        playerService.currentAudio.setPageCount(3);
+                        playerService.togglePlayPause();
                     }
                 }else{
                     if (selectedItem.getPageCount() == 3)
@@ -1598,7 +1600,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     void bindCurrentItem() {
         if(isServiceBound) {
-            selectedItem=playerService.currentItem;
+            selectedItem=playerService.currentAudio;
             if (playerService.player != null && playerService.player.getPlayWhenReady()) {
                 playingId = selectedItem.getAudioId();
                 pausedId = null;
@@ -1636,9 +1638,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             if (!selectedItem.getImageUrl().equals("")) {
                 Glide.with(ReaderApp.appContext).load(selectedItem.getImageUrl())
                         .apply(new RequestOptions()
-                                   .b(R.drawable.no_audio_cover)
-                                    .diskCacheStrategy(DiskCacheStrategy.e)
-                         .g()
+                                   .error(R.drawable.no_audio_cover)
+                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                         .centerCrop()
                                 .signature(new ObjectKey(selectedItem.getImageUrl())))
                         .listener(new RequestListener<Drawable>() {
                             @Override
@@ -1682,11 +1684,11 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
     }
     /**
-     * Acts only when bottomSheet.a() is STATE_COLLAPSED or STATE_EXPANDED. It releases the player,
+     * Acts only when bottomSheet.getState() is STATE_COLLAPSED or STATE_EXPANDED. It releases the player,
      * clears the selection and both ids, and moves the fab back to the bottom end corner.
      */
     public void hidePlayer() {
-        if(bottomSheet.a()==BottomSheetBehavior.STATE_COLLAPSED||bottomSheet.a()==BottomSheetBehavior.STATE_EXPANDED) {
+        if(bottomSheet.getState()==BottomSheetBehavior.STATE_COLLAPSED||bottomSheet.getState()==BottomSheetBehavior.STATE_EXPANDED) {
             if(playerService != null){
                 unbindPlayer();
             }
@@ -1702,7 +1704,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                     (activity.binding.fab.getLayoutParams())).setMargins(0, 0, DimensionUtils.dpToPx(activity, 16), DimensionUtils.dpToPx(activity, 16));
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)
                     activity.binding.fab.getLayoutParams();
-            params.d = Gravity.END | Gravity.BOTTOM;
+            params.anchorGravity = Gravity.END | Gravity.BOTTOM;
             activity.binding.fab.setVisibility(View.VISIBLE);
         }
     }
@@ -1715,7 +1717,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     /**
-     * Seeks only when a saved position above zero differs from player.g(), so a zero or matching
+     * Seeks only when a saved position above zero differs from player.getDuration(), so a zero or matching
      * position leaves the player where it is.
      */
     void restoreProgress() {
@@ -1760,12 +1762,12 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     public void showPlayerPanelAgain() {
-        bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         activity.binding.playerLayout.miniPlayerBar.setVisibility(View.VISIBLE);
     }
 
     /**
-     * Shows pause icons only while bound with a player whose e() returns true, and play icons
+     * Shows pause icons only while bound with a player whose getPlayWhenReady() returns true, and play icons
      * otherwise.
      */
     void updatePlayIcon()
@@ -1788,16 +1790,16 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         try {
 
             if (playerService.player != null) {
-                setBookProgress(playerService.currentItem.getAudioId(),(int) playerService.player.getCurrentPosition());
+                setBookProgress(playerService.currentAudio.getAudioId(),(int) playerService.player.getCurrentPosition());
                 playerService.player.stop();
                 playerService.player.release();
                 playerService.player = null;
             }
 
-            if (playerService.notificationHelper != null)
+            if (playerService.playbackController != null)
             {
-                playerService.notificationHelper.b();
-                playerService.notificationHelper=null;
+                playerService.playbackController.stop();
+                playerService.playbackController=null;
             }
             if (isServiceBound)
             {

@@ -35,7 +35,7 @@ public class AuthorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public AuthorAdapter(List<Author> authors, android.support.v4.app.i context, AuthorClickListener listener) {
+    public AuthorAdapter(List<Author> authors, android.support.v4.app.FragmentActivity context, AuthorClickListener listener) {
         this.authors = authors;
         // Both fields start as the same list object, not a copy.
         this.filteredAuthors = authors;

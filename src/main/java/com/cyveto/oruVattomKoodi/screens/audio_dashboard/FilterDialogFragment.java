@@ -34,7 +34,7 @@ import java.util.Objects;
  * the clear-text button change the view model at once.
  */
 @SuppressLint("ValidFragment")
-public class FilterDialogFragment extends  android.support.v4.app.g_2 {
+public class FilterDialogFragment extends  android.support.v4.app.DialogFragment {
 
     private AuthorAdapter authorAdapter;
     private EditText authorEdit;
@@ -68,7 +68,7 @@ public class FilterDialogFragment extends  android.support.v4.app.g_2 {
         FilterDialogFragment fragment = new FilterDialogFragment();
         fragment.viewModel = mViewModel;
         fragment.listener = audioSelectionListener;
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -160,8 +160,8 @@ public class FilterDialogFragment extends  android.support.v4.app.g_2 {
         }
         // Each call creates a new adapter over viewModel.authors, so any earlier narrowing of the
         // suggestions is lost.
-        authorAdapter = new AuthorAdapter(viewModel.authors, r(), this::showSuggestion);
-        authorList.setLayoutManager(new LinearLayoutManager(r()));
+        authorAdapter = new AuthorAdapter(viewModel.authors, getActivity(), this::showSuggestion);
+        authorList.setLayoutManager(new LinearLayoutManager(getActivity()));
         authorList.setAdapter(authorAdapter);
 
     }
@@ -170,16 +170,16 @@ public class FilterDialogFragment extends  android.support.v4.app.g_2 {
         // The year list shows artistList and preselects from selectedLanguages. onApplyClicked
         // writes this adapter's result back to selectedLanguages, so keep the pairing the same in
         // both places.
-        yearAdapter = new YearFilterAdapter(r(), viewModel.artistList, viewModel.selectedLanguages);
-        yearRecycler.setLayoutManager(new LinearLayoutManager(r()));
+        yearAdapter = new YearFilterAdapter(getActivity(), viewModel.artistList, viewModel.selectedLanguages);
+        yearRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         yearRecycler.setAdapter(yearAdapter);
     }
 
     private void setupTopicList() {
         // Topic rows come from genreList and are preselected from selectedGenres, which Apply
         // writes back.
-        topicAdapter = new TopicFilterAdapter(r(), viewModel.genreList, viewModel.selectedGenres);
-        topicRecycler.setLayoutManager(new LinearLayoutManager(r()));
+        topicAdapter = new TopicFilterAdapter(getActivity(), viewModel.genreList, viewModel.selectedGenres);
+        topicRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         topicRecycler.setAdapter(topicAdapter);
     }
 
@@ -187,8 +187,8 @@ public class FilterDialogFragment extends  android.support.v4.app.g_2 {
     private void setupClassList() {
         // Class rows come from languageList and are preselected from selectedAuthors, which Apply
         // writes back.
-        classAdapter = new SingleFilterAdapter(r(), viewModel.languageList, viewModel.selectedAuthors);
-        classRecycler.setLayoutManager(new LinearLayoutManager(r()));
+        classAdapter = new SingleFilterAdapter(getActivity(), viewModel.languageList, viewModel.selectedAuthors);
+        classRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         classRecycler.setAdapter(classAdapter);
     }
 
@@ -247,7 +247,7 @@ public class FilterDialogFragment extends  android.support.v4.app.g_2 {
     }
 
     private void onCloseClicked(View view) {
-        f();
+        dismiss();
     }
 
 
@@ -260,7 +260,7 @@ public class FilterDialogFragment extends  android.support.v4.app.g_2 {
         viewModel.selectedLanguages = yearAdapter.getSelectedNames();
         viewModel.selectedGenres = topicAdapter.getSelectedNames();
         viewModel.selectedAuthors = classAdapter.getSelectedItems();
-        viewModel.setAuthorFilter(authorText,authorId);
+        viewModel.setSearchFilters(authorText,authorId);
         if (viewModel.selectedLanguages.size() != 0 || viewModel.selectedGenres.size() != 0) {
             listener.onClearAll();
         } else if (viewModel.selectedAuthors.size() != 0) {
@@ -271,11 +271,11 @@ public class FilterDialogFragment extends  android.support.v4.app.g_2 {
         else {
             listener.onSelectAll();
         }
-        f();
+        dismiss();
     }
 
     private void onDismissClicked(View view) {
-        f();
+        dismiss();
     }
 
     /**
@@ -318,9 +318,9 @@ public class FilterDialogFragment extends  android.support.v4.app.g_2 {
     }
 
     @Override
-    public void D() {
-        super.D();
-        Window window = g().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         // 3 is the value of WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps
         // the keyboard hidden.
         int SOFT_INPUT_STATE_ALWAYS_HIDDEN = 3;
@@ -328,29 +328,29 @@ public class FilterDialogFragment extends  android.support.v4.app.g_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.layout_filter, container);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Frameless dialog style
-        a(2, android.R.style.Theme_Holo_Light);
-        d(true);
+        setStyle(2, android.R.style.Theme_Holo_Light);
+        setCancelable(true);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        g().requestWindowFeature(Window.FEATURE_NO_TITLE);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only the inflated layout visible.
-        Objects.requireNonNull(g().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The window is neither resized nor panned when the keyboard opens.
-        g().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         int style = 2;
         int theme = android.R.style.Theme;
-        a(style, theme);
+        setStyle(style, theme);
         // bindViews must run first, because setListeners and the setup methods use the fields it
         // assigns.
         bindViews(view);

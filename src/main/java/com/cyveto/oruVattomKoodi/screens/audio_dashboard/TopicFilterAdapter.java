@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Checkbox list of topic names. Selection state is kept in SelectableItem copies, and the caller's
  * lists stay untouched.
  */
-public class TopicFilterAdapter extends RecyclerView.a_2<TopicFilterAdapter.TopicViewHolder> {
+public class TopicFilterAdapter extends RecyclerView.Adapter<TopicFilterAdapter.TopicViewHolder> {
 
      private ArrayList<SelectableItem> items = new ArrayList<>();
 
@@ -51,12 +51,12 @@ public class TopicFilterAdapter extends RecyclerView.a_2<TopicFilterAdapter.Topi
      }
 
      @Override
-     public int a() {
+     public int getItemCount() {
           return items.size();
      }
 
      @Override
-     public TopicViewHolder b(ViewGroup parent, int viewType) {
+     public TopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
           View view;
           // Tablets use single_filter and phones use category_filter. Both layouts need
           // cb_selection, tv_single and cv_main.
@@ -72,7 +72,7 @@ public class TopicFilterAdapter extends RecyclerView.a_2<TopicFilterAdapter.Topi
      }
 
      @Override
-     public void a(TopicViewHolder holder, @SuppressLint("RecyclerView") int position) {
+     public void onBindViewHolder(TopicViewHolder holder, @SuppressLint("RecyclerView") int position) {
           bindTopic(holder, position);
      }
 
@@ -107,7 +107,7 @@ public class TopicFilterAdapter extends RecyclerView.a_2<TopicFilterAdapter.Topi
                   items) {
                item.setSelected(false);
           }
-          f();
+          notifyDataSetChanged();
      }
 
      /**
@@ -123,7 +123,7 @@ public class TopicFilterAdapter extends RecyclerView.a_2<TopicFilterAdapter.Topi
           return names;
      }
 
-     public class TopicViewHolder extends RecyclerView.x {
+     public class TopicViewHolder extends RecyclerView.ViewHolder {
 
           final CheckBox checkBox;
           final TextView titleText;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Checkbox list of year names. SelectableItem copies hold the state until getSelectedNames is
  * read.
  */
-public class YearFilterAdapter extends RecyclerView.a_2<YearFilterAdapter.YearViewHolder> {
+public class YearFilterAdapter extends RecyclerView.Adapter<YearFilterAdapter.YearViewHolder> {
 
     private ArrayList<SelectableItem> items = new ArrayList<>();
 
@@ -53,12 +53,12 @@ public class YearFilterAdapter extends RecyclerView.a_2<YearFilterAdapter.YearVi
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public YearViewHolder b(ViewGroup parent, int viewType) {
+    public YearViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createYearViewHolder(parent, viewType);
     }
 
@@ -72,7 +72,7 @@ public class YearFilterAdapter extends RecyclerView.a_2<YearFilterAdapter.YearVi
     }
 
     @Override
-    public void a(YearViewHolder holder, int position) {
+    public void onBindViewHolder(YearViewHolder holder, int position) {
         bindYear(holder,position);
     }
 
@@ -109,7 +109,7 @@ public class YearFilterAdapter extends RecyclerView.a_2<YearFilterAdapter.YearVi
                 items) {
             item.setSelected(false);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -126,7 +126,7 @@ public class YearFilterAdapter extends RecyclerView.a_2<YearFilterAdapter.YearVi
     }
 
 
-    public class YearViewHolder extends RecyclerView.x {
+    public class YearViewHolder extends RecyclerView.ViewHolder {
 
         final CheckBox checkBox;
         final TextView titleText;

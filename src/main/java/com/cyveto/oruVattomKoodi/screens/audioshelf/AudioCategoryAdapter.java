@@ -77,7 +77,7 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.seeMoreText.setVisibility((entry.getValue().size() > AppUtils.columnCount(context)) ? View.VISIBLE : View.INVISIBLE);
         holder.seeMoreText.setText(position == expandedPosition ? context.getString(R.string.see_less) : context.getString(R.string.see_more));
         holder.seeMoreText.setOnClickListener(view -> AudioCategoryAdapter.this.onSeeMoreClick(holder, position, view));
-        holder.itemsRecyclerView.a(new RecyclerView.OnScrollListener() {
+        holder.itemsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 super.onScrolled(rv, dx, dy);
@@ -88,7 +88,7 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
         AudioItemAdapter audioAdapter = holder.audioAdapter;
         List<AudioItem> audioItems;
-        if (viewHolder.h() == defaultViewType) {
+        if (viewHolder.getItemViewType() == defaultViewType) {
             audioItems = categoryItems.get(entry.getKey());
             if (Objects.requireNonNull(audioItems).size() > AppUtils.columnCount(this.context)) {
                 // subList is a view, not a copy: removals made by the inner adapter write through
@@ -321,7 +321,7 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.seeMoreText.setText(context.getString(R.string.see_more));
             expandedPosition = -1;
         }
-        c(expandedPosition);
+        notifyDataSetChanged();
         LinearLayoutManager layoutManager = (LinearLayoutManager) Objects.requireNonNull(recyclerView.getLayoutManager());
         layoutManager.scrollToPositionWithOffset(position, 0);
     }

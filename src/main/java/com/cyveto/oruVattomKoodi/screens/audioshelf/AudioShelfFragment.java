@@ -59,7 +59,7 @@ public class AudioShelfFragment extends Fragment {
         AudioShelfFragment audioFragment = new AudioShelfFragment();
         audioFragment.listener = listener;
         audioFragment.dashboardViewModel = dashboardViewModel;
-        audioFragment.g(bundle);
+        audioFragment.setArguments(bundle);
         return audioFragment;
     }
 
@@ -81,7 +81,7 @@ public class AudioShelfFragment extends Fragment {
 
     }
     private void setupViewModel() {
-        viewModel = obtainViewModel(Objects.requireNonNull(r()));
+        viewModel = obtainViewModel(Objects.requireNonNull(getActivity()));
         // Give the view model a reference to this fragment
         viewModel.onAudioClick(this);
         // Bind the view model to the layout
@@ -116,7 +116,7 @@ public class AudioShelfFragment extends Fragment {
             stripView.setVisibility(View.VISIBLE);
             stripView.bringToFront();
             filterAdapter = new FilterAdapter(dashboardViewModel.selectedLanguages, dashboardViewModel.selectedAuthors, dashboardViewModel.selectedGenres,dashboardViewModel.searchQuery,(text, listSize) -> setStripVisible(text, listSize));
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(r(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             filterRecycler.setLayoutManager(linearLayoutManager);
             filterRecycler.setAdapter(filterAdapter);
         }else{
@@ -134,11 +134,11 @@ public class AudioShelfFragment extends Fragment {
         else{
             viewModel.loading.set(false);
 
-            adapter = new AudioCategoryAdapter(binding.recyclerView, dashboardViewModel.groupedItems,r(), new AudioItemActionListener() {
+            adapter = new AudioCategoryAdapter(binding.recyclerView, dashboardViewModel.groupedItems,getActivity(), new AudioItemActionListener() {
                 @Override
                 public void onListEmpty() {
                     viewModel.loading.set(true);
-                    viewModel.title.set(s().getString(R.string.no_audio_text));
+                    viewModel.title.set(getResources().getString(R.string.no_audio_text));
                 }
 
                 @Override
@@ -159,8 +159,8 @@ public class AudioShelfFragment extends Fragment {
                 @Override
                 public void onFavoriteToggled(AudioItem item, boolean isFavorite) {
                     // Skips the favorite write while the activity is finishing.
-                    if(!r().isFinishing())
-                        dashboardViewModel.setFavorite(item,isFavorite);
+                    if(!getActivity().isFinishing())
+                        dashboardViewModel.updateFavorite(item,isFavorite);
                 }
 
                 @Override
@@ -170,7 +170,7 @@ public class AudioShelfFragment extends Fragment {
                 }
             });
             //Horizontal scroll is avoided , will behave as a Vertical recyclerview
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(r());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             binding.recyclerView.setLayoutManager(linearLayoutManager);
              // The adapter is attached only after the root layout has been laid out, through
              // onShelfMeasured.

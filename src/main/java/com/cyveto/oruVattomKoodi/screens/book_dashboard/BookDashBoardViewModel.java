@@ -23,7 +23,7 @@ import com.cyveto.oruVattomKoodi.data.model.Ebook;
 import com.cyveto.oruVattomKoodi.data.model.ResultResponse;
 import com.cyveto.oruVattomKoodi.data.model.SessionRequest;
 import com.cyveto.oruVattomKoodi.data.model.SyncResponse;
-import com.cyveto.oruVattomKoodi.data.source.AudioStatusCallback;
+import com.cyveto.oruVattomKoodi.data.source.AudioRepository.AudioSyncCallbacks.AudioStatusCallback;
 import com.cyveto.oruVattomKoodi.data.repository.AudioRepository;
 import com.cyveto.oruVattomKoodi.data.repository.BookDao;
 import com.cyveto.oruVattomKoodi.screens.redeem.RedeemActivity;
@@ -32,6 +32,9 @@ import com.cyveto.oruVattomKoodi.utils.AppUtils;
 import com.cyveto.oruVattomKoodi.utils.AppViewModelFactory;
 import com.cyveto.oruVattomKoodi.utils.FileZipper;
 import com.google.gson.Gson;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import okhttp3.ResponseBody;
 
@@ -201,10 +204,10 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     private boolean writeContentsToFile(Response<ResponseBody> response, String folderPath, String filePath, Ebook ebook) {
         Log.d("Down Book ", "writeContentsToFile " + ebook.getBookId());
         // All three headers must be present. A missing one throws here, before any file is opened.
-        int offset = Integer.parseInt(Objects.requireNonNull(response.b().a("offset")));
-        long strLength = Long.parseLong(Objects.requireNonNull(response.b().a("strlength")));
-        int totalCount = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
-        InputStream inputStream = Objects.requireNonNull(response.c()).c();
+        int offset = Integer.parseInt(Objects.requireNonNull(response.headers().get("offset")));
+        long strLength = Long.parseLong(Objects.requireNonNull(response.headers().get("strlength")));
+        int totalCount = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
+        InputStream inputStream = Objects.requireNonNull(response.body()).byteStream();
 
         File folder = new File(folderPath);
         boolean success = (folder.exists() || folder.mkdirs());
@@ -341,7 +344,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         Log.d("Down Book ", "downloadSuccess " + ebook.getBookId());
         ResultResponse resultResponse = new ResultResponse();
         try {
-            JSONObject jsonObject = new JSONObject(Objects.requireNonNull(response.c()).f());
+            JSONObject jsonObject = new JSONObject(Objects.requireNonNull(response.body()).string());
             if (jsonObject.has("data")) {
                 String decryptedData = AesCrypto.decrypt(jsonObject.get("data").toString());
                 JSONArray jsonArray = new JSONArray(decryptedData);
@@ -414,14 +417,14 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
         if (success) {
             try {
-                c.a.a.a.b_2 zipFile = new c.a.a.a.b_2(filePath);
+                ZipFile zipFile = new ZipFile(filePath);
                 // set the password only when the archive needs one
-                if (zipFile.a()) {
-                    zipFile.b(password);
+                if (zipFile.isEncrypted()) {
+                    zipFile.setPassword(password);
                 }
-                zipFile.a(folderPath);
+                zipFile.extractAll(folderPath);
                 return true;
-            } catch (c.a.a.c.a_2 e) {
+            } catch (ZipException e) {
                 e.printStackTrace();
                 return false;
             }
@@ -448,8 +451,8 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         if (ebook.getPageCount() != 3) {
             // A missing total_count header while a download is running cancels the book with a
             // toast. A total_count of 0 just stops, without requesting further parts.
-            if (response.b().a("total_count") == null || Integer.parseInt(Objects.requireNonNull(response.b().a("total_count"))) == 0) {
-                if (isDownloading && response.b().a("total_count") == null) {
+            if (response.headers().get("total_count") == null || Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count"))) == 0) {
+                if (isDownloading && response.headers().get("total_count") == null) {
                     Toast.makeText(activity, R.string.no_book_content, Toast.LENGTH_SHORT).show();
                     cancelDownload(ebook);
                     return;
@@ -457,7 +460,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
                 return;
             }
 
-            int totalCount = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
+            int totalCount = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
             isDownloading = true;
 
             // A single-part book is written straight to the epub path, so mergeChunkFiles later
@@ -572,12 +575,12 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
         // Only an activated account whose lock status is not 2 reaches the books. Everything else
         // goes to the redeem screen.
-        if (ReaderApp.getInstance().isActivated() && !(ReaderApp.getPreferences().getRedeemStatus() == 2)) {
-            // Page count 4 opens the book: file type "2" through obtainViewModel, other types in
-            // the PDF reader.
+        if (ReaderApp.isActivated && !(ReaderApp.getPreferences().getRedeemStatus() == 2)) {
+            // Page count 4 opens the book: file type "2" in the EPUB reader, other types in the PDF
+            // reader.
             if (ebook.getPageCount() == 4) {
                 if (ebook.getFileType().contentEquals("2")) {
-                    activity.obtainViewModel(ebook);
+                    activity.openEpubReader(ebook);
                 } else {
                     activity.openPdfReader(ebook);
                 }
@@ -635,15 +638,15 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
                 }
             }
 
-            if (syncResponse.getData().getAuthors() != null) {
+            if (syncResponse.getData().getAuthorsAudio() != null) {
 
-                for (Author researchItem : syncResponse.getData().getAuthors()) {
+                for (Author researchItem : syncResponse.getData().getAuthorsAudio()) {
                     contentSource.insertAuthor(researchItem);
                 }
             }
-            if (syncResponse.getData().getBooks() != null) {
+            if (syncResponse.getData().getEbooks() != null) {
 
-                for (Ebook ebook : syncResponse.getData().getBooks()) {
+                for (Ebook ebook : syncResponse.getData().getEbooks()) {
                     ebook.setStatus(ReaderApp.getPreferences().getUsername());
                     if (localSource.findBookById(ebook.getBookId()) != null) {
                         saveBookDetails(ebook.getFileType(), ebook.getUpdatedOn(), ebook.isFree(), ebook.getImageUrl(), ebook.getLanguage(), ebook.getTitle(), ebook.getBookId());
@@ -685,7 +688,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
         // This runs whatever the result code, undoing the touch block set in fetchBookList.
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        activity.binding.contentLayout.progressLayout.setVisibility(View.GONE);
+        activity.binding.contentBinding.progressLayout.setVisibility(View.GONE);
         activity.showHome();
 
     }
@@ -727,14 +730,14 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     @Override
     public void onStatus(String message) {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        activity.binding.contentLayout.progressLayout.setVisibility(View.GONE);
+        activity.binding.contentBinding.progressLayout.setVisibility(View.GONE);
 
         // The duration is in milliseconds, so the retry bar stays for 30 seconds unless dismissed.
         Snackbar snackbar = Snackbar
-                .make(activity.binding.contentLayout.rootLayout, "Network Error!", 30000)
+                .make(activity.binding.contentBinding.coordinatorLayout, "Network Error!", 30000)
                 .setAction("RETRY", v -> onRetryClicked(v));
-        snackbar.e(activity.getResources().getColor(R.color.orange));
-        snackbar.e();
+        snackbar.setActionTextColor(activity.getResources().getColor(R.color.orange));
+        snackbar.show();
     }
 
     void saveBookProgress(String pageNo, Integer pageCount, Integer progress, Integer bookId) {
@@ -777,7 +780,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
             // Touch stays blocked until onProgress or onStatus clears the flag and hides the
             // progress layout.
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            activity.binding.contentLayout.progressLayout.setVisibility(View.VISIBLE);
+            activity.binding.contentBinding.progressLayout.setVisibility(View.VISIBLE);
             SessionRequest sessionRequest = new SessionRequest();
             sessionRequest.setUserName(AesCrypto.encrypt(ReaderApp.getPreferences().getUsername()));
             sessionRequest.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));

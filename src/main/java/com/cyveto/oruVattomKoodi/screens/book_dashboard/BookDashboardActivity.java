@@ -39,10 +39,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.dcbooks.oruvattamkoodi.R;
 import com.cyveto.oruVattomKoodi.application.ReaderApp;
 import com.cyveto.oruVattomKoodi.binding.BookDashboardBinding;
 import com.cyveto.oruVattomKoodi.screens.about.AboutUsFragment;
+import com.cyveto.oruVattomKoodi.screens.changepassword.ChangePasswordActivity;
 import com.cyveto.oruVattomKoodi.screens.dashboard.DashboardActivity;
 import com.cyveto.oruVattomKoodi.screens.login.LoginActivity;
 import com.cyveto.oruVattomKoodi.screens.reader.EpubReaderActivity;
@@ -76,7 +78,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
     public BookDashboardBinding binding;
 
     private void closeDrawer() {
-        binding.drawerLayout.f(8388611);
+        binding.drawerLayout.closeDrawer(8388611);
     }
 
     /**
@@ -104,9 +106,9 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
      */
     private void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.ll_book_container, fragment);
+        fragmentTransaction.replace(R.id.ll_book_container, fragment);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -130,7 +132,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
      * the activity layout, not the header.
      */
     private void setupHeader() {
-        View headerView = binding.navigationView.c(0);
+        View headerView = binding.navigationView.getHeaderView(0);
         TextView textUserName = headerView.findViewById(R.id.tv_user_name);
         aboutUsText = findViewById(R.id.tv_about_us);
         toolbarImage = findViewById(R.id.iv_toolbar_image);
@@ -145,6 +147,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
             textUserName.setText(ReaderApp.getSession().getUsername());
             ivUserLogout.setVisibility(View.VISIBLE);
         }
+        binding.navigationView.getMenu().findItem(R.id.nav_change_password).setVisible(ReaderApp.getSession().isLoggedIn());
     }
 
     /**
@@ -156,11 +159,11 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
         setSupportActionBar(toolbar);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         Drawable drawableNavIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_nav_menu, getTheme());
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         drawerToggle.setHomeAsUpIndicator(drawableNavIcon);
         drawerToggle.setToolbarNavigationClickListener(v -> toggleDrawer(v));
-        binding.drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        binding.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         if (viewModel.isTablet) {
             resizeDrawer();
@@ -203,10 +206,10 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
     }
 
     private void toggleDrawer(View v) {
-        if (binding.drawerLayout.h(8388611))
-            binding.drawerLayout.f(8388611);
+        if (binding.drawerLayout.isDrawerVisible(8388611))
+            binding.drawerLayout.closeDrawer(8388611);
         else {
-            binding.drawerLayout.e(8388611);
+            binding.drawerLayout.openDrawer(8388611);
             hideKeyboard();
         }
     }
@@ -283,6 +286,10 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
             case R.id.nav_credits:
                 showCredits();
                 break;
+            case R.id.nav_change_password:
+                AppViewModelFactory.clearInstance();
+                startActivity(new Intent(this, ChangePasswordActivity.class));
+                break;
             case R.id.nav_about_us:
                 // About does not touch pendingCount, so restoreSection can still go back to the
                 // shelf shown before it.
@@ -333,12 +340,12 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
         feedbackBuilder.append("\n").append(getResources().getString(R.string.note_one));
         feedbackBuilder.append("\n").append(getResources().getString(R.string.note_two));
         feedbackBuilder.append("\n\n");
-        // Uses the alternate user id when the session has one, otherwise the regular user id. Only
-        // the value differs between the branches.
-        if (ReaderApp.getSession().hasAlternateUserId()) {
+        // An account signed in without a password (a social login) is named by its e-mail,
+        // otherwise by the user name. Only the value differs between the branches.
+        if (ReaderApp.getSession().isPasswordPending()) {
             feedbackBuilder.append(getResources().getString(R.string.feedback_user_id));
             feedbackBuilder.append("                          : ");
-            feedbackBuilder.append(ReaderApp.getSession().getAlternateUserId());
+            feedbackBuilder.append(ReaderApp.getSession().getEmail());
         } else {
             feedbackBuilder.append(getResources().getString(R.string.feedback_user_id));
             feedbackBuilder.append("                          : ");
@@ -460,8 +467,8 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
         // Order matters: an open drawer is closed first. From About, Back returns to the
         // remembered shelf. From any shelf, Back leaves for DashboardActivity. Anything else,
         // including no fragment shown yet, gets the default behaviour.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if ((currentFragment instanceof AboutUsFragment)) {
             restoreSection(); // REDIRECT TO THE PREVIOUS SECTION
         } else if (currentFragment instanceof BookDashboardFragment || currentFragment instanceof FavouriteShelfFragment || currentFragment instanceof DownloadShelfFragment) {
@@ -553,7 +560,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
         // Any exception is printed and swallowed, so a failure never crashes the background
         // thread.
         try {
-            com.bumptech.glide.c_2.a((Context) this).g();
+            Glide.get(this).clearDiskCache();
         } catch (Exception e) {
             e.printStackTrace();
         }

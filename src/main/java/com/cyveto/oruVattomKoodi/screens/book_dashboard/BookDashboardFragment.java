@@ -45,7 +45,7 @@ public class BookDashboardFragment extends Fragment {
         BookDashboardFragment fragment = new BookDashboardFragment();
         fragment.activity = activity;
         fragment.viewModel = viewModel;
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -58,7 +58,7 @@ public class BookDashboardFragment extends Fragment {
         // non-empty list; later lists go to setBooks on the same adapter.
         if (books != null && books.size() > 0) {
             if (adapter == null) {
-                adapter = new BookListAdapter(r(), books, this.viewModel, "all", this::setEmptyState);
+                adapter = new BookListAdapter(getActivity(), books, this.viewModel, "all", this::setEmptyState);
                 // The adapter is not attached here. setupLayout attaches it once the grid's column
                 // count is known.
                 scheduleLayout();
@@ -66,9 +66,9 @@ public class BookDashboardFragment extends Fragment {
                 adapter.setBooks(books);
             }
         } else {
-            binding.booksList.setVisibility(View.GONE);
-            binding.emptyView.setVisibility(View.VISIBLE);
-            binding.emptyView.bringToFront();
+            binding.rvBooks.setVisibility(View.GONE);
+            binding.layoutEmpty.setVisibility(View.VISIBLE);
+            binding.layoutEmpty.bringToFront();
         }
     }
 
@@ -79,9 +79,9 @@ public class BookDashboardFragment extends Fragment {
         // The callback may be invoked from any thread, so visibility changes are posted to the UI
         // thread.
         if (isEmpty) {
-            Objects.requireNonNull(r()).runOnUiThread(this::showEmptyView);
+            Objects.requireNonNull(getActivity()).runOnUiThread(this::showEmptyView);
         } else {
-            Objects.requireNonNull(r()).runOnUiThread(this::showContent);
+            Objects.requireNonNull(getActivity()).runOnUiThread(this::showContent);
         }
     }
 
@@ -89,17 +89,17 @@ public class BookDashboardFragment extends Fragment {
      * This shows the book list and hides the empty view.
      */
     private void showContent() {
-        binding.booksList.setVisibility(View.VISIBLE);
-        binding.emptyView.setVisibility(View.GONE);
+        binding.rvBooks.setVisibility(View.VISIBLE);
+        binding.layoutEmpty.setVisibility(View.GONE);
     }
 
     /**
      * This shows the empty view in place of the book list.
      */
     private void showEmptyView() {
-        binding.booksList.setVisibility(View.GONE);
-        binding.emptyView.setVisibility(View.VISIBLE);
-        binding.emptyView.bringToFront();
+        binding.rvBooks.setVisibility(View.GONE);
+        binding.layoutEmpty.setVisibility(View.VISIBLE);
+        binding.layoutEmpty.bringToFront();
     }
 
     /**
@@ -107,10 +107,11 @@ public class BookDashboardFragment extends Fragment {
      * data may be shown as the books become available.
      */
     private void setupListeners() {
-        // The observer is kept in a field so that i() can pass the same instance to books.a.
+        // The observer is kept in a field so that onDestroyView can pass the same instance to
+        // removeObserver.
         observer = this::showBooks;
         books.observe(this, observer);
-        binding.searchField.addTextChangedListener(new TextWatcher() {
+        binding.etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 //NO ACTION
@@ -136,9 +137,9 @@ public class BookDashboardFragment extends Fragment {
      * This method schedules the column set-up for the GridLayoutManager
      */
     private void scheduleLayout() {
-        // Posting to booksList runs setupLayout after layoutContainer has been measured. Calling
+        // Posting to rvBooks runs setupLayout after layoutContainer has been measured. Calling
         // it directly could read a width of 0 and give a wrong column count.
-        binding.booksList.post(this::setupLayout);
+        binding.rvBooks.post(this::setupLayout);
     }
 
     /**
@@ -148,22 +149,22 @@ public class BookDashboardFragment extends Fragment {
 
         // The width is stored in the session in pixels and converted to dp only to count columns.
         ReaderApp.getSession().setCardSearchWidth(binding.layoutContainer.getMeasuredWidth());
-        float futureWidth = AppUtils.pxToDp(ReaderApp.getSession().getCardSearchWidth(), Objects.requireNonNull(r()));
-        int columns = AppUtils.fitColumnCount(r(), futureWidth);
-        layoutManager = new GridLayoutManager(r(), columns);
+        float futureWidth = AppUtils.pxToDp(ReaderApp.getSession().getCardSearchWidth(), Objects.requireNonNull(getActivity()));
+        int columns = AppUtils.fitColumnCount(getActivity(), futureWidth);
+        layoutManager = new GridLayoutManager(getActivity(), columns);
         // Half the grid margin, in pixels.
-        int padding = (int) (AppUtils.dpToPx(ReaderApp.getSession().getRemainSpace(), r()) / 2.0F);
+        int padding = (int) (AppUtils.dpToPx(ReaderApp.getSession().getRemainSpace(), getActivity()) / 2.0F);
         if(activity.getResources().getBoolean(R.bool.isTab)) {
-            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) binding.booksList.getLayoutParams();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) binding.rvBooks.getLayoutParams();
             int leftPadding = padding;
             // On tablets the right margin is reduced by book_item_padding. The top margin of 32 is
             // in pixels, since setMargins takes pixels.
-            int rightPadding = padding - (int) r().getResources().getDimension(R.dimen.book_item_padding);
+            int rightPadding = padding - (int) getActivity().getResources().getDimension(R.dimen.book_item_padding);
             marginParams.setMargins(leftPadding, 32, rightPadding, 0);
-            binding.booksList.setLayoutParams(marginParams);
+            binding.rvBooks.setLayoutParams(marginParams);
         }
-        binding.booksList.setLayoutManager(layoutManager);
-        binding.booksList.setAdapter(adapter);
+        binding.rvBooks.setLayoutManager(layoutManager);
+        binding.rvBooks.setAdapter(adapter);
     }
 
     @Override
@@ -172,9 +173,9 @@ public class BookDashboardFragment extends Fragment {
 
         this.binding = DataBindingUtil.inflate(inflater, R.layout.book_shelf_fragment, container, false);
 
-        View view = this.binding.f();
+        View view = this.binding.getRoot();
         // books must be assigned before setupListeners observes it.
-        this.books = this.viewModel.getBooks();
+        this.books = this.viewModel.getLibraryBooks();
         this.setupListeners();
 
         return view;
@@ -190,8 +191,8 @@ public class BookDashboardFragment extends Fragment {
     }
 
     @Override
-    public void i() {
-        super.i();
-        books.a(observer);
+    public void onDestroyView() {
+        super.onDestroyView();
+        books.removeObserver(observer);
     }
 }

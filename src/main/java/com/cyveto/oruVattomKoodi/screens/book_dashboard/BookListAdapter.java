@@ -88,9 +88,9 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
             Glide.with(context)
                     .load(visibleBooks.get(position).getImageUrl())
                     .apply(new RequestOptions()
-                            .a(R.drawable.ic_no_book_cover)
-                            .b(R.drawable.ic_no_book_cover)
-                            .diskCacheStrategy(DiskCacheStrategy.e)
+                            .placeholder(R.drawable.ic_no_book_cover)
+                            .error(R.drawable.ic_no_book_cover)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .signature(new ObjectKey(visibleBooks.get(position).getImageUrl())))
                     .listener(new RequestListener<Drawable>() {
 
@@ -301,7 +301,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                 Ebook removeObject = visibleBooks.get(index);
                 AnalyticsTracker analyticsTracker = new AnalyticsTracker(context);
                 if (!ReaderApp.getPreferences().isLoggedIn()) {
-                    analyticsTracker.logEvent(context.getResources().getString(R.string.fire_base_event_trash), "BookName : " + visibleBooks.get(index).getTitle() + ", User : " + ReaderApp.getPreferences().getGuestId());
+                    analyticsTracker.logEvent(context.getResources().getString(R.string.fire_base_event_trash), "BookName : " + visibleBooks.get(index).getTitle() + ", User : " + ReaderApp.getPreferences().getDeviceUuid());
                 } else {
                     analyticsTracker.logEvent(context.getResources().getString(R.string.fire_base_event_trash), "BookName : " + visibleBooks.get(index).getTitle() + ", User : " + ReaderApp.getPreferences().getUsername());
                 }
@@ -319,7 +319,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                 visibleBooks.get(index).setPageCount(0);
                 if (shelfType.contentEquals("download"))
                     visibleBooks.remove(removeObject);
-                d(index);
+                notifyItemRemoved(index);
                 notifyDataSetChanged();
                 if (visibleBooks.size() == 0) {
                     emptyStateListener.containNoBook(true);
@@ -332,7 +332,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
      * The flag is stamped with the current time before the view model handles the tap.
      */
     private void openBook(@SuppressLint("RecyclerView") int position, View view) {
-        viewModel.setBookFlag(visibleBooks.get(position).getBookId(), AppUtils.getCurrentTime());
+        viewModel.setBookFlag(visibleBooks.get(position).getBookId(), AppUtils.currentTimestamp());
         viewModel.onDownloadClick(position, visibleBooks.get(position));
     }
 

@@ -43,7 +43,7 @@ public class DownloadShelfFragment extends Fragment {
         DownloadShelfFragment downloadFragment = new DownloadShelfFragment();
         downloadFragment.activity = activity;
         downloadFragment.viewModel = viewModel;
-        downloadFragment.g(bundle);
+        downloadFragment.setArguments(bundle);
         return downloadFragment;
     }
 
@@ -71,7 +71,7 @@ public class DownloadShelfFragment extends Fragment {
                 // ignored.
                 if (books != null && books.size() > 0) {
                     if (adapter == null) {
-                        adapter = new BookListAdapter(r(), books, viewModel, "download", this::showStateOnUiThread);
+                        adapter = new BookListAdapter(getActivity(), books, viewModel, "download", this::showStateOnUiThread);
                         scheduleRecyclerSetup();
                     } else {
                         adapter.setBooks(books);
@@ -87,9 +87,9 @@ public class DownloadShelfFragment extends Fragment {
             // to the UI thread. True means the shelf is empty.
             private void showStateOnUiThread(boolean isBook) {
                 if (isBook) {
-                    Objects.requireNonNull(r()).runOnUiThread(this::showEmptyState);
+                    Objects.requireNonNull(getActivity()).runOnUiThread(this::showEmptyState);
                 } else {
-                    Objects.requireNonNull(r()).runOnUiThread(this::showList);
+                    Objects.requireNonNull(getActivity()).runOnUiThread(this::showList);
                 }
             }
 
@@ -141,13 +141,13 @@ public class DownloadShelfFragment extends Fragment {
      */
     private void setupRecyclerView() {
         ReaderApp.getPreferences().setCardSearchWidth(binding.layoutContainer.getMeasuredWidth());
-        float w = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), Objects.requireNonNull(r()));
-        int column = AppUtils.fitColumnCount(r(), w);
-        layoutManager = new GridLayoutManager(r(), column);
-        int padding = (int) (AppUtils.dpToPx(ReaderApp.getPreferences().getRemainSpace(), r()) / 2);
+        float w = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), Objects.requireNonNull(getActivity()));
+        int column = AppUtils.fitColumnCount(getActivity(), w);
+        layoutManager = new GridLayoutManager(getActivity(), column);
+        int padding = (int) (AppUtils.dpToPx(ReaderApp.getPreferences().getRemainSpace(), getActivity()) / 2);
         if (activity.getResources().getBoolean(R.bool.isTab)) {
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) binding.rvBooks.getLayoutParams();
-            int end = (int) r().getResources().getDimension(R.dimen.book_item_padding);
+            int end = (int) getActivity().getResources().getDimension(R.dimen.book_item_padding);
             marginParams.setMargins(padding, 32, padding - end, 0);
             binding.rvBooks.setLayoutParams(marginParams);
         }

@@ -43,7 +43,7 @@ public class FavouriteShelfFragment extends Fragment {
         FavouriteShelfFragment downloadFragment = new FavouriteShelfFragment();
         downloadFragment.activity = activity;
         downloadFragment.viewModel = viewModel;
-        downloadFragment.g(bundle);
+        downloadFragment.setArguments(bundle);
         return downloadFragment;
     }
 
@@ -91,7 +91,7 @@ public class FavouriteShelfFragment extends Fragment {
                     // Later emissions only refresh the adapter. It keeps the list it was built
                     // with and is not given the new list, unlike the download shelf.
                     if (adapter == null) {
-                        adapter = new BookListAdapter(r(), books, viewModel, "favour", this::showStateOnUiThread);
+                        adapter = new BookListAdapter(getActivity(), books, viewModel, "favour", this::showStateOnUiThread);
                         scheduleRecyclerSetup();
                     } else {
                         adapter.notifyDataSetChanged();
@@ -107,9 +107,9 @@ public class FavouriteShelfFragment extends Fragment {
             // to the UI thread. True means the shelf is empty.
             private void showStateOnUiThread(boolean isBook) {
                 if (isBook) {
-                    Objects.requireNonNull(r()).runOnUiThread(this::showEmptyState);
+                    Objects.requireNonNull(getActivity()).runOnUiThread(this::showEmptyState);
                 } else {
-                    Objects.requireNonNull(r()).runOnUiThread(this::showList);
+                    Objects.requireNonNull(getActivity()).runOnUiThread(this::showList);
                 }
             }
 
@@ -140,13 +140,13 @@ public class FavouriteShelfFragment extends Fragment {
      */
     private void setupRecyclerView() {
         ReaderApp.getPreferences().setCardSearchWidth(binding.layoutContainer.getMeasuredWidth());
-        float w = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), Objects.requireNonNull(r()));
-        int column = AppUtils.fitColumnCount(r(), w);
-        layoutManager = new GridLayoutManager(r(), column);
-        int padding = (int) (AppUtils.dpToPx(ReaderApp.getPreferences().getRemainSpace(), r()) / 2);
+        float w = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), Objects.requireNonNull(getActivity()));
+        int column = AppUtils.fitColumnCount(getActivity(), w);
+        layoutManager = new GridLayoutManager(getActivity(), column);
+        int padding = (int) (AppUtils.dpToPx(ReaderApp.getPreferences().getRemainSpace(), getActivity()) / 2);
         if (activity.getResources().getBoolean(R.bool.isTab)) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.rvBooks.getLayoutParams();
-            int endMargin = (int) r().getResources().getDimension(R.dimen.book_item_padding);
+            int endMargin = (int) getActivity().getResources().getDimension(R.dimen.book_item_padding);
             layoutParams.setMargins(padding, 32, padding - endMargin, 0);
             binding.rvBooks.setLayoutParams(layoutParams);
         }

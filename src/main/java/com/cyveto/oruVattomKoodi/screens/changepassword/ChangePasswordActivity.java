@@ -30,10 +30,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
         viewModel.setActivity(this);
         binding.setViewModel(viewModel);
 
-        a(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
-        Objects.requireNonNull(g()).a(true);
-        g().c(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // submitPasswordChange calls the validator without a null check, so it must be set before
         // the form can be submitted.
         viewModel.validator = new InputValidator();

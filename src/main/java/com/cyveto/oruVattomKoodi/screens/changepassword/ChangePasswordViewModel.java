@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 @SuppressLint("StaticFieldLeak")
 
-public class ChangePasswordViewModel extends AndroidViewModel implements PageCallbacks.Request.PageCallback {
+public class ChangePasswordViewModel extends AndroidViewModel implements PageCallbacks.PageRepositoryCallback.PageCallback {
 
     public final ObservableField<String> currentPassword = new ObservableField<>();
     public final ObservableField<String> newPassword = new ObservableField<>();

@@ -107,6 +107,7 @@ public class DashboardActivity extends AppCompatActivity {
         // The shared factory is cleared on every exit from this screen: before each launch and in
         // onDestroy.
         AppViewModelFactory.clearInstance();
+        ReaderApp.isBookMode = true;
         Intent intent = new Intent(getApplicationContext(), BookDashboardActivity.class);
         startActivity(intent);
     }
@@ -114,6 +115,7 @@ public class DashboardActivity extends AppCompatActivity {
     public void onAudioClick(View view) {
         setButtonsEnabled(false);
         AppViewModelFactory.clearInstance();
+        ReaderApp.isBookMode = false;
         Intent intent = new Intent(getApplicationContext(), AudioDashboardActivity.class);
         startActivity(intent);
     }

@@ -86,6 +86,7 @@ public class ForgotPasswordViewModel extends AndroidViewModel implements SearchC
 
     @Override
     public void onSearchError(String error) {
+        activity.binding.progressBar.setVisibility(View.GONE);
         showAlert(activity.getResources().getString(R.string.failed), activity.getResources().getString(R.string.try_again));
 
     }
@@ -118,7 +119,7 @@ public class ForgotPasswordViewModel extends AndroidViewModel implements SearchC
                     showAlert(activity.getResources().getString(R.string.wifi_connection_title), activity.getResources().getString(R.string.message_download_alert));
                 }
             } else {
-                showAlert(activity.getResources().getString(R.string.email_validation), activity.getResources().getString(R.string.email_validation_title));
+                showAlert(activity.getResources().getString(R.string.email_validation_title), activity.getResources().getString(R.string.email_validation));
 
             }
         }

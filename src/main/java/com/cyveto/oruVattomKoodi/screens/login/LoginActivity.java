@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.util.Linkify;
 
 import com.dcbooks.oruvattamkoodi.R;
+import com.facebook.CallbackManager;
 import com.cyveto.oruVattomKoodi.application.ReaderApp;
 import com.cyveto.oruVattomKoodi.binding.LoginBinding;
 import com.cyveto.oruVattomKoodi.data.source.TextCallback;
@@ -71,6 +72,7 @@ public class LoginActivity extends AppCompatActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
         viewModel = obtainViewModel(this);
+        viewModel.callbackManager = CallbackManager.Factory.create();
         viewModel.setActivity(this);
         rootLayout = (ConstraintLayout) binding.dividerView;
         //hook the viewmodel class with the activity layout.

@@ -130,9 +130,8 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
         mProgressDialog.dismiss();
         ReaderApp.getPreferences().setCredentials(email.get(), password.get());
         ReaderApp.getPreferences().setEmail(email.get());
-        ReaderApp.getPreferences().setUserId(response.getData().getUserId());
-        ReaderApp.getPreferences().setName(response.getData().getUserName());
-        ReaderApp.getPreferences().setRedeemStatus(response.getData().getSubscriptionStatus());
+        ReaderApp.getPreferences().setName(response.getData().getName());
+        ReaderApp.getPreferences().setRedeemStatus(response.getData().getLockStatus());
         AppUtils.runFirstTimeMigration();
         registerSession();
         requestUserDetails(buildUserDetailsRequest());
@@ -145,10 +144,10 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
             public void onText(String string) {
                 AppViewModelFactory.clearInstance();
 
-                if ((response.getData().getSubscriptionStatus() == 1) && !ReaderApp.isBookMode) {
+                if ((response.getData().getLockStatus() == 1) && !ReaderApp.isBookMode) {
                     Intent intent = new Intent(activity, AudioDashboardActivity.class);
                     activity.startActivity(intent);
-                } else if ((response.getData().getSubscriptionStatus() == 1) && ReaderApp.isBookMode) {
+                } else if ((response.getData().getLockStatus() == 1) && ReaderApp.isBookMode) {
                     Intent intent = new Intent(activity, BookDashboardActivity.class);
                     activity.startActivity(intent);
                 } else {

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.dcbooks.oruvattamkoodi.R;
-import com.crypto.keys.ContentEncoder;
+import com.contentkey.encoder.ContentEncoder;
 import com.cyveto.oruVattomKoodi.application.ReaderApp;
 import com.cyveto.oruVattomKoodi.data.model.BookLoader;
 import com.cyveto.oruVattomKoodi.data.model.Ebook;
@@ -72,7 +72,7 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
 
             // The key is built from the book id, user id, salt, device id and the stored per-book
             // key. The same inputs build the key handed to BookLoader below.
-            String s = c.buildKey(book.getBookId(), ReaderApp.getSession().getUsername(),
+            String s = c.deriveKey(book.getBookId(), ReaderApp.getSession().getUsername(),
                     "KEY_SALT_PLACEHOLDER", ReaderApp.getSession().getDeviceUuid(),
                     ReaderApp.getDatabase().getPageDao().getTextValue(book.getBookId(), ReaderApp.getSession().getUsername()));
 
@@ -102,7 +102,7 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
             };
 
             bookData = new BookLoader(resourceProvider, progressListener, book,
-                    c.buildKey(book.getBookId(), ReaderApp.getSession().getUsername(),
+                    c.deriveKey(book.getBookId(), ReaderApp.getSession().getUsername(),
                             "KEY_SALT_PLACEHOLDER", ReaderApp.getSession().getDeviceUuid(),
                             ReaderApp.getDatabase().getPageDao().getTextValue(book.getBookId(), ReaderApp.getSession().getUsername())));
             listener.setBookData(bookData);
@@ -153,11 +153,11 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
         if (values[0] == 0) {
 
             listener.setMax(values[1]);
-            listener.setProgress(0);
+            listener.setLoadProgress(0);
             Log.e(">>>>>>>>>", "val0: " + values[1]);
         } else {
 
-            listener.setProgress(values[1]);
+            listener.setLoadProgress(values[1]);
             Log.e(">>>>>>>>>", "val pr: " + values[1]);
         }
     }
@@ -205,7 +205,7 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
 
         void clearContent();
 
-        void setProgress(int progress);
+        void setLoadProgress(int progress);
 
         void setMax(int max);
     }

@@ -16,11 +16,11 @@ import com.cyveto.oruVattomKoodi.data.model.BookLoader;
 import com.cyveto.oruVattomKoodi.data.model.ChapterInfo;
 import com.cyveto.oruVattomKoodi.data.model.Ebook;
 import com.cyveto.oruVattomKoodi.data.model.Page;
-import com.cyveto.oruVattomKoodi.data.network.ApiService.Callbacks.ChunkDownloadListener;
 import com.cyveto.oruVattomKoodi.data.repository.AudioRepository;
 import com.cyveto.oruVattomKoodi.data.repository.BookDao;
 import com.cyveto.oruVattomKoodi.data.repository.DatabaseHelper;
 import com.cyveto.oruVattomKoodi.data.repository.PageDao;
+import com.cyveto.oruVattomKoodi.data.source.ReaderRepository.ReaderSyncCallbacks.AudioCallback;
 import com.cyveto.oruVattomKoodi.utils.AesCrypto;
 import com.cyveto.oruVattomKoodi.utils.AppUtils;
 import com.cyveto.oruVattomKoodi.utils.StoragePaths;
@@ -43,7 +43,7 @@ import java.util.Objects;
  * because every callback reads readerActivity without a null check.
  */
 @SuppressLint("StaticFieldLeak")
-public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownloadListener {
+public class EpubReaderViewModel extends AndroidViewModel implements AudioCallback {
 
     final AudioRepository downloadManager;
     public List<AudioItem> audioList;
@@ -117,11 +117,11 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
         // Status 2 is set when a download starts and 3 when it finishes. The bar and button change
         // only when the item being downloaded is the one shown in the activity.
         if(readerActivity.currentAudio!=null && currentItem.getAudioId().contentEquals(readerActivity.currentAudio.getAudioId())) {
-            if(currentItem.getDownloadStatus()== 2 && currentItem.getDownloadStatus()!=0) {
+            if(currentItem.getPageCount()== 2 && currentItem.getPageCount()!=0) {
                 readerActivity.playButton.setVisibility(View.GONE);
                 readerActivity.progressBar.setVisibility(View.VISIBLE);
                 readerActivity.progressBar.setProgress(downloadProgress);
-            } else if(currentItem.getDownloadStatus()==3) {
+            } else if(currentItem.getPageCount()==3) {
                 readerActivity.progressBar.setVisibility(View.GONE);
                 readerActivity.playButton.setVisibility(View.VISIBLE);
                 readerActivity.playButton.setImageDrawable(ContextCompat.getDrawable(readerActivity,R.drawable.ic_reader_audio_play));
@@ -163,22 +163,22 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
 
     private boolean writeContentFile(Response<ResponseBody> response, AudioItem audioItem) {
         Log.d("Down Audio ", "writeContentFile " + audioItem.getAudioId());
-        if (response.b() != null) {
+        if (response.headers() != null) {
             // fileType is kept in a field because the completion paths save it later. Each chunk
             // response overwrites it.
-            fileType = response.b().a("file_type");
+            fileType = response.headers().get("file_type");
         }
         String encodedRootPath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername();
-        String encodedFilePath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() + "/" + currentItem.getAudioId() + "_encrypted." + response.b().a("file_type");
+        String encodedFilePath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() + "/" + currentItem.getAudioId() + "_encrypted." + response.headers().get("file_type");
         // A missing value throws NullPointerException and a non-numeric one throws
         // NumberFormatException. Neither is caught here.
-        int total_count = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
-        int offset = Integer.parseInt(Objects.requireNonNull(response.b().a("offset")));
-        long audioLen = Long.parseLong(Objects.requireNonNull(response.b().a("strlength")));
+        int total_count = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
+        int offset = Integer.parseInt(Objects.requireNonNull(response.headers().get("offset")));
+        long audioLen = Long.parseLong(Objects.requireNonNull(response.headers().get("strlength")));
         // When total_count is zero or negative, nothing is written and false is returned. The
         // caller then stops without requesting another chunk.
         if (total_count > 0) {
-            InputStream in_s = Objects.requireNonNull(response.c()).c();
+            InputStream in_s = Objects.requireNonNull(response.body()).byteStream();
             File resourceDir = new File(encodedRootPath);
             boolean success = true;
             if (!resourceDir.exists()) {
@@ -240,8 +240,8 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
         if(readerActivity.currentAudio!=null && audioItem.getAudioId().contentEquals(readerActivity.currentAudio.getAudioId())) {
             // The in-memory status of the displayed audio is updated here, because it may be a
             // different object from the entries in audioList.
-            readerActivity.currentAudio.setDownloadStatus(3);
-            readerActivity.currentAudio.setFileType(fileType);
+            readerActivity.currentAudio.setPageCount(3);
+            readerActivity.currentAudio.setAudioUrl(fileType);
         }
         downloadManager.setChunkIndex(audioItem.getAudioId(),999);
         updateDownloadState(audioItem.getAudioId(), 3,100);
@@ -253,7 +253,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
         downloadManager.setQueueState(audioItem.getAudioId(),0);
         for(int i = 0; i<audioList.size(); i++) {
             if(Objects.equals(audioList.get(i).getAudioId(), audioItem.getAudioId())) {
-                audioList.get(i).setDownloadStatus(0);
+                audioList.get(i).setPageCount(0);
             }
         }
         if(readerActivity.currentAudio!=null && readerActivity.currentAudio.getAudioId().contentEquals(audioItem.getAudioId())) {
@@ -291,15 +291,15 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
         Log.d("Down Audio ", "startDownload  " + audioItem.getAudioId());
         // This only has an effect when the item is idle (status 0) or when the call is an
         // automatic download. Otherwise it does nothing.
-        if (audioItem.getDownloadStatus() == 0 || isAutoDownload) {
+        if (audioItem.getPageCount() == 0 || isAutoDownload) {
             File resourceDir = new File(StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername());
             resourceDir.mkdirs();
             String encodedPath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() + "/" + audioItem.getAudioId() + "_encrypted." + downloadManager.getFileType(audioItem.getAudioId());
             File encodedFilePath = new File(encodedPath);
             if(!encodedFilePath.exists()) {
-                audioItem.setDownloadStatus(0);
+                audioItem.setPageCount(0);
             }
-            audioItem.setDownloadStatus(2);
+            audioItem.setPageCount(2);
             updateDownloadState(audioItem.getAudioId(), 2,2);
             // The download resumes from the stored chunk, so an interrupted download continues
             // where it stopped rather than from the beginning.
@@ -321,7 +321,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
         Log.d("Down Audio ", "saveChunks " + audioItem.getAudioId());
         Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getChunkIndex(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
 
-        int total_chunk_count = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
+        int total_chunk_count = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
         // A one-chunk response is completed immediately: the item is marked as status 3 and the
         // play icon is restored for the current audio. The stored chunk is reset to -1 before the
         // next request is made.
@@ -377,6 +377,13 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
         return bookDao.findBook(bookName);
     }
 
+    /**
+     * Saves the chapter (spine index), the page within it and the text size of bookInfo.
+     */
+    public void saveProgress(int spine, int page, int zoom) {
+        bookDao.updateProgress(bookInfo.getBookId(), spine, page, zoom);
+    }
+
     public ChapterInfo getChunkById(long chunkId) {
         return pageDao.chunkById(chunkId);
     }
@@ -393,7 +400,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
 
 
     @Override
-    public void onDownloadSuccess(AudioItem audioItem) {
+    public void onAudioPlay(AudioItem audioItem) {
             Log.d("Down Audio ", "downloadSuccess " + audioItem.getAudioId());
             onDownloadFinished(audioItem);
             downloadManager.setStatus(3,audioItem.getAudioId());
@@ -402,7 +409,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
             // stopDownload dereference it.
             for(int j = 0; j<audioList.size(); j++) {
                 if(Objects.equals(audioList.get(j).getAudioId(), audioItem.getAudioId())) {
-                    audioList.get(j).setDownloadStatus(3);
+                    audioList.get(j).setPageCount(3);
                 }
             }
             if(readerActivity.currentAudio!=null && readerActivity.currentAudio.getAudioId().contentEquals(audioItem.getAudioId())) {
@@ -413,7 +420,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements ChunkDownlo
     }
 
     @Override
-    public void onDownloadFailure(AudioItem audioItem) {
+    public void onAudioPause(AudioItem audioItem) {
         Log.d("Down Audio ", "downloadFailure  " + audioItem.getAudioId());
         stopDownload(audioItem);
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.NavUtils;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -206,14 +206,14 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
 
     private void setupToolbar() {
         // 16: show the custom view in the action bar
-        Objects.requireNonNull(g()).b(16);
-        g().b(true);
-        g().a(R.layout.tool_bar_pdf_reader);
-        View view = g().a();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.tool_bar_pdf_reader);
+        View view = getSupportActionBar().getCustomView();
         // The custom view must sit directly in a Toolbar, or this cast throws.
         Toolbar parent = (Toolbar) view.getParent();
         parent.setPadding(0, 0, 0, 0);
-        parent.b(0, 0);
+        parent.setContentInsetsAbsolute(0, 0);
         ImageView homeButton = view.findViewById(R.id.iv_pdf_header_home);
         headerTitle = view.findViewById(R.id.tv_pdf_header);
         audioDownloadButton = view.findViewById(R.id.iv_pdf_audio_download);
@@ -263,7 +263,7 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                scrollToPage(viewModel.currentPage + 1);
+                scrollToPage(viewModel.currentPage);
                 Log.d("ORU VATTAM KOODI:: ", " PDF onStopTrackingTouch");
             }
         });
@@ -384,10 +384,10 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
                 viewModel.startDownload(viewModel.currentTrack, true);
             } else {
                 new AlertDialog.Builder(this)
-                        .a("No Internet")
-                        .b("There is no internet access available. Please check your network settings and try again.")
-                        .a(android.R.string.ok, (dialog, which) -> dismissDialog(dialog, which))
-                        .c();
+                        .setTitle("No Internet")
+                        .setMessage("There is no internet access available. Please check your network settings and try again.")
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> dismissDialog(dialog, which))
+                        .show();
             }
         } else if (viewModel.currentTrack.getPageCount() == 3) {
             if (viewModel.downloadTask != null) {
@@ -441,7 +441,7 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            w.a(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

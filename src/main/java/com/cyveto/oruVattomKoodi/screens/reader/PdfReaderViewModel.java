@@ -119,16 +119,16 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
      */
     private boolean writeContentFile(Response<ResponseBody> response, AudioItem track) {
         Log.d("Down Audio ", "writeContentFile " + track.getAudioId());
-        if (response.b() != null)
-            fileType = response.b().a("file_type");
+        if (response.headers() != null)
+            fileType = response.headers().get("file_type");
         String directoryPath = StoragePaths.audioBookRoot + ReaderApp.getSession().getUsername();
-        String fullPath = StoragePaths.audioBookRoot + ReaderApp.getSession().getUsername() + "/" + track.getAudioId() + "_encrypted." + response.b().a("file_type");
-        int totalChunks = Integer.parseInt(Objects.requireNonNull(response.b().a("total_count")));
-        int currentChunkIndex = Integer.parseInt(Objects.requireNonNull(response.b().a("offset")));
-        long contentLength = Long.parseLong(Objects.requireNonNull(response.b().a("strlength")));
+        String fullPath = StoragePaths.audioBookRoot + ReaderApp.getSession().getUsername() + "/" + track.getAudioId() + "_encrypted." + response.headers().get("file_type");
+        int totalChunks = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
+        int currentChunkIndex = Integer.parseInt(Objects.requireNonNull(response.headers().get("offset")));
+        long contentLength = Long.parseLong(Objects.requireNonNull(response.headers().get("strlength")));
         boolean decryptionDone = false;
         if (totalChunks > 0) {
-            InputStream is = Objects.requireNonNull(response.c()).c();
+            InputStream is = Objects.requireNonNull(response.body()).byteStream();
             boolean r = false;
             File destinationDir = new File(directoryPath);
             if (!destinationDir.exists())
@@ -157,7 +157,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
                     while ((read = is.read(readBuffer)) != -1) {
                         fileOutputStream.write(readBuffer, 0, read);
                         writeCount = writeCount + read;
-                        int chunkMinProgress = AppUtils.getChunkProgress(currentChunkIndex, totalChunks, writeCount, contentLength);
+                        int chunkMinProgress = AppUtils.calcProgressPosition(currentChunkIndex, totalChunks, writeCount, contentLength);
                         // Progress is reported only when it rises above both 2 and the last
                         // report, and only while this track is the one on screen.
                         if (preChunkMx < chunkMinProgress && chunkMinProgress > 2 && currentTrack != null
@@ -287,7 +287,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
     public void onDownloadProgress(Response<ResponseBody> response, AudioItem track) {
         Log.d("Down Audio ", "saveChunks " + track.getAudioId());
         Log.d("Down Audio ", "updateStartedChunkValue  " + downloadStore.getChunkIndex(track.getAudioId()) + " Audio " + track.getAudioId());
-        final String totalChunks = response.b().a("total_count");
+        final String totalChunks = response.headers().get("total_count");
         int totalChunkCount = Integer.parseInt(Objects.requireNonNull(totalChunks));
         if (totalChunkCount == 1) {
             if (writeContentFile(response, track)) {

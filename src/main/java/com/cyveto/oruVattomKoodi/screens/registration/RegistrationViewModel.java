@@ -69,7 +69,7 @@ import org.json.JSONObject;
             dialogHelper = new AppUtils();
 
         if (type == 1) dialogHelper.showSettingsDialog((Context) activity, title, msg);
-        else if (type == 2) dialogHelper.showMessageDialog(activity, title, msg);
+        else if (type == 2) dialogHelper.showMessage(activity, title, msg);
     }
 
     private void register(RegistrationRequest request)
@@ -254,8 +254,6 @@ import org.json.JSONObject;
                 ReaderApp.getPrefs()
                         .setName(Objects.requireNonNull(name.get())
                                 .trim());
-                ReaderApp.getPrefs()
-                        .setName(email.get());
                 ReaderApp.getPrefs()
                         .setCredentials(email.get(), password.get());
                 AppUtils.runFirstTimeMigration();
