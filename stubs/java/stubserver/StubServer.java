@@ -260,6 +260,11 @@ public final class StubServer {
         return accounts.hasSession(email, deviceIdentifier);
     }
 
+    /** Opens a session for a registered user on a device, as a login there does. */
+    public void openSession(String email, String deviceIdentifier) {
+        accounts.openSession(email, deviceIdentifier);
+    }
+
     /** Ends one session: audiodata then answers 404 for it. */
     public void endSession(String email, String deviceIdentifier) {
         accounts.endSession(email, deviceIdentifier);

@@ -1,10 +1,23 @@
 package com.cyveto.oruVattomKoodi;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyveto.oruVattomKoodi.application.ReaderApp;
+import com.cyveto.oruVattomKoodi.data.model.OperationResult;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
 
-/** Robolectric gives each test a new application; the app's singletons are dropped with it. */
+import stubserver.StubServer;
+
+/** What every test needs: a fresh app state, the stub server, a signed-in user, waiting for work. */
 public final class TestSupport {
+
+    public static final String DEVICE = "test-device";
 
     private static final String[] SINGLETONS = {
             "data.local.ReaderDataBase", "data.local.ReaderLocalRepository", "data.local.ReaderRepositoryImpl",
@@ -20,14 +33,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** Robolectric gives each test a new application; the app's singletons are dropped with it. */
     public static void resetSingletons() throws Exception {
         for (String name : SINGLETONS) {
-            Class<?> type;
-            try {
-                type = Class.forName("com.cyveto.oruVattomKoodi." + name);
-            } catch (ClassNotFoundException notInBuild) {
-                continue;
-            }
+            Class<?> type = Class.forName("com.cyveto.oruVattomKoodi." + name);
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                         && field.getType() == type) {
@@ -35,6 +44,50 @@ public final class TestSupport {
                     field.set(null, null);
                 }
             }
+        }
+    }
+
+    /** A fresh app state and a stub server on 127.0.0.1 that the app's server setting points at. */
+    public static StubServer startServer() throws Exception {
+        resetSingletons();
+        StubServer server = new StubServer();
+        System.setProperty("api.base.url", server.start(0));
+        return server;
+    }
+
+    /** Signs a registered stub user in on this device, as a login leaves the app. */
+    public static void signIn(StubServer server, String email, String password) {
+        ReaderApp.getPreferences().setDeviceUuid(DEVICE);
+        ReaderApp.getPreferences().setCredentials(email, password);
+        ReaderApp.getPreferences().setEmail(email);
+        ReaderApp.getPreferences().setLoggedIn(true);
+        ReaderApp.getDatabase().getDownloadDao().insert(new OperationResult(email, false, false));
+        server.openSession(email, DEVICE);
+    }
+
+    /** Runs the main looper, giving background threads and the server time, until done holds. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            idleBriefly();
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out waiting");
+        }
+    }
+
+    /** Runs the main looper for a while, for work that shows no end condition. */
+    public static void idle(int millis) {
+        for (int i = 0; i < millis / 10; i++) {
+            idleBriefly();
+        }
+    }
+
+    private static void idleBriefly() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import com.cyveto.oruVattomKoodi.TestSupport;
 import com.cyveto.oruVattomKoodi.application.ReaderApp;
@@ -202,14 +200,7 @@ public class DataLayerTest {
     private static <T> T observe(android.arch.lifecycle.LiveData<T> data) {
         final Object[] value = new Object[1];
         data.observeForever(v -> value[0] = v);
-        for (int i = 0; i < 500 && value[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestSupport.waitFor(() -> value[0] != null);
         @SuppressWarnings("unchecked") T result = (T) value[0];
         return result;
     }
