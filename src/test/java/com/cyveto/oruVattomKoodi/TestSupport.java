@@ -6,8 +6,11 @@ import android.os.Looper;
 
 import com.cyveto.oruVattomKoodi.application.ReaderApp;
 import com.cyveto.oruVattomKoodi.data.model.OperationResult;
+import com.cyveto.oruVattomKoodi.utils.StoragePaths;
 
-import java.io.IOException;
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
@@ -47,9 +50,13 @@ public final class TestSupport {
         }
     }
 
-    /** A fresh app state and a stub server on 127.0.0.1 that the app's server setting points at. */
+    /**
+     * A fresh app state and a stub server on 127.0.0.1 that the app's server setting points at.
+     * The app's storage paths are fixed for the whole run, so an earlier test's files are removed.
+     */
     public static StubServer startServer() throws Exception {
         resetSingletons();
+        FileUtils.deleteDirectory(new File(StoragePaths.appDataDir));
         StubServer server = new StubServer();
         System.setProperty("api.base.url", server.start(0));
         return server;

@@ -16,7 +16,6 @@ import com.cyveto.oruVattomKoodi.firebase.AnalyticsTracker;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.util.zip.ZipInputStream;
 
 import nl.siegmann.epublib.domain.Book;
 import nl.siegmann.epublib.epub.EpubReader;
@@ -80,11 +79,10 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
             byte[] zippedBytes = zipBuilder.zipToBytes(book.getFolderPath(), s);
             InputStream inputStream = new ByteArrayInputStream(zippedBytes);
 
-            // epublib reads the repacked archive as it would a .epub file. A null result from
-            // zipToBytes makes ByteArrayInputStream throw, which lands in the catch.
-            ZipInputStream zipInputStream = new ZipInputStream(inputStream);
-
-            Book resourceProvider = new EpubReader().readEpub(zipInputStream);
+            // epublib reads the repacked archive as it would a .epub file; it unzips the byte stream
+            // itself. A null result from zipToBytes makes ByteArrayInputStream throw, which lands
+            // in the catch.
+            Book resourceProvider = new EpubReader().readEpub(inputStream);
 
             // Progress travels as a (kind, value) pair: kind 0 carries the total page count and
             // kind 1 the page just loaded. reportProgress decodes the same pair.

@@ -133,11 +133,15 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
 
     /**
      * currentItem tracks one download at a time. Both the progress display and the output file
-     * name in writeContentFile use it. The start time is refreshed before every chunk request.
+     * name in writeContentFile use it. The start time is stamped only when none is stored, so
+     * every chunk carries the time the file is later decrypted with.
      */
     private void startChunkDownload(int startedChunk, AudioItem audioItem) {
         currentItem = audioItem;
-        downloadManager.setDownloadTime(audioItem.getAudioId(), AppUtils.currentTimestamp());
+        String downloadTime = downloadManager.getDownloadTime(audioItem.getAudioId());
+        if (downloadTime == null || downloadTime.contentEquals("0")) {
+            downloadManager.setDownloadTime(audioItem.getAudioId(), AppUtils.currentTimestamp());
+        }
         downloadManager.downloadAudio(this, buildDownloadRequest(currentItem.getAudioId(), startedChunk), currentItem);
     }
 
@@ -378,9 +382,10 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
     }
 
     /**
-     * Saves the chapter (spine index), the page within it and the text size of bookInfo.
+     * Saves the chapter (spine index), the page within it and the text size of bookInfo. The
+     * Integer parameters pick BookDao's reading-position update, not its int download-progress one.
      */
-    public void saveProgress(int spine, int page, int zoom) {
+    public void saveProgress(Integer spine, Integer page, Integer zoom) {
         bookDao.updateProgress(bookInfo.getBookId(), spine, page, zoom);
     }
 

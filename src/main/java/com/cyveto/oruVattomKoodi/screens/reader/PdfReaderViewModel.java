@@ -322,12 +322,15 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
     }
 
     private void startTrackDownload(int chunk, AudioItem track) {
-        // Makes the track current and clears playback state before stamping the time and
-        // requesting the chunk, with this object as the callback.
+        // Makes the track current and clears playback state before requesting the chunk, with this
+        // object as the callback. The time is stamped only when none is stored, so every chunk of
+        // a download is encrypted with the time the file is later decrypted with.
         currentTrack = track;
         playbackUrl = "";
         downloadTask = null;
-        downloadStore.setDownloadTime(track.getAudioId(), AppUtils.currentTimestamp());
+        String downloadTime = downloadStore.getDownloadTime(track.getAudioId());
+        if (downloadTime == null || downloadTime.contentEquals("0"))
+            downloadStore.setDownloadTime(track.getAudioId(), AppUtils.currentTimestamp());
         downloadStore.downloadAudio(this, buildRequest(track.getAudioId(), chunk), track);
     }
 
