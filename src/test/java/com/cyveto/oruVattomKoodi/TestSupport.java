@@ -56,6 +56,12 @@ public final class TestSupport {
      */
     public static StubServer startServer() throws Exception {
         resetSingletons();
+        ReaderApp.isBookMode = false;
+        ReaderApp.playAfterDownload = false;
+        ReaderApp.isAudioActive = false;
+        ReaderApp.isActivated = true;
+        ReaderApp.loginRequested = false;
+        ReaderApp.redeemRequested = false;
         FileUtils.deleteDirectory(new File(StoragePaths.appDataDir));
         StubServer server = new StubServer();
         System.setProperty("api.base.url", server.start(0));

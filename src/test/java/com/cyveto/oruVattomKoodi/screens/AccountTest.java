@@ -55,7 +55,6 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        ReaderApp.isBookMode = false;
     }
 
     @After

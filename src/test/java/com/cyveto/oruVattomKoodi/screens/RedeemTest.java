@@ -44,7 +44,6 @@ public class RedeemTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        ReaderApp.isBookMode = false;
     }
 
     @After

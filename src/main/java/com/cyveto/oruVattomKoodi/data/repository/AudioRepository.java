@@ -139,10 +139,6 @@ public class AudioRepository {
         local.setBookStringValue(audioId, bookId);
     }
 
-    public int countAudio(String audioId) {
-        return local.getBookVersion(audioId);
-    }
-
     public void deleteAudio(String audioId) {
         local.deleteBook(audioId);
     }

@@ -645,6 +645,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     private void showResults(LinkedHashMap<String, List<AudioItem>> data) {
         loadingFlag.set(false);
+        activity.binding.contentLayout.loadingView.setVisibility(View.GONE);
             groupedItems = data;
             if(mode==0||mode==1||mode==2)
             {
@@ -914,7 +915,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         if (response.getDeleteIds() != null) {
             List<String> bookIds = response.getDeleteIds();
             for (int i = 0; i < bookIds.size(); i++) {
-                if (localStore.countAudio(bookIds.get(i)) > 0) {
+                // countAudio reads the row's first column (position, mostly 0), not a count.
+                if (localStore.findAudio(bookIds.get(i)) != null) {
                     localStore.deleteAudio(bookIds.get(i));
                 }
             }
@@ -1503,6 +1505,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
             } else {
                 handler.removeCallbacks(progressRunnable);
+                // Play was asked for: onAudioPlay plays the item once its download completes.
+                ReaderApp.playAfterDownload = true;
 
                 Toast.makeText(activity, "Please complete download", Toast.LENGTH_LONG).show();
                 Animation animation = AnimationUtils.loadAnimation(activity, R.anim.blink);

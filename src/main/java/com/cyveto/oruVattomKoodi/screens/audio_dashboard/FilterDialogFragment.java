@@ -260,7 +260,8 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
         viewModel.selectedLanguages = yearAdapter.getSelectedNames();
         viewModel.selectedGenres = topicAdapter.getSelectedNames();
         viewModel.selectedAuthors = classAdapter.getSelectedItems();
-        viewModel.setSearchFilters(authorText,authorId);
+        // Clearing the author empties authorText only: its id must not come back as a filter.
+        viewModel.setSearchFilters(authorText, authorText.isEmpty() ? null : authorId);
         if (viewModel.selectedLanguages.size() != 0 || viewModel.selectedGenres.size() != 0) {
             listener.onClearAll();
         } else if (viewModel.selectedAuthors.size() != 0) {

@@ -667,8 +667,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
                 for (int i = 0; i < deleted_array.size(); i++) {
 
                     // Ids are deleted only when a matching row exists.
-                    int getData = contentSource.countAudio(deleted_array.get(i));
-                    if (getData > 0) {
+                    if (contentSource.findAudio(deleted_array.get(i)) != null) {
                         contentSource.deleteAudio(deleted_array.get(i));
                     }
                 }

@@ -246,6 +246,8 @@ import org.json.JSONObject;
         {
             activity.redeemDialog.dismiss();
             clearPendingFlags();
+            // A redeemed code activates the user again (a scan attempt before it cleared the flag).
+            ReaderApp.isActivated = true;
 
             //resetting instance
             if (ReaderApp.isBookMode)
