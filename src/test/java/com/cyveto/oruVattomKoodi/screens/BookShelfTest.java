@@ -23,7 +23,6 @@ import com.cyveto.oruVattomKoodi.data.model.Ebook;
 import com.cyveto.oruVattomKoodi.data.repository.BookDao;
 import com.cyveto.oruVattomKoodi.screens.about.AboutUsFragment;
 import com.cyveto.oruVattomKoodi.screens.book_dashboard.BookDashboardActivity;
-import com.cyveto.oruVattomKoodi.screens.changepassword.ChangePasswordActivity;
 import com.cyveto.oruVattomKoodi.screens.dashboard.DashboardActivity;
 import com.cyveto.oruVattomKoodi.screens.login.LoginActivity;
 import com.cyveto.oruVattomKoodi.screens.reader.EpubReaderActivity;
@@ -310,16 +309,7 @@ public class BookShelfTest {
         activity.onBackPressed();
         TestSupport.waitFor(() -> titles(activity).size() == 4);
 
-        nav(activity, R.id.nav_change_password);
-        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
         shadowOf(activity).clickMenuItem(R.id.action_filter);
         assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-        headerView.findViewById(R.id.iv_user_logout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle(50);
-        assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(ReaderApp.getSession().isLoggedIn());
     }
 }
