@@ -593,7 +593,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
             return;
         }
 
-        // A single-item queue is left alone while player.e() is true, so the same track is not
+        // A single-item queue is left alone while player.getPlayWhenReady() is true, so the same track is not
         // restarted.
         if (playlist.size() == 1 && player != null && player.getPlayWhenReady()) {
             return;
@@ -687,7 +687,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
                 break;
 
             // Any loss, even transient or duckable, stops playback and ends the service rather
-            // than pausing. This happens only when player.e() is true.
+            // than pausing. This happens only when player.getPlayWhenReady() is true.
             case AudioManager.AUDIOFOCUS_LOSS:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:

@@ -16,10 +16,10 @@ public class DefaultScrollerViewProvider extends ScrollerViewProvider {
 
     @Override
     public View provideHandleView(ViewGroup parentView) {
-        // Handle view. Its drawable and size depend on f().a().
+        // Handle view. Its drawable and size depend on getScroller().isVertical().
         b = new View(getContext());
         int vInset;
-        // The inset goes on the vertical sides when f().a() is false and on the horizontal sides
+        // The inset goes on the vertical sides when getScroller().isVertical() is false and on the horizontal sides
         // when it is true. The other pair stays 0.
         if (getScroller().isVertical()) {
             vInset = 0;
@@ -43,7 +43,7 @@ public class DefaultScrollerViewProvider extends ScrollerViewProvider {
 
         //measure the width and height of the handle
         int handleWidth, handleHeight;
-        // Width and height swap with f().a(), so the clickable width always runs across the
+        // Width and height swap with getScroller().isVertical(), so the clickable width always runs across the
         // handle.
         if (getScroller().isVertical()) {
             handleWidth = getContext().getResources().getDimensionPixelSize(R.dimen.fastscroll__handle_clickable_width);

@@ -57,7 +57,7 @@ public class VisibilityAnimationManager {
             }
 
         });
-        // Pivots are fractions of the measured size, which is 0 before layout. That is why c()
+        // Pivots are fractions of the measured size, which is 0 before layout. That is why updatePivot()
         // runs again before each animation.
         c();
     }

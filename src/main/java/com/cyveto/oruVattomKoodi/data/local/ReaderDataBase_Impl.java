@@ -13,7 +13,7 @@ import java.util.HashSet;
 
 /**
  * Database class for eight tables. The schema created, the schema checked on open, and the table
- * list given to d_2 must all describe the same tables and columns.
+ * list given to the InvalidationTracker must all describe the same tables and columns.
  */
 public class ReaderDataBase_Impl extends ReaderDataBase {
   /**
@@ -40,7 +40,7 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The first string passed at the end of this constructor call is identical to the value
-    // written into room_master_table in b. If one is changed, the other must change too.
+    // written into room_master_table in createAllTables. If one is changed, the other must change too.
     final RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       // Drops all eight entity tables. room_master_table is not dropped here.
       @Override
@@ -92,8 +92,8 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"307ab0d4f2a9f2590201f08a48d37641\")");
       }
 
-      // Stores the handle in field a before calling a(_db) and the entries of c, so code run by
-      // those calls already finds the handle set.
+      // Stores the handle in mDatabase before calling internalInitInvalidationTracker and the
+      // callbacks in mCallbacks, so code run by those calls already finds the handle set.
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
         ReaderDataBase_Impl.this.mDatabase = _db;
@@ -107,7 +107,7 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
         }
       }
 
-      // Calls method a on each entry of c. If c is null, nothing is called.
+      // Calls onCreate on each entry of mCallbacks. If it is null, nothing is called.
       @Override
       protected void onCreate(SupportSQLiteDatabase _db) {
         if (ReaderDataBase_Impl.this.mCallbacks != null) {
@@ -158,7 +158,7 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
         // Empty because no table is created with a foreign key. Declaring one here without adding
         // it to the CREATE statement would make the check fail.
         final HashSet<TableInfo.ForeignKey> _foreignKeysBook = new HashSet<TableInfo.ForeignKey>(0);
-        // Each unique index created in b must appear here with the same name, uniqueness flag and
+        // Each unique index created in createAllTables must appear here with the same name, uniqueness flag and
         // column order. Otherwise equals fails below.
         final HashSet<TableInfo.Index> _indicesBook = new HashSet<TableInfo.Index>(1);
         _indicesBook.add(new TableInfo.Index("index_Book_bookId_userId", true, Arrays.asList("bookId", "userId")));
@@ -362,7 +362,7 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
       }
     }, "307ab0d4f2a9f2590201f08a48d37641", "32713707052c891d44d1fc8a0fb36f89");
     // The open helper built above is passed into this configuration. The object returned below is
-    // built from it by configuration.a.
+    // built from it by configuration.sqliteOpenHelperFactory.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(openHelper)
@@ -371,7 +371,7 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
   }
 
   /**
-   * Names the same eight tables, in the same order as the CREATE statements in b. A table added to
+   * Names the same eight tables, in the same order as the CREATE statements in createAllTables. A table added to
    * the schema needs adding here as well.
    */
   @Override
