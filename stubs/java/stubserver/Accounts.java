@@ -114,21 +114,8 @@ final class Accounts {
         return users.containsKey(normalize(email)) && sessions.containsKey(normalize(email) + "|" + device);
     }
 
-    synchronized String sessionToken(String email, String device) {
-        return sessions.get(normalize(email) + "|" + device);
-    }
-
     synchronized void endSession(String email, String device) {
         sessions.remove(normalize(email) + "|" + device);
-    }
-
-    synchronized void endSessions(String email) {
-        String prefix = normalize(email) + "|";
-        sessions.keySet().removeIf(k -> k.startsWith(prefix));
-    }
-
-    synchronized void endAllSessions() {
-        sessions.clear();
     }
 
     synchronized boolean isSubscribed(String email) {

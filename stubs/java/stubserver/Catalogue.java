@@ -116,22 +116,6 @@ final class Catalogue {
     }
 
     /** Withdraws an e-book: it leaves the list and is named in "delete_file". */
-    synchronized boolean withdrawBook(String id) {
-        if (ebooks.remove(id) == null) {
-            return false;
-        }
-        deletedBooks.add(id);
-        return true;
-    }
-
-    synchronized List<String> audioIds() {
-        return new ArrayList<>(audios.keySet());
-    }
-
-    synchronized List<String> bookIds() {
-        return new ArrayList<>(ebooks.keySet());
-    }
-
     /**
      * The audiolist answer (one SyncResponse object): the whole catalogue every time, since the
      * book dashboard clears its tables before each sync.

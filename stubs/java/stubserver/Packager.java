@@ -48,10 +48,6 @@ final class Packager {
         this.workDir = workDir;
     }
 
-    synchronized void clear() {
-        cache.clear();
-    }
-
     /** Audio or PDF file: Base64 text of its AES ciphertext. */
     synchronized byte[] encryptedFile(String itemId, Path file, String userName, String device, String reqTime)
             throws IOException {

@@ -55,18 +55,6 @@ public final class StubServer {
     private static final List<String> POST_ENDPOINTS = Arrays.asList("checkapiversion", "audiodata", "login",
             "registration", "recoverpassword", "changepassword", "verifyredeemcode", "pushnotification");
 
-    /** How the version check fails when a caller asks it to. */
-    public enum VersionFailure {
-        /** Answers normally. */
-        NONE,
-        /** HTTP 500 with no "data". */
-        HTTP_500,
-        /** HTTP 200 whose "data" decrypts to text that is not a JSON array. */
-        BAD_PAYLOAD,
-        /** Closes the connection without an answer (a network failure for the client). */
-        DISCONNECT
-    }
-
     // Result codes. The app branches only on SUB001, ER0011 and ER0012 (and, for change password,
     // on the exact message PASSWORD_CHANGED); the others carry the message the app shows.
     static final String OK = "SUB001";
@@ -96,7 +84,6 @@ public final class StubServer {
     private volatile String minimumVersion;
     private volatile String latestVersion;
     private volatile int chunkCount;
-    private volatile VersionFailure versionFailure = VersionFailure.NONE;
 
     private HttpServer http;
     private ExecutorService executor;
@@ -194,32 +181,8 @@ public final class StubServer {
         }
     }
 
-    /** The base URL, e.g. http://127.0.0.1:PORT/ws/ (null before start). */
-    public String getBaseUrl() {
-        return baseUrl;
-    }
-
     public int getPort() {
         return http == null ? -1 : http.getAddress().getPort();
-    }
-
-    public Path getDataDir() {
-        return dataDir;
-    }
-
-    /**
-     * Back to the data files: users from users.json, no session, redeem code, subscription or push
-     * key, the whole catalogue, the version settings and chunk count of server.json, no failure mode.
-     */
-    public void reset() {
-        accounts.reset();
-        catalogue.reset();
-        loadSettings();
-        versionFailure = VersionFailure.NONE;
-        requestLog.clear();
-        if (packager != null) {
-            packager.clear();
-        }
     }
 
     /** Makes a redeem code valid (once: a redeemed code is used up). */
@@ -238,15 +201,6 @@ public final class StubServer {
 
     public boolean isSubscribed(String email) {
         return accounts.isSubscribed(email);
-    }
-
-    /** Adds a user as registration would (no session, no subscription). */
-    public void addUser(String email, String password, String name, String phone) {
-        accounts.addUser(email, password, name, phone, "");
-    }
-
-    public boolean isRegistered(String email) {
-        return accounts.exists(email);
     }
 
     /** True when the password is the user's current one. */
@@ -270,15 +224,6 @@ public final class StubServer {
         accounts.endSession(email, deviceIdentifier);
     }
 
-    public void endAllSessions() {
-        accounts.endAllSessions();
-    }
-
-    /** Push keys stored by pushnotification, by device identifier. */
-    public Map<String, String> getPushKeys() {
-        return accounts.pushKeys();
-    }
-
     public String getPushKey(String deviceIdentifier) {
         return accounts.pushKeys().get(deviceIdentifier);
     }
@@ -298,18 +243,6 @@ public final class StubServer {
         latestVersion = version;
     }
 
-    public String getMinimumVersion() {
-        return minimumVersion;
-    }
-
-    public String getLatestVersion() {
-        return latestVersion;
-    }
-
-    public void setVersionFailure(VersionFailure failure) {
-        versionFailure = failure == null ? VersionFailure.NONE : failure;
-    }
-
     /** Chunks per content file (1..9: the app merges EPUB chunk files in name order). */
     public void setChunkCount(int count) {
         if (count < 1 || count > 9) {
@@ -318,26 +251,9 @@ public final class StubServer {
         chunkCount = count;
     }
 
-    public int getChunkCount() {
-        return chunkCount;
-    }
-
     /** Withdraws an audio from the catalogue; the next audiolist names it in "delete". */
     public boolean withdrawAudio(String audioId) {
         return catalogue.withdrawAudio(audioId);
-    }
-
-    /** Withdraws an e-book from the catalogue; the next audiolist names it in "delete_file". */
-    public boolean withdrawBook(String bookId) {
-        return catalogue.withdrawBook(bookId);
-    }
-
-    public List<String> getAudioIds() {
-        return catalogue.audioIds();
-    }
-
-    public List<String> getBookIds() {
-        return catalogue.bookIds();
     }
 
     /** The plain content file of an audio, a PDF book, or the plain folder of an EPUB book. */
@@ -537,28 +453,6 @@ public final class StubServer {
     // ------------------------------------------------------------------------------------------
 
     private void checkVersion(HttpExchange exchange, JsonObject body) throws IOException {
-        VersionFailure failure = versionFailure;
-        if (failure == VersionFailure.HTTP_500) {
-            sendPlain(exchange, 500, "checkapiversion");
-            return;
-        }
-        if (failure == VersionFailure.DISCONNECT) {
-            // Closing before any header is sent drops the connection.
-            log(exchange, "checkapiversion", 0, "disconnect");
-            return;
-        }
-        if (failure == VersionFailure.BAD_PAYLOAD) {
-            JsonObject envelope = new JsonObject();
-            envelope.addProperty("data", PayloadCrypto.encrypt("Service temporarily unavailable"));
-            byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-            log(exchange, "checkapiversion", 200, "bad-payload");
-            return;
-        }
         String version = field(body, "verNo");
         JsonObject result;
         if (blank(version) || parseVersion(version) == null) {
