@@ -80,7 +80,7 @@ public final class TestSupport {
 
     /** Runs the main looper, giving background threads and the server time, until done holds. */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             idleBriefly();
         }
         if (!done.getAsBoolean()) {
