@@ -5,11 +5,11 @@ import android.content.Context;
 import com.cyveto.oruVattomKoodi.data.model.AudioItem;
 import com.cyveto.oruVattomKoodi.utils.AesCrypto;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Makes a downloaded audio playable. Downloads are kept encrypted on disk as
@@ -57,12 +57,8 @@ public class PlaybackController {
         if (decrypted == null) {
             return encryptedPath;
         }
-        try (InputStream in = decrypted; OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+        try {
+            FileUtils.copyInputStreamToFile(decrypted, target);
         } catch (IOException e) {
             e.printStackTrace();
             target.delete();
