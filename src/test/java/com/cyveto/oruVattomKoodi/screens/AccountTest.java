@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -152,14 +153,24 @@ public class AccountTest {
     }
 
     @Test
-    public void registerCreatesTheAccountAndLogsIn() {
-        ReaderApp.getPrefs().setDeviceUuid(TestSupport.DEVICE);
+    public void registerOnAFreshInstallAfterTheLauncherAsksForThePhonePermission() {
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE), Arrays.asList(asked));
+        assertEquals("0", ReaderApp.getPrefs().getDeviceUuid());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
+                asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        String device = ReaderApp.getPrefs().getDeviceUuid();
+        assertFalse(device.equals("0"));
+        shadowOf(home).getNextStartedActivity(); // the permission dialog
+
         RegistrationActivity form = fromLogin(R.id.btn_login_register, RegistrationActivity.class);
         fillRegistration(form, "New Reader", "new@example.com", "secret7", "secret7");
         form.findViewById(R.id.btn_registration_submit).performClick();
         assertEquals(AudioDashboardActivity.class.getName(), waitForNext(form).getComponent().getClassName());
         assertTrue(server.checkPassword("new@example.com", "secret7"));
-        assertTrue(server.hasSession("new@example.com", TestSupport.DEVICE));
+        assertTrue(server.hasSession("new@example.com", device));
         assertTrue(ReaderApp.getPrefs().isLoggedIn());
         assertEquals("new@example.com", ReaderApp.getPrefs().getUsername());
         assertEquals("New Reader", ReaderApp.getPrefs().getName());

@@ -1,9 +1,13 @@
 package com.cyveto.oruVattomKoodi.screens.dashboard;
 
+import android.Manifest;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -25,6 +29,8 @@ import com.cyveto.oruVattomKoodi.utils.AppViewModelFactory;
  * Entry screen with buttons for ebooks and audio books, plus the update check.
  */
 public class DashboardActivity extends AppCompatActivity {
+
+    private static final int PHONE_STATE_REQUEST = 1;
 
     private ImageView ebooksButton;
     private ProgressBar progressBar;
@@ -75,6 +81,28 @@ public class DashboardActivity extends AppCompatActivity {
 
         //Set Buttons enabled if it is disabled
         setButtonsEnabled(true);
+
+        // Registration and forgot password need the device id, which needs READ_PHONE_STATE.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PHONE_STATE_REQUEST);
+        } else {
+            generateDeviceKeyIfMissing();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PHONE_STATE_REQUEST && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            generateDeviceKeyIfMissing();
+        }
+    }
+
+    private void generateDeviceKeyIfMissing() {
+        if (ReaderApp.getPrefs().getDeviceUuid().contentEquals("0")) {
+            AppUtils.generateDeviceKey(this);
+        }
     }
 
     /**
