@@ -1,7 +1,10 @@
 package com.cyveto.oruVattomKoodi;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.cyveto.oruVattomKoodi.application.ReaderApp;
@@ -9,6 +12,7 @@ import com.cyveto.oruVattomKoodi.data.model.OperationResult;
 import com.cyveto.oruVattomKoodi.utils.StoragePaths;
 
 import org.apache.commons.io.FileUtils;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -86,6 +90,21 @@ public final class TestSupport {
         if (!done.getAsBoolean()) {
             throw new AssertionError("timed out waiting");
         }
+    }
+
+    /** Starts the activity as the system does and lets its first posted work run. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(20);
+        return activity;
+    }
+
+    /** Waits until a screen is started, checks that it is the expected one and returns its intent. */
+    public static Intent waitForNext(Activity activity, Class<?> expected) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Runs the main looper for a while, for work that shows no end condition. */

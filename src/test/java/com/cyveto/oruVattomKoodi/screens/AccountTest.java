@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -63,26 +62,15 @@ public class AccountTest {
         server.stop();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestSupport.idle(20);
-        return activity;
-    }
-
     /** Opens the screen that a click on the given view of the login screen starts. */
     private static <T extends Activity> T fromLogin(int id, Class<T> type) {
-        LoginActivity login = open(LoginActivity.class, null);
+        LoginActivity login = TestSupport.start(LoginActivity.class, null);
         login.findViewById(id).performClick();
-        return open(type, shadowOf(login).getNextStartedActivity());
+        return TestSupport.start(type, shadowOf(login).getNextStartedActivity());
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static Intent waitForNext(Activity activity) {
-        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Clicks the view and waits for a new alert dialog; returns its "title: message". */
@@ -97,7 +85,7 @@ public class AccountTest {
     }
 
     private static LoginActivity logIn(String email, String password) {
-        LoginActivity login = open(LoginActivity.class, null);
+        LoginActivity login = TestSupport.start(LoginActivity.class, null);
         type(login, R.id.et_login_email, email);
         type(login, R.id.et_login_password, password);
         return login;
@@ -108,7 +96,7 @@ public class AccountTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LoginActivity login = logIn(EMAIL, PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(RedeemActivity.class.getName(), waitForNext(login).getComponent().getClassName());
+        TestSupport.waitForNext(login, RedeemActivity.class);
         assertTrue(login.isFinishing());
         String device = ReaderApp.getPrefs().getDeviceUuid();
         assertFalse(device.equals("0"));
@@ -124,7 +112,7 @@ public class AccountTest {
         ReaderApp.isBookMode = true;
         LoginActivity again = logIn(EMAIL, PASSWORD);
         again.findViewById(R.id.btn_login).performClick();
-        assertEquals(BookDashboardActivity.class.getName(), waitForNext(again).getComponent().getClassName());
+        TestSupport.waitForNext(again, BookDashboardActivity.class);
         assertEquals(1, ReaderApp.getPrefs().getRedeemStatus());
     }
 
@@ -168,7 +156,7 @@ public class AccountTest {
         RegistrationActivity form = fromLogin(R.id.btn_login_register, RegistrationActivity.class);
         fillRegistration(form, "New Reader", "new@example.com", "secret7", "secret7");
         form.findViewById(R.id.btn_registration_submit).performClick();
-        assertEquals(AudioDashboardActivity.class.getName(), waitForNext(form).getComponent().getClassName());
+        TestSupport.waitForNext(form, AudioDashboardActivity.class);
         assertTrue(server.checkPassword("new@example.com", "secret7"));
         assertTrue(server.hasSession("new@example.com", device));
         assertTrue(ReaderApp.getPrefs().isLoggedIn());
@@ -243,9 +231,9 @@ public class AccountTest {
     private ChangePasswordActivity changePasswordForm(String storedPassword) {
         TestSupport.signIn(server, EMAIL, storedPassword);
         ReaderApp.isBookMode = true;
-        BookDashboardActivity books = open(BookDashboardActivity.class, null);
+        BookDashboardActivity books = TestSupport.start(BookDashboardActivity.class, null);
         books.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_change_password, 0);
-        return open(ChangePasswordActivity.class, shadowOf(books).getNextStartedActivity());
+        return TestSupport.start(ChangePasswordActivity.class, shadowOf(books).getNextStartedActivity());
     }
 
     private static void fillChange(Activity form, String current, String changed, String confirm) {
@@ -290,7 +278,7 @@ public class AccountTest {
     public void logOutFromTheDrawerOrOnA404ClearsTheSessionAndReturnsHome() {
         TestSupport.signIn(server, EMAIL, PASSWORD);
         ReaderApp.isBookMode = true;
-        BookDashboardActivity books = open(BookDashboardActivity.class, null);
+        BookDashboardActivity books = TestSupport.start(BookDashboardActivity.class, null);
         books.binding.navigationView.getHeaderView(0).findViewById(R.id.iv_user_logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle(20);
@@ -300,7 +288,7 @@ public class AccountTest {
         assertEquals("0", ReaderApp.getPrefs().getUsername());
 
         TestSupport.signIn(server, EMAIL, PASSWORD);
-        BookDashboardActivity again = open(BookDashboardActivity.class, null);
+        BookDashboardActivity again = TestSupport.start(BookDashboardActivity.class, null);
         RecyclerView shelf = again.findViewById(R.id.recycler_book);
         TestSupport.waitFor(() -> shelf.getChildCount() == 4);
         server.endSession(EMAIL, TestSupport.DEVICE);
@@ -310,7 +298,7 @@ public class AccountTest {
                 shelf.getChildAt(i).findViewById(R.id.book_list).performClick();
             }
         }
-        assertEquals(DashboardActivity.class.getName(), waitForNext(again).getComponent().getClassName());
+        TestSupport.waitForNext(again, DashboardActivity.class);
         assertTrue(again.isFinishing());
         assertFalse(ReaderApp.getPrefs().isLoggedIn());
         assertEquals("0", ReaderApp.getPrefs().getUsername());

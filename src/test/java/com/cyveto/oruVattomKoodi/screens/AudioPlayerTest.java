@@ -397,8 +397,8 @@ public class AudioPlayerTest {
         ((EditText) redeemScreen.redeemDialog.findViewById(R.id.et_phone_number)).setText("9876543210");
         ((EditText) redeemScreen.redeemDialog.findViewById(R.id.et_redeem_code)).setText("TEST-CODE-1");
         tap(redeemScreen.redeemDialog.findViewById(R.id.btn_redeem_apply));
-        TestSupport.waitFor(() -> shadowOf(redeemScreen).peekNextStartedActivity() != null);
-        AudioDashboardActivity subscribed = Robolectric.buildActivity(AudioDashboardActivity.class, shadowOf(redeemScreen).getNextStartedActivity()).setup().get();
+        AudioDashboardActivity subscribed = Robolectric.buildActivity(AudioDashboardActivity.class,
+                TestSupport.waitForNext(redeemScreen, AudioDashboardActivity.class)).setup().get();
         assertCards(subscribed, ALL);
 
         scan(subscribed, "OVK-A003");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.WindowManager;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,23 +49,10 @@ public class RedeemTest {
         server.stop();
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestSupport.idle(20);
-        return activity;
-    }
-
-    private static Intent waitForNext(Activity activity, Class<?> expected) {
-        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** A signed-in user on the redeem screen, its code dialog open and filled in. */
     private RedeemActivity openRedeemDialog(String phone, String code) {
         TestSupport.signIn(server, EMAIL, "listen456");
-        RedeemActivity redeem = start(RedeemActivity.class, null);
+        RedeemActivity redeem = TestSupport.start(RedeemActivity.class, null);
         redeem.findViewById(R.id.btn_redeem_code).performClick();
         TestSupport.idle(20);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -94,13 +79,13 @@ public class RedeemTest {
         assertEquals("+91", redeem.countryCodePicker.getTextView_selectedCountry().getText().toString());
         assertEquals("9876500002", redeem.phoneNumberField.getText().toString());
         redeem.applyButton.performClick();
-        Intent dashboard = waitForNext(redeem, AudioDashboardActivity.class);
+        Intent dashboard = TestSupport.waitForNext(redeem, AudioDashboardActivity.class);
         assertTrue(redeem.isFinishing());
         assertFalse(redeem.redeemDialog.isShowing());
         assertFalse(ReaderApp.getPrefs().isRedeemClicked());
         assertTrue(server.isSubscribed(EMAIL));
 
-        start(AudioDashboardActivity.class, dashboard);
+        TestSupport.start(AudioDashboardActivity.class, dashboard);
         TestSupport.waitFor(() -> ReaderApp.getPrefs().getRedeemStatus() == 1);
     }
 
@@ -130,28 +115,28 @@ public class RedeemTest {
         assertFalse(redeem.redeemDialog.isShowing());
         assertFalse(ReaderApp.getPrefs().isRedeemClicked());
         redeem.findViewById(R.id.iv_redeem_back).performClick();
-        waitForNext(redeem, AudioDashboardActivity.class);
+        TestSupport.waitForNext(redeem, AudioDashboardActivity.class);
         assertTrue(redeem.isFinishing());
     }
 
     @Test
     public void buyNowLogsInFirstThenOpensTheShopPage() {
         ReaderApp.isBookMode = true;
-        RedeemActivity redeem = start(RedeemActivity.class, null);
+        RedeemActivity redeem = TestSupport.start(RedeemActivity.class, null);
         redeem.findViewById(R.id.btn_redeem_buy).performClick();
-        LoginActivity login = start(LoginActivity.class, waitForNext(redeem, LoginActivity.class));
+        LoginActivity login = TestSupport.start(LoginActivity.class, TestSupport.waitForNext(redeem, LoginActivity.class));
         ((EditText) login.findViewById(R.id.et_login_email)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("listen456");
         login.findViewById(R.id.btn_login).performClick();
 
-        RedeemActivity afterLogin = start(RedeemActivity.class, waitForNext(login, RedeemActivity.class));
-        StoreActivity store = start(StoreActivity.class, waitForNext(afterLogin, StoreActivity.class));
+        RedeemActivity afterLogin = TestSupport.start(RedeemActivity.class, TestSupport.waitForNext(login, RedeemActivity.class));
+        StoreActivity store = TestSupport.start(StoreActivity.class, TestSupport.waitForNext(afterLogin, StoreActivity.class));
         assertTrue(afterLogin.isFinishing());
         WebView page = store.findViewById(R.id.wv_store);
         assertEquals("http://shop.example", shadowOf(page).getLastLoadedUrl());
 
         shadowOf(store).clickMenuItem(android.R.id.home);
-        waitForNext(store, BookDashboardActivity.class);
+        TestSupport.waitForNext(store, BookDashboardActivity.class);
         assertTrue(store.isFinishing());
         assertFalse(server.isSubscribed(EMAIL));
     }
