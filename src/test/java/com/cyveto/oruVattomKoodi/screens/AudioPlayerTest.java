@@ -171,6 +171,8 @@ public class AudioPlayerTest {
         TestSupport.idle(300);
         assertEquals(R.drawable.ic_pl_download, icon(player(audio).downloadButton));
         assertFalse(downloaded("1") || encrypted("1").exists());
+        // The cancelled download may have sent its first chunk request before the cancel.
+        int before = audioData().size();
 
         player(audio).downloadButton.performClick();
         download(audio, OIL);
@@ -185,7 +187,7 @@ public class AudioPlayerTest {
                 "POST audiodata -> 200 chunk 3/3", "POST audiodata -> 200 SUB001");
         List<String> both = new ArrayList<>(chunks);
         both.addAll(chunks);
-        assertEquals(both, audioData());
+        assertEquals(both, audioData().subList(before, audioData().size()));
     }
 
     @Test
