@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -45,6 +46,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -80,6 +82,7 @@ public final class StubServer {
     private final Accounts accounts;
     private final Catalogue catalogue;
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, Map.Entry<Integer, String>> nextReplies = new ConcurrentHashMap<>();
 
     private volatile String minimumVersion;
     private volatile String latestVersion;
@@ -262,6 +265,14 @@ public final class StubServer {
         return item == null ? null : catalogue.contentPath(item);
     }
 
+    /**
+     * A test's own call: the next request to the endpoint is answered with this HTTP status and,
+     * when data is not null, {"data": AES-Base64 of data}; else with a plain body without data.
+     */
+    public void replyNext(String endpoint, int status, String data) {
+        nextReplies.put(endpoint, new AbstractMap.SimpleEntry<>(status, data));
+    }
+
     /** One line per request: "METHOD endpoint -> HTTP status [resCode]". */
     public List<String> getRequestLog() {
         synchronized (requestLog) {
@@ -289,6 +300,18 @@ public final class StubServer {
         String endpoint = exchange.getRequestURI().getPath().substring("/ws/".length());
         String method = exchange.getRequestMethod();
         try {
+            Map.Entry<Integer, String> reply = nextReplies.remove(endpoint);
+            if (reply != null) {
+                if (reply.getValue() == null) {
+                    sendPlain(exchange, reply.getKey(), endpoint);
+                } else {
+                    JsonObject envelope = new JsonObject();
+                    envelope.addProperty("data", PayloadCrypto.encrypt(reply.getValue()));
+                    send(exchange, reply.getKey(), envelope);
+                    log(exchange, endpoint, reply.getKey(), "");
+                }
+                return;
+            }
             if (endpoint.startsWith("images/") && ("GET".equals(method) || "HEAD".equals(method))) {
                 serveImage(exchange, endpoint.substring("images/".length()));
                 return;
@@ -418,12 +441,7 @@ public final class StubServer {
         array.add(result);
         JsonObject envelope = new JsonObject();
         envelope.addProperty("data", PayloadCrypto.encrypt(array.toString()));
-        byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, status, envelope);
         log(exchange, endpoint, status, result.get("resCode").getAsString());
     }
 
@@ -431,13 +449,17 @@ public final class StubServer {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
         o.addProperty("message", status == 404 ? "Not found." : status == 405 ? "Method not allowed." : "Server error.");
-        byte[] bytes = o.toString().getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, o);
+        log(exchange, endpoint, status, "");
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-        log(exchange, endpoint, status, "");
     }
 
     private void log(HttpExchange exchange, String endpoint, int status, String resCode) {
