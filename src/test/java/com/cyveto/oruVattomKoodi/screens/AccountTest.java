@@ -126,6 +126,9 @@ public class AccountTest {
         assertEquals("Failed: Incorrect password.", clickAndWaitForAlert(login, R.id.btn_login));
         assertEquals("", ((EditText) login.findViewById(R.id.et_login_password)).getText().toString());
 
+        type(login, R.id.et_login_password, PASSWORD);
+        server.replyNext("login", 200, "[]");
+        assertEquals("Login failed: Something went wrong. Please try again.", clickAndWaitForAlert(login, R.id.btn_login));
         server.stop();
         type(login, R.id.et_login_password, PASSWORD);
         assertEquals("Login failed: Something went wrong. Please try again.", clickAndWaitForAlert(login, R.id.btn_login));
@@ -186,6 +189,8 @@ public class AccountTest {
 
         fillRegistration(form, "Anu", "reader@example.com", "secret7", "secret7");
         assertEquals("Warning: This e-mail is already registered.", clickAndWaitForAlert(form, R.id.btn_registration_submit));
+        server.replyNext("registration", 500, null);
+        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_registration_submit));
         server.stop();
         assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_registration_submit));
         assertFalse(ReaderApp.getPrefs().isLoggedIn());
@@ -221,6 +226,8 @@ public class AccountTest {
         assertEquals(View.GONE, progress.getVisibility());
         assertFalse(form.isFinishing());
 
+        server.replyNext("recoverpassword", 500, null);
+        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_forgot_send));
         server.stop();
         assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_forgot_send));
         assertEquals(View.GONE, progress.getVisibility());
@@ -269,6 +276,8 @@ public class AccountTest {
         assertFalse(form.isFinishing());
         assertTrue(server.checkPassword(EMAIL, PASSWORD));
 
+        server.replyNext("changepassword", 500, null);
+        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_change_submit));
         server.stop();
         assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_change_submit));
         assertEquals("stale123", ReaderApp.getPrefs().getPassword());

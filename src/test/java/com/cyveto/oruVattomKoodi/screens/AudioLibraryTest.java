@@ -219,6 +219,10 @@ public class AudioLibraryTest {
         server.start(port);
         click(audio, "RETRY", R.id.snackbar_action);
         assertCards(audio, ALL);
+
+        server.replyNext("audiolist", 200, "[]");
+        AudioDashboardActivity empty = open();
+        TestSupport.waitFor(() -> shown(empty, R.id.snackbar_text).contains("Network Error!"));
     }
 
     @Test

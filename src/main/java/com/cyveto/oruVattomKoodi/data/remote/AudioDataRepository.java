@@ -61,12 +61,14 @@ public class AudioDataRepository implements ReaderRepository.ReaderSyncCallbacks
                 JSONArray jsonArray;
                 JSONObject objects = null;
                 try {
-                    // Only the first array element is read. If parsing fails, objects stays null
-                    // and requireNonNull below throws instead of calling onHighlightError.
+                    // Only the first array element is read. If parsing fails, onHighlightError
+                    // reports it.
                     jsonArray = new JSONArray(decryptedData);
                     objects = jsonArray.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onHighlightError("onFailure");
+                    return;
                 }
                 SyncResponse syncResponse = gson.fromJson(Objects.requireNonNull(objects).toString(), SyncResponse.class);
                 // "SUB001" is the only success code. Any other code forwards the server's message.

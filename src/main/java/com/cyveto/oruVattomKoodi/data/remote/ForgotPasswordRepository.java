@@ -37,10 +37,12 @@ public class ForgotPasswordRepository implements SearchCallbacks.SearchDataSourc
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
-                // With no body or no data field, neither callback runs. Only network failures
-                // reach onSearchError, always with an empty message.
-                if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null)
+                // With no body or no data field, as with network failures, onSearchError runs
+                // with an empty message.
+                if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null) {
+                    callback.onSearchError("");
                     return;
+                }
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
                 callback.onSearchResult(decryptedData);
             }

@@ -37,10 +37,11 @@ public class PasswordRepository implements PageCallbacks.PageRepositoryCallback 
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
-                // With no body or no data field, neither onPage nor onPageError runs, so the
-                // caller hears nothing.
-                if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null)
+                // With no body or no data field, onPageError runs with an empty message.
+                if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null) {
+                    callback.onPageError("");
                     return;
+                }
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
                 callback.onPage(decryptedData);
             }

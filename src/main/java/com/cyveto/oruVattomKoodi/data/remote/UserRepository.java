@@ -58,11 +58,13 @@ public class UserRepository implements PlaylistCallbacks.PlaylistActions {
                 JSONObject objects = null;
                 try {
                     jsonArray = new JSONArray(decryptedData);
-                    // Only the first array element is read. A parse failure leaves objects null,
-                    // and requireNonNull below throws instead of reporting an error.
+                    // Only the first array element is read. A parse failure reports an empty
+                    // error message.
                     objects = jsonArray.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onDownloadError("");
+                    return;
                 }
                 ApiResponse apiResponse = gson.fromJson(Objects.requireNonNull(objects).toString(), ApiResponse.class);
                 // "SUB001" is the only success code. Any other code forwards the server's message
@@ -107,10 +109,12 @@ public class UserRepository implements PlaylistCallbacks.PlaylistActions {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
-                // With no body or no data field, no callback runs. Only network failures reach
-                // onPreferenceRemoved, always with an empty message.
-                if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null)
+                // With no body or no data field, as with network failures, onPreferenceRemoved
+                // runs with an empty message.
+                if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null) {
+                    callback.onPreferenceRemoved("");
                     return;
+                }
 
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
                 callback.onPreferenceSet(decryptedData);

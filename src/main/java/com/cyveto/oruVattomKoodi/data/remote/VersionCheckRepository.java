@@ -44,8 +44,11 @@ public class VersionCheckRepository implements ReadingCallbacks.SectionCallback 
         ApiClient.getInstance().checkVersion(versionRequest).enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
-                // A null body throws NullPointerException here instead of reaching
-                // onFetchFailed.
+                // An error status leaves the body null, which ends in onFetchFailed.
+                if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null) {
+                    callback.onFetchFailed();
+                    return;
+                }
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
                 JSONArray jsonArray;
                 try {
