@@ -62,11 +62,12 @@ public class DownloadRepository implements AudioRepository.AudioSyncCallbacks {
         this.call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                // 404 maps to onAudio. Any other error status invokes no callback, while network
-                // failures go to onError.
+                // 404 maps to onAudio. Any other error status goes to onError, as network
+                // failures do.
                 if (response.code() == 404) callback.onAudio(ebook);
                 else if (response.errorBody() == null && response.body() != null)
                     callback.onAudioChunk(response, ebook);
+                else callback.onError("Fail");
             }
 
             @Override
