@@ -321,7 +321,8 @@ public class AppUtils {
             final WifiManager m = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             final String m_szWLANMAC = Objects.requireNonNull(m).getConnectionInfo().getMacAddress();
             final BluetoothAdapter m_BluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            String mBlueToothId = m_BluetoothAdapter.getAddress();
+            // A device without Bluetooth has no adapter; its address then counts as "null".
+            String mBlueToothId = m_BluetoothAdapter == null ? null : m_BluetoothAdapter.getAddress();
             final String rawID = androidId + m_szWLANMAC + mBlueToothId;
             //Compute DeviceId
             MessageDigest digest = null;
@@ -375,7 +376,9 @@ public class AppUtils {
 
     private static void hideLayoutAndMarkDeferred(ConstraintLayout layoutAlert, TextCallback textCallback) {
         layoutAlert.setVisibility(View.GONE);
-        ReaderApp.getPrefs().setOneTimeExecute1(true);
+        // Without a logged-in user the folders are not merged yet, so the flag stays as it is.
+        if (ReaderApp.getPrefs().isLoggedIn())
+            ReaderApp.getPrefs().setOneTimeExecute1(true);
         textCallback.onText("");
     }
 
@@ -394,15 +397,19 @@ public class AppUtils {
                 // This skips the current user's own folder, plain files (listFiles returns null
                 // for them) and empty folders.
                 if (f != null && f.listFiles() != null && !f.getName().contentEquals(eBookDir.getName()) && f.listFiles().length > 0) {
+                    boolean copied = true;
                     for (File file : f.listFiles()) {
                         // copyRecursively appends each item's own name, so the item lands at
                         // <eBookDir><userId>/<name>.
-                        copyRecursively(file.getPath(), "" + dirName.concat(ReaderApp.getPrefs().getUsername() + "/"));
+                        copied &= copyRecursively(file.getPath(), "" + dirName.concat(ReaderApp.getPrefs().getUsername() + "/"));
                     }
-                    try {
-                        org.apache.commons.io.FileUtils.deleteDirectory(f);
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                    // The folder is removed only once every item in it has been copied.
+                    if (copied) {
+                        try {
+                            org.apache.commons.io.FileUtils.deleteDirectory(f);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -471,14 +478,14 @@ public class AppUtils {
             if (src.isDirectory()) {
                 String files[] = src.list();
                 int filesLength = files.length;
+                success = true;
                 for (int i = 0; i < filesLength; i++) {
                     String src1 = (new File(src, files[i]).getPath());
                     // The child's destination directory is this directory's destination, so the
-                    // source tree is mirrored under destDir. A directory reports true whatever its
-                    // children returned.
-                    copyRecursively(src1, dest.getPath());
+                    // source tree is mirrored under destDir. A directory reports true only when
+                    // every child was copied.
+                    success &= copyRecursively(src1, dest.getPath());
                 }
-                success = true;
             } else {
                 success = copyFile(src,dest);
             }

@@ -2,10 +2,12 @@ package com.cyveto.oruVattomKoodi.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,15 +17,22 @@ import com.cyveto.oruVattomKoodi.application.ReaderApp;
 import com.cyveto.oruVattomKoodi.screens.audio_dashboard.AudioDashboardActivity;
 import com.cyveto.oruVattomKoodi.screens.book_dashboard.BookDashboardActivity;
 import com.cyveto.oruVattomKoodi.screens.dashboard.DashboardActivity;
+import com.cyveto.oruVattomKoodi.utils.StoragePaths;
 import com.dcbooks.oruvattamkoodi.R;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
@@ -97,7 +106,9 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void serverDownHidesTheProgressAndLeavesTheButtons() {
+    public void serverDownOrFailingHidesTheProgressAndLeavesTheButtons() throws Exception {
+        TestSupport.signIn(server, "reader@example.com", "reader123");
+        int port = server.getPort();
         server.stop();
         DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         // The check starts (progress shown) in the same step that marks the layout prepared.
@@ -105,5 +116,35 @@ public class HomeScreenTest {
                 && home.findViewById(R.id.pb_api_update_progress).getVisibility() == View.GONE);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(home.findViewById(R.id.iv_ebooks).isEnabled());
+
+        server.start(port);
+        server.replyNext("checkapiversion", 500, null);
+        assertTrue(openHome(1).findViewById(R.id.iv_ebooks).isEnabled());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void storedBooksMoveToTheUsersFolderAfterALoginAndAFolderThatFailsToCopyStays() throws Exception {
+        File moved = new File(StoragePaths.eBookDir + "old-id/b1/book.epub");
+        File kept = new File(StoragePaths.eBookDir + "other-id/b2/book.epub");
+        FileUtils.writeStringToFile(moved, "first", StandardCharsets.UTF_8);
+        FileUtils.writeStringToFile(kept, "second", StandardCharsets.UTF_8);
+        // The user's folder already holds a file where the second book's folder would go.
+        FileUtils.writeStringToFile(new File(StoragePaths.eBookDir + "reader@example.com/b2"), "", StandardCharsets.UTF_8);
+        openHome(1);
+        TestSupport.signIn(server, "reader@example.com", "reader123");
+        openHome(2);
+        File target = new File(StoragePaths.eBookDir + "reader@example.com/b1/book.epub");
+        assertEquals("first", FileUtils.readFileToString(target, StandardCharsets.UTF_8));
+        assertFalse(new File(StoragePaths.eBookDir + "old-id").exists());
+        assertTrue(kept.exists());
+    }
+
+    @Test
+    public void aDeviceWithoutBluetoothStillGetsADeviceKey() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        openHome(1);
+        assertNotEquals("0", ReaderApp.getPrefs().getDeviceUuid());
     }
 }
