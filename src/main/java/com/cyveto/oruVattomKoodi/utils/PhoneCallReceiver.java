@@ -49,6 +49,12 @@ public class PhoneCallReceiver extends BroadcastReceiver {
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
+    /** Stops the call state updates that a broadcast started; the screen calls it when it goes. */
+    public void stopListening() {
+        if (telephonyManager != null)
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
     public interface CallStateListener {
         void onCallActive();
 

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -353,7 +354,8 @@ public class AudioPlayerTest {
 
     @Test
     public void aCallPausesPlaybackWhichGoesOnWhenTheCallEnds() {
-        AudioDashboardActivity audio = playLamp();
+        ActivityController<AudioDashboardActivity> screen = launch();
+        AudioDashboardActivity audio = playLamp(screen);
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         TestSupport.idle(100);
@@ -364,6 +366,10 @@ public class AudioPlayerTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         TestSupport.idle(100);
         playing("1");
+
+        // Leaving the screen lets go of its call listener.
+        screen.pause().stop().destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
     }
 
     @Test

@@ -134,6 +134,7 @@ public class AudioDashboardActivity extends AppCompatActivity implements Navigat
     protected void onDestroy() {
         unregisterReceiver(playerReceiver);
         unregisterReceiver(phoneCallReceiver);
+        phoneCallReceiver.stopListening();
         viewModel.handler.removeCallbacks(viewModel.progressRunnable);
         // A download still running is stopped here and kept in queue state 2, which restoreQueue
         // resumes at the next start.
