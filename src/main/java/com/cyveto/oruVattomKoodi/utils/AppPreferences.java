@@ -245,6 +245,7 @@ public class AppPreferences {
 
     public void removeKey(String key) {
         editor.remove(key);
+        editor.commit();
     }
 
     public void setCredentials(String k, String l) {
@@ -255,6 +256,7 @@ public class AppPreferences {
 
     public void removeHiKey(String key) {
         editor.remove("hi" + key);
+        editor.commit();
     }
 
     public void setPassword(String k) {

@@ -12,7 +12,7 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
      * Initializes the fit grid layout manager.
      */
     protected AutoFitGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
 
     }
 
