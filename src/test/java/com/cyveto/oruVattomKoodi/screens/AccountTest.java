@@ -263,6 +263,10 @@ public class AccountTest {
     public void changePasswordRefusesBadFieldsAWrongPasswordAndNoServer() {
         ChangePasswordActivity form = changePasswordForm("stale123");
         assertEquals("Alert: Please enter the new password.", clickAndWaitForAlert(form, R.id.btn_change_submit));
+        // The current password left empty: the form refuses it as a wrong one.
+        type(form, R.id.et_change_new_password, "newpass1");
+        type(form, R.id.et_change_confirm_password, "newpass1");
+        assertEquals("Alert: " + form.getString(R.string.incorrect_alert), clickAndWaitForAlert(form, R.id.btn_change_submit));
         fillChange(form, PASSWORD, "newpass1", "newpass1");
         assertEquals("Alert: " + form.getString(R.string.incorrect_alert), clickAndWaitForAlert(form, R.id.btn_change_submit));
         fillChange(form, "stale123", "newpass1", "newpass2");

@@ -89,7 +89,7 @@ public class ChangePasswordViewModel extends AndroidViewModel implements PageCal
         // request is sent.
         if (newPassword.get() != null) {
             if (validator.isValidPassword(newPassword.get())
-                    && Objects.requireNonNull(currentPassword.get()).equals(ReaderApp.getSession().getPassword())) {
+                    && Objects.equals(currentPassword.get(), ReaderApp.getSession().getPassword())) {
                 if (Objects.requireNonNull(newPassword.get()).equals(confirmPassword.get())) {
                     ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest();
                     changePasswordRequest.setUserName(AesCrypto.encrypt(ReaderApp.getSession().getUsername()));
