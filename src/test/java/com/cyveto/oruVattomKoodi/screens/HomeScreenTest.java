@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
@@ -79,6 +80,17 @@ public class HomeScreenTest {
         assertEquals(AudioDashboardActivity.class.getName(), audio.getComponent().getClassName());
         assertFalse(ReaderApp.isBookMode);
         assertFalse(Robolectric.buildActivity(AudioDashboardActivity.class, audio).setup().get().isFinishing());
+    }
+
+    @Test
+    public void buttonsWorkAgainWhenTheUserComesBackFromTheScreenTheyOpened() {
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity home = controller.get();
+        home.findViewById(R.id.iv_audio_books).performClick();
+        assertFalse(home.findViewById(R.id.iv_ebooks).isEnabled());
+        controller.pause().stop().restart().start().resume();
+        assertTrue(home.findViewById(R.id.iv_ebooks).isEnabled());
+        assertTrue(home.findViewById(R.id.iv_audio_books).isEnabled());
     }
 
     @Test

@@ -129,8 +129,8 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     public void onEBooksClick(View view) {
-        // Buttons are disabled so repeated taps do not start a second screen. Only onCreate
-        // enables them again.
+        // Buttons are disabled so repeated taps do not start a second screen. onResume enables
+        // them again when the user comes back to this screen.
         setButtonsEnabled(false);
         // The shared factory is cleared on every exit from this screen: before each launch and in
         // onDestroy.
@@ -179,6 +179,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
+        setButtonsEnabled(true);
         // showUpdateBanner is handed to the disk-IO executor on every resume, not run on the
         // calling thread.
         Runnable diskIO = () -> showUpdateBanner();
