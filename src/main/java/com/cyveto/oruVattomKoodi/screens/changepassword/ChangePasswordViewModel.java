@@ -56,8 +56,8 @@ public class ChangePasswordViewModel extends AndroidViewModel implements PageCal
 
     @Override
     public void onPage(String response) {
-        // A null response counts as failure. Otherwise the response is read as a JSON array and
-        // only its first element is used.
+        // A null response, or one that is not a JSON array of objects, counts as failure.
+        // Otherwise only the array's first element is used.
         if (response != null) {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             JSONObject obj = null;
@@ -65,6 +65,8 @@ public class ChangePasswordViewModel extends AndroidViewModel implements PageCal
                 obj = new JSONArray(response).getJSONObject(0);
             } catch (JSONException e) {
                 e.printStackTrace();
+                onPageError(response);
+                return;
             }
             ResultResponse password = gson.fromJson(Objects.requireNonNull(obj).toString(), ResultResponse.class);
             // Only this exact message counts as success. Any other message shows no alert and

@@ -63,6 +63,8 @@ public class ForgotPasswordViewModel extends AndroidViewModel implements SearchC
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onSearchError(response);
+                return;
             }
             rCallbacks = gson.fromJson(Objects.requireNonNull(jObject).toString(), ResultResponse.class);
 

@@ -187,6 +187,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         rCallbacks = gson.fromJson(Objects.requireNonNull(jObject).toString(), ResultResponse.class);
         Log.d("Response:", "" + (rCallbacks.getResCode().equals("SUB001") ? ("" + rCallbacks.getMessage()) : ("" + rCallbacks.getMessage())));
@@ -223,6 +224,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         rCallbacks = gson.fromJson(Objects.requireNonNull(jObject).toString(), ResultResponse.class);
         if (rCallbacks.getResCode().equals("SUB001")) {

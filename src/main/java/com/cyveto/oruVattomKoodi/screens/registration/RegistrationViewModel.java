@@ -222,8 +222,9 @@ import org.json.JSONObject;
 
     @Override public void onPreferenceSet(String msg)
     {
-        // msg null means no usable response and shows the generic failure. Otherwise the first
-        // element of the JSON array is parsed, and "SUB001" alone counts as success.
+        // msg null, or not a JSON array of objects, means no usable response and shows the
+        // generic failure. Otherwise the first element is parsed, and "SUB001" alone counts as
+        // success.
         progressDialog.dismiss();
         if (msg != null)
         {
@@ -237,6 +238,8 @@ import org.json.JSONObject;
             } catch (JSONException e)
             {
                 e.printStackTrace();
+                onPreferenceRemoved(msg);
+                return;
             }
 
             ResultResponse response = gson.fromJson(Objects.requireNonNull(jsonObject)
