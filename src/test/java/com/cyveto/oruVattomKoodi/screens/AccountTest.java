@@ -95,8 +95,12 @@ public class AccountTest {
     public void logInStoresTheSessionAndRoutesByTheSubscription() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LoginActivity login = logIn(EMAIL, PASSWORD);
+        // An answer to the push key registration that is not a list is passed over.
+        server.replyNext("pushnotification", 200, "{}");
         login.findViewById(R.id.btn_login).performClick();
         TestSupport.waitForNext(login, RedeemActivity.class);
+        TestSupport.waitFor(() -> server.getRequestLog().contains("POST pushnotification -> 200"));
+        TestSupport.idle(100);
         assertTrue(login.isFinishing());
         String device = ReaderApp.getPrefs().getDeviceUuid();
         assertFalse(device.equals("0"));
@@ -191,6 +195,8 @@ public class AccountTest {
         assertEquals("Warning: This e-mail is already registered.", clickAndWaitForAlert(form, R.id.btn_registration_submit));
         server.replyNext("registration", 500, null);
         assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_registration_submit));
+        server.replyNext("registration", 200, "{}");
+        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_registration_submit));
         server.stop();
         assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_registration_submit));
         assertFalse(ReaderApp.getPrefs().isLoggedIn());
@@ -227,6 +233,8 @@ public class AccountTest {
         assertFalse(form.isFinishing());
 
         server.replyNext("recoverpassword", 500, null);
+        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_forgot_send));
+        server.replyNext("recoverpassword", 200, "{}");
         assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_forgot_send));
         server.stop();
         assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_forgot_send));
@@ -281,6 +289,8 @@ public class AccountTest {
         assertTrue(server.checkPassword(EMAIL, PASSWORD));
 
         server.replyNext("changepassword", 500, null);
+        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_change_submit));
+        server.replyNext("changepassword", 200, "{}");
         assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_change_submit));
         server.stop();
         assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_change_submit));
