@@ -202,6 +202,22 @@ public class BookShelfTest {
     }
 
     @Test
+    public void cancellingAQueuedBookKeepsItFromStarting() {
+        signIn();
+        server.setChunkCount(9);
+        BookDashboardActivity activity = open(null);
+
+        card(activity, LAMP).findViewById(R.id.book_list).performClick();
+        card(activity, RAIN).findViewById(R.id.book_list).performClick();
+        assertEquals(1, books.findBook("102").getPageCount());
+        card(activity, RAIN).findViewById(R.id.book_list).performClick();
+
+        assertEquals(0, books.findBook("102").getPageCount());
+        TestSupport.waitFor(() -> books.findBook("101").getPageCount() == 4);
+        assertEquals(0, books.findBook("102").getPageCount());
+    }
+
+    @Test
     public void heartPutsABookOnTheFavouritesShelf() {
         signIn();
         BookDashboardActivity activity = open(null);

@@ -325,6 +325,13 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         setChunkStatus(ebook.getBookId(), 0);
         setBookStatus(ebook.getBookId(), 0);
         activity.refreshFragment(ebook.getBookId(), 0, 0, 0);
+        // A queued book only leaves the queue, while the running download goes on.
+        for (Ebook queued : downloadQueue) {
+            if (queued.getBookId().equals(ebook.getBookId())) {
+                downloadQueue.remove(queued);
+                return;
+            }
+        }
         // The queue advances only when its head is still queued. isDownloading is cleared only
         // when the queue is empty.
         if (downloadQueue.size() > 0) {
