@@ -727,7 +727,10 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         if (localSource.getChunk(ebook.getBookId()) == -1) {
             handleDownloadSuccess(responseBodyResponse, ebook);
         } else {
-            if (ebook.getPageCount() != 0) {
+            // The stored book is read, since a cancel resets it and not this copy. A book no longer
+            // stored for the current user is not written either.
+            Ebook stored = localSource.findBook(ebook.getBookId());
+            if (stored != null && stored.getPageCount() != 0) {
                 handleContentResponse(responseBodyResponse, ebook);
             }
         }
