@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -227,6 +228,18 @@ public class BookShelfTest {
 
         TestSupport.waitFor(() -> titles(activity).equals(sorted(RAIN)));
         assertEquals(activity.getString(R.string.favorites), ((TextView) activity.findViewById(R.id.tv_about_us)).getText().toString());
+    }
+
+    @Test
+    public void backFromAboutShowsTheShelfTitleAndFilterAgain() {
+        signIn();
+        BookDashboardActivity activity = open(null);
+        nav(activity, R.id.nav_download);
+        nav(activity, R.id.nav_about_us);
+        activity.onBackPressed();
+
+        assertEquals(activity.getString(R.string.downloads), ((TextView) activity.findViewById(R.id.tv_about_us)).getText().toString());
+        assertTrue(((Toolbar) activity.findViewById(R.id.tb_nav)).getMenu().findItem(R.id.action_filter).isVisible());
     }
 
     @Test

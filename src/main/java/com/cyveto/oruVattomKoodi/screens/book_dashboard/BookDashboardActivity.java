@@ -491,9 +491,13 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
         } else if (viewModel.pendingCount == 1) {
             showFavourites();
             highlightMenuItem(1);
+            showMessage(getString(R.string.favorites));
+            menu.findItem(R.id.action_filter).setVisible(true);
         } else if (viewModel.pendingCount == 2) {
             showDownloads();
             highlightMenuItem(2);
+            showMessage(getString(R.string.downloads));
+            menu.findItem(R.id.action_filter).setVisible(true);
         }
     }
 
