@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -240,6 +241,20 @@ public class BookShelfTest {
 
         assertEquals(activity.getString(R.string.downloads), ((TextView) activity.findViewById(R.id.tv_about_us)).getText().toString());
         assertTrue(((Toolbar) activity.findViewById(R.id.tb_nav)).getMenu().findItem(R.id.action_filter).isVisible());
+    }
+
+    @Test
+    public void eachShelfComesBackWhenTheScreenIsRecreated() {
+        signIn();
+        ActivityController<BookDashboardActivity> screen = Robolectric.buildActivity(BookDashboardActivity.class).setup();
+        TestSupport.waitFor(() -> titles(screen.get()).size() == 4);
+        for (int shelf : new int[]{R.id.nav_favourite, R.id.nav_download}) {
+            screen.recreate();
+            TestSupport.waitFor(() -> titles(screen.get()).size() == 4);
+            nav(screen.get(), shelf);
+        }
+        screen.recreate();
+        TestSupport.waitFor(() -> titles(screen.get()).size() == 4);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
      * The view model is scoped to this activity and built through the shared AppViewModelFactory.
      * Every exit to another screen calls clearInstance on that factory first.
      */
-    private static BookDashBoardViewModel obtainViewModel(FragmentActivity activity) {
+    static BookDashBoardViewModel obtainViewModel(FragmentActivity activity) {
         return ViewModelProviders.of(activity, AppViewModelFactory.getInstance(activity.getApplication(), "bookrepository")).get(BookDashBoardViewModel.class);
     }
 

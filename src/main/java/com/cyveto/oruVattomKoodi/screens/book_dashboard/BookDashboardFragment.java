@@ -23,7 +23,7 @@ import java.util.Objects;
 
 /**
  * Shows the ebook grid with a search field. The activity and view model come from newInstance, not
- * from the arguments bundle.
+ * from the arguments bundle, and from the host activity again each time the view is made.
  */
 public class BookDashboardFragment extends Fragment {
 
@@ -37,8 +37,7 @@ public class BookDashboardFragment extends Fragment {
     private boolean loaded = false;
 
     /**
-     * Both arguments must be non-null, because onCreateView, showBooks and setupLayout use them
-     * without checks.
+     * Both arguments must be non-null, because showBooks and setupLayout use them without checks.
      */
     public static BookDashboardFragment newInstance(BookDashboardActivity activity, BookDashBoardViewModel viewModel) {
         Bundle bundle = new Bundle();
@@ -174,6 +173,10 @@ public class BookDashboardFragment extends Fragment {
         this.binding = DataBindingUtil.inflate(inflater, R.layout.book_shelf_fragment, container, false);
 
         View view = this.binding.getRoot();
+        // A fragment the system makes again (rotation, restore) comes through the empty
+        // constructor, so the activity and view model are taken from the host.
+        this.activity = (BookDashboardActivity) getActivity();
+        this.viewModel = BookDashboardActivity.obtainViewModel(this.activity);
         // books must be assigned before setupListeners observes it.
         this.books = this.viewModel.getLibraryBooks();
         this.setupListeners();

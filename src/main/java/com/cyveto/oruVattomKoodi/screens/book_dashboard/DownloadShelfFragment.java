@@ -36,7 +36,8 @@ public class DownloadShelfFragment extends Fragment {
     private GridLayoutManager layoutManager;
 
     /**
-     * The activity and view model are kept in fields, not in the bundle.
+     * The activity and view model are kept in fields, not in the bundle. onCreateView takes them
+     * from the host activity again.
      */
     public static Fragment newInstance(BookDashboardActivity activity, BookDashBoardViewModel viewModel) {
         Bundle bundle = new Bundle();
@@ -51,6 +52,10 @@ public class DownloadShelfFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.book_shelf_fragment, viewGroup, false);
         View view = binding.getRoot();
+        // A fragment the system makes again (rotation, restore) comes through the empty
+        // constructor, so the activity and view model are taken from the host.
+        activity = (BookDashboardActivity) getActivity();
+        viewModel = BookDashboardActivity.obtainViewModel(activity);
         // Observation is tied to this fragment's lifecycle and uses the binding, so it starts
         // after inflation.
         booksLiveData = viewModel.getCompletedBooks();
