@@ -177,6 +177,8 @@ public class BookDashboardFragment extends Fragment {
         // constructor, so the activity and view model are taken from the host.
         this.activity = (BookDashboardActivity) getActivity();
         this.viewModel = BookDashboardActivity.obtainViewModel(this.activity);
+        // A new view gets its own adapter, set on its grid when the next list arrives.
+        this.adapter = null;
         // books must be assigned before setupListeners observes it.
         this.books = this.viewModel.getLibraryBooks();
         this.setupListeners();

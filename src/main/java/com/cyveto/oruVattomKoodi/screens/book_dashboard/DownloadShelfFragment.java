@@ -56,15 +56,17 @@ public class DownloadShelfFragment extends Fragment {
         // constructor, so the activity and view model are taken from the host.
         activity = (BookDashboardActivity) getActivity();
         viewModel = BookDashboardActivity.obtainViewModel(activity);
-        // Observation is tied to this fragment's lifecycle and uses the binding, so it starts
-        // after inflation.
+        // A new view gets its own adapter, set on its grid when the next list arrives.
+        adapter = null;
+        // Observation is tied to this view's lifecycle and uses the binding, so it starts after
+        // inflation.
         booksLiveData = viewModel.getCompletedBooks();
         observeBooks();
         return view;
     }
 
     private void observeBooks() {
-        booksLiveData.observe(this, new Observer<List<Ebook>>() {
+        booksLiveData.observe(getViewLifecycleOwner(), new Observer<List<Ebook>>() {
             @Override
             public void onChanged(List<Ebook> books) {
                 this.handleBooks(books);

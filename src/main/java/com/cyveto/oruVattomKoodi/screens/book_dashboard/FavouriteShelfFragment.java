@@ -56,6 +56,8 @@ public class FavouriteShelfFragment extends Fragment {
         // constructor, so the activity and view model are taken from the host.
         activity = (BookDashboardActivity) getActivity();
         viewModel = BookDashboardActivity.obtainViewModel(activity);
+        // A new view gets its own adapter, set on its grid when the next list arrives.
+        adapter = null;
         // The binding must exist before setupListeners, which observes the books and attaches the
         // search watcher.
         booksLiveData = viewModel.getReadingBooks();
@@ -85,7 +87,7 @@ public class FavouriteShelfFragment extends Fragment {
     }
 
     private void observeBooks() {
-        booksLiveData.observe(this, new Observer<List<Ebook>>() {
+        booksLiveData.observe(getViewLifecycleOwner(), new Observer<List<Ebook>>() {
             @Override
             public void onChanged(List<Ebook> books) {
                 this.handleBooks(books);
