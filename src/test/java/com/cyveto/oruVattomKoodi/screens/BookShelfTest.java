@@ -232,6 +232,21 @@ public class BookShelfTest {
     }
 
     @Test
+    public void unfavouritingOnTheFavouritesShelfDropsTheBookFromItsSearch() {
+        signIn();
+        BookDashboardActivity activity = open(null);
+        card(activity, LAMP).findViewById(R.id.iv_card_favorite).performClick();
+        card(activity, RAIN).findViewById(R.id.iv_card_favorite).performClick();
+        nav(activity, R.id.nav_favourite);
+        TestSupport.waitFor(() -> titles(activity).equals(sorted(LAMP, RAIN)));
+
+        card(activity, RAIN).findViewById(R.id.iv_card_favorite).performClick();
+        TestSupport.idle(300);
+        ((EditText) activity.findViewById(R.id.et_search_book)).setText("rain");
+        TestSupport.waitFor(() -> titles(activity).isEmpty());
+    }
+
+    @Test
     public void backFromAboutShowsTheShelfTitleAndFilterAgain() {
         signIn();
         BookDashboardActivity activity = open(null);

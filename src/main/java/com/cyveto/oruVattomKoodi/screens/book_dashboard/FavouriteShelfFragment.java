@@ -95,13 +95,12 @@ public class FavouriteShelfFragment extends Fragment {
 
             public void handleBooks(List<Ebook> books) {
                 if (books != null && books.size() > 0) {
-                    // Later emissions only refresh the adapter. It keeps the list it was built
-                    // with and is not given the new list, unlike the download shelf.
+                    // Later emissions hand the new list to the adapter, as on the download shelf.
                     if (adapter == null) {
                         adapter = new BookListAdapter(getActivity(), books, viewModel, "favour", this::showStateOnUiThread);
                         scheduleRecyclerSetup();
                     } else {
-                        adapter.notifyDataSetChanged();
+                        adapter.setBooks(books);
                     }
                 } else if (books != null && books.size() == 0) {
                     binding.rvBooks.setVisibility(View.GONE);
