@@ -83,7 +83,9 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     }
 
     private static int compareFiles(File a, File b) {
-        return a.compareTo(b);
+        // Chunk files are named by their number, so a shorter name is a lower number.
+        int byLength = Integer.compare(a.getName().length(), b.getName().length());
+        return byLength != 0 ? byLength : a.compareTo(b);
     }
 
     private String encodeToBase64(String data1, String data2, String data3) {
@@ -548,8 +550,8 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         }
 
         ArrayList<File> fileList = new ArrayList<>(Arrays.asList(chunkDirectory.listFiles()));
-        // File.compareTo orders by path name, not by number, so "chunk10" sorts before "chunk2".
-        // Chunk names must sort lexically in download order.
+        // Chunk files are named "1.epub", "2.epub" and so on; compareFiles puts "10.epub" after
+        // "2.epub", in download order.
         Collections.sort(fileList, (file, f1) -> compareFiles(file, f1));
         byte[] returnedBytes = null;
         if (chunkDirectory.exists()) {
