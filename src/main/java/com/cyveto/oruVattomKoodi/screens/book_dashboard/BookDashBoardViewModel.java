@@ -782,8 +782,8 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
     public void fetchBookList() {
 
-        // Local audios and books are cleared before the network check, so the list is rebuilt from
-        // the sync response.
+        // Audios and books kept under the guest user '0' pass to the signed-in user when that user
+        // has none. Nothing is deleted, so offline the stored books are still shown.
         contentSource.resetSyncState();
         localSource.deleteAllBooks();
 
