@@ -246,10 +246,10 @@ public final class StubServer {
         latestVersion = version;
     }
 
-    /** Chunks per content file (1..9: the app merges EPUB chunk files in name order). */
+    /** Chunks per content file (at least 1). */
     public void setChunkCount(int count) {
-        if (count < 1 || count > 9) {
-            throw new IllegalArgumentException("chunk count must be 1..9");
+        if (count < 1) {
+            throw new IllegalArgumentException("chunk count must be at least 1");
         }
         chunkCount = count;
     }

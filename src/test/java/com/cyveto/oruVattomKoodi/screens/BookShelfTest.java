@@ -162,6 +162,8 @@ public class BookShelfTest {
     @Test
     public void tappingAFreeBookDownloadsItAndTheNextTapOpensItsReader() throws Exception {
         signIn();
+        // Ten parts or more: "10.epub" is merged after "9.epub".
+        server.setChunkCount(12);
         BookDashboardActivity activity = open(null);
 
         Ebook epub = download(activity, "101", LAMP);
