@@ -260,6 +260,22 @@ public class AudioLibraryTest {
         assertEquals(Arrays.asList(), shown(audio, R.id.tv_item));
     }
 
+    @Test
+    public void anAuthorFilterLeavesOutAnAudioStoredWithoutAnAuthor() {
+        openSignedIn();
+        ReaderApp.getDatabase().getOpenHelper().getWritableDatabase().execSQL("UPDATE Audio SET authorId = NULL WHERE audioId = '7'");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        AudioDashboardActivity audio = open();
+        assertCards(audio, ALL);
+        View dialog = openFilter(audio);
+        tap(dialog.findViewById(R.id.et_select_author));
+        ((EditText) dialog.findViewById(R.id.et_select_author)).setText("anjali");
+        click(dialog, "അഞ്ജലി രാമൻ", R.id.tv_author_name);
+        tap(dialog.findViewById(R.id.btn_apply));
+        assertCards(audio, LAMP, OIL);
+    }
+
     private static View openFilter(AudioDashboardActivity audio) {
         tap(audio.findViewById(R.id.iv_filter));
         DialogFragment filter = (DialogFragment) audio.getSupportFragmentManager().findFragmentByTag("filter");

@@ -68,7 +68,7 @@ public class AudioFilterTask extends AsyncTask<Void,Void,LinkedHashMap<String, L
                 String audioAuthorId = item.getAuthorId();
 
                 // Skip item if it doesn't match all required filter values if provided
-                if ((author != null && !author.contentEquals(audioAuthorId)) ||
+                if ((author != null && !author.equals(audioAuthorId)) ||
                         (classes.size() > 0 && !classes.contains(audioClass)) ||
                         (years.size() > 0 && !years.contains(audioYear)) ||
                         (topics.size() > 0 && !topics.contains(audioTopic))) {
