@@ -276,6 +276,22 @@ public class AudioLibraryTest {
         assertCards(audio, LAMP, OIL);
     }
 
+    @Test
+    public void theShelfAndAnOpenFilterDialogWorkOnAfterARotation() {
+        TestSupport.signIn(server, "reader@example.com", "reader123");
+        ActivityController<AudioDashboardActivity> screen = launch();
+        assertCards(screen.get(), ALL);
+        openFilter(screen.get());
+        screen.recreate();
+        AudioDashboardActivity audio = screen.get();
+        assertCards(audio, ALL);
+        DialogFragment filter = (DialogFragment) audio.getSupportFragmentManager().findFragmentByTag("filter");
+        View dialog = filter.getDialog().getWindow().getDecorView();
+        click(dialog, "2019", R.id.cv_main);
+        tap(dialog.findViewById(R.id.btn_apply));
+        assertCards(audio, LAMP, OIL);
+    }
+
     private static View openFilter(AudioDashboardActivity audio) {
         tap(audio.findViewById(R.id.iv_filter));
         DialogFragment filter = (DialogFragment) audio.getSupportFragmentManager().findFragmentByTag("filter");

@@ -1,6 +1,7 @@
 package com.cyveto.oruVattomKoodi.screens.audio_dashboard;
 
 import android.annotation.SuppressLint;
+import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.dcbooks.oruvattamkoodi.R;
 import com.cyveto.oruVattomKoodi.data.model.Author;
+import com.cyveto.oruVattomKoodi.utils.AppViewModelFactory;
 
 import java.util.Objects;
 
@@ -60,8 +62,8 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
     private String authorId;
 
     /**
-     * viewModel and listener are set only here, as fields. The args Bundle is empty. Every method
-     * assumes both fields are non-null, so create the fragment through this factory.
+     * viewModel and listener are set here, as fields. The args Bundle is empty. A dialog the
+     * system recreates (e.g. on rotation) takes both from its activity in onCreate.
      */
     public static FilterDialogFragment newInstance(AudioDashboardViewModel mViewModel, AudioSelectionListener audioSelectionListener) {
         Bundle args = new Bundle();
@@ -339,6 +341,10 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
         // Frameless dialog style
         setStyle(2, android.R.style.Theme_Holo_Light);
         setCancelable(true);
+        if (viewModel == null) {
+            viewModel = ViewModelProviders.of(getActivity(), AppViewModelFactory.getInstance(getActivity().getApplication(), "audioRepository")).get(AudioDashboardViewModel.class);
+            listener = (AudioSelectionListener) getActivity();
+        }
     }
 
     @Override

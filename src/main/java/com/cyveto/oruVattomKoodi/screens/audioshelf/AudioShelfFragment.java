@@ -51,8 +51,8 @@ public class AudioShelfFragment extends Fragment {
     private FilterAdapter filterAdapter;
 
     /**
-     * listener and dashboardViewModel are plain fields and are not put in the bundle, so they are
-     * only set on an instance built through this method.
+     * listener and dashboardViewModel are plain fields and are not put in the bundle. An instance
+     * the system recreates (rotation, process restore) takes them from its activity instead.
      */
     public static AudioShelfFragment newInstance(AudioDashboardViewModel dashboardViewModel,AudioShelfNavigator listener) {
         Bundle bundle = new Bundle();
@@ -82,6 +82,10 @@ public class AudioShelfFragment extends Fragment {
     }
     private void setupViewModel() {
         viewModel = obtainViewModel(Objects.requireNonNull(getActivity()));
+        if (dashboardViewModel == null) {
+            dashboardViewModel = ViewModelProviders.of(getActivity(), AppViewModelFactory.getInstance(getActivity().getApplication(), "audioRepository")).get(AudioDashboardViewModel.class);
+            listener = (AudioShelfNavigator) getActivity();
+        }
         // Give the view model a reference to this fragment
         viewModel.onAudioClick(this);
         // Bind the view model to the layout
