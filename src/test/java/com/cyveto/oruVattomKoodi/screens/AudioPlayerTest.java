@@ -192,6 +192,20 @@ public class AudioPlayerTest {
     }
 
     @Test
+    public void aDownloadThatCannotBeStoredGivesWayToTheNextInTheQueue() {
+        // The storage refuses the first audio's file: a folder stands where it goes.
+        assertTrue(new File(encrypted("1"), "in-the-way").mkdirs());
+        AudioDashboardActivity audio = open();
+        assertCards(audio, ALL);
+        download(audio, LAMP);
+        download(audio, OIL);
+        TestSupport.waitFor(() -> downloaded("2"));
+        assertFalse(downloaded("1"));
+        click(audio, LAMP, R.id.card_item);
+        assertEquals(R.drawable.ic_pl_download, icon(player(audio).downloadButton));
+    }
+
+    @Test
     public void aQueueLeftAtRestartResumes() {
         ActivityController<AudioDashboardActivity> first = launch();
         assertCards(first.get(), ALL);

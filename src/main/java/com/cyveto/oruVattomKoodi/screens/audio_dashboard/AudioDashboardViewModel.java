@@ -937,8 +937,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     /**
-     * Chunk handler. A failed write returns without asking for another chunk and leaves the stored
-     * state and chunk index as they were, so a later restoreDownload starts again from that chunk.
+     * Chunk handler. A failed write asks for no other chunk and ends the download like a failed
+     * request (onAudioPause), which frees the slot for the next queued item. The chunk index stays
+     * as it was, so a later restoreDownload starts again from that chunk.
      * Once all chunks are written, the chunk index becomes -1, the state becomes 3, and one more
      * request goes out with offset -1.
      */
@@ -953,6 +954,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             boolean writeResult = writeResponseToFile(response);
 
             if (!writeResult) {
+                onAudioPause(item);
                 return;
             }
 
@@ -966,6 +968,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             boolean writeResult = writeResponseToFile(response);
 
             if (!writeResult) {
+                onAudioPause(item);
                 return;
             }
 
