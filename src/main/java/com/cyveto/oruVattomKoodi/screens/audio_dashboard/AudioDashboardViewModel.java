@@ -68,6 +68,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -593,11 +594,13 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                     f.delete();
                     f = new File(path);
                 }
+                long chunkStart = f.length();
                 try {
 
                     // Opened in append mode, so each chunk lands after the previous ones. The
-                    // delete above is the only thing that keeps a restarted download from stacking
-                    // onto old bytes.
+                    // delete above keeps a restarted download from stacking onto old bytes, and
+                    // the catch below cuts a chunk that failed partway back to chunkStart, so
+                    // resuming from that chunk does not stack it onto its own partial bytes.
                     FileOutputStream fileOutputStream = new FileOutputStream(f, true);
                     byte[] fileReader = new byte[1024];
                     long fileDataReceived = 0;
@@ -624,7 +627,10 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                 } catch (IOException e) {
                     e.printStackTrace();
                     writtenToDisk = false;
-
+                    try (RandomAccessFile partial = new RandomAccessFile(f, "rw")) {
+                        partial.setLength(chunkStart);
+                    } catch (IOException ignored) {
+                    }
                 }
 
             } else {
