@@ -580,6 +580,8 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
 
     public void playAudio(AudioItem audioItem) {
         currentAudio = audioItem;
+        releasePlayer();
+        initComponents();
         preparePlayer();
         updateNotificationText();
     }

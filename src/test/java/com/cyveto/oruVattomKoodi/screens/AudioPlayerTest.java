@@ -367,6 +367,15 @@ public class AudioPlayerTest {
     }
 
     @Test
+    public void anotherDownloadedAudioPlaysAfterTheLastOneEnded() {
+        AudioDashboardActivity audio = playLamp();
+        later(3500);
+        assertEquals(null, service.get().player);
+        click(audio, OIL, R.id.card_item);
+        playing("2");
+    }
+
+    @Test
     public void aCallPausesPlaybackWhichGoesOnWhenTheCallEnds() {
         ActivityController<AudioDashboardActivity> screen = launch();
         AudioDashboardActivity audio = playLamp(screen);
