@@ -530,8 +530,8 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
                 AudioManager.AUDIOFOCUS_GAIN);
 
         // If music is already active when focus is requested, playback stops and the service asks
-        // to stop.
-        if (audioManager.isMusicActive()) {
+        // to stop. This service's own playing player does not count as such music.
+        if (audioManager.isMusicActive() && (player == null || !player.getPlayWhenReady())) {
             stopPlayback();
         }
     }
@@ -726,6 +726,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     public void onDestroy() {
         // Runs off the main thread, and onDestroy does not wait for it.
         new Thread(this::clearImageMemory).start();
+        releasePlayer();
         unregisterReceiver(actionReceiver);
         stopSelf();
         super.onDestroy();
@@ -759,6 +760,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
                 }
 
                 case "com.cyveto.oruVattomKoodi.utils.ACTION_STOP_FOREGROUND_SERVICE": {
+                    releasePlayer();
                     abandonAudioFocus();
                     stopService();
                     cancelNotification();
