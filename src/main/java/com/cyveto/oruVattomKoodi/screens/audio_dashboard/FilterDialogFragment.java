@@ -60,6 +60,7 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
 
     private String authorText = "";
     private String authorId;
+    private TextWatcher authorWatcher;
 
     /**
      * viewModel and listener are set here, as fields. The args Bundle is empty. A dialog the
@@ -117,7 +118,9 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
         // The adapter is rebuilt first so that the watcher below filters the adapter now attached
         // to authorList.
         setupAuthorList();
-        authorEdit.addTextChangedListener(new TextWatcher() {
+        // Each tap on the field comes here: the watcher of an earlier tap is replaced, not kept.
+        authorEdit.removeTextChangedListener(authorWatcher);
+        authorWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
                 // No action needed before text change
@@ -151,7 +154,8 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
                 // Filter the author suggestions
                 authorAdapter.getFilter().filter(s.toString());
             }
-        });
+        };
+        authorEdit.addTextChangedListener(authorWatcher);
     }
 
     private void setupAuthorList() {

@@ -77,6 +77,8 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.seeMoreText.setVisibility((entry.getValue().size() > AppUtils.columnCount(context)) ? View.VISIBLE : View.INVISIBLE);
         holder.seeMoreText.setText(position == expandedPosition ? context.getString(R.string.see_less) : context.getString(R.string.see_more));
         holder.seeMoreText.setOnClickListener(view -> AudioCategoryAdapter.this.onSeeMoreClick(holder, position, view));
+        // A rebound row drops the listener of its earlier position.
+        holder.itemsRecyclerView.clearOnScrollListeners();
         holder.itemsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
