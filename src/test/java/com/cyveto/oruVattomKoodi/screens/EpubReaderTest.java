@@ -196,11 +196,25 @@ public class EpubReaderTest {
 
         reader.findViewById(R.id.tv_epub_bookmarks).performClick();
         clickRow(reader, R.id.rv_epub_bookmarks, 0, R.id.bookmark_single);
+        assertEquals("Oil", ((TextView) ((RecyclerView) reader.findViewById(R.id.rv_epub_bookmarks)).getChildAt(0)
+                .findViewById(R.id.tv_bookmark_item_text)).getText().toString());
         assertEquals(View.GONE, reader.findViewById(R.id.ll_epub_bookmarks).getVisibility());
         assertTrue(shownHtml(reader).contains("Oil for the Lamp"));
         assertEquals("Chapter 2 of 3, page 2 of 2", text(reader, R.id.tv_epub_page));
         assertEquals(1, storedBook("101").getOrderIndex());
         assertEquals(1, storedBook("101").getReadCount());
+    }
+
+    @Test
+    public void aNoteSavedWithoutAChapterIsListed() {
+        ReaderApp.getDatabase().getOpenHelper().getWritableDatabase().execSQL("INSERT INTO EPubSelection (bookId, selectionNotes, selectionType, selectionTagId, opfId, spineIndex, page, pageTag, status, updated, serverId, isSelected) VALUES "
+                + "('101', 'A lamp that dreams ,', 2, 0, 'chapter1', 0, 0, 'n1', 0, 0, 0, 0)");
+        EpubReaderActivity reader = open(intent);
+
+        reader.findViewById(R.id.tv_epub_notes).performClick();
+        RecyclerView notes = reader.findViewById(R.id.rv_epub_notes);
+        TestSupport.waitFor(() -> notes.getChildCount() == 1);
+        assertEquals("A lamp that dreams", ((TextView) notes.getChildAt(0).findViewById(R.id.tv_note_item_text)).getText().toString());
     }
 
     @Test

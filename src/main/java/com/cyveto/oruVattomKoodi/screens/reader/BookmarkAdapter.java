@@ -112,8 +112,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
 
         try {
             holder.titleText.setText(Html.fromHtml(bookmarks.get(position).getBackupPath()));
-            holder.titleText.setText("");
         } catch (Exception e) {
+            holder.titleText.setText("");
             e.printStackTrace();
         }
 

@@ -70,7 +70,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
         // shown. A null value leaves the recycled row's text as it was.
         if (notes.get(position).getCoverUrl() != null) {
 
-            String[] noteString = notes.get(position).getCoverUrl().split(",");
+            String[] noteString = notes.get(position).getCoverUrl().split(",", -1);
 
             if (notes.get(position).getCoverUrl().contains(",")) {
 
