@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cyveto.oruVattomKoodi.TestSupport;
 import com.cyveto.oruVattomKoodi.screens.reader.PdfReaderActivity;
 import com.cyveto.oruVattomKoodi.screens.reader.PdfReaderViewModel;
+import com.cyveto.oruVattomKoodi.utils.StoragePaths;
 import com.dcbooks.oruvattamkoodi.R;
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSeekBar;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.StubServer;
@@ -133,6 +135,28 @@ public class PdfReaderTest {
         reader.findViewById(R.id.iv_next_page_pdf).performClick();
         assertNull(model.downloadTask);
         assertEquals(View.GONE, audioButton.getVisibility());
+
+        // Play tapped and the page left before the track is ready: nothing plays.
+        reader.findViewById(R.id.iv_prev_page_pdf).performClick();
+        audioButton.performClick();
+        reader.findViewById(R.id.iv_next_page_pdf).performClick();
+        TestSupport.idle(500);
+        assertNull(model.downloadTask);
+    }
+
+    @Test
+    public void aChunkThatCannotBeSavedEndsTheDownload() throws Exception {
+        // A folder stands where the track's file goes, so writing the chunk fails.
+        assertTrue(new File(StoragePaths.audioBookRoot + "reader@example.com/3_encrypted.wav/x").mkdirs());
+        PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().get();
+        PDFView pdfView = reader.findViewById(R.id.pdfView);
+        TestSupport.waitFor(() -> pdfView.getPageCount() == 4);
+        ImageView audioButton = reader.findViewById(R.id.iv_pdf_audio_download);
+
+        audioButton.performClick();
+        EpubReaderTest.slowNetwork();
+        TestSupport.waitFor(() -> audioButton.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.ic_reader_audio_download, EpubReaderTest.icon(audioButton));
     }
 
     @Test

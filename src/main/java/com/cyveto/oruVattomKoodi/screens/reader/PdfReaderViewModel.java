@@ -115,7 +115,8 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
     /**
      * Appends one response chunk to <audioBookRoot><userId>/<audioId>_encrypted.<file_type>. A
      * missing total_count, offset or strlength header throws from requireNonNull, and a
-     * non-numeric one from parse. Returns true only when the whole body was written.
+     * non-numeric one from parse. Returns true only when the whole body was written; a failed
+     * write ends the download.
      */
     private boolean writeContentFile(Response<ResponseBody> response, AudioItem track) {
         Log.d("Down Audio ", "writeContentFile " + track.getAudioId());
@@ -145,16 +146,15 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
                     destinationFile.delete();
                     destinationFile = new File(fullPath);
                 }
-                try {
+                // Append mode: chunks build the file only when they arrive in order, and a
+                // repeated chunk is appended twice.
+                try (InputStream body = is; FileOutputStream fileOutputStream = new FileOutputStream(destinationFile, true)) {
 
-                    // Append mode: chunks build the file only when they arrive in order, and a
-                    // repeated chunk is appended twice.
-                    FileOutputStream fileOutputStream = new FileOutputStream(destinationFile, true);
                     byte[] readBuffer = new byte[1024];
                     int read;
                     long writeCount = 0;
                     int preChunkMx = -1;
-                    while ((read = is.read(readBuffer)) != -1) {
+                    while ((read = body.read(readBuffer)) != -1) {
                         fileOutputStream.write(readBuffer, 0, read);
                         writeCount = writeCount + read;
                         int chunkMinProgress = AppUtils.calcProgressPosition(currentChunkIndex, totalChunks, writeCount, contentLength);
@@ -169,10 +169,11 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
                     }
                     fileOutputStream.close();
                     // Set only after the stream closes. An IOException leaves false, so the caller
-                    // requests no further chunk.
+                    // requests no further chunk, and the catch stops the download.
                     decryptionDone = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stopDownload(track);
                 }
 
 
@@ -234,7 +235,8 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
     }
 
     private void startPlayback() {
-        // Requires downloadTask and its player to still be set when onComplete fires.
+        // A page change or a chunk download drops the task while it prepares; then nothing plays.
+        if (downloadTask == null || downloadTask.mediaPlayer == null) return;
         downloadTask.mediaPlayer.start();
         ((PdfReaderActivity) context).updatePlayIcon(true);
     }
