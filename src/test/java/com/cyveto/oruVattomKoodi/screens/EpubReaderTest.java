@@ -22,6 +22,7 @@ import com.cyveto.oruVattomKoodi.data.model.Ebook;
 import com.cyveto.oruVattomKoodi.screens.book_dashboard.BookDashboardActivity;
 import com.cyveto.oruVattomKoodi.screens.reader.EpubReaderActivity;
 import com.cyveto.oruVattomKoodi.utils.RepositoryProvider;
+import com.cyveto.oruVattomKoodi.utils.StoragePaths;
 import com.dcbooks.oruvattamkoodi.R;
 
 import org.junit.After;
@@ -267,5 +268,18 @@ public class EpubReaderTest {
         reader.findViewById(R.id.iv_epub_header_home).performClick();
         ImageView again = open(intent).findViewById(R.id.iv_epub_audio);
         assertEquals("the download is kept", R.drawable.ic_reader_audio_play, icon(again));
+    }
+
+    @Test
+    public void aChunkThatCannotBeSavedEndsTheDownload() throws Exception {
+        // A folder stands where the track's file goes, so writing the chunk fails.
+        assertTrue(new File(StoragePaths.audioBookRoot + "reader@example.com/1_encrypted.wav/x").mkdirs());
+        EpubReaderActivity reader = open(intent);
+        ImageView audioButton = reader.findViewById(R.id.iv_epub_audio);
+
+        audioButton.performClick();
+        slowNetwork();
+        TestSupport.waitFor(() -> audioButton.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.ic_reader_audio_download, icon(audioButton));
     }
 }

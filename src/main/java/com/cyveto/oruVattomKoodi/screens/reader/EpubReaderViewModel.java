@@ -132,9 +132,9 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
     }
 
     /**
-     * currentItem tracks one download at a time. Both the progress display and the output file
-     * name in writeContentFile use it. The start time is stamped only when none is stored, so
-     * every chunk carries the time the file is later decrypted with.
+     * currentItem tracks one download at a time for the progress display; writeContentFile names
+     * the output file after the item each response is for. The start time is stamped only when
+     * none is stored, so every chunk carries the time the file is later decrypted with.
      */
     private void startChunkDownload(int startedChunk, AudioItem audioItem) {
         currentItem = audioItem;
@@ -173,7 +173,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
             fileType = response.headers().get("file_type");
         }
         String encodedRootPath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername();
-        String encodedFilePath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() + "/" + currentItem.getAudioId() + "_encrypted." + response.headers().get("file_type");
+        String encodedFilePath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() + "/" + audioItem.getAudioId() + "_encrypted." + response.headers().get("file_type");
         // A missing value throws NullPointerException and a non-numeric one throws
         // NumberFormatException. Neither is caught here.
         int total_count = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
@@ -224,6 +224,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stopDownload(audioItem);
                 }
             }
         }
