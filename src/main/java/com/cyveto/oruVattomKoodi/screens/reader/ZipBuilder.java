@@ -2,6 +2,8 @@ package com.cyveto.oruVattomKoodi.screens.reader;
 
 import com.cyveto.oruVattomKoodi.utils.AesCrypto;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -168,15 +170,23 @@ public class ZipBuilder {
 
                             System.out.println("ZIPCreation.zipFileToByteArray() 2");
 
-                            byte[] decryptedBytes = AesCrypto.decryptBytes(readStreamBytes(fileInputStream), pass);
+                            byte[] decryptedBytes = AesCrypto.decryptBytes(IOUtils.toByteArray(zipInputStream), pass);
 
                             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decryptedBytes);
                             bufferedInputStream = new BufferedInputStream(byteArrayInputStream);
 
                         } else {
 
-                            bufferedInputStream = new BufferedInputStream(fileInputStream, 2048);
+                            bufferedInputStream = new BufferedInputStream(zipInputStream, 2048);
 
+                        }
+
+                        // Each entry is copied under its own name, as addDirectory does.
+                        zipOutputStream.putNextEntry(new ZipEntry(zipEntry.getName()));
+
+                        while ((count = bufferedInputStream.read(buffer, 0, 2048)) != -1) {
+
+                            zipOutputStream.write(buffer, 0, count);
                         }
                     }
 
@@ -184,14 +194,6 @@ public class ZipBuilder {
                 }
 
                 zipInputStream.close();
-
-                // Archive input yields a single output entry named after the archive file.
-                zipOutputStream.putNextEntry(new ZipEntry(getFileName(filePath)));
-
-                while ((count = Objects.requireNonNull(bufferedInputStream).read(buffer, 0, 2048)) != -1) {
-
-                    zipOutputStream.write(buffer, 0, count);
-                }
             } else {
 
                 addDirectory(zipOutputStream, file, filePath.length(), pass);
