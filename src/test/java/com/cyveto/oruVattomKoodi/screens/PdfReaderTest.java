@@ -145,6 +145,32 @@ public class PdfReaderTest {
     }
 
     @Test
+    public void aDownloadIsCancelledWhenTheBarLeavesItsPage() throws Exception {
+        PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().get();
+        PDFView pdfView = reader.findViewById(R.id.pdfView);
+        SeekBar bar = reader.findViewById(R.id.seek_bar_pdf);
+        TestSupport.waitFor(() -> pdfView.getPageCount() == 4);
+        ImageView audioButton = reader.findViewById(R.id.iv_pdf_audio_download);
+
+        // Page 3's track starts downloading and the bar goes straight back to page 1.
+        drag(bar, 2);
+        audioButton.performClick();
+        drag(bar, 0);
+        EpubReaderTest.slowNetwork();
+        TestSupport.idle(1000);
+        // Page 1's button starts page 1's download.
+        audioButton.performClick();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.pb_pdf_audio).getVisibility());
+    }
+
+    private static void drag(SeekBar bar, int page) {
+        SeekBar.OnSeekBarChangeListener listener = ((ShadowSeekBar) shadowOf(bar)).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        listener.onProgressChanged(bar, page, true);
+        listener.onStopTrackingTouch(bar);
+    }
+
+    @Test
     public void aChunkThatCannotBeSavedEndsTheDownload() throws Exception {
         // A folder stands where the track's file goes, so writing the chunk fails.
         assertTrue(new File(StoragePaths.audioBookRoot + "reader@example.com/3_encrypted.wav/x").mkdirs());

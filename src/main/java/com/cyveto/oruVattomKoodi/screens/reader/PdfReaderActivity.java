@@ -113,12 +113,15 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
 
     // Track status: 0 = not downloaded, 2 = downloading, 3 = downloaded
     private void updateAudioState(String track) {
-        // Finds the track for this page. Each entry checked before the match cancels the previous
-        // current track's download if it is still at status 2.
+        // Finds the track for this page. The previous current track's download is cancelled if it
+        // is still at status 2 and is not this page's track.
         boolean matchFound = false;
         for (int i = 0; i < viewModel.audioTracks.size(); i++) {
             if (track.contentEquals(viewModel.audioTracks.get(i).getPageNo())) {
                 matchFound = true;
+                if (viewModel.currentTrack != null && viewModel.currentTrack != viewModel.audioTracks.get(i)
+                        && viewModel.currentTrack.getPageCount() == 2)
+                    viewModel.cancelAudioDownload(viewModel.currentTrack);
                 viewModel.currentTrack = viewModel.audioTracks.get(i);
                 // Clears the previous page's playback state so its player is not reused for this
                 // track.
