@@ -160,9 +160,11 @@ public class ZipBuilder {
 
                 while ((zipEntry = zipInputStream.getNextEntry()) != null) {
 
+                    // Each entry's own bytes are read here, while the stream stands on it; the copy
+                    // below runs after the stream is closed.
                     if (zipEntry.isDirectory()) {
 
-                        bufferedInputStream = new BufferedInputStream(fileInputStream, 2048);
+                        bufferedInputStream = new BufferedInputStream(new ByteArrayInputStream(IOUtils.toByteArray(zipInputStream)), 2048);
                     } else {
 
                         if (zipEntry.getName().endsWith(".htm") || zipEntry.getName().endsWith(".html")
@@ -177,16 +179,8 @@ public class ZipBuilder {
 
                         } else {
 
-                            bufferedInputStream = new BufferedInputStream(zipInputStream, 2048);
+                            bufferedInputStream = new BufferedInputStream(new ByteArrayInputStream(IOUtils.toByteArray(zipInputStream)), 2048);
 
-                        }
-
-                        // Each entry is copied under its own name, as addDirectory does.
-                        zipOutputStream.putNextEntry(new ZipEntry(zipEntry.getName()));
-
-                        while ((count = bufferedInputStream.read(buffer, 0, 2048)) != -1) {
-
-                            zipOutputStream.write(buffer, 0, count);
                         }
                     }
 
@@ -194,6 +188,14 @@ public class ZipBuilder {
                 }
 
                 zipInputStream.close();
+
+                // Archive input yields a single output entry named after the archive file.
+                zipOutputStream.putNextEntry(new ZipEntry(getFileName(filePath)));
+
+                while ((count = Objects.requireNonNull(bufferedInputStream).read(buffer, 0, 2048)) != -1) {
+
+                    zipOutputStream.write(buffer, 0, count);
+                }
             } else {
 
                 addDirectory(zipOutputStream, file, filePath.length(), pass);
