@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -494,6 +495,17 @@ public class AppUtils {
             success = false;
         }
         return success;
+    }
+
+    /**
+     * Cuts a chunked download's file back to the length it had before a chunk that failed
+     * partway, so that resuming from that chunk does not append it onto its own partial bytes.
+     */
+    public static void cutBack(File file, long length) {
+        try (RandomAccessFile partial = new RandomAccessFile(file, "rw")) {
+            partial.setLength(length);
+        } catch (IOException ignored) {
+        }
     }
 
     public static boolean copyFile(File source, File dest) {

@@ -68,7 +68,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -627,10 +626,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                 } catch (IOException e) {
                     e.printStackTrace();
                     writtenToDisk = false;
-                    try (RandomAccessFile partial = new RandomAccessFile(f, "rw")) {
-                        partial.setLength(chunkStart);
-                    } catch (IOException ignored) {
-                    }
+                    AppUtils.cutBack(f, chunkStart);
                 }
 
             } else {

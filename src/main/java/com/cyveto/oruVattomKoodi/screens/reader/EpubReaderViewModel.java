@@ -190,6 +190,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
             }
             if (success) {
                 File encodedPath = new File(encodedFilePath);
+                long chunkStart = encodedPath.length();
                 try {
                     // The file name includes the audio id. A name that resolves outside the user
                     // folder is never written, and the chunk is reported as failed.
@@ -224,6 +225,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppUtils.cutBack(encodedPath, chunkStart);
                     stopDownload(audioItem);
                 }
             }

@@ -147,7 +147,8 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
                     destinationFile = new File(fullPath);
                 }
                 // Append mode: chunks build the file only when they arrive in order, and a
-                // repeated chunk is appended twice.
+                // repeated chunk is appended twice. A chunk that fails partway is cut off again.
+                long chunkStart = destinationFile.length();
                 try (InputStream body = is; FileOutputStream fileOutputStream = new FileOutputStream(destinationFile, true)) {
 
                     byte[] readBuffer = new byte[1024];
@@ -173,6 +174,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
                     decryptionDone = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppUtils.cutBack(destinationFile, chunkStart);
                     stopDownload(track);
                 }
 
