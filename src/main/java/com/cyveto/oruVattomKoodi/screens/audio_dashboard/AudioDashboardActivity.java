@@ -95,7 +95,7 @@ public class AudioDashboardActivity extends AppCompatActivity implements Navigat
         }
     };
 
-    private static AudioDashboardViewModel obtainViewModel(FragmentActivity activity) {
+    public static AudioDashboardViewModel obtainViewModel(FragmentActivity activity) {
         return ViewModelProviders.of(activity, AppViewModelFactory.getInstance(activity.getApplication(), "audioRepository")).get(AudioDashboardViewModel.class);
     }
 

@@ -1,7 +1,6 @@
 package com.cyveto.oruVattomKoodi.screens.audio_dashboard;
 
 import android.annotation.SuppressLint;
-import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -26,7 +25,6 @@ import android.widget.TextView;
 
 import com.dcbooks.oruvattamkoodi.R;
 import com.cyveto.oruVattomKoodi.data.model.Author;
-import com.cyveto.oruVattomKoodi.utils.AppViewModelFactory;
 
 import java.util.Objects;
 
@@ -346,7 +344,7 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
         setStyle(2, android.R.style.Theme_Holo_Light);
         setCancelable(true);
         if (viewModel == null) {
-            viewModel = ViewModelProviders.of(getActivity(), AppViewModelFactory.getInstance(getActivity().getApplication(), "audioRepository")).get(AudioDashboardViewModel.class);
+            viewModel = AudioDashboardActivity.obtainViewModel(getActivity());
             listener = (AudioSelectionListener) getActivity();
         }
     }

@@ -17,6 +17,7 @@ import com.dcbooks.oruvattamkoodi.R;
 import com.cyveto.oruVattomKoodi.binding.AudioShelfFragmentBinding;
 import com.cyveto.oruVattomKoodi.application.ReaderApp;
 import com.cyveto.oruVattomKoodi.data.model.AudioItem;
+import com.cyveto.oruVattomKoodi.screens.audio_dashboard.AudioDashboardActivity;
 import com.cyveto.oruVattomKoodi.screens.audio_dashboard.AudioDashboardViewModel;
 import com.cyveto.oruVattomKoodi.utils.AppViewModelFactory;
 
@@ -83,7 +84,7 @@ public class AudioShelfFragment extends Fragment {
     private void setupViewModel() {
         viewModel = obtainViewModel(Objects.requireNonNull(getActivity()));
         if (dashboardViewModel == null) {
-            dashboardViewModel = ViewModelProviders.of(getActivity(), AppViewModelFactory.getInstance(getActivity().getApplication(), "audioRepository")).get(AudioDashboardViewModel.class);
+            dashboardViewModel = AudioDashboardActivity.obtainViewModel(getActivity());
             listener = (AudioShelfNavigator) getActivity();
         }
         // Give the view model a reference to this fragment
