@@ -84,6 +84,14 @@ public class AccountTest {
         return shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage();
     }
 
+    /** An error status, then a reply that is not a list, each show the failure alert. */
+    private void assertBadRepliesFail(Activity form, String endpoint, int button) {
+        server.replyNext(endpoint, 500, null);
+        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, button));
+        server.replyNext(endpoint, 200, "{}");
+        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, button));
+    }
+
     private static LoginActivity logIn(String email, String password) {
         LoginActivity login = TestSupport.start(LoginActivity.class, null);
         type(login, R.id.et_login_email, email);
@@ -193,10 +201,7 @@ public class AccountTest {
 
         fillRegistration(form, "Anu", "reader@example.com", "secret7", "secret7");
         assertEquals("Warning: This e-mail is already registered.", clickAndWaitForAlert(form, R.id.btn_registration_submit));
-        server.replyNext("registration", 500, null);
-        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_registration_submit));
-        server.replyNext("registration", 200, "{}");
-        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_registration_submit));
+        assertBadRepliesFail(form, "registration", R.id.btn_registration_submit);
         server.stop();
         assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_registration_submit));
         assertFalse(ReaderApp.getPrefs().isLoggedIn());
@@ -232,10 +237,7 @@ public class AccountTest {
         assertEquals(View.GONE, progress.getVisibility());
         assertFalse(form.isFinishing());
 
-        server.replyNext("recoverpassword", 500, null);
-        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_forgot_send));
-        server.replyNext("recoverpassword", 200, "{}");
-        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_forgot_send));
+        assertBadRepliesFail(form, "recoverpassword", R.id.btn_forgot_send);
         server.stop();
         assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_forgot_send));
         assertEquals(View.GONE, progress.getVisibility());
@@ -288,10 +290,7 @@ public class AccountTest {
         assertFalse(form.isFinishing());
         assertTrue(server.checkPassword(EMAIL, PASSWORD));
 
-        server.replyNext("changepassword", 500, null);
-        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_change_submit));
-        server.replyNext("changepassword", 200, "{}");
-        assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_change_submit));
+        assertBadRepliesFail(form, "changepassword", R.id.btn_change_submit);
         server.stop();
         assertEquals("Failed: Something went wrong. Please try again.", clickAndWaitForAlert(form, R.id.btn_change_submit));
         assertEquals("stale123", ReaderApp.getPrefs().getPassword());
