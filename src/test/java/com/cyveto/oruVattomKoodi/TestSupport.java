@@ -78,7 +78,7 @@ public final class TestSupport {
         ReaderApp.getPreferences().setCredentials(email, password);
         ReaderApp.getPreferences().setEmail(email);
         ReaderApp.getPreferences().setLoggedIn(true);
-        ReaderApp.getDatabase().getDownloadDao().insert(new OperationResult(email, false, false));
+        ReaderApp.getDatabase().getPlayerSettingsDao().insert(new OperationResult(email, false, false));
         server.openSession(email, DEVICE);
     }
 

@@ -192,7 +192,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     private void preparePlayer() {
         try {
             // Get the latest audio data from database
-            currentAudio = ReaderApp.getDatabase().getReaderDao().findFirstBook(currentAudio.getAudioId(), ReaderApp.getUserSession().getUsername());
+            currentAudio = ReaderApp.getDatabase().getAudioDao().findFirstBook(currentAudio.getAudioId(), ReaderApp.getUserSession().getUsername());
             if (player == null) {
                 createPlayer();
             }
@@ -210,7 +210,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
             player.prepare(mediaSource);
             // Resumes from the stored position, which savePlaybackPosition writes in the same
             // units.
-            seekTo(ReaderApp.getDatabase().getReaderDao().countBooks(currentAudio.getAudioId(), ReaderApp.getUserSession().getUsername()));
+            seekTo(ReaderApp.getDatabase().getAudioDao().countBooks(currentAudio.getAudioId(), ReaderApp.getUserSession().getUsername()));
             // Until the ready state reports a duration, getDurationMillis returns 0 and
             // getDurationText returns "00:00".
             durationMillis = 0;
@@ -260,14 +260,14 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
                             context.sendBroadcast(completionIntent);
                             // Stored position is reset to 0 so a finished track starts from the
                             // beginning next time.
-                            ReaderApp.getDatabase().getReaderDao().updateFlag(currentAudio.getAudioId(), 0,
+                            ReaderApp.getDatabase().getAudioDao().updateFlag(currentAudio.getAudioId(), 0,
                                     ReaderApp.getUserSession().getUsername());
                             seekTo(0);
 
                             // With autoplay on, the queue advances. Otherwise player and
                             // controller are released, and the next togglePlayPause builds new
                             // ones.
-                            if (ReaderApp.getDatabase().getDownloadDao().getRepeatOn(ReaderApp.getUserSession().getUsername())) {
+                            if (ReaderApp.getDatabase().getPlayerSettingsDao().getRepeatOn(ReaderApp.getUserSession().getUsername())) {
                                 playNext();
                             } else {
                                 releasePlayer();
@@ -317,27 +317,27 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     }
 
     private void loadQueue() {
-        if (!ReaderApp.getDatabase().getDownloadDao().getRepeatOn(ReaderApp.getUserSession().getUsername()) && !isSwitchingTrack) {
+        if (!ReaderApp.getDatabase().getPlayerSettingsDao().getRepeatOn(ReaderApp.getUserSession().getUsername()) && !isSwitchingTrack) {
             // With autoplay off and no next or previous pending, the whole category is the queue;
             // otherwise getPlayableAudios is used. Both casts require the DAO to return an
             // ArrayList.
-            playlist = (ArrayList<AudioItem>) ReaderApp.getDatabase().getReaderDao().getPlaylistBooks(currentAudio.getCategoryMal(),
+            playlist = (ArrayList<AudioItem>) ReaderApp.getDatabase().getAudioDao().getPlaylistBooks(currentAudio.getCategoryMal(),
                     ReaderApp.getUserSession().getUsername());
         } else {
-            playlist = (ArrayList<AudioItem>) ReaderApp.getDatabase().getReaderDao().searchBooks(currentAudio.getCategoryMal(), ReaderApp.getUserSession().getUsername());
+            playlist = (ArrayList<AudioItem>) ReaderApp.getDatabase().getAudioDao().searchBooks(currentAudio.getCategoryMal(), ReaderApp.getUserSession().getUsername());
             isSwitchingTrack = false;
         }
 
         // Shuffling reseeds on every call, so each next or previous looks up the current item in a
         // fresh order rather than stepping through a fixed one.
-        if (ReaderApp.getDatabase().getDownloadDao().getShuffleOn(ReaderApp.getUserSession().getUsername())) {
+        if (ReaderApp.getDatabase().getPlayerSettingsDao().getShuffleOn(ReaderApp.getUserSession().getUsername())) {
             Collections.shuffle(playlist, new Random(System.nanoTime()));
         }
     }
 
     private void savePlaybackPosition() {
         if (currentAudio != null && player != null) {
-            ReaderApp.getDatabase().getReaderDao().updateFlag(currentAudio.getAudioId(),
+            ReaderApp.getDatabase().getAudioDao().updateFlag(currentAudio.getAudioId(),
                     (int) player.getCurrentPosition(), ReaderApp.getUserSession().getUsername());
         }
     }

@@ -32,21 +32,21 @@ public class RepositoryProvider {
         checkNotNull(context);
         com.cyveto.oruVattomKoodi.data.local.ReaderDataBase database = ReaderDataBase.getInstance(context);
         return DatabaseHelper.getInstance(ReaderDataRepository.getInstance(
-                 database.getSettingsDao(), database.getBookmarkDao(), database.getSearchDao(), database.getPageDao()));
+                 database.getBookmarkDao(), database.getEPubSelectionDao(), database.getNoteDao(), database.getBookDao()));
     }
 
     public static PageDao providePageDao(Context context) {
         checkNotNull(context);
         com.cyveto.oruVattomKoodi.data.local.ReaderDataBase database = ReaderDataBase.getInstance(context);
         return PageDao.getInstance(SelectionDataSource.getInstance(
-                database.getSettingsDao(), database.getBookmarkDao(), database.getSearchDao(), database.getPageDao()));
+                database.getBookmarkDao(), database.getEPubSelectionDao(), database.getNoteDao(), database.getBookDao()));
     }
 
     public static BookDao provideBookDao(Context context) {
         checkNotNull(context);
         com.cyveto.oruVattomKoodi.data.local.ReaderDataBase database = ReaderDataBase.getInstance(context);
         return BookDao.getInstance(ReaderLocalRepository.getInstance(new com.cyveto.oruVattomKoodi.utils.AppExecutors(),
-                database.getSettingsDao(), database.getBookmarkDao(), database.getSearchDao(), database.getPageDao()),
+                database.getBookmarkDao(), database.getEPubSelectionDao(), database.getNoteDao(), database.getBookDao()),
                 DownloadRepository.getInstance());
     }
 
@@ -70,13 +70,13 @@ public class RepositoryProvider {
         checkNotNull(context);
         com.cyveto.oruVattomKoodi.data.local.ReaderDataBase database = ReaderDataBase.getInstance(context);
         return AudioRepository.getInstance(ReaderRepositoryImpl.getInstance(new com.cyveto.oruVattomKoodi.utils.AppExecutors(),
-                database.getReaderDao(), database.getPlaylistDao()), AudioDataRepository.getInstance());
+                database.getAudioDao(), database.getAuthorAudioDao()), AudioDataRepository.getInstance());
     }
 
     public static PlayerDataRepository providePlayerDataRepository(Context context) {
         checkNotNull(context);
         com.cyveto.oruVattomKoodi.data.local.ReaderDataBase database = ReaderDataBase.getInstance(context);
         return PlayerDataRepository.getInstance(PlayerSettingsRepository.getInstance(new com.cyveto.oruVattomKoodi.utils.AppExecutors(),
-                database.getDownloadDao()));
+                database.getPlayerSettingsDao()));
     }
 }

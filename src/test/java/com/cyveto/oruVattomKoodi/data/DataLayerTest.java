@@ -164,13 +164,13 @@ public class DataLayerTest {
         assertFalse(settings.isShuffle());
         assertFalse(settings.isRepeat());
 
-        ReaderApp.getDatabase().getDownloadDao().insert(new OperationResult("reader@example.org", false, false));
+        ReaderApp.getDatabase().getPlayerSettingsDao().insert(new OperationResult("reader@example.org", false, false));
         settings.setShuffle(true);
         assertTrue(settings.isShuffle());
         assertFalse("shuffle and repeat are separate columns", settings.isRepeat());
-        assertTrue(ReaderApp.getDatabase().getDownloadDao().getShuffleOn("reader@example.org"));
+        assertTrue(ReaderApp.getDatabase().getPlayerSettingsDao().getShuffleOn("reader@example.org"));
         settings.setRepeat(true);
-        assertTrue(ReaderApp.getDatabase().getDownloadDao().getRepeatOn("reader@example.org"));
+        assertTrue(ReaderApp.getDatabase().getPlayerSettingsDao().getRepeatOn("reader@example.org"));
 
         signIn("other@example.org");
         assertFalse(settings.isShuffle());

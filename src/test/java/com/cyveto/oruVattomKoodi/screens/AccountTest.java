@@ -118,7 +118,7 @@ public class AccountTest {
         assertEquals(PASSWORD, ReaderApp.getPrefs().getPassword());
         assertEquals("Anu Reader", ReaderApp.getPrefs().getName());
         assertEquals(0, ReaderApp.getPrefs().getRedeemStatus());
-        assertNotNull(ReaderApp.getDatabase().getDownloadDao().getShuffleOn(EMAIL));
+        assertNotNull(ReaderApp.getDatabase().getPlayerSettingsDao().getShuffleOn(EMAIL));
 
         server.setSubscribed(EMAIL);
         ReaderApp.isBookMode = true;
@@ -178,7 +178,7 @@ public class AccountTest {
         assertEquals("new@example.com", ReaderApp.getPrefs().getUsername());
         assertEquals("New Reader", ReaderApp.getPrefs().getName());
         assertEquals("+91 9876500003", ReaderApp.getPrefs().getPhone());
-        assertNotNull(ReaderApp.getDatabase().getDownloadDao().getShuffleOn("new@example.com"));
+        assertNotNull(ReaderApp.getDatabase().getPlayerSettingsDao().getShuffleOn("new@example.com"));
     }
 
     @Test

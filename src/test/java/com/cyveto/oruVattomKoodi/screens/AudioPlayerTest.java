@@ -355,13 +355,13 @@ public class AudioPlayerTest {
         tap(player(audio).repeatButton);
         assertEquals(R.drawable.ic_shuffle_clicked, icon(player(audio).shuffleButton));
         assertEquals(R.drawable.ic_repeat_clicked, icon(player(audio).repeatButton));
-        assertTrue(ReaderApp.getDatabase().getDownloadDao().getShuffleOn(USER));
-        assertTrue(ReaderApp.getDatabase().getDownloadDao().getRepeatOn(USER));
+        assertTrue(ReaderApp.getDatabase().getPlayerSettingsDao().getShuffleOn(USER));
+        assertTrue(ReaderApp.getDatabase().getPlayerSettingsDao().getRepeatOn(USER));
         later(3500);
         playing("2");
 
         tap(player(audio).repeatButton);
-        assertFalse(ReaderApp.getDatabase().getDownloadDao().getRepeatOn(USER));
+        assertFalse(ReaderApp.getDatabase().getPlayerSettingsDao().getRepeatOn(USER));
         later(3500);
         assertEquals(null, service.get().player);
     }

@@ -15,21 +15,21 @@ public abstract class ReaderDataBase extends RoomDatabase {
      */
     private static ReaderDataBase instance = null;
 
-    public abstract NoteDao getSearchDao();
+    public abstract NoteDao getNoteDao();
 
-    public abstract ReaderDao2 getPageDao();
+    public abstract ReaderDao2 getBookDao();
 
-    public abstract LocalStore getSettingsDao();
+    public abstract LocalStore getBookmarkDao();
 
-    public abstract ArticleDao getChunkDao();
+    public abstract ArticleDao getBookmarkSelectionDao();
 
-    public abstract PreferenceStore getDownloadDao();
+    public abstract PreferenceStore getPlayerSettingsDao();
 
-    public abstract ReaderDao getReaderDao();
+    public abstract ReaderDao getAudioDao();
 
-    public abstract PlaylistDao getPlaylistDao();
+    public abstract PlaylistDao getAuthorAudioDao();
 
-    public abstract BookmarkDao getBookmarkDao();
+    public abstract BookmarkDao getEPubSelectionDao();
 
     /**
      * Upgrades schema version 1 to 2. The SQL must produce the same tables and indexes Room

@@ -23,9 +23,9 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
    */
   private volatile ReaderDao2 bookDao;
 
-  private volatile LocalStore noteDao;
+  private volatile LocalStore bookmarkDao;
 
-  private volatile NoteDao bookmarkDao;
+  private volatile NoteDao noteDao;
 
   private volatile BookmarkDao epubSelectionDao;
 
@@ -408,7 +408,7 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
    * Every getter below follows the same pattern, each with its own field.
    */
   @Override
-  public ReaderDao2 getPageDao() {
+  public ReaderDao2 getBookDao() {
     if (bookDao != null) {
       return bookDao;
     } else {
@@ -427,30 +427,15 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
   }
 
   @Override
-  public LocalStore getSettingsDao() {
-    if (noteDao != null) {
-      return noteDao;
-    } else {
-      synchronized(this) {
-        if(noteDao == null) {
-          // This getter returns the field named noteDao, which holds a BookmarkDaoImpl. The same
-          // lock-and-recheck pattern applies.
-          noteDao = new BookmarkDaoImpl(this);
-        }
-        return noteDao;
-      }
-    }
-  }
-
-  @Override
-  public NoteDao getSearchDao() {
+  public LocalStore getBookmarkDao() {
     if (bookmarkDao != null) {
       return bookmarkDao;
     } else {
       synchronized(this) {
         if(bookmarkDao == null) {
-          // The field named bookmarkDao holds a NoteDaoImpl, created at most once under the lock.
-          bookmarkDao = new NoteDaoImpl(this);
+          // This getter returns the field named bookmarkDao, which holds a BookmarkDaoImpl. The
+          // same lock-and-recheck pattern applies.
+          bookmarkDao = new BookmarkDaoImpl(this);
         }
         return bookmarkDao;
       }
@@ -458,7 +443,22 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
   }
 
   @Override
-  public BookmarkDao getBookmarkDao() {
+  public NoteDao getNoteDao() {
+    if (noteDao != null) {
+      return noteDao;
+    } else {
+      synchronized(this) {
+        if(noteDao == null) {
+          // The field named noteDao holds a NoteDaoImpl, created at most once under the lock.
+          noteDao = new NoteDaoImpl(this);
+        }
+        return noteDao;
+      }
+    }
+  }
+
+  @Override
+  public BookmarkDao getEPubSelectionDao() {
     if (epubSelectionDao != null) {
       return epubSelectionDao;
     } else {
@@ -474,7 +474,7 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
   }
 
   @Override
-  public ArticleDao getChunkDao() {
+  public ArticleDao getBookmarkSelectionDao() {
     if (bookmarkSelectionDao != null) {
       return bookmarkSelectionDao;
     } else {
@@ -490,7 +490,7 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
   }
 
   @Override
-  public ReaderDao getReaderDao() {
+  public ReaderDao getAudioDao() {
     if (audioDao != null) {
       return audioDao;
     } else {
@@ -505,7 +505,7 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
   }
 
   @Override
-  public PlaylistDao getPlaylistDao() {
+  public PlaylistDao getAuthorAudioDao() {
     if (authorAudioDao != null) {
       return authorAudioDao;
     } else {
@@ -521,7 +521,7 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
   }
 
   @Override
-  public PreferenceStore getDownloadDao() {
+  public PreferenceStore getPlayerSettingsDao() {
     if (playerSettingsDao != null) {
       return playerSettingsDao;
     } else {

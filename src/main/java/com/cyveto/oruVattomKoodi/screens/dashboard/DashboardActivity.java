@@ -77,7 +77,7 @@ public class DashboardActivity extends AppCompatActivity {
         ebooksButton = findViewById(R.id.iv_ebooks);
         progressBar = findViewById(R.id.pb_api_update_progress);
 
-        ReaderApp.getDatabase().getPageDao().updateByIdAndValue(2, 0, ReaderApp.getSession().getUsername());
+        ReaderApp.getDatabase().getBookDao().updateByIdAndValue(2, 0, ReaderApp.getSession().getUsername());
 
         //Set Buttons enabled if it is disabled
         setButtonsEnabled(true);
@@ -119,7 +119,7 @@ public class DashboardActivity extends AppCompatActivity {
     private void requestUserData() {
         OperationResult operationResult =
                 new OperationResult(ReaderApp.getSession().getUsername(), false, false);
-        ReaderApp.getDatabase().getDownloadDao().insert(operationResult);
+        ReaderApp.getDatabase().getPlayerSettingsDao().insert(operationResult);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
 
     private void registerSession() {
         OperationResult session = new OperationResult(email.get(), false, false);
-        ReaderApp.getDatabase().getDownloadDao().insert(session);
+        ReaderApp.getDatabase().getPlayerSettingsDao().insert(session);
     }
 
     private PushRegistrationRequest buildUserDetailsRequest() {

@@ -371,7 +371,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
     private void showBookmarks() {
         String language = viewModel.bookInfo.getLanguage();
         bookmarkList.setAdapter(new BookmarkAdapter(this,
-                ReaderApp.getDatabase().getChunkDao().getArticlesByKey(bookId),
+                ReaderApp.getDatabase().getBookmarkSelectionDao().getArticlesByKey(bookId),
                 language == null ? "" : language, bookId, viewModel));
         togglePanel(bookmarkListLayout);
     }

@@ -192,7 +192,7 @@ import org.json.JSONObject;
     {
         OperationResult opr = new OperationResult(email.get(), false, false);
         ReaderApp.getDatabase()
-                .getDownloadDao()
+                .getPlayerSettingsDao()
                 .insert(opr);
 
     }
