@@ -192,7 +192,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     private void preparePlayer() {
         try {
             // Get the latest audio data from database
-            currentAudio = ReaderApp.getDatabase().getAudioDao().findFirstBook(currentAudio.getAudioId(), ReaderApp.getUserSession().getUsername());
+            currentAudio = ReaderApp.getDatabase().getAudioDao().findAudio(currentAudio.getAudioId(), ReaderApp.getUserSession().getUsername());
             if (player == null) {
                 createPlayer();
             }
@@ -210,7 +210,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
             player.prepare(mediaSource);
             // Resumes from the stored position, which savePlaybackPosition writes in the same
             // units.
-            seekTo(ReaderApp.getDatabase().getAudioDao().countBooks(currentAudio.getAudioId(), ReaderApp.getUserSession().getUsername()));
+            seekTo(ReaderApp.getDatabase().getAudioDao().getSeekBarProgress(currentAudio.getAudioId(), ReaderApp.getUserSession().getUsername()));
             // Until the ready state reports a duration, getDurationMillis returns 0 and
             // getDurationText returns "00:00".
             durationMillis = 0;
@@ -260,7 +260,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
                             context.sendBroadcast(completionIntent);
                             // Stored position is reset to 0 so a finished track starts from the
                             // beginning next time.
-                            ReaderApp.getDatabase().getAudioDao().updateFlag(currentAudio.getAudioId(), 0,
+                            ReaderApp.getDatabase().getAudioDao().updateSeekBarProgress(currentAudio.getAudioId(), 0,
                                     ReaderApp.getUserSession().getUsername());
                             seekTo(0);
 
@@ -321,10 +321,10 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
             // With autoplay off and no next or previous pending, the whole category is the queue;
             // otherwise getPlayableAudios is used. Both casts require the DAO to return an
             // ArrayList.
-            playlist = (ArrayList<AudioItem>) ReaderApp.getDatabase().getAudioDao().getPlaylistBooks(currentAudio.getCategoryMal(),
+            playlist = (ArrayList<AudioItem>) ReaderApp.getDatabase().getAudioDao().getAudiosByCategory(currentAudio.getCategoryMal(),
                     ReaderApp.getUserSession().getUsername());
         } else {
-            playlist = (ArrayList<AudioItem>) ReaderApp.getDatabase().getAudioDao().searchBooks(currentAudio.getCategoryMal(), ReaderApp.getUserSession().getUsername());
+            playlist = (ArrayList<AudioItem>) ReaderApp.getDatabase().getAudioDao().getDownloadedByCategory(currentAudio.getCategoryMal(), ReaderApp.getUserSession().getUsername());
             isSwitchingTrack = false;
         }
 
@@ -337,7 +337,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
 
     private void savePlaybackPosition() {
         if (currentAudio != null && player != null) {
-            ReaderApp.getDatabase().getAudioDao().updateFlag(currentAudio.getAudioId(),
+            ReaderApp.getDatabase().getAudioDao().updateSeekBarProgress(currentAudio.getAudioId(),
                     (int) player.getCurrentPosition(), ReaderApp.getUserSession().getUsername());
         }
     }

@@ -266,7 +266,7 @@ public class AppUtils {
     }
 
     public static void deleteEncryptedAudio(String fileName) {
-        File eBookDir = new File(StoragePaths.audioBookRoot + ReaderApp.getPrefs().getUsername() + "/" + fileName + "_encrypted." + ReaderApp.getDatabase().getAudioDao().getStringField(fileName, ReaderApp.getPrefs().getUsername()));
+        File eBookDir = new File(StoragePaths.audioBookRoot + ReaderApp.getPrefs().getUsername() + "/" + fileName + "_encrypted." + ReaderApp.getDatabase().getAudioDao().getAudioPath(fileName, ReaderApp.getPrefs().getUsername()));
         if (eBookDir.exists()) {
             deleteRecursively(eBookDir);
         }
@@ -556,7 +556,7 @@ public class AppUtils {
      * Each pref entry is cleared once written, so a second run does not reapply it.
      */
     public static void updateAudioStates() {
-        ArrayList<AudioItem> mCurrentBookSortedAudios = (ArrayList<AudioItem>) ReaderApp.getDatabase().getAudioDao().getBooksByStatus(ReaderApp.getPrefs().getCurrentBookId(), ReaderApp.getPrefs().getUsername());
+        ArrayList<AudioItem> mCurrentBookSortedAudios = (ArrayList<AudioItem>) ReaderApp.getDatabase().getAudioDao().getAudiosByBookId(ReaderApp.getPrefs().getCurrentBookId(), ReaderApp.getPrefs().getUsername());
         for (AudioItem audio : mCurrentBookSortedAudios) {
             if (ReaderApp.getPrefs().containsHiKey(audio.getAudioId())) {
                 long playedTimeStamp = ReaderApp.getPrefs().getStoredInt(audio.getAudioId());
@@ -570,11 +570,11 @@ public class AppUtils {
      * Same transfer as updateAudioStates, for download states, again limited to the current book.
      */
     public static void updateDownloadedAudio() {
-        ArrayList<AudioItem> mCurrentBookSortedAudios = (ArrayList<AudioItem>) ReaderApp.getDatabase().getAudioDao().getBooksByStatus(ReaderApp.getPrefs().getCurrentBookId(), ReaderApp.getPrefs().getUsername());
+        ArrayList<AudioItem> mCurrentBookSortedAudios = (ArrayList<AudioItem>) ReaderApp.getDatabase().getAudioDao().getAudiosByBookId(ReaderApp.getPrefs().getCurrentBookId(), ReaderApp.getPrefs().getUsername());
         for (AudioItem audio : mCurrentBookSortedAudios) {
             if (ReaderApp.getPrefs().containsKey(audio.getAudioId())) {
                 long downloadedState = Long.parseLong(ReaderApp.getPrefs().getStoredString(audio.getAudioId()));
-                ReaderApp.getDatabase().getAudioDao().updateIntValue(audio.getAudioId(), (int) downloadedState, ReaderApp.getPrefs().getUsername());
+                ReaderApp.getDatabase().getAudioDao().updateDownloadStatus(audio.getAudioId(), (int) downloadedState, ReaderApp.getPrefs().getUsername());
                 ReaderApp.getPrefs().removeKey(audio.getAudioId());
             }
         }

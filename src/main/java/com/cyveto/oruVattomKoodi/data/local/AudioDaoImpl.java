@@ -14,12 +14,10 @@ import java.util.List;
 
 /**
  * Reads and writes the Audio table. Nearly every method addresses rows by a key column together
- * with userId. The exceptions are getAllBookIds and the statement behind deleteBook. Several
- * method and parameter names differ from the column they actually read or write, so each method's
- * comment names the column it touches. When a key or userId argument is null, it is bound as SQL
- * NULL. Because `col = NULL` is never true in SQL, such a call matches no row: updates and deletes
- * change nothing and report nothing, single-row reads return null or 0, and list reads return an
- * empty list.
+ * with userId. The exceptions are getAllUserIds and the statement behind moveGuestRowsToUser. When
+ * a key or userId argument is null, it is bound as SQL NULL. Because `col = NULL` is never true in
+ * SQL, such a call matches no row: updates and deletes change nothing and report nothing,
+ * single-row reads return null or 0, and list reads return an empty list.
  */
 public class AudioDaoImpl implements ReaderDao {
     private final RoomDatabase database;
@@ -199,7 +197,7 @@ public class AudioDaoImpl implements ReaderDao {
                 }
 
                 // The boolean is stored as 1 or 0. Readers treat any nonzero value as true, while
-                // getBooksForUser matches only the exact value 1.
+                // getFavouritesByCategory matches only the exact value 1.
                 stmt.bindLong(24, (long) (value.isFavorite() ? 1 : 0));
                 stmt.bindLong(25, value.getDuration());
                 stmt.bindLong(26, value.getPosition());
@@ -390,7 +388,7 @@ public class AudioDaoImpl implements ReaderDao {
             @Override
             public String createQuery() {
                 // Placeholders 1 to 17 are the SET values in this exact order. Placeholder 18 is
-                // audioId and 19 is userId. insertBookFull binds in the same order, so a column
+                // audioId and 19 is userId. updateAudioDetails binds in the same order, so a column
                 // added or moved here must move there too.
                 return "UPDATE Audio set qrCode=?,category=?, categoryMal=? ,title=?,author=?,year=?,imageUrl=?,className=?,chapterNo=?,pageNo = ?, chapterTitle=?,description=?,articleNameMal=?,chapterTitleMal=?,descriptionMal=?,authorId=?,fileSize=? WHERE audioId=? and userId =?";
             }
@@ -472,8 +470,9 @@ public class AudioDaoImpl implements ReaderDao {
         this.updateDownloadStatusOnlyStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                // Same SQL as updateDownloadStatusStatement apart from letter case. updateTitle
-                // and updateIntValue therefore both set downloadStatus the same way.
+                // Same SQL as updateDownloadStatusStatement apart from letter case.
+                // setDownloadStatus and updateDownloadStatus therefore both set downloadStatus the
+                // same way.
                 return "UPDATE Audio set downloadStatus = ? where audioId = ? and userId =?";
             }
         };
@@ -485,7 +484,7 @@ public class AudioDaoImpl implements ReaderDao {
      * userId is null.
      */
     @Override
-    public int updateChunk(String audioId, int downloadStatus, int downloadProgress, String userId) {
+    public int updateDownloadStatusAndProgress(String audioId, int downloadStatus, int downloadProgress, String userId) {
         // The statement is acquired before beginTransaction, so a failing acquire leaves no
         // transaction open. It is released in finally, so the shared statement is handed back even
         // when the update throws.
@@ -526,7 +525,7 @@ public class AudioDaoImpl implements ReaderDao {
      * Callers cannot rely on getting a particular row.
      */
     @Override
-    public AudioItem getBook(int downloadStatus, String userId) {
+    public AudioItem getAudioByDownloadStatus(int downloadStatus, String userId) {
         // The second argument to acquire is the number of `?` placeholders. It must equal the
         // number of values bound below, or binding fails.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM AUDIO WHERE downloadStatus=? and userId =?", 2);
@@ -637,7 +636,7 @@ public class AudioDaoImpl implements ReaderDao {
      * and null otherwise, including when either argument is null.
      */
     @Override
-    public String getBookField(String audioId, String userId) {
+    public String findAudioId(String audioId, String userId) {
         RoomSQLiteQuery _statement =  RoomSQLiteQuery.acquire("SELECT audioId FROM Audio WHERE audioId =? and userId =?", 2);
         if (audioId == null) {
             _statement.bindNull(1);
@@ -665,7 +664,7 @@ public class AudioDaoImpl implements ReaderDao {
     }
 
     @Override
-    public List<String> getAllBookIds() {
+    public List<String> getAllUserIds() {
         // Returns every distinct userId in the table, not filtered by any user. DISTINCT treats
         // all NULLs as equal, so at most one null entry appears. An empty table gives an empty
         // list.
@@ -693,7 +692,7 @@ public class AudioDaoImpl implements ReaderDao {
      * unknown user gives an empty list.
      */
     @Override
-    public List<String> getBookIdsByCategory(String userId) {
+    public List<String> getCategories(String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT(categoryMal) FROM Audio where userId =? and categoryMal != '' ORDER BY categoryMal", 1);
         if (userId == null) {
             _statement.bindNull(1);
@@ -721,7 +720,7 @@ public class AudioDaoImpl implements ReaderDao {
      * chapterTitleMal come first. No match gives an empty list.
      */
     @Override
-    public List<AudioItem> getBooksByCategoryAndType(String categoryMal, String userId, int status) {
+    public List<AudioItem> getAudiosByCategoryAndStatus(String categoryMal, String userId, int downloadStatus) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Audio WHERE categoryMal=? and userId =? and downloadStatus =? ORDER BY chapterTitleMal", 3);
         if (categoryMal == null) {
             _statement.bindNull(1);
@@ -733,7 +732,7 @@ public class AudioDaoImpl implements ReaderDao {
         } else {
             _statement.bindString(2, userId);
         }
-        _statement.bindLong(3, status);
+        _statement.bindLong(3, downloadStatus);
         Cursor _cursor = this.database.query(_statement);
         try {
             int _cursorIndexOfPosition = _cursor.getColumnIndexOrThrow("position");
@@ -851,11 +850,11 @@ public class AudioDaoImpl implements ReaderDao {
     }
 
     /**
-     * Writes seekBarProgress for the pair. countBooks reads the value back. An absent row is not
-     * reported.
+     * Writes seekBarProgress for the pair. getSeekBarProgress reads the value back. An absent row
+     * is not reported.
      */
     @Override
-    public void updateFlag(String audioId, int seekBarProgress, String userId) {
+    public void updateSeekBarProgress(String audioId, int seekBarProgress, String userId) {
         SupportSQLiteStatement _stmt = this.updateSeekBarProgressStatement.acquire();
         this.database.beginTransaction();
 
@@ -883,11 +882,11 @@ public class AudioDaoImpl implements ReaderDao {
     }
 
     /**
-     * Writes audioPath for the pair, and a null path stores NULL. getStringField reads the value
+     * Writes audioPath for the pair, and a null path stores NULL. getAudioPath reads the value
      * back.
      */
     @Override
-    public void updateBook(String audioPath, String audioId, String userId) {
+    public void updateAudioPath(String audioPath, String audioId, String userId) {
         SupportSQLiteStatement _stmt = this.updateAudioPathStatement.acquire();
         this.database.beginTransaction();
 
@@ -921,13 +920,13 @@ public class AudioDaoImpl implements ReaderDao {
 /**
  * This runs an UPDATE, not an insert. Only rows whose audioId and userId already match are
  * changed, and nothing is created when none match, so the row has to exist first, for example from
- * insertBook. Only the 17 listed columns change. audioPath, downloadStatus, favouriteStatus,
+ * insertAudio. Only the 17 listed columns change. audioPath, downloadStatus, favouriteStatus,
  * seekBarProgress, requestTimeStamp, startedChunkValue and the other unlisted columns keep their
  * stored values. A null argument writes NULL into its column rather than leaving the old value in
  * place.
  */
 @Override
-public void insertBookFull(String audioId,
+public void updateAudioDetails(String audioId,
                            String qrCode,
                            String category,
                            String categoryMal,
@@ -1071,7 +1070,7 @@ public void insertBookFull(String audioId,
      */
     @Override
 
-    public void insertBook(AudioItem audio) {
+    public void insertAudio(AudioItem audio) {
         this.database.beginTransaction();
 
         try {
@@ -1084,11 +1083,11 @@ public void insertBookFull(String audioId,
     }
 
     /**
-     * Writes downloadStatus for the pair. This has the same effect as updateIntValue with the
+     * Writes downloadStatus for the pair. This has the same effect as updateDownloadStatus with the
      * arguments in a different order.
      */
     @Override
-    public void updateTitle(int downloadStatus, String audioId, String userId) {
+    public void setDownloadStatus(int downloadStatus, String audioId, String userId) {
         SupportSQLiteStatement _stmt = this.updateDownloadStatusStatement.acquire();
         this.database.beginTransaction();
         try {
@@ -1119,7 +1118,7 @@ public void insertBookFull(String audioId,
      * the list is not defined.
      */
     @Override
-    public List<AudioItem> getBooksByType(int downloadStatus, String userId) {
+    public List<AudioItem> getAudiosByDownloadStatus(int downloadStatus, String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM AUDIO WHERE downloadStatus=? and userId =?", 2);
         _statement.bindLong(1, downloadStatus);
         if (userId == null) {
@@ -1223,7 +1222,7 @@ public void insertBookFull(String audioId,
      * before '999' because the first characters are compared first.
      */
     @Override
-    public List<String> getIds(String userId) {
+    public List<String> getYears(String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT(year) FROM Audio where userId =? and year != '' ORDER BY year", 1);
         if (userId == null) {
             _statement.bindNull(1);
@@ -1252,7 +1251,7 @@ public void insertBookFull(String audioId,
      * true; any other nonzero value would still read as true elsewhere but would be missed here.
      */
     @Override
-    public List<AudioItem> getBooksForUser(String categoryMal, String userId) {
+    public List<AudioItem> getFavouritesByCategory(String categoryMal, String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Audio WHERE categoryMal=? and userId =? and favouriteStatus = 1 ORDER BY chapterTitleMal", 2);
         if (categoryMal == null) {
             _statement.bindNull(1);
@@ -1347,19 +1346,18 @@ public void insertBookFull(String audioId,
         }
     }
     /**
-     * Writes the `field` argument into bookId for the pair. It is bound first even though it is
-     * the second parameter.
+     * Writes bookId for the pair. It is bound first even though it is the second parameter.
      */
     @Override
-    public void updateStringField(String audioId, String field,String userId) {
+    public void updateBookId(String audioId, String bookId, String userId) {
         SupportSQLiteStatement _stmt = this.updateBookIdStatement.acquire();
         this.database.beginTransaction();
 
         try {
-            if (field == null) {
+            if (bookId == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, field);
+                _stmt.bindString(1, bookId);
             }
 
             if (audioId == null) {
@@ -1382,10 +1380,10 @@ public void insertBookFull(String audioId,
         }
     }
     /**
-     * Writes startedChunkValue for the pair. getIntField reads the value back.
+     * Writes startedChunkValue for the pair. getStartedChunkValue reads the value back.
      */
     @Override
-    public void updateIntField(String audioId, int startedChunkValue, String userId) {
+    public void updateStartedChunkValue(String audioId, int startedChunkValue, String userId) {
         SupportSQLiteStatement _stmt = this.updateStartedChunkValueStatement.acquire();
         this.database.beginTransaction();
 
@@ -1419,7 +1417,7 @@ public void insertBookFull(String audioId,
      * treats as false.
      */
     @Override
-    public List<String> getTitles(String userId) {
+    public List<String> getClassNames(String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT(className) FROM Audio where userId =? and className != '' ORDER BY CAST (className as INTEGER)", 1);
         if (userId == null) {
             _statement.bindNull(1);
@@ -1447,7 +1445,7 @@ public void insertBookFull(String audioId,
      * flag, ordered by chapterTitleMal as text.
      */
     @Override
-    public List<AudioItem> getPlaylistBooks(String categoryMal, String userId) {
+    public List<AudioItem> getAudiosByCategory(String categoryMal, String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Audio WHERE categoryMal=? AND userId= ? ORDER BY chapterTitleMal", 2);
         if (categoryMal == null) {
             _statement.bindNull(1);
@@ -1547,26 +1545,25 @@ public void insertBookFull(String audioId,
 
     }
     /**
-     * `key` is matched against audioId, and `value` is written into requestTimeStamp. The binding
-     * order is value first, then key, the reverse of the signature. getFirstField reads the value
-     * back.
+     * Writes requestTimeStamp for the pair. The binding order is requestTimeStamp first, then
+     * audioId, the reverse of the signature. getRequestTimeStamp reads the value back.
      */
     @Override
-    public void updateStringValue(String key, String value,String userId) {
+    public void updateRequestTimeStamp(String audioId, String requestTimeStamp, String userId) {
         SupportSQLiteStatement _stmt = this.updateRequestTimeStampStatement.acquire();
         this.database.beginTransaction();
 
         try {
-            if (value == null) {
+            if (requestTimeStamp == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, value);
+                _stmt.bindString(1, requestTimeStamp);
             }
 
-            if (key == null) {
+            if (audioId == null) {
                 _stmt.bindNull(2);
             } else {
-                _stmt.bindString(2, key);
+                _stmt.bindString(2, audioId);
             }
 
             if (userId == null) {
@@ -1583,10 +1580,6 @@ public void insertBookFull(String audioId,
         }
 
     }
-    /**
-     * `key` is matched against audioId, and `value` is written into downloadStatus, the same
-     * column updateTitle writes.
-     */
     @Override
     public void updatePlayedTime(String audioId, long lastPlayTime, String userId) {
         SupportSQLiteStatement _stmt = this.updateLastPlayTimeStatement.acquire();
@@ -1611,17 +1604,20 @@ public void insertBookFull(String audioId,
         }
     }
 
+    /**
+     * Writes downloadStatus for the pair, the same column setDownloadStatus writes.
+     */
     @Override
-    public void updateIntValue(String key, int value,String userId) {
+    public void updateDownloadStatus(String audioId, int downloadStatus, String userId) {
             SupportSQLiteStatement _stmt = this.updateDownloadStatusOnlyStatement.acquire();
             this.database.beginTransaction();
 
             try {
-                _stmt.bindLong(1, (long) value);
-                if (key == null) {
+                _stmt.bindLong(1, (long) downloadStatus);
+                if (audioId == null) {
                     _stmt.bindNull(2);
                 } else {
-                    _stmt.bindString(2, key);
+                    _stmt.bindString(2, audioId);
                 }
 
                 if (userId == null) {
@@ -1644,7 +1640,7 @@ public void insertBookFull(String audioId,
      * rows share a qrCode, which one is returned is not defined.
      */
     @Override
-    public AudioItem findBook(String qrCode, String userId) {
+    public AudioItem findByQrCode(String qrCode, String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Audio WHERE qrCode =? and userId =?", 2);
         if (qrCode == null) {
             _statement.bindNull(1);
@@ -1742,7 +1738,7 @@ public void insertBookFull(String audioId,
     }
     // Moves the rows stored under the placeholder user '0' to the given user.
     @Override
-    public void deleteBook(String userId) {
+    public void moveGuestRowsToUser(String userId) {
         // If userId is null, those rows get userId NULL, and no later `userId = ?` query can reach
         // them again. The number of moved rows is not returned, so a call with no '0' rows looks
         // the same as one that moved many.
@@ -1770,7 +1766,7 @@ public void insertBookFull(String audioId,
      * stored path is NULL.
      */
     @Override
-    public String getStringField(String audioId, String userId) {
+    public String getAudioPath(String audioId, String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT audioPath FROM Audio WHERE audioId=? and userId =?", 2);
         if (audioId == null) {
             _statement.bindNull(1);
@@ -1802,7 +1798,7 @@ public void insertBookFull(String audioId,
      * placeholder. There is no category filter and no ORDER BY, so the list order is not defined.
      */
     @Override
-    public List<AudioItem> getBooksForCategory(String userId) {
+    public List<AudioItem> getDownloadedAudios(String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM AUDIO WHERE downloadStatus=3 and userId=?", 1);
         if (userId == null) {
             _statement.bindNull(1);
@@ -1894,12 +1890,12 @@ public void insertBookFull(String audioId,
      * result is 0, the same as a stored 0, so callers cannot tell the two apart.
      */
     @Override
-    public int countBooks(String key, String userId) {
+    public int getSeekBarProgress(String audioId, String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT seekBarProgress FROM  Audio WHERE audioId=?  and userId=?", 2);
-        if (key == null) {
+        if (audioId == null) {
             _statement.bindNull(1);
         } else {
-            _statement.bindString(1, key);
+            _statement.bindString(1, audioId);
         }
 
         if (userId == null) {
@@ -1930,7 +1926,7 @@ public void insertBookFull(String audioId,
      * order.
      */
     @Override
-    public List<AudioItem> getBooksByStatus(String bookId, String userId) {
+    public List<AudioItem> getAudiosByBookId(String bookId, String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Audio WHERE bookId=? and userId=?", 2);
         if (bookId == null) {
             _statement.bindNull(1);
@@ -2029,7 +2025,7 @@ public void insertBookFull(String audioId,
      * not unique, which matching row is returned is not defined.
      */
     @Override
-    public AudioItem findFirstBook(String audioId, String userId) {
+    public AudioItem findAudio(String audioId, String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Audio where audioId=? and userId=?", 2);
         if (audioId == null) {
             _statement.bindNull(1);
@@ -2133,7 +2129,7 @@ public void insertBookFull(String audioId,
      * and when the column is NULL.
      */
     @Override
-    public String getFirstField(String audioId, String userId) {
+    public String getRequestTimeStamp(String audioId, String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT requestTimeStamp FROM Audio WHERE audioId=? and userId=?", 2);
         if (audioId == null) {
             _statement.bindNull(1);
@@ -2166,11 +2162,11 @@ public void insertBookFull(String audioId,
 
     }
     /**
-     * Returns startedChunkValue for the pair, the value written by updateIntField. The result is 0
-     * when no row matches, the same as a stored 0.
+     * Returns startedChunkValue for the pair, the value written by updateStartedChunkValue. The
+     * result is 0 when no row matches, the same as a stored 0.
      */
     @Override
-    public int getIntField(String audioId, String userId) {
+    public int getStartedChunkValue(String audioId, String userId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT startedChunkValue FROM Audio WHERE audioId=? and userId=?", 2);
         if (audioId == null) {
             _statement.bindNull(1);
@@ -2203,19 +2199,19 @@ public void insertBookFull(String audioId,
 
 
     /**
-     * The `id` argument is matched against audioId, not the id column. Every row matching the pair
-     * is deleted. The deleted count is discarded, so deleting an absent row is silent.
+     * Every row matching the pair is deleted. The deleted count is discarded, so deleting an
+     * absent row is silent.
      */
     @Override
-    public void deleteByKey(String id, String userId) {
+    public void deleteAudio(String audioId, String userId) {
         SupportSQLiteStatement _stmt = this.deleteAudioStatement.acquire();
         this.database.beginTransaction();
 
         try {
-            if (id == null) {
+            if (audioId == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, id);
+                _stmt.bindString(1, audioId);
             }
 
             if (userId == null) {
@@ -2268,11 +2264,11 @@ public void insertBookFull(String audioId,
     }
 
     /**
-     * Same filter and order as getPlaylistBooks, restricted to rows whose downloadStatus is the
+     * Same filter and order as getAudiosByCategory, restricted to rows whose downloadStatus is the
      * literal 3.
      */
     @Override
-    public List<AudioItem> searchBooks(String categoryMal, String userId) {
+    public List<AudioItem> getDownloadedByCategory(String categoryMal, String userId) {
         // The acquire count is 2 because the literal status is not a placeholder. Turning it into
         // one would need a count of 3 and a third bind.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Audio WHERE categoryMal=? AND userId= ? AND downloadStatus = 3 ORDER BY chapterTitleMal", 2);

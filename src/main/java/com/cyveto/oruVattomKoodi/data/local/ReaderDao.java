@@ -4,99 +4,99 @@ import com.cyveto.oruVattomKoodi.data.model.AudioItem;
 
 import java.util.List;
 
-/** Room DAO for books and book detail queries. */
+/** Room DAO for the Audio table. */
 public interface ReaderDao {
 
     /**
      * Most queries take userId, which limits reads and writes to that user's rows.
      */
-    List<AudioItem> getBooksByType(int type, String userId);
+    List<AudioItem> getAudiosByDownloadStatus(int downloadStatus, String userId);
 
-    void updateFlag(String id, int index, String userId);
+    void updateSeekBarProgress(String audioId, int seekBarProgress, String userId);
 
-    void updateStringField(String id, String status, String userId);
+    void updateBookId(String audioId, String bookId, String userId);
 
-    void updateTitle(int id, String title, String userId);
+    void setDownloadStatus(int downloadStatus, String audioId, String userId);
 
     /**
      * Returns an int result from the update.
      */
-    int updateChunk(String id, int index, int title, String userId);
+    int updateDownloadStatusAndProgress(String audioId, int downloadStatus, int downloadProgress, String userId);
 
-    void setFavourite(String bookId, boolean isFavourite, String userId);
+    void setFavourite(String audioId, boolean isFavourite, String userId);
 
-    void updateBook(String index, String status, String userId);
+    void updateAudioPath(String audioPath, String audioId, String userId);
 
-    void updateIntValue(String id, int index, String userId);
+    void updateDownloadStatus(String audioId, int downloadStatus, String userId);
 
     void updatePlayedTime(String audioId, long lastPlayTime, String userId);
 
-    void updateStringValue(String index, String status, String userId);
+    void updateRequestTimeStamp(String audioId, String requestTimeStamp, String userId);
 
-    AudioItem getBook(int index, String userId);
+    AudioItem getAudioByDownloadStatus(int downloadStatus, String userId);
 
-    List<String> getIds(String userId);
+    List<String> getYears(String userId);
 
-    AudioItem findBook(String title, String userId);
+    AudioItem findByQrCode(String qrCode, String userId);
 
-    void updateIntField(String id, int quantity, String userId);
+    void updateStartedChunkValue(String audioId, int startedChunkValue, String userId);
 
-    int getIntField(String index, String userId);
+    int getStartedChunkValue(String audioId, String userId);
 
-    String getStringField(String index, String userId);
+    String getAudioPath(String audioId, String userId);
 
-    String getBookField(String index, String userId);
+    String findAudioId(String audioId, String userId);
 
-    String getFirstField(String index, String userId);
+    String getRequestTimeStamp(String audioId, String userId);
 
-    int countBooks(String categoryId, String userId);
+    int getSeekBarProgress(String audioId, String userId);
 
-    int countMatches(String bookId, String userId);
+    int countMatches(String audioId, String userId);
 
-    List<AudioItem> searchBooks(String title, String userId);
-
-    /**
-     * Not filtered by user: returns the ids of every stored row.
-     */
-    List<String> getAllBookIds();
+    List<AudioItem> getDownloadedByCategory(String categoryMal, String userId);
 
     /**
-     * Deletes by a single key with no userId filter.
+     * Not filtered by user: returns every stored userId.
      */
-    void deleteBook(String bookId);
-
-    List<AudioItem> getPlaylistBooks(String playlistId, String userId);
-
-    List<AudioItem> getBooksByStatus(String playlistId, String userId);
-
-    List<String> getTitles(String userId);
-
-    List<String> getBookIdsByCategory(String userId);
-
-    AudioItem findFirstBook(String title, String userId);
-
-    List<AudioItem> getBooksForUser(String bookId, String userId);
+    List<String> getAllUserIds();
 
     /**
-     * Not filtered by user, unlike getBooksByCategoryAndType.
+     * Moves the rows stored under the placeholder user '0' to the given user.
      */
-    List<AudioItem> getBooksForCategory(String categoryId);
+    void moveGuestRowsToUser(String userId);
 
-    List<AudioItem> getBooksByCategoryAndType(String categoryId, String userId, int type);
+    List<AudioItem> getAudiosByCategory(String categoryMal, String userId);
 
-    void insertBook(AudioItem book);
+    List<AudioItem> getAudiosByBookId(String bookId, String userId);
+
+    List<String> getClassNames(String userId);
+
+    List<String> getCategories(String userId);
+
+    AudioItem findAudio(String audioId, String userId);
+
+    List<AudioItem> getFavouritesByCategory(String categoryMal, String userId);
 
     /**
-     * userId comes last, after the eighteen book fields.
+     * Not filtered by category, unlike getDownloadedByCategory.
      */
-    void insertBookFull(String id, String updatedOn, String value, String fileType,
-                        String nichName, String numberOfQuestions, String liveInStartTime,
-                        String liveInEndTime, String numberOfSections, String status,
-                        String bvl, String title, String titleEng, String chn, String posterUrl,
-                        String author, String category, String rotation, String userId);
+    List<AudioItem> getDownloadedAudios(String userId);
+
+    List<AudioItem> getAudiosByCategoryAndStatus(String categoryMal, String userId, int downloadStatus);
+
+    void insertAudio(AudioItem audio);
 
     /**
-     * Deletes only the row that matches both bookId and userId.
+     * userId comes last, after audioId and the seventeen fields it sets.
      */
-    void deleteByKey(String bookId, String userId);
+    void updateAudioDetails(String audioId, String qrCode, String category, String categoryMal,
+                            String title, String author, String year, String imageUrl,
+                            String className, String chapterNo, String pageNo, String chapterTitle,
+                            String description, String articleNameMal, String chapterTitleMal,
+                            String descriptionMal, String authorId, String fileSize, String userId);
+
+    /**
+     * Deletes only the row that matches both audioId and userId.
+     */
+    void deleteAudio(String audioId, String userId);
 }

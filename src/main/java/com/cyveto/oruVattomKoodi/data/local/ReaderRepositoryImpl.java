@@ -48,19 +48,19 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     public AudioItem getBook(int id) {
         // Every DAO call reads the current user id at call time, so a user change applies to later
         // calls without rebuilding this object.
-        return readerDao.getBook(id, ReaderApp.getPreferences().getUsername());
+        return readerDao.getAudioByDownloadStatus(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void syncAll() {
-        // Reads all stored ids on the disk executor, then compares and deletes on the main-thread
-        // executor.
+        // Reads all stored user ids on the disk executor, then compares and updates on the
+        // main-thread executor.
         executors.getDiskIO().execute(() -> {
             // AtomicReference because a variable captured by the lambda must be effectively final.
             AtomicReference<Boolean> isFound = new AtomicReference<>(false);
-            List<String> booksIds = readerDao.getAllBookIds();
+            List<String> booksIds = readerDao.getAllUserIds();
             executors.getMainThread().execute(() -> {
-                // Deletes by the current user id when no stored book id equals it.
+                // Moves the guest rows to the current user when no stored user id equals it.
                 if (!booksIds.isEmpty()) {
                     for (int i = 0; i < booksIds.size(); i++) {
                         if (booksIds.get(i).equals(ReaderApp.getPreferences().getUsername())) {
@@ -68,10 +68,10 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
                         }
                     }
                     // Reached only for a non-empty list, so an empty table never triggers the
-                    // delete.
+                    // update.
                     if (!isFound.get()) {
-                        // This delete runs on the main-thread executor, not on disk IO.
-                        readerDao.deleteBook(ReaderApp.getPreferences().getUsername());
+                        // This update runs on the main-thread executor, not on disk IO.
+                        readerDao.moveGuestRowsToUser(ReaderApp.getPreferences().getUsername());
                     }
                 }
             });
@@ -81,18 +81,18 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     @Override
     public void fetchBook(int position, BookListCallback bookListCallback) {
         // Runs on the caller's thread, and the callback fires before this returns.
-        List<String> bodValues = readerDao.getBookIdsByCategory(ReaderApp.getPreferences().getUsername());
+        List<String> bodValues = readerDao.getCategories(ReaderApp.getPreferences().getUsername());
         bookListCallback.onIdsLoadedWithType(bodValues, position);
     }
 
     @Override
     public void updateBookField(int id, String title) {
-        readerDao.updateTitle(id, title, ReaderApp.getPreferences().getUsername());
+        readerDao.setDownloadStatus(id, title, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void insertBook(AudioItem book) {
-        readerDao.insertBook(book);
+        readerDao.insertAudio(book);
     }
 
     @Override
@@ -102,18 +102,18 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public void loadAllBooks(BookListCallback bookListCallback) {
-        List<String> articleUsers = readerDao.getIds(ReaderApp.getPreferences().getUsername());
+        List<String> articleUsers = readerDao.getYears(ReaderApp.getPreferences().getUsername());
         bookListCallback.onIdsLoaded(articleUsers);
     }
 
     @Override
     public void setBookInt(String id, int index) {
-        readerDao.updateIntField(id, index, ReaderApp.getPreferences().getUsername());
+        readerDao.updateStartedChunkValue(id, index, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void setBookInts(String index, int chunkIndex, int chunkValue) {
-        readerDao.updateChunk(index, chunkIndex, chunkValue, ReaderApp.getPreferences().getUsername());
+        readerDao.updateDownloadStatusAndProgress(index, chunkIndex, chunkValue, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
@@ -125,12 +125,12 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public void setBookString(String id, String status) {
-        readerDao.updateStringValue(id, status, ReaderApp.getPreferences().getUsername());
+        readerDao.updateRequestTimeStamp(id, status, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void saveFullBook(String id, String updatedOn, String value, String fileType, String nichName, String numberOfQuestions, String liveInStartTime, String liveInEndTime, String numberOfSections, String status, String bvl, String title, String titleEng, String chn, String posterUrl, String author, String category, String rotation) {
-        readerDao.insertBookFull(id, updatedOn, value, fileType, nichName, numberOfQuestions, liveInStartTime, liveInEndTime, numberOfSections, status, bvl, title, titleEng, chn, posterUrl, author, category, rotation, ReaderApp.getPreferences().getUsername());
+        readerDao.updateAudioDetails(id, updatedOn, value, fileType, nichName, numberOfQuestions, liveInStartTime, liveInEndTime, numberOfSections, status, bvl, title, titleEng, chn, posterUrl, author, category, rotation, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
@@ -148,16 +148,16 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
             // Types other than 0, 1 and 2 match no case, so no list is loaded for that name.
             switch (type) {
                 case 0:
-                    listLib = readerDao.getPlaylistBooks(moreOptionNames.get(i), ReaderApp.getPreferences().getUsername());
+                    listLib = readerDao.getAudiosByCategory(moreOptionNames.get(i), ReaderApp.getPreferences().getUsername());
                     bookListCallback.onBooksLoaded(moreOptionNames.get(i), listLib);
                     break;
                 case 1:
-                    listLib = readerDao.getBooksForUser(moreOptionNames.get(i), ReaderApp.getPreferences().getUsername());
+                    listLib = readerDao.getFavouritesByCategory(moreOptionNames.get(i), ReaderApp.getPreferences().getUsername());
                     bookListCallback.onBooksLoaded(moreOptionNames.get(i), listLib);
                     break;
                 case 2:
                     // Type 2 queries with the fixed type value 3, not with type itself.
-                    listLib = readerDao.getBooksByCategoryAndType(moreOptionNames.get(i), ReaderApp.getPreferences().getUsername(), 3);
+                    listLib = readerDao.getAudiosByCategoryAndStatus(moreOptionNames.get(i), ReaderApp.getPreferences().getUsername(), 3);
                     bookListCallback.onBooksLoaded(moreOptionNames.get(i), listLib);
                     break;
             }
@@ -169,28 +169,28 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public String getBookName(String bookId) {
-        return readerDao.getBookField(bookId, ReaderApp.getPreferences().getUsername());
+        return readerDao.findAudioId(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public String getBookMeta(String bookId) {
-        return readerDao.getStringField(bookId, ReaderApp.getPreferences().getUsername());
+        return readerDao.getAudioPath(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public List<AudioItem> getBooksByType(int type) {
-        return readerDao.getBooksByType(type, ReaderApp.getPreferences().getUsername());
+        return readerDao.getAudiosByDownloadStatus(type, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void loadBookIds(BookListCallback bookListCallback) {
-        List<String> bookIds = readerDao.getTitles(ReaderApp.getPreferences().getUsername());
+        List<String> bookIds = readerDao.getClassNames(ReaderApp.getPreferences().getUsername());
         bookListCallback.onTitlesLoaded(bookIds);
     }
 
     @Override
     public void setBookIntField(String id, int status) {
-        readerDao.updateIntValue(id, status, ReaderApp.getPreferences().getUsername());
+        readerDao.updateDownloadStatus(id, status, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public void setBookStringField(String id, String status) {
-        readerDao.updateBook(id, status, ReaderApp.getPreferences().getUsername());
+        readerDao.updateAudioPath(id, status, ReaderApp.getPreferences().getUsername());
     }
 
     /**
@@ -222,12 +222,12 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public void setBookIntValue(String id, int status) {
-        readerDao.updateFlag(id, status, ReaderApp.getPreferences().getUsername());
+        readerDao.updateSeekBarProgress(id, status, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void setBookStringValue(String id, String status) {
-        readerDao.updateStringField(id, status, ReaderApp.getPreferences().getUsername());
+        readerDao.updateBookId(id, status, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
@@ -242,23 +242,23 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public List<AudioItem> getBooksForCategory(String bulkJobId) {
-        // Delegates to getBooksByStatus despite the method name.
-        return readerDao.getBooksByStatus(bulkJobId, ReaderApp.getPreferences().getUsername());
+        // Delegates to getAudiosByBookId despite the method name.
+        return readerDao.getAudiosByBookId(bulkJobId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public String getBookUrl(String bookId) {
-        return readerDao.getFirstField(bookId, ReaderApp.getPreferences().getUsername());
+        return readerDao.getRequestTimeStamp(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public int getBookCount(String accessCode) {
-        return readerDao.getIntField(accessCode, ReaderApp.getPreferences().getUsername());
+        return readerDao.getStartedChunkValue(accessCode, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void deleteBook(String bookId) {
-        readerDao.deleteByKey(bookId, ReaderApp.getPreferences().getUsername());
+        readerDao.deleteAudio(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
@@ -269,7 +269,7 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public int getChapterCount(String id) {
-        return readerDao.countBooks(id, ReaderApp.getPreferences().getUsername());
+        return readerDao.getSeekBarProgress(id, ReaderApp.getPreferences().getUsername());
     }
 
     private void saveFavourite(String bookId, boolean isFavourite) {
@@ -281,12 +281,12 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
      * there.
      */
     private void loadBooksForCategory(String bulkJobId, BookListResultCallback callback) {
-        List<AudioItem> bookList = readerDao.getPlaylistBooks(bulkJobId, ReaderApp.getPreferences().getUsername());
+        List<AudioItem> bookList = readerDao.getAudiosByCategory(bulkJobId, ReaderApp.getPreferences().getUsername());
         executors.getMainThread().execute(() -> notifyBooks(bookList, callback));
     }
 
     private void loadBookByTitle(String title, BookListResultCallback callback) {
-        AudioItem book = readerDao.findBook(title, ReaderApp.getPreferences().getUsername());
+        AudioItem book = readerDao.findByQrCode(title, ReaderApp.getPreferences().getUsername());
         executors.getMainThread().execute(() -> notifyBook(book, callback));
     }
 

@@ -97,7 +97,7 @@ public class AudioDataRepository implements ReaderRepository.ReaderSyncCallbacks
                 if (response.code() == 404) callback.onAudioStopped();
                 else if (response.body() != null && response.errorBody() == null) {
                     // A local status of -1 leads to onAudioPlay without the body being read.
-                    if (ReaderApp.getDatabase().getAudioDao().getIntField(
+                    if (ReaderApp.getDatabase().getAudioDao().getStartedChunkValue(
                             audioItem.getAudioId(), ReaderApp.getPreferences().getUsername()) == -1)
                         callback.onAudioPlay(audioItem);
                     else {
