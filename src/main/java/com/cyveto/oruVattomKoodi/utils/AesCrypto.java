@@ -28,7 +28,7 @@ public class AesCrypto {
                 ReaderApp.getPreferences().getUsername(),
                 "CONTENT_KEY_SALT_PLACEHOLDER",
                 ReaderApp.getPreferences().getDeviceUuid(),
-                type.contentEquals("1") ? ReaderApp.getDatabase().getAudioDao().getRequestTimeStamp(bookId, ReaderApp.getPreferences().getUsername()) : ReaderApp.getDatabase().getBookDao().getTextValue(bookId, ReaderApp.getPreferences().getUsername())
+                type.contentEquals("1") ? ReaderApp.getDatabase().getAudioDao().getRequestTimeStamp(bookId, ReaderApp.getPreferences().getUsername()) : ReaderApp.getDatabase().getBookDao().getRequestTimeStamp(bookId, ReaderApp.getPreferences().getUsername())
         );
 
         try {

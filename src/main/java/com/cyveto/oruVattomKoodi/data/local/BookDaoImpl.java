@@ -71,7 +71,7 @@ public class BookDaoImpl implements ReaderDao2 {
       public String createQuery() {
         // The id placeholder is wrapped in nullif(?, 0). An entity whose id is 0 is stored with a
         // NULL key, and the database picks one; any other id is written as given. With OR IGNORE,
-        // a row that breaks a key or unique constraint is skipped without an error, so insertItem
+        // a row that breaks a key or unique constraint is skipped without an error, so insertBook
         // can return normally having written nothing.
         return "INSERT OR IGNORE INTO `Book`(`id`,`bookId`,`userId`,`fileType`,`title`,`titleEng`,`language`,`imageUrl`,`isFree`,`updated_on`,`lastReadTextSize`,`downloadStatus`,`downloadProgress`,`downloadFileSize`,`lastReadSpine`,`lastReadOffset`,`lastReadFontType`,`removeStatus`,`queueStatus`,`totalCount`,`position`,`favouriteStatus`,`downloadUrl`,`bookType`,`downloadDate`,`resourceFolderName`,`requestTimeStamp`,`startedChunkValue`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
@@ -309,7 +309,7 @@ public class BookDaoImpl implements ReaderDao2 {
    * the query.
    */
   @Override
-  public int updateByIdAndValue(final int prevDownloadStatus, final int downloadStatus,
+  public int replaceDownloadStatus(final int prevDownloadStatus, final int downloadStatus,
       final String userId) {
     // The shared statement is acquired before the transaction and released only after it ends.
     // Every acquire must be paired with a release in finally so later calls can reuse the compiled
@@ -345,8 +345,8 @@ public class BookDaoImpl implements ReaderDao2 {
    * Returns the number of rows changed, 0 when the book or user does not match.
    */
   @Override
-  public int updateWithCounters(final String id, final int downloadStatus, final int progress,
-      final int totalSize, final String userId) {
+  public int updateDownloadDetails(final String bookId, final int downloadStatus,
+      final int progress, final int totalSize, final String userId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloadDetails.acquire();
     __db.beginTransaction();
     try {
@@ -357,10 +357,10 @@ public class BookDaoImpl implements ReaderDao2 {
       _argIndex = 3;
       _stmt.bindLong(_argIndex, totalSize);
       _argIndex = 4;
-      if (id == null) {
+      if (bookId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, id);
+        _stmt.bindString(_argIndex, bookId);
       }
       _argIndex = 5;
       if (userId == null) {
@@ -378,21 +378,21 @@ public class BookDaoImpl implements ReaderDao2 {
   }
 
   /**
-   * Sets queueStatus to next for the user's book with bookId id and returns the number of rows
+   * Sets queueStatus for the user's book with this bookId and returns the number of rows
    * changed.
    */
   @Override
-  public int updateByIdAndIndex(final String id, final int next, final String userId) {
+  public int updateQueueStatus(final String bookId, final int queueStatus, final String userId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateQueueStatus.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.bindLong(_argIndex, next);
+      _stmt.bindLong(_argIndex, queueStatus);
       _argIndex = 2;
-      if (id == null) {
+      if (bookId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, id);
+        _stmt.bindString(_argIndex, bookId);
       }
       _argIndex = 3;
       if (userId == null) {
@@ -411,15 +411,15 @@ public class BookDaoImpl implements ReaderDao2 {
 
   // Deletes the book with the given bookId for the given user.
   @Override
-  public int updateTextById(final String value, final String userId) {
+  public int deleteBook(final String bookId, final String userId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBook.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      if (value == null) {
+      if (bookId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, value);
+        _stmt.bindString(_argIndex, bookId);
       }
       _argIndex = 2;
       if (userId == null) {
@@ -438,11 +438,12 @@ public class BookDaoImpl implements ReaderDao2 {
   }
 
   /**
-   * A live list of one user's books whose downloadStatus equals type, sorted by title. No match
+   * A live list of one user's books with the given downloadStatus, sorted by title. No match
    * gives an empty list, never null. The list is rebuilt on every change to the Book table.
    */
   @Override
-  public LiveData<List<Ebook>> getItemsByType(final String userId, final int type) {
+  public LiveData<List<Ebook>> getLiveBooksByDownloadStatus(final String userId,
+      final int downloadStatus) {
     // ORDER BY title uses SQLite's default BINARY collation. The sort is case-sensitive, with
     // uppercase before lowercase, and NULL titles come first.
     final String _sql = "SELECT * FROM Book WHERE userId=? AND downloadStatus =? ORDER BY title";
@@ -455,7 +456,7 @@ public class BookDaoImpl implements ReaderDao2 {
       _statement.bindString(_argIndex, userId);
     }
     _argIndex = 2;
-    _statement.bindLong(_argIndex, type);
+    _statement.bindLong(_argIndex, downloadStatus);
     return new ComputableLiveData<List<Ebook>>() {
       private InvalidationTracker.Observer _observer;
 
@@ -597,7 +598,7 @@ public class BookDaoImpl implements ReaderDao2 {
    * This read is not observed, so it reflects the table only at call time.
    */
   @Override
-  public List<String> getAllNames() {
+  public List<String> getAllUserIds() {
     final String _sql = "SELECT DISTINCT(userId) FROM Book";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -618,10 +619,10 @@ public class BookDaoImpl implements ReaderDao2 {
 
   /**
    * A single insert in its own transaction. A duplicate is dropped by OR IGNORE without notice, so
-   * a caller that needs to know must query afterwards, for example with getStringValue.
+   * a caller that needs to know must query afterwards, for example with getBookId.
    */
   @Override
-  public void insertItem(final Ebook value) {
+  public void insertBook(final Ebook value) {
     __db.beginTransaction();
     try {
       __insertionAdapterOfBook.insert(value);
@@ -633,17 +634,17 @@ public class BookDaoImpl implements ReaderDao2 {
 
   // Moves books stored under the placeholder user '0' to the given user.
   @Override
-  public void deleteById(final String id) {
-    // An id of "0" leaves the rows as they were, and a null id sets their userId to NULL. No row
-    // count is returned, so callers cannot tell whether any book moved.
+  public void moveGuestRowsToUser(final String userId) {
+    // A userId of "0" leaves the rows as they were, and a null one sets their userId to NULL. No
+    // row count is returned, so callers cannot tell whether any book moved.
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUserId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      if (id == null) {
+      if (userId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, id);
+        _stmt.bindString(_argIndex, userId);
       }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
@@ -659,7 +660,7 @@ public class BookDaoImpl implements ReaderDao2 {
    * its column rather than leaving the old value.
    */
   @Override
-  public void updateSettings(final String id, final Integer spine, final Integer offset,
+  public void updateReadingPosition(final String bookId, final Integer spine, final Integer offset,
       final Integer zoom, final String userId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateReadingPosition.acquire();
     __db.beginTransaction();
@@ -683,10 +684,10 @@ public class BookDaoImpl implements ReaderDao2 {
         _stmt.bindLong(_argIndex, offset);
       }
       _argIndex = 4;
-      if (id == null) {
+      if (bookId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, id);
+        _stmt.bindString(_argIndex, bookId);
       }
       _argIndex = 5;
       if (userId == null) {
@@ -703,18 +704,19 @@ public class BookDaoImpl implements ReaderDao2 {
   }
 
   /**
-   * Sets lastReadOffset for one book; a null text writes NULL.
+   * Sets lastReadOffset for one book; a null lastReadOffset writes NULL.
    */
   @Override
-  public void updateIntValue(final String bookId, final Integer text, final String userId) {
+  public void updateLastReadOffset(final String bookId, final Integer lastReadOffset,
+      final String userId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastReadOffset.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      if (text == null) {
+      if (lastReadOffset == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindLong(_argIndex, text);
+        _stmt.bindLong(_argIndex, lastReadOffset);
       }
       _argIndex = 2;
       if (bookId == null) {
@@ -740,21 +742,22 @@ public class BookDaoImpl implements ReaderDao2 {
    * Sets requestTimeStamp for one book; the value is stored as text, and null writes NULL.
    */
   @Override
-  public void updateStringValue(final String id, final String value, final String userId) {
+  public void updateRequestTimeStamp(final String bookId, final String requestTimeStamp,
+      final String userId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRequestTimeStamp.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      if (value == null) {
+      if (requestTimeStamp == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, value);
+        _stmt.bindString(_argIndex, requestTimeStamp);
       }
       _argIndex = 2;
-      if (id == null) {
+      if (bookId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, id);
+        _stmt.bindString(_argIndex, bookId);
       }
       _argIndex = 3;
       if (userId == null) {
@@ -776,9 +779,9 @@ public class BookDaoImpl implements ReaderDao2 {
    * order as the placeholders, with bookId and userId last.
    */
   @Override
-  public void updateAllFields(final String fileType, final String updatedDate,
+  public void updateBookDetails(final String fileType, final String updatedDate,
       final String isFree, final String imageUrl, final String language, final String title,
-      final String id, final String userId) {
+      final String bookId, final String userId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateBookDetails.acquire();
     __db.beginTransaction();
     try {
@@ -819,10 +822,10 @@ public class BookDaoImpl implements ReaderDao2 {
         _stmt.bindString(_argIndex, title);
       }
       _argIndex = 7;
-      if (id == null) {
+      if (bookId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, id);
+        _stmt.bindString(_argIndex, bookId);
       }
       _argIndex = 8;
       if (userId == null) {
@@ -842,7 +845,7 @@ public class BookDaoImpl implements ReaderDao2 {
    * Writes favourite as 1 or 0, the value the favourites query filters on.
    */
   @Override
-  public void updateFlag(final boolean favourite, final String id, final String userId) {
+  public void updateFavourite(final boolean favourite, final String bookId, final String userId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFavourite.acquire();
     __db.beginTransaction();
     try {
@@ -851,10 +854,10 @@ public class BookDaoImpl implements ReaderDao2 {
       _tmp = favourite ? 1 : 0;
       _stmt.bindLong(_argIndex, _tmp);
       _argIndex = 2;
-      if (id == null) {
+      if (bookId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, id);
+        _stmt.bindString(_argIndex, bookId);
       }
       _argIndex = 3;
       if (userId == null) {
@@ -872,14 +875,14 @@ public class BookDaoImpl implements ReaderDao2 {
 
   // Returns the first column (id) of the matching book, or 0 when there is none.
   @Override
-  public int countByValue(String id, String userId) {
+  public int countMatches(String bookId, String userId) {
     final String _sql = "SELECT * FROM Book where bookId= ? and userId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    if (id == null) {
+    if (bookId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, id);
+      _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
     if (userId == null) {
@@ -904,10 +907,11 @@ public class BookDaoImpl implements ReaderDao2 {
   }
 
   /**
-   * A live list of all of one user's books in any status, sorted by title like getItemsByType.
+   * A live list of all of one user's books in any status, sorted by title like
+   * getLiveBooksByDownloadStatus.
    */
   @Override
-  public LiveData<List<Ebook>> getLiveItemsById(final String userId) {
+  public LiveData<List<Ebook>> getLiveBooks(final String userId) {
     final String _sql = "SELECT * FROM Book WHERE userId=? ORDER BY title";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -916,7 +920,7 @@ public class BookDaoImpl implements ReaderDao2 {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    // Uses the same observer and recompute scheme as getItemsByType.
+    // Uses the same observer and recompute scheme as getLiveBooksByDownloadStatus.
     return new ComputableLiveData<List<Ebook>>() {
       private InvalidationTracker.Observer _observer;
 
@@ -1022,7 +1026,7 @@ public class BookDaoImpl implements ReaderDao2 {
             _tmpRequestTimeStamp = _cursor.getString(_cursorIndexOfVersion);
             final int _tmpStartedChunkValue;
             _tmpStartedChunkValue = _cursor.getInt(_cursorIndexOfCoverPath);
-            // Uses the same positional constructor order as in getItemsByType.
+            // Uses the same positional constructor order as in getLiveBooksByDownloadStatus.
             _item = new Ebook(_tmpId,_tmpBookId,_tmpStatus,_tmpFileType,_tmpTitle,_tmpTitleEng,_tmpLanguage,_tmpUpdatedOn,_tmpImageUrl,_tmpIsFree,_tmpDownloadUrl,_tmpPageCount,_tmpBookType,_tmpDownloadDate,_tmpProgress,_tmpLastRead,_tmpOrderIndex,_tmpReadCount,_tmpZoom,_tmpNote,_tmpScore,_tmpCategory,_tmpIsDownloaded,_tmpResourceFolderName,_tmpDownloadedCount,_tmpCurrentPage,_tmpRequestTimeStamp,_tmpStartedChunkValue);
             _result.add(_item);
           }
@@ -1043,17 +1047,17 @@ public class BookDaoImpl implements ReaderDao2 {
    * Sets the position column of one book; no row count is returned.
    */
   @Override
-  public void updateIndexValue(final String id, final int value, final String userId) {
+  public void updatePosition(final String bookId, final int position, final String userId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePosition.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.bindLong(_argIndex, value);
+      _stmt.bindLong(_argIndex, position);
       _argIndex = 2;
-      if (id == null) {
+      if (bookId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, id);
+        _stmt.bindString(_argIndex, bookId);
       }
       _argIndex = 3;
       if (userId == null) {
@@ -1070,11 +1074,12 @@ public class BookDaoImpl implements ReaderDao2 {
   }
 
   /**
-   * Lists only favourites, the rows whose favouriteStatus is exactly 1, as written by updateFlag.
+   * Lists only favourites, the rows whose favouriteStatus is exactly 1, as written by
+   * updateFavourite.
    * Sorted by title like the other live lists.
    */
   @Override
-  public LiveData<List<Ebook>> getLiveItemsByKey(final String userId) {
+  public LiveData<List<Ebook>> getLiveFavouriteBooks(final String userId) {
     final String _sql = "SELECT * FROM Book WHERE userId=? AND favouriteStatus = 1 ORDER BY title";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -1083,7 +1088,7 @@ public class BookDaoImpl implements ReaderDao2 {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    // Uses the same observer and recompute scheme as getItemsByType.
+    // Uses the same observer and recompute scheme as getLiveBooksByDownloadStatus.
     return new ComputableLiveData<List<Ebook>>() {
       private InvalidationTracker.Observer _observer;
 
@@ -1189,7 +1194,7 @@ public class BookDaoImpl implements ReaderDao2 {
             _tmpRequestTimeStamp = _cursor.getString(_cursorIndexOfVersion);
             final int _tmpStartedChunkValue;
             _tmpStartedChunkValue = _cursor.getInt(_cursorIndexOfCoverPath);
-            // Uses the same positional constructor order as in getItemsByType.
+            // Uses the same positional constructor order as in getLiveBooksByDownloadStatus.
             _item = new Ebook(_tmpId,_tmpBookId,_tmpStatus,_tmpFileType,_tmpTitle,_tmpTitleEng,_tmpLanguage,_tmpUpdatedOn,_tmpImageUrl,_tmpIsFree,_tmpDownloadUrl,_tmpPageCount,_tmpBookType,_tmpDownloadDate,_tmpProgress,_tmpLastRead,_tmpOrderIndex,_tmpReadCount,_tmpZoom,_tmpNote,_tmpScore,_tmpCategory,_tmpIsDownloaded,_tmpResourceFolderName,_tmpDownloadedCount,_tmpCurrentPage,_tmpRequestTimeStamp,_tmpStartedChunkValue);
             _result.add(_item);
           }
@@ -1207,18 +1212,18 @@ public class BookDaoImpl implements ReaderDao2 {
   }
 
   /**
-   * Returns the user's book with bookId id, or null when there is none. If several rows match,
+   * Returns the user's book with this bookId, or null when there is none. If several rows match,
    * only the first is used.
    */
   @Override
-  public Ebook getItemByKeys(final String id, final String userId) {
+  public Ebook getBook(final String bookId, final String userId) {
     final String _sql = "SELECT * FROM Book where bookId= ? and userId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    if (id == null) {
+    if (bookId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, id);
+      _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
     if (userId == null) {
@@ -1317,7 +1322,7 @@ public class BookDaoImpl implements ReaderDao2 {
         _tmpRequestTimeStamp = _cursor.getString(_cursorIndexOfVersion);
         final int _tmpStartedChunkValue;
         _tmpStartedChunkValue = _cursor.getInt(_cursorIndexOfCoverPath);
-        // Uses the same positional constructor order as in getItemsByType.
+        // Uses the same positional constructor order as in getLiveBooksByDownloadStatus.
         _result = new Ebook(_tmpId,_tmpBookId,_tmpStatus,_tmpFileType,_tmpTitle,_tmpTitleEng,_tmpLanguage,_tmpUpdatedOn,_tmpImageUrl,_tmpIsFree,_tmpDownloadUrl,_tmpPageCount,_tmpBookType,_tmpDownloadDate,_tmpProgress,_tmpLastRead,_tmpOrderIndex,_tmpReadCount,_tmpZoom,_tmpNote,_tmpScore,_tmpCategory,_tmpIsDownloaded,_tmpResourceFolderName,_tmpDownloadedCount,_tmpCurrentPage,_tmpRequestTimeStamp,_tmpStartedChunkValue);
       } else {
         _result = null;
@@ -1333,17 +1338,18 @@ public class BookDaoImpl implements ReaderDao2 {
    * Sets startedChunkValue for one book; no row count is returned.
    */
   @Override
-  public void updateOrderValue(final String id, final int value, final String userId) {
+  public void updateStartedChunkValue(final String bookId, final int startedChunkValue,
+      final String userId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStartedChunkValue.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.bindLong(_argIndex, value);
+      _stmt.bindLong(_argIndex, startedChunkValue);
       _argIndex = 2;
-      if (id == null) {
+      if (bookId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, id);
+        _stmt.bindString(_argIndex, bookId);
       }
       _argIndex = 3;
       if (userId == null) {
@@ -1364,7 +1370,7 @@ public class BookDaoImpl implements ReaderDao2 {
    * always returns one row, so the else branch is only a fallback.
    */
   @Override
-  public int countItems(String userId) {
+  public int countBooks(String userId) {
     final String _sql = "SELECT count(bookId) FROM Book WHERE userId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -1393,14 +1399,14 @@ public class BookDaoImpl implements ReaderDao2 {
    * as an existence test.
    */
   @Override
-  public String getStringValue(final String id, final String userId) {
+  public String getBookId(final String bookId, final String userId) {
     final String _sql = "SELECT bookId FROM Book WHERE bookId =? and userId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    if (id == null) {
+    if (bookId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, id);
+      _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
     if (userId == null) {
@@ -1424,21 +1430,22 @@ public class BookDaoImpl implements ReaderDao2 {
   }
 
   /**
-   * Sets downloadStatus for one book of one user. updateByIdAndValue, by contrast, changes every
+   * Sets downloadStatus for one book of one user. replaceDownloadStatus, by contrast, changes every
    * book of the user that is in a given status.
    */
   @Override
-  public void updateCountValue(final String id, final int value, final String userId) {
+  public void updateDownloadStatus(final String bookId, final int downloadStatus,
+      final String userId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloadStatusForBook.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.bindLong(_argIndex, value);
+      _stmt.bindLong(_argIndex, downloadStatus);
       _argIndex = 2;
-      if (id == null) {
+      if (bookId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, id);
+        _stmt.bindString(_argIndex, bookId);
       }
       _argIndex = 3;
       if (userId == null) {
@@ -1458,14 +1465,14 @@ public class BookDaoImpl implements ReaderDao2 {
    * Returns lastReadTextSize for the book. A missing book also gives 0, the same as a stored 0.
    */
   @Override
-  public int countMatches(final String id, final String userId) {
+  public int getLastReadTextSize(final String bookId, final String userId) {
     final String _sql = "SELECT lastReadTextSize FROM Book WHERE bookId=? and userId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    if (id == null) {
+    if (bookId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, id);
+      _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
     if (userId == null) {
@@ -1493,14 +1500,14 @@ public class BookDaoImpl implements ReaderDao2 {
    * told apart from a stored NULL.
    */
   @Override
-  public String getTextValue(final String id, final String userId) {
+  public String getRequestTimeStamp(final String bookId, final String userId) {
     final String _sql = "SELECT requestTimeStamp FROM Book WHERE bookId=? and userId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    if (id == null) {
+    if (bookId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, id);
+      _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
     if (userId == null) {
@@ -1527,14 +1534,14 @@ public class BookDaoImpl implements ReaderDao2 {
    * Returns startedChunkValue for the book, or 0 when no such book exists.
    */
   @Override
-  public int countUnread(final String id, final String userId) {
+  public int getStartedChunkValue(final String bookId, final String userId) {
     final String _sql = "SELECT startedChunkValue FROM Book WHERE bookId=? and userId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    if (id == null) {
+    if (bookId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, id);
+      _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
     if (userId == null) {

@@ -11,64 +11,57 @@ import java.util.List;
  * deliver results to observers, and the rest return directly.
  */
 public interface ReaderDao2 {
-    LiveData<List<Ebook>> getLiveItemsById(String bookId);
+    LiveData<List<Ebook>> getLiveBooks(String userId);
 
-    Ebook getItemByKeys(String bookId, String userId);
+    Ebook getBook(String bookId, String userId);
 
-    LiveData<List<Ebook>> getLiveItemsByKey(String userId);
+    LiveData<List<Ebook>> getLiveFavouriteBooks(String userId);
 
-    int updateByIdAndIndex(String pageId, int pageNumber, String userId);
+    int updateQueueStatus(String bookId, int queueStatus, String userId);
 
-    void updateIndexValue(String pageId, int pageNumber, String userId);
+    void updatePosition(String bookId, int position, String userId);
 
-    void updateCountValue(String pageId, int fontSize, String userId2);
+    void updateDownloadStatus(String bookId, int downloadStatus, String userId);
 
-    void updateIntValue(String bookId, Integer fontSize, String userId2);
+    void updateLastReadOffset(String bookId, Integer lastReadOffset, String userId);
 
-    void updateOrderValue(String bookId, int pageTitle, String userId);
+    void updateStartedChunkValue(String bookId, int startedChunkValue, String userId);
 
-    void updateSettings(String pageTitle, Integer fontSize, Integer fontColor, Integer wordSpacing, String userId2);
+    void updateReadingPosition(String bookId, Integer spine, Integer offset, Integer zoom, String userId);
 
-    void updateFlag(boolean isBookmarked, String pageId, String userId);
+    void updateFavourite(boolean favourite, String bookId, String userId);
 
-    List<String> getAllNames();
+    List<String> getAllUserIds();
 
-    void updateStringValue(String pageTitle, String fontType, String userId);
+    void updateRequestTimeStamp(String bookId, String requestTimeStamp, String userId);
 
-    /**
-     * ReaderLocalRepository.deleteAudio passes the current user id in the second argument,
-     * pageText.
-     */
-    int updateTextById(String bookId, String pageText);
+    int deleteBook(String bookId, String userId);
 
     /**
      * The eight arguments are positional. ReaderLocalRepository.saveAudioFields relies on this
      * exact order.
      */
-    void updateAllFields(String bookId, String bookNote, String backgroundImage, String bookImage, String pageText, String pageId, String bookmarkStatus, String userId);
+    void updateBookDetails(String fileType, String updatedDate, String isFree, String imageUrl, String language, String title, String bookId, String userId);
 
-    void deleteById(String id);
+    void moveGuestRowsToUser(String userId);
 
-    int updateByIdAndValue(int type, int type1, String userId);
+    int replaceDownloadStatus(int prevDownloadStatus, int downloadStatus, String userId);
 
-    int updateWithCounters(String id, int sheetId, int questionId, int marks, String userId);
+    int updateDownloadDetails(String bookId, int downloadStatus, int progress, int totalSize, String userId);
 
-    LiveData<List<Ebook>> getItemsByType(String userId, int category);
+    LiveData<List<Ebook>> getLiveBooksByDownloadStatus(String userId, int downloadStatus);
 
-    void insertItem(Ebook entry);
+    void insertBook(Ebook entry);
 
-    String getTextValue(String id, String userId);
+    String getRequestTimeStamp(String bookId, String userId);
 
-    String getStringValue(String id, String userId);
+    String getBookId(String bookId, String userId);
 
-    /**
-     * ReaderLocalRepository.getAudioCount passes the item id first and the current user id second.
-     */
-    int countUnread(String userId, String status);
+    int getStartedChunkValue(String bookId, String userId);
 
-    int countByValue(String pageTitle, String userId);
+    int countMatches(String bookId, String userId);
 
-    int countMatches(String id, String userId);
+    int getLastReadTextSize(String bookId, String userId);
 
-    int countItems(String userId);
+    int countBooks(String userId);
 }

@@ -55,7 +55,7 @@ public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
         AtomicReference<Boolean> selectionFound = new AtomicReference<Boolean>(false);
         // This read runs on whatever thread calls the method, which is the disk executor when
         // reached through clearAudio.
-        List<String> names = readerDao.getAllNames();
+        List<String> names = readerDao.getAllUserIds();
 
         // Runs on the disk executor; the result is handed to the main thread
         appExecutors.getMainThread().execute(() -> {
@@ -74,25 +74,25 @@ public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
                     selectionFound.set(true);
             }
             if (!selectionFound.get())
-                readerDao.deleteById(ReaderApp.getPreferences().getUsername());
+                readerDao.moveGuestRowsToUser(ReaderApp.getPreferences().getUsername());
         }
     }
 
     @Override
     public LiveData<List<Ebook>> observeAudioByIndex() {
-        return readerDao.getLiveItemsByKey(ReaderApp.getPreferences().getUsername());
+        return readerDao.getLiveFavouriteBooks(ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
     public int updateAudioStatus(String id, int sheetId, int questionId, int marks) {
-        return readerDao.updateWithCounters(id, sheetId, questionId, marks, ReaderApp.getPreferences().getUsername());
+        return readerDao.updateDownloadDetails(id, sheetId, questionId, marks, ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
     public LiveData<List<Ebook>> observeAllAudio() {
-        return readerDao.getItemsByType(ReaderApp.getPreferences().getUsername(), 4);
+        return readerDao.getLiveBooksByDownloadStatus(ReaderApp.getPreferences().getUsername(), 4);
     }
 
     @Override
@@ -106,102 +106,99 @@ public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
     @Override
     public void saveAudio(Ebook entry) {
         // Unlike clearAudio, this runs the insert on the caller's thread.
-        readerDao.insertItem(entry);
+        readerDao.insertBook(entry);
     }
 
 
     @Override
     public void setAudioInt(String id, int score) {
-        readerDao.updateCountValue(id, score, ReaderApp.getPreferences().getUsername());
+        readerDao.updateDownloadStatus(id, score, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void setAudioInteger(String id, Integer score) {
-        readerDao.updateIntValue(id, score, ReaderApp.getPreferences().getUsername());
+        readerDao.updateLastReadOffset(id, score, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
     public void setAudioIntegers(String id, Integer score, Integer type, Integer score2) {
-        readerDao.updateSettings(id, score, type, score2, ReaderApp.getPreferences().getUsername());
+        readerDao.updateReadingPosition(id, score, type, score2, ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
     public void setAudioString(String id, String score) {
-        readerDao.updateStringValue(id, score, ReaderApp.getPreferences().getUsername());
+        readerDao.updateRequestTimeStamp(id, score, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
-    public void saveAudioFields(String name, String id, String score, String type, String notes, String status, String section) {
-        // Mapping by position: name becomes bookId, id bookNote, score backgroundImage, type
-        // bookImage, notes pageText, status pageId and section bookmarkStatus.
-        readerDao.updateAllFields(name, id, score, type, notes, status, section, ReaderApp.getPreferences().getUsername());
+    public void saveAudioFields(String fileType, String updatedOn, String isFree, String imageUrl, String language, String title, String bookId) {
+        readerDao.updateBookDetails(fileType, updatedOn, isFree, imageUrl, language, title, bookId, ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
     public void setAudioFlag(boolean isCompleted, String id) {
-        readerDao.updateFlag(isCompleted, id, ReaderApp.getPreferences().getUsername());
+        readerDao.updateFavourite(isCompleted, id, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
     public int countAudio() {
-        return readerDao.countItems(ReaderApp.getPreferences().getUsername());
+        return readerDao.countBooks(ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void deleteAudio(String id) {
-        // The current user id is passed as updateTextById's pageText argument, and the int result
-        // is dropped.
-        readerDao.updateTextById(id, ReaderApp.getPreferences().getUsername());
+        // The int result of deleteBook is dropped.
+        readerDao.deleteBook(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public Ebook getAudio(String id) {
-        return readerDao.getItemByKeys(id, ReaderApp.getPreferences().getUsername());
+        return readerDao.getBook(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public LiveData<List<Ebook>> observeAudio() {
-        return readerDao.getLiveItemsById(ReaderApp.getPreferences().getUsername());
+        return readerDao.getLiveBooks(ReaderApp.getPreferences().getUsername());
     }
     @Override
     public int getAudioCount(String id) {
-        return readerDao.countUnread(id, ReaderApp.getPreferences().getUsername());
+        return readerDao.getStartedChunkValue(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public String getAudioName(String name) {
-        return readerDao.getTextValue(name, ReaderApp.getPreferences().getUsername());
+        return readerDao.getRequestTimeStamp(name, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public int getAudioInt(String id, int score) {
         // Despite the getter name, this calls an update and returns its int result.
-        return readerDao.updateByIdAndIndex(id, score, ReaderApp.getPreferences().getUsername());
+        return readerDao.updateQueueStatus(id, score, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public String getAudioText(String id) {
-        return readerDao.getStringValue(id, ReaderApp.getPreferences().getUsername());
+        return readerDao.getBookId(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void setAudioFlagInt(String id, int score) {
-        readerDao.updateIndexValue(id, score, ReaderApp.getPreferences().getUsername());
+        readerDao.updatePosition(id, score, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void setAudioIntValue(String id, int score) {
-        readerDao.updateOrderValue(id, score, ReaderApp.getPreferences().getUsername());
+        readerDao.updateStartedChunkValue(id, score, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
     public int getAudioTotal(String id) {
-        return readerDao.countByValue(id, ReaderApp.getPreferences().getUsername());
+        return readerDao.countMatches(id, ReaderApp.getPreferences().getUsername());
     }
 }

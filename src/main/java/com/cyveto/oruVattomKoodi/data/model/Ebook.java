@@ -156,7 +156,7 @@ public class Ebook {
      * key, not the user id.
      */
     public String getChunkedEpubPath() {
-        String filePrefix = String.valueOf(ReaderApp.getDatabase().getBookDao().countUnread(bookId, ReaderApp.getSession().getUsername()));
+        String filePrefix = String.valueOf(ReaderApp.getDatabase().getBookDao().getStartedChunkValue(bookId, ReaderApp.getSession().getUsername()));
         return getChunksFolderPath() + filePrefix + ".epub";
     }
 

@@ -309,9 +309,9 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                 if (filePath.exists()) {
                     deleteRecursively(filePath);
                 }
-                ReaderApp.getDatabase().getBookDao().updateWithCounters(selectedBookId, 0, 0, 0, ReaderApp.getPreferences().getUsername());
+                ReaderApp.getDatabase().getBookDao().updateDownloadDetails(selectedBookId, 0, 0, 0, ReaderApp.getPreferences().getUsername());
                 ReaderApp.getDatabase().getBookmarkSelectionDao().countByTitle(selectedBookId);
-                ReaderApp.getDatabase().getBookDao().updateOrderValue(selectedBookId, 1, ReaderApp.getPreferences().getUsername());
+                ReaderApp.getDatabase().getBookDao().updateStartedChunkValue(selectedBookId, 1, ReaderApp.getPreferences().getUsername());
                 viewModel.setBookFlag(selectedBookId, "0");
                 viewModel.saveBookProgress(selectedBookId, 0, 0, 75);
                 // A page count of 0 fails every status test in onBindViewHolder, so a card that

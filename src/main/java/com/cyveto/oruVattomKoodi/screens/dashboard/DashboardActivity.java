@@ -77,7 +77,7 @@ public class DashboardActivity extends AppCompatActivity {
         ebooksButton = findViewById(R.id.iv_ebooks);
         progressBar = findViewById(R.id.pb_api_update_progress);
 
-        ReaderApp.getDatabase().getBookDao().updateByIdAndValue(2, 0, ReaderApp.getSession().getUsername());
+        ReaderApp.getDatabase().getBookDao().replaceDownloadStatus(2, 0, ReaderApp.getSession().getUsername());
 
         //Set Buttons enabled if it is disabled
         setButtonsEnabled(true);

@@ -73,7 +73,7 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
             // key. The same inputs build the key handed to BookLoader below.
             String s = c.deriveKey(book.getBookId(), ReaderApp.getSession().getUsername(),
                     "KEY_SALT_PLACEHOLDER", ReaderApp.getSession().getDeviceUuid(),
-                    ReaderApp.getDatabase().getBookDao().getTextValue(book.getBookId(), ReaderApp.getSession().getUsername()));
+                    ReaderApp.getDatabase().getBookDao().getRequestTimeStamp(book.getBookId(), ReaderApp.getSession().getUsername()));
 
             // The book folder is repacked in memory with its HTML files decrypted
             byte[] zippedBytes = zipBuilder.zipToBytes(book.getFolderPath(), s);
@@ -102,7 +102,7 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
             bookData = new BookLoader(resourceProvider, progressListener, book,
                     c.deriveKey(book.getBookId(), ReaderApp.getSession().getUsername(),
                             "KEY_SALT_PLACEHOLDER", ReaderApp.getSession().getDeviceUuid(),
-                            ReaderApp.getDatabase().getBookDao().getTextValue(book.getBookId(), ReaderApp.getSession().getUsername())));
+                            ReaderApp.getDatabase().getBookDao().getRequestTimeStamp(book.getBookId(), ReaderApp.getSession().getUsername())));
             listener.setBookData(bookData);
 
             inputStream.close();
