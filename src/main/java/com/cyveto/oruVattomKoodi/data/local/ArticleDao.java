@@ -5,25 +5,25 @@ import com.cyveto.oruVattomKoodi.data.model.ReaderPreferences;
 import java.util.List;
 
 /**
- * Lookups and counts over ReaderPreferences records. getArticleById takes a long key, and the
+ * Lookups, updates and deletes over ReaderPreferences records. getById takes a long key, and the
  * other lookups take string and int fields.
  */
 public interface ArticleDao {
 
-    int insertArticle(ReaderPreferences type);
+    int update(ReaderPreferences readerPreferences);
 
-    ReaderPreferences getArticleById(long pageNumber);
+    ReaderPreferences getById(long id);
 
-    List<ReaderPreferences> getArticlesByKey(String backgroundImage);
+    List<ReaderPreferences> getByBookId(String bookId);
 
-    List<ReaderPreferences> getArticlesByType(String userId, int category);
+    List<ReaderPreferences> getUpdatedByBookIdAndSpineNo(String bookId, int spineNo);
 
-    int countByTitle(String sectionNo);
+    int deleteByBookId(String bookId);
 
-    int countByTwoFields(String categoryId, String typeId);
+    int deleteByBookIdAndClassName(String bookId, String className);
 
-    int countByFourFields(String categoryId, String typeId, String createdOn, String sectionNo);
+    int updateDisplayText(String bookId, String displayText, String pageNo, String spineNo);
 
-    int countByRange(String questionId, String statusId, int mediaId, int createdOn);
+    int updatePageNoAndFontSize(String bookId, String range, int pageNo, int fontSize);
 
 }

@@ -219,7 +219,7 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
   }
 
   @Override
-  public int insertArticle(ReaderPreferences readerPreferences) {
+  public int update(ReaderPreferences readerPreferences) {
     // endTransaction() sits in finally, so it runs on every exit. setTransactionSuccessful() is reached only after the update returns,
     // so a throwing update skips setTransactionSuccessful().
     __db.beginTransaction();
@@ -235,7 +235,7 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
   }
 
   @Override
-  public int countByTitle(String bookId) {
+  public int deleteByBookId(String bookId) {
     // The statement taken from acquire() is handed back through release(_stmt) in finally, after endTransaction(). It is
     // handed back even when execution throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBookId.acquire();
@@ -258,7 +258,7 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
   }
 
   @Override
-  public int countByTwoFields(String bookId, String className) {
+  public int deleteByBookIdAndClassName(String bookId, String className) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBookIdAndClassName.acquire();
     __db.beginTransaction();
     try {
@@ -282,7 +282,7 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
   }
 
   @Override
-  public int countByFourFields(String bookId, String displayText, String pageNo, String spineNo) {
+  public int updateDisplayText(String bookId, String displayText, String pageNo, String spineNo) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDisplayText.acquire();
     __db.beginTransaction();
     try {
@@ -316,7 +316,7 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
   }
 
   @Override
-  public int countByRange(String bookId, String range, int pageNo, int fontSize) {
+  public int updatePageNoAndFontSize(String bookId, String range, int pageNo, int fontSize) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePageNoAndFontSize.acquire();
     __db.beginTransaction();
     try {
@@ -346,7 +346,7 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
   }
 
   @Override
-  public ReaderPreferences getArticleById(long id) {
+  public ReaderPreferences getById(long id) {
     final String _sql = "SELECT * FROM BookmarkSelection where id= ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -438,7 +438,7 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
   }
 
   @Override
-  public List<ReaderPreferences> getArticlesByType(String bookId, int spineNo) {
+  public List<ReaderPreferences> getUpdatedByBookIdAndSpineNo(String bookId, int spineNo) {
     final String _sql = "SELECT * FROM BookmarkSelection WHERE bookId=? AND spineNo=? and updated = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -533,7 +533,7 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
   }
 
   @Override
-  public List<ReaderPreferences> getArticlesByKey(String bookId) {
+  public List<ReaderPreferences> getByBookId(String bookId) {
     final String _sql = "SELECT * FROM BookmarkSelection WHERE bookId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

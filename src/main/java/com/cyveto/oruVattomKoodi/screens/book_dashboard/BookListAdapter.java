@@ -310,7 +310,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                     deleteRecursively(filePath);
                 }
                 ReaderApp.getDatabase().getBookDao().updateDownloadDetails(selectedBookId, 0, 0, 0, ReaderApp.getPreferences().getUsername());
-                ReaderApp.getDatabase().getBookmarkSelectionDao().countByTitle(selectedBookId);
+                ReaderApp.getDatabase().getBookmarkSelectionDao().deleteByBookId(selectedBookId);
                 ReaderApp.getDatabase().getBookDao().updateStartedChunkValue(selectedBookId, 1, ReaderApp.getPreferences().getUsername());
                 viewModel.setBookFlag(selectedBookId, "0");
                 viewModel.saveBookProgress(selectedBookId, 0, 0, 75);

@@ -371,7 +371,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
     private void showBookmarks() {
         String language = viewModel.bookInfo.getLanguage();
         bookmarkList.setAdapter(new BookmarkAdapter(this,
-                ReaderApp.getDatabase().getBookmarkSelectionDao().getArticlesByKey(bookId),
+                ReaderApp.getDatabase().getBookmarkSelectionDao().getByBookId(bookId),
                 language == null ? "" : language, bookId, viewModel));
         togglePanel(bookmarkListLayout);
     }
