@@ -13,12 +13,12 @@ public interface BookmarkDao {
 
     int update(ChapterInfo chapterInfo);
 
-    int deleteByBookIdAndClassName(String id, String className);
+    int deleteByBookIdAndPageTag(String bookId, String pageTag);
 
-    List<ChapterInfo> getBySpineNo(String bookKey, int chapterId);
+    List<ChapterInfo> getByBookIdAndSelectionType(String bookId, int selectionType);
 
-    ChapterInfo getById(long paramId);
+    ChapterInfo getById(long id);
 
-    List<ChapterInfo> getByBookIdAndKey(String bookKey, String className);
+    List<ChapterInfo> getByBookIdAndOpfId(String bookId, String opfId);
 
 }

@@ -272,12 +272,11 @@ public class EPubSelectionDao implements BookmarkDao {
     }
 
     /**
-     * Deletes rows whose bookId and pageTag both match, with the second argument compared to
-     * pageTag. A null argument binds NULL, and "= NULL" never matches in SQL, so nothing is
-     * deleted and 0 is returned.
+     * Deletes rows whose bookId and pageTag both match. A null argument binds NULL, and "= NULL"
+     * never matches in SQL, so nothing is deleted and 0 is returned.
      */
     @Override
-    public int deleteByBookIdAndClassName(String itemBookId, String id) {
+    public int deleteByBookIdAndPageTag(String itemBookId, String pageTag) {
         SupportSQLiteStatement _stmt = this.deleteByBookAndPageTagStatement.acquire();
         this.database.beginTransaction();
 
@@ -289,10 +288,10 @@ public class EPubSelectionDao implements BookmarkDao {
                 _stmt.bindString(1, itemBookId);
             }
 
-            if(id == null) {
+            if(pageTag == null) {
                 _stmt.bindNull(2);
             } else {
-                _stmt.bindString(2, id);
+                _stmt.bindString(2, pageTag);
             }
 
             _result = _stmt.executeUpdateDelete();
@@ -306,11 +305,11 @@ public class EPubSelectionDao implements BookmarkDao {
     }
 
     /**
-     * Returns every row of the book whose selectionType equals spineNo. The list is empty, never
-     * null, when nothing matches or bookId is null.
+     * Returns every row of the book with the given selectionType. The list is empty, never null,
+     * when nothing matches or bookId is null.
      */
     @Override
-    public List<ChapterInfo> getBySpineNo(String itemBookId, int spineNo) {
+    public List<ChapterInfo> getByBookIdAndSelectionType(String itemBookId, int selectionType) {
         // The query object comes from a pool and 2 is its argument count. release() in the finally
         // block returns it to the pool.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM EPubSelection where bookId= ? and selectionType= ?", 2);
@@ -321,7 +320,7 @@ public class EPubSelectionDao implements BookmarkDao {
             _statement.bindString(1, itemBookId);
         }
 
-        _statement.bindLong(2, spineNo);
+        _statement.bindLong(2, selectionType);
         Cursor _cursor = this.database.query(_statement);
 
         List selections;
@@ -455,11 +454,11 @@ public class EPubSelectionDao implements BookmarkDao {
     }
 
     /**
-     * Works like getBySpineNo but filters on bookId and opfId. A null for either argument matches
+     * Works like getByBookIdAndSelectionType but filters on bookId and opfId. A null for either argument matches
      * nothing and yields an empty list.
      */
     @Override
-    public List<ChapterInfo> getByBookIdAndKey(String itemBookId, String opfId) {
+    public List<ChapterInfo> getByBookIdAndOpfId(String itemBookId, String opfId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM EPubSelection where bookId= ? and opfId = ?", 2);
 
         if(itemBookId == null) {

@@ -48,12 +48,12 @@ public class SelectionDataSource implements HighlightDataSource {
     }
     @Override
     public int countByBook(String itemBookId, String title){
-        return selectionDao.deleteByBookIdAndClassName(itemBookId, title);
+        return selectionDao.deleteByBookIdAndPageTag(itemBookId, title);
     }
 
     @Override
     public List<ChapterInfo> getReviews(String bookId, int offset) {
-        return selectionDao.getBySpineNo(bookId, offset);
+        return selectionDao.getByBookIdAndSelectionType(bookId, offset);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SelectionDataSource implements HighlightDataSource {
 
     @Override
     public List<ChapterInfo> getReviewsByUser(String bookId, String userId) {
-        return selectionDao.getByBookIdAndKey(bookId, userId);
+        return selectionDao.getByBookIdAndOpfId(bookId, userId);
     }
 
 
