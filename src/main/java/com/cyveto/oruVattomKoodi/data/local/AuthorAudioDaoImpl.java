@@ -94,9 +94,8 @@ public class AuthorAudioDaoImpl implements PlaylistDao {
     }
 
     @Override
-    public String getPlaylistTitle(String authorId) {
-        // This returns authorDescriptionMal, not a title column. A null result can mean there was
-        // no matching row or that the stored value is NULL.
+    public String getAuthorDescriptionMal(String authorId) {
+        // A null result can mean there was no matching row or that the stored value is NULL.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT authorDescriptionMal FROM AuthorAudio WHERE  authorId =? ", 1);
         // A null authorId binds NULL. "authorId = NULL" never matches in SQL, so this path always
         // returns null.
@@ -125,7 +124,7 @@ public class AuthorAudioDaoImpl implements PlaylistDao {
     }
 
     @Override
-    public List<Author> getAllPlaylists() {
+    public List<Author> getAllAuthors() {
         // There is no ORDER BY, so callers must not rely on the order of the list.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM AuthorAudio", 0);
         final Cursor _cursor = database.query(_statement);
@@ -171,12 +170,12 @@ public class AuthorAudioDaoImpl implements PlaylistDao {
     }
 
     @Override
-    public void savePlaylistEntry(Author question) {
+    public void insertAuthor(Author author) {
         // The insert commits only if setTransactionSuccessful is reached. If it throws,
         // endTransaction rolls the insert back.
         database.beginTransaction();
         try {
-            insertionAdapter.insert(question);
+            insertionAdapter.insert(author);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -184,7 +183,7 @@ public class AuthorAudioDaoImpl implements PlaylistDao {
     }
 
     @Override
-    public String getPlaylistId(String authorId) {
+    public String getAuthorNameMal(String authorId) {
         // This reads authorNameMal for the first row with the given authorId. A null authorId or
         // no match returns null.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT authorNameMal FROM AuthorAudio WHERE  authorId =? ", 1);
@@ -209,7 +208,7 @@ public class AuthorAudioDaoImpl implements PlaylistDao {
     }
 
     @Override
-    public Author findPlaylist(String authorId) {
+    public Author findAuthor(String authorId) {
         // This returns the whole first matching row as an Author, or null when nothing matches.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM AuthorAudio WHERE  authorId =? ", 1);
         if (authorId == null) {

@@ -4,18 +4,18 @@ import com.cyveto.oruVattomKoodi.data.model.Author;
 
 import java.util.List;
 
-/** Room DAO for the playlist table. */
+/** Room DAO for the AuthorAudio table. */
 public interface PlaylistDao {
 
     /**
-     * Playlist lookups take a String key and are not filtered by user.
+     * Author lookups take a String key and are not filtered by user.
      */
-    void savePlaylistEntry(Author playlistName);
+    void insertAuthor(Author author);
 
-    String getPlaylistTitle(String bookId);
+    String getAuthorDescriptionMal(String authorId);
 
-    List<Author> getAllPlaylists();
+    List<Author> getAllAuthors();
 
-    String getPlaylistId(String bookId);
-    Author findPlaylist(String bookId);
+    String getAuthorNameMal(String authorId);
+    Author findAuthor(String authorId);
 }

@@ -11,7 +11,7 @@ import com.cyveto.oruVattomKoodi.utils.AppExecutors;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Local repository that reads and writes book and playlist data for the current user. */
+/** Local repository that reads and writes audio and author data for the current user. */
 public class ReaderRepositoryImpl implements ReaderDataSource {
 
     /**
@@ -97,7 +97,7 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public void savePlaylist(Author playlistName) {
-        playlistDao.savePlaylistEntry(playlistName);
+        playlistDao.insertAuthor(playlistName);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public void loadBooksAsync(String bulkJobId, BookListResultCallback callback) {
-        // Uses the same playlist query as type 0 of loadBooksForType, but off the caller's thread.
+        // Uses the same category query as type 0 of loadBooksForType, but off the caller's thread.
         executors.getDiskIO().execute(() -> loadBooksForCategory(bulkJobId, callback));
     }
 
@@ -205,17 +205,17 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     }
 
     /**
-     * Reads from the playlist table by the given id, with no user filter.
+     * Reads from the author table by the given id, with no user filter.
      */
     @Override
     public String getBookStatus(String bookId) {
-        return playlistDao.getPlaylistTitle(bookId);
+        return playlistDao.getAuthorDescriptionMal(bookId);
     }
 
     @Override
     public void loadPlaylists(BookListCallback callback) {
-        // Returns all playlists, not only the current user's.
-        List<Author> users = playlistDao.getAllPlaylists();
+        // Returns all authors, not only the current user's.
+        List<Author> users = playlistDao.getAllAuthors();
         callback.onPlaylistsLoaded(users);
 
     }
@@ -232,12 +232,12 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
 
     @Override
     public String getPlaylistName(String bookId) {
-        return playlistDao.getPlaylistId(bookId);
+        return playlistDao.getAuthorNameMal(bookId);
     }
 
     @Override
     public Author getPlaylist(String title) {
-        return playlistDao.findPlaylist(title);
+        return playlistDao.findAuthor(title);
     }
 
     @Override
