@@ -15,20 +15,20 @@ import com.cyveto.oruVattomKoodi.screens.login.LoginViewModel;
  */
 public abstract class LoginBinding extends ViewDataBinding {
     public final Button loginButton;
-    public final EditText usernameField;
     public final EditText passwordField;
+    public final EditText emailField;
     /**
      * Typed as a plain View, so only View methods are available on it.
      */
-    public final View dividerView;
+    public final View showUpdateLayout;
     public final TextView registerLabel;
     public final TextView forgotPasswordLabel;
     public final Toolbar toolbar;
-    public final TextView versionLabel;
-    public final TextView signUpLabel;
-    public final TextView helpLabel;
-    public final Button guestButton;
-    public final TextView footerLabel;
+    public final TextView forgotPasswordLink;
+    public final TextView shopLinkLabel;
+    public final TextView passwordLabel;
+    public final Button registerButton;
+    public final TextView usernameLabel;
 
     protected LoginViewModel viewModel;
 
@@ -38,31 +38,31 @@ public abstract class LoginBinding extends ViewDataBinding {
      */
     protected LoginBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , Button loginButton
-        , EditText usernameField
         , EditText passwordField
-        , View dividerView
+        , EditText emailField
+        , View showUpdateLayout
         , TextView registerLabel
         , TextView forgotPasswordLabel
         , Toolbar toolbar
-        , TextView versionLabel
-        , TextView signUpLabel
-        , TextView helpLabel
-        , Button guestButton
-        , TextView footerLabel
+        , TextView forgotPasswordLink
+        , TextView shopLinkLabel
+        , TextView passwordLabel
+        , Button registerButton
+        , TextView usernameLabel
         ) {
         super(bindingComponent, root, localFieldCount);
         this.loginButton = loginButton;
-        this.usernameField = usernameField;
         this.passwordField = passwordField;
-        this.dividerView = dividerView;
+        this.emailField = emailField;
+        this.showUpdateLayout = showUpdateLayout;
         this.registerLabel = registerLabel;
         this.forgotPasswordLabel = forgotPasswordLabel;
         this.toolbar = toolbar;
-        this.versionLabel = versionLabel;
-        this.signUpLabel = signUpLabel;
-        this.helpLabel = helpLabel;
-        this.guestButton = guestButton;
-        this.footerLabel = footerLabel;
+        this.forgotPasswordLink = forgotPasswordLink;
+        this.shopLinkLabel = shopLinkLabel;
+        this.passwordLabel = passwordLabel;
+        this.registerButton = registerButton;
+        this.usernameLabel = usernameLabel;
     }
     /**
      * Subclasses store the view model and schedule a rebind.

@@ -20,7 +20,7 @@ import com.cyveto.oruVattomKoodi.generated.callback.BindingClickListener;
 import com.cyveto.oruVattomKoodi.screens.login.LoginViewModel;
 
 /**
- * Binds the relative login layout to a LoginViewModel. The dirty bits are 0x1 for the username
+ * Binds the relative login layout to a LoginViewModel. The dirty bits are 0x1 for the email
  * field, 0x2 for the password field, 0x4 for a replaced view model and 0x8 for the one-time
  * listener setup.
  */
@@ -39,7 +39,7 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
     private InverseBindingListener passwordChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String password = TextViewBindingAdapter.getTextString(usernameField);
+            String password = TextViewBindingAdapter.getTextString(passwordField);
             LoginViewModel loginViewModel = viewModel;
             // Typed text is dropped while no view model is set.
             if ((loginViewModel != null)) {
@@ -51,10 +51,10 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
         }
     };
     // writes the text typed into the field back to the view model
-    private InverseBindingListener usernameChangedListener = new InverseBindingListener() {
+    private InverseBindingListener emailChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String emailId = TextViewBindingAdapter.getTextString(passwordField);
+            String emailId = TextViewBindingAdapter.getTextString(emailField);
             LoginViewModel loginViewModel = viewModel;
             if ((loginViewModel != null)) {
                 ObservableField<String> emailId_ = loginViewModel.email;
@@ -71,9 +71,9 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
     private long dirtyFlags = -1L;
 
     // Listeners
-    private final View.OnClickListener mCallback1;
-    private final View.OnClickListener mCallback2;
-    private final View.OnClickListener mCallback3;
+    private final View.OnClickListener forgotPasswordClickListener;
+    private final View.OnClickListener loginClickListener;
+    private final View.OnClickListener registerClickListener;
 
     //<editor-fold defaultstate="collapsed" desc="Instantiation">
     public LoginRelativeBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
@@ -101,17 +101,17 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
         );
         // Clears the binding tags that mapBindings used to find these views.
         this.loginButton.setTag(null);
-        this.usernameField.setTag(null);
         this.passwordField.setTag(null);
+        this.emailField.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.versionLabel.setTag(null);
-        this.guestButton.setTag(null);
+        this.forgotPasswordLink.setTag(null);
+        this.registerButton.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new BindingClickListener(this, 2);
-        mCallback2 = new BindingClickListener(this, 1);
-        mCallback3 = new BindingClickListener(this, 3);
+        forgotPasswordClickListener = new BindingClickListener(this, 2);
+        loginClickListener = new BindingClickListener(this, 1);
+        registerClickListener = new BindingClickListener(this, 3);
         // This must run after the callbacks exist, because the first executeBindings attaches
         // them.
         invalidateAll();
@@ -119,7 +119,7 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
     //</editor-fold>
 
     //<editor-fold defaultstate="collapsed" desc="Observable Field Accessors">
-    private boolean onChangeViewModelUsername(ObservableField<String> ViewModelUsername, int fieldId) {
+    private boolean onChangeViewModelEmail(ObservableField<String> ViewModelEmail, int fieldId) {
         // ObservableField.set reports fieldId 0 for a whole-value change. Any other id returns
         // false, so no rebind is requested.
         switch (fieldId) {
@@ -150,10 +150,10 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
     //<editor-fold defaultstate="collapsed" desc="General">
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot given to updateRegistration: 0 for username, 1 for password.
+        // localFieldId is the slot given to updateRegistration: 0 for email, 1 for password.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelUsername((ObservableField<String>) object, fieldId);
+                return onChangeViewModelEmail((ObservableField<String>) object, fieldId);
             case 1:
                 return onChangeViewModelPassword((ObservableField<String>) object, fieldId);
         }
@@ -162,8 +162,8 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
 
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
-        // sourceId 1 reaches the login action, 2 the version label and 3 the guest button.
-        // viewModel is read at click time, and the click is ignored while it is null.
+        // sourceId 1 reaches the login action, 2 the forgot password link and 3 the register
+        // button. viewModel is read at click time, and the click is ignored while it is null.
         switch (sourceId) {
             case 1: {
                 // viewModel != null
@@ -242,9 +242,9 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
             this.dirtyFlags = 0;
         }
         String viewModelPasswordGet = null;
-        String viewModelUsernameGet = null;
+        String viewModelEmailGet = null;
         // viewModel.email
-        ObservableField<String> viewModelUsernameAndroidDatabindingObservableObservableField = null;
+        ObservableField<String> viewModelEmailAndroidDatabindingObservableObservableField = null;
         // viewModel.password
         ObservableField<String> viewModelPasswordAndroidDatabindingObservableObservableField = null;
         // viewModel
@@ -256,14 +256,14 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
             if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.email
-                    viewModelUsernameAndroidDatabindingObservableObservableField = viewModel.email;
+                    viewModelEmailAndroidDatabindingObservableObservableField = viewModel.email;
                 }
                 // Moves the slot 0 listener onto the current field. A replaced view model's field
                 // then no longer triggers this binding.
-                updateRegistration(0, viewModelUsernameAndroidDatabindingObservableObservableField);
-                if (viewModelUsernameAndroidDatabindingObservableObservableField != null) {
+                updateRegistration(0, viewModelEmailAndroidDatabindingObservableObservableField);
+                if (viewModelEmailAndroidDatabindingObservableObservableField != null) {
                     // read viewModel.email.get()
-                    viewModelUsernameGet = viewModelUsernameAndroidDatabindingObservableObservableField.get();
+                    viewModelEmailGet = viewModelEmailAndroidDatabindingObservableObservableField.get();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
@@ -280,21 +280,19 @@ public class LoginRelativeBindingImpl extends LoginBinding implements BindingCli
         }
 
         if ((dirtyFlags & 0x8L) != 0) {
-            // mCallback2 carries id 1 and mCallback1 carries id 2. So the login button still
-            // reaches case 1 and the version label case 2, as in the constraint layout binding.
-            this.loginButton.setOnClickListener(mCallback2);
-            TextViewBindingAdapter.setTextWatcher(this.usernameField, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, passwordChangedListener);
-            TextViewBindingAdapter.setTextWatcher(this.passwordField, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, usernameChangedListener);
-            this.versionLabel.setOnClickListener(mCallback1);
-            this.guestButton.setOnClickListener(mCallback3);
+            this.loginButton.setOnClickListener(loginClickListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordField, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, passwordChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.emailField, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, emailChangedListener);
+            this.forgotPasswordLink.setOnClickListener(forgotPasswordClickListener);
+            this.registerButton.setOnClickListener(registerClickListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // TextViewBindingAdapter.setText skips text that already matches. Echoing a value the
             // watcher just wrote therefore does not loop.
-            TextViewBindingAdapter.setText(this.usernameField, viewModelPasswordGet);
+            TextViewBindingAdapter.setText(this.passwordField, viewModelPasswordGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.setText(this.passwordField, viewModelUsernameGet);
+            TextViewBindingAdapter.setText(this.emailField, viewModelEmailGet);
         }
     }
     //</editor-fold>

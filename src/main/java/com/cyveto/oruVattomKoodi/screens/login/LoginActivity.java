@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
         viewModel = obtainViewModel(this);
         viewModel.callbackManager = CallbackManager.Factory.create();
         viewModel.setActivity(this);
-        rootLayout = (ConstraintLayout) binding.dividerView;
+        rootLayout = (ConstraintLayout) binding.showUpdateLayout;
         //hook the viewmodel class with the activity layout.
         binding.setViewModel(viewModel);
         viewModel.progressHelper = new InputValidator();
@@ -87,12 +87,12 @@ public class LoginActivity extends AppCompatActivity {
        Pattern pattern = Pattern.compile("[a-zA-Z]+[:/]+[a-zA-Z]+[.]+[a-zA-Z]+[.]+[a-zA-Z]+");
 
         if (getResources().getBoolean(R.bool.isTab)) {
-            binding.signUpLabel.setText(getResources().getString(R.string.login_linky_text));
+            binding.shopLinkLabel.setText(getResources().getString(R.string.login_linky_text));
         } else {
-            binding.signUpLabel.setText(getResources().getString(R.string.login_linky_text_mob));
+            binding.shopLinkLabel.setText(getResources().getString(R.string.login_linky_text_mob));
         }
 
-        Linkify.addLinks(binding.signUpLabel, pattern, "http://shop.example", null, null);
+        Linkify.addLinks(binding.shopLinkLabel, pattern, "http://shop.example", null, null);
 
     }
 

@@ -271,7 +271,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
                 showAlert(activity.getResources().getString(R.string.wifi_connection_title), activity.getResources().getString(R.string.message_download_alert));
             }
         } else {
-            activity.binding.passwordField.requestFocus();
+            activity.binding.emailField.requestFocus();
             showAlert(activity.getResources().getString(R.string.warning), activity.getResources().getString(R.string.field_validation));
         }
     }
