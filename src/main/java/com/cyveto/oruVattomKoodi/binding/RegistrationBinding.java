@@ -21,17 +21,17 @@ import com.hbb20.CountryCodePicker;
 public abstract class RegistrationBinding extends ViewDataBinding {
     public final Button submitButton;
     public final CountryCodePicker countryCodePicker;
-    public final EditText firstEditText;
+    public final EditText confirmPasswordField;
     public final TextView confirmPasswordText;
     public final TextView emailText;
-    public final EditText fifthEditText;
-    public final EditText fourthEditText;
+    public final EditText passwordField;
+    public final EditText phoneField;
     public final TextView nameText;
     public final TextView passwordText;
     public final TextView phoneNumberText;
-    public final EditText secondEditText;
+    public final EditText emailField;
     public final View showUpdateLayout;
-    public final EditText thirdEditText;
+    public final EditText nameField;
     public final Toolbar toolbar;
     public final ImageView imageView;
     public final LinearLayout linearLayout;
@@ -46,15 +46,15 @@ public abstract class RegistrationBinding extends ViewDataBinding {
      * Subclasses pass views by position. Several parameters share a type, so reordering them
      * miswires views without any cast error.
      */
-    protected RegistrationBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, Button submitButton, CountryCodePicker countryCodePicker, EditText firstEditText, EditText secondEditText, EditText thirdEditText, EditText fourthEditText, EditText fifthEditText, ImageView imageView, LinearLayout linearLayout, View showUpdateLayout, Toolbar toolbar, TextView confirmPasswordText, TextView emailText, TextView nameText, TextView passwordText, TextView phoneNumberText) {
+    protected RegistrationBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, Button submitButton, CountryCodePicker countryCodePicker, EditText confirmPasswordField, EditText emailField, EditText nameField, EditText phoneField, EditText passwordField, ImageView imageView, LinearLayout linearLayout, View showUpdateLayout, Toolbar toolbar, TextView confirmPasswordText, TextView emailText, TextView nameText, TextView passwordText, TextView phoneNumberText) {
         super(bindingComponent, root, localFieldCount);
         this.submitButton = submitButton;
         this.countryCodePicker = countryCodePicker;
-        this.firstEditText = firstEditText;
-        this.secondEditText = secondEditText;
-        this.thirdEditText = thirdEditText;
-        this.fourthEditText = fourthEditText;
-        this.fifthEditText = fifthEditText;
+        this.confirmPasswordField = confirmPasswordField;
+        this.emailField = emailField;
+        this.nameField = nameField;
+        this.phoneField = phoneField;
+        this.passwordField = passwordField;
         this.imageView = imageView;
         this.linearLayout = linearLayout;
         this.showUpdateLayout = showUpdateLayout;

@@ -27,58 +27,58 @@ public class RegistrationConstraintBinding extends RegistrationBinding implement
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private final ConstraintLayout rootLayout;
-    private final View.OnClickListener mCallback;
+    private final View.OnClickListener submitClickListener;
     /**
-     * Pushes typed text back into the view model, from firstEditText to confirmPassword. If the
-     * view model or the field is null, the edit is dropped.
+     * Pushes typed text back into the view model, from confirmPasswordField to confirmPassword. If
+     * the view model or the field is null, the edit is dropped.
      */
-    private InverseBindingListener firstTextWatcher = new InverseBindingListener() {
+    private InverseBindingListener confirmPasswordChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String firstFlag = TextViewBindingAdapter.getTextString(RegistrationConstraintBinding.this.firstEditText);
+            String confirmPasswordFieldGetTextString = TextViewBindingAdapter.getTextString(RegistrationConstraintBinding.this.confirmPasswordField);
             RegistrationViewModel viewModel = RegistrationConstraintBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 ObservableField<String> confirmPassword = viewModel.confirmPassword;
                 viewModelJavaLangObjectNull = confirmPassword != null;
                 if (viewModelJavaLangObjectNull) {
-                    confirmPassword.set(firstFlag);
+                    confirmPassword.set(confirmPasswordFieldGetTextString);
                 }
             }
         }
     };
     /**
-     * Copies fourthEditText into phone, with the same null handling.
+     * Copies phoneField into phone, with the same null handling.
      */
-    private InverseBindingListener fourthTextWatcher = new InverseBindingListener() {
+    private InverseBindingListener phoneChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String fourthEditTextGetTextString = TextViewBindingAdapter.getTextString(RegistrationConstraintBinding.this.fourthEditText);
+            String phoneFieldGetTextString = TextViewBindingAdapter.getTextString(RegistrationConstraintBinding.this.phoneField);
             RegistrationViewModel viewModel = RegistrationConstraintBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 ObservableField<String> phone = viewModel.phone;
                 viewModelJavaLangObjectNull = phone != null;
                 if (viewModelJavaLangObjectNull) {
-                    phone.set(fourthEditTextGetTextString);
+                    phone.set(phoneFieldGetTextString);
                 }
             }
         }
     };
     /**
-     * Copies fifthEditText into password, with the same null handling.
+     * Copies passwordField into password, with the same null handling.
      */
-    private InverseBindingListener fifthTextWatcher = new InverseBindingListener() {
+    private InverseBindingListener passwordChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String fifthEditTextGetTextString = TextViewBindingAdapter.getTextString(RegistrationConstraintBinding.this.fifthEditText);
+            String passwordFieldGetTextString = TextViewBindingAdapter.getTextString(RegistrationConstraintBinding.this.passwordField);
             RegistrationViewModel viewModel = RegistrationConstraintBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 ObservableField<String> password = viewModel.password;
                 viewModelJavaLangObjectNull = password != null;
                 if (viewModelJavaLangObjectNull) {
-                    password.set(fifthEditTextGetTextString);
+                    password.set(passwordFieldGetTextString);
                 }
             }
         }
@@ -89,37 +89,37 @@ public class RegistrationConstraintBinding extends RegistrationBinding implement
      */
     private long mDirtyFlags = -1;
     /**
-     * Copies secondEditText into email, with the same null handling.
+     * Copies emailField into email, with the same null handling.
      */
-    private InverseBindingListener secondTextWatcher = new InverseBindingListener() {
+    private InverseBindingListener emailChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String secondEditTextGetTextString = TextViewBindingAdapter.getTextString(RegistrationConstraintBinding.this.secondEditText);
+            String emailFieldGetTextString = TextViewBindingAdapter.getTextString(RegistrationConstraintBinding.this.emailField);
             RegistrationViewModel viewModel = RegistrationConstraintBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 ObservableField<String> email = viewModel.email;
                 viewModelJavaLangObjectNull = email != null;
                 if (viewModelJavaLangObjectNull) {
-                    email.set(secondEditTextGetTextString);
+                    email.set(emailFieldGetTextString);
                 }
             }
         }
     };
     /**
-     * Copies thirdEditText into name, with the same null handling.
+     * Copies nameField into name, with the same null handling.
      */
-    private InverseBindingListener thirdTextWatcher = new InverseBindingListener() {
+    private InverseBindingListener nameChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String thirdEditTextGetTextString = TextViewBindingAdapter.getTextString(RegistrationConstraintBinding.this.thirdEditText);
+            String nameFieldGetTextString = TextViewBindingAdapter.getTextString(RegistrationConstraintBinding.this.nameField);
             RegistrationViewModel viewModel = RegistrationConstraintBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 ObservableField<String> name = viewModel.name;
                 viewModelJavaLangObjectNull = name != null;
                 if (viewModelJavaLangObjectNull) {
-                    name.set(thirdEditTextGetTextString);
+                    name.set(nameFieldGetTextString);
                 }
             }
         }
@@ -136,15 +136,15 @@ public class RegistrationConstraintBinding extends RegistrationBinding implement
         // onFieldChange. The five nulls are the label TextViews this layout does not have.
         super(bindingComponent, root, 5, (Button) bindings[6], (CountryCodePicker) bindings[10], (EditText) bindings[5], (EditText) bindings[2], (EditText) bindings[1], (EditText) bindings[3], (EditText) bindings[4], (ImageView) bindings[11], (LinearLayout) bindings[9], (View) bindings[7], (Toolbar) bindings[8], null, null, null, null, null);
         this.submitButton.setTag(null);
-        this.firstEditText.setTag(null);
-        this.secondEditText.setTag(null);
-        this.thirdEditText.setTag(null);
-        this.fourthEditText.setTag(null);
-        this.fifthEditText.setTag(null);
+        this.confirmPasswordField.setTag(null);
+        this.emailField.setTag(null);
+        this.nameField.setTag(null);
+        this.phoneField.setTag(null);
+        this.passwordField.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        this.mCallback = new BindingClickListener(this, 1);
+        this.submitClickListener = new BindingClickListener(this, 1);
         invalidateAll();
     }
 
@@ -183,25 +183,24 @@ public class RegistrationConstraintBinding extends RegistrationBinding implement
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids are the ones passed to updateRegistration in executeBindings: 0 phone, 1 name,
-        // 2 confirmPassword, 3 password, 4 email. Handler names follow the id order, not the
-        // EditText names.
+        // 2 confirmPassword, 3 password, 4 email.
         switch (localFieldId) {
             case 0:
-                return onChangeFirstField((ObservableField) object, fieldId);
+                return onChangePhone((ObservableField) object, fieldId);
             case 1:
-                return onChangeSecondField((ObservableField) object, fieldId);
+                return onChangeName((ObservableField) object, fieldId);
             case 2:
-                return onChangeThirdField((ObservableField) object, fieldId);
+                return onChangeConfirmPassword((ObservableField) object, fieldId);
             case 3:
-                return onChangeFourthField((ObservableField) object, fieldId);
+                return onChangePassword((ObservableField) object, fieldId);
             case 4:
-                return onChangeFifthField((ObservableField) object, fieldId);
+                return onChangeEmail((ObservableField) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeFirstField(ObservableField<String> firstField, int fieldId) {
+    private boolean onChangePhone(ObservableField<String> phone, int fieldId) {
         // ObservableField.set reports field id 0, and any other id leaves the flags untouched.
         // Returning true asks for a rebind.
         if (fieldId == 0) {
@@ -213,7 +212,7 @@ public class RegistrationConstraintBinding extends RegistrationBinding implement
         return false;
     }
 
-    private boolean onChangeSecondField(ObservableField<String> secondField, int fieldId) {
+    private boolean onChangeName(ObservableField<String> name, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
@@ -223,7 +222,7 @@ public class RegistrationConstraintBinding extends RegistrationBinding implement
         return false;
     }
 
-    private boolean onChangeThirdField(ObservableField<String> thirdField, int fieldId) {
+    private boolean onChangeConfirmPassword(ObservableField<String> confirmPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
@@ -233,7 +232,7 @@ public class RegistrationConstraintBinding extends RegistrationBinding implement
         return false;
     }
 
-    private boolean onChangeFourthField(ObservableField<String> fourthField, int fieldId) {
+    private boolean onChangePassword(ObservableField<String> password, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
@@ -243,7 +242,7 @@ public class RegistrationConstraintBinding extends RegistrationBinding implement
         return false;
     }
 
-    private boolean onChangeFifthField(ObservableField<String> fifthField, int fieldId) {
+    private boolean onChangeEmail(ObservableField<String> email, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
@@ -256,124 +255,124 @@ public class RegistrationConstraintBinding extends RegistrationBinding implement
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        String fourthFieldGetFlagNull;
-        String thirdFieldGetFlagNull;
-        String firstFieldGetFlagNull;
-        String fifthFieldGetFlagNull;
-        String secondFieldGetFlagNull;
+        String viewModelPhoneGet;
+        String viewModelNameGet;
+        String viewModelConfirmPasswordGet;
+        String viewModelPasswordGet;
+        String viewModelEmailGet;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a change arriving mid-pass sets fresh
             // bits for the next pass instead of being lost.
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        ObservableField<String> firstField = null;
-        ObservableField<String> secondField = null;
-        ObservableField<String> thirdField = null;
-        ObservableField<String> fourthField = null;
-        ObservableField<String> fifthField = null;
+        ObservableField<String> viewModelConfirmPassword = null;
+        ObservableField<String> viewModelEmail = null;
+        ObservableField<String> viewModelName = null;
+        ObservableField<String> viewModelPhone = null;
+        ObservableField<String> viewModelPassword = null;
         RegistrationViewModel viewModel = this.viewModel;
         // Each field's own bit is checked together with the view-model bit (32) and the full-rebind bit (64).
-        boolean dirtyFlagsAndField71 = (dirtyFlags & 127) != 0;
-        if (dirtyFlagsAndField71) {
+        boolean anyFieldDirty = (dirtyFlags & 127) != 0;
+        if (anyFieldDirty) {
             // 97 is 64 | 32 | 1, so phone is re-read on a full rebind, a new view model or a phone
             // change. A null field still goes to slot 0, so an earlier field stops being observed.
             if ((dirtyFlags & 97) != 0) {
                 if (viewModel != null) {
-                    fourthField = viewModel.phone;
+                    viewModelPhone = viewModel.phone;
                 }
-                updateRegistration(0, fourthField);
+                updateRegistration(0, viewModelPhone);
             }
-            // When the mask misses, fourthField stays null and the value is null. The matching
+            // When the mask misses, viewModelPhone stays null and the value is null. The matching
             // setText below uses the same mask and is skipped, so the two masks must stay equal.
-            if (fourthField != null) {
-                fourthFieldGetFlagNull = fourthField.get();
+            if (viewModelPhone != null) {
+                viewModelPhoneGet = viewModelPhone.get();
             } else {
-                fourthFieldGetFlagNull = null;
+                viewModelPhoneGet = null;
             }
             // 98 is 64 | 32 | 2, for name.
             if ((dirtyFlags & 98) != 0) {
                 if (viewModel != null) {
-                    thirdField = viewModel.name;
+                    viewModelName = viewModel.name;
                 }
-                updateRegistration(1, thirdField);
+                updateRegistration(1, viewModelName);
             }
-            if (thirdField != null) {
-                thirdFieldGetFlagNull = thirdField.get();
+            if (viewModelName != null) {
+                viewModelNameGet = viewModelName.get();
             } else {
-                thirdFieldGetFlagNull = null;
+                viewModelNameGet = null;
             }
             // 100 is 64 | 32 | 4, for confirmPassword.
             if ((dirtyFlags & 100) != 0) {
                 if (viewModel != null) {
-                    firstField = viewModel.confirmPassword;
+                    viewModelConfirmPassword = viewModel.confirmPassword;
                 }
-                updateRegistration(2, firstField);
+                updateRegistration(2, viewModelConfirmPassword);
             }
-            if (firstField != null) {
-                firstFieldGetFlagNull = firstField.get();
+            if (viewModelConfirmPassword != null) {
+                viewModelConfirmPasswordGet = viewModelConfirmPassword.get();
             } else {
-                firstFieldGetFlagNull = null;
+                viewModelConfirmPasswordGet = null;
             }
             // 104 is 64 | 32 | 8, for password.
             if ((dirtyFlags & 104) != 0) {
                 if (viewModel != null) {
-                    fifthField = viewModel.password;
+                    viewModelPassword = viewModel.password;
                 }
-                updateRegistration(3, fifthField);
+                updateRegistration(3, viewModelPassword);
             }
-            if (fifthField != null) {
-                fifthFieldGetFlagNull = fifthField.get();
+            if (viewModelPassword != null) {
+                viewModelPasswordGet = viewModelPassword.get();
             } else {
-                fifthFieldGetFlagNull = null;
+                viewModelPasswordGet = null;
             }
             // 112 is 64 | 32 | 16, for email.
             if ((dirtyFlags & 112) != 0) {
                 if (viewModel != null) {
-                    secondField = viewModel.email;
+                    viewModelEmail = viewModel.email;
                 }
-                updateRegistration(4, secondField);
+                updateRegistration(4, viewModelEmail);
             }
-            if (secondField != null) {
-                secondFieldGetFlagNull = secondField.get();
+            if (viewModelEmail != null) {
+                viewModelEmailGet = viewModelEmail.get();
             } else {
-                secondFieldGetFlagNull = null;
+                viewModelEmailGet = null;
             }
         }else{
             // These nulls never reach a view, because every setText mask below lies inside 127.
-            fourthFieldGetFlagNull = null;
-            thirdFieldGetFlagNull = null;
-            firstFieldGetFlagNull = null;
-            fifthFieldGetFlagNull = null;
-            secondFieldGetFlagNull = null;
+            viewModelPhoneGet = null;
+            viewModelNameGet = null;
+            viewModelConfirmPasswordGet = null;
+            viewModelPasswordGet = null;
+            viewModelEmailGet = null;
         }
 
         // Listeners and watchers are attached only on a full rebind. They look up the view model
         // when fired, so a new view model needs no reattach.
         if ((dirtyFlags & 64) != 0) {
-            this.submitButton.setOnClickListener(this.mCallback);
-            TextViewBindingAdapter.setTextWatcher(this.firstEditText, null, null, null, this.firstTextWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.secondEditText, null, null, null, this.secondTextWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.thirdEditText, null, null, null, this.thirdTextWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.fourthEditText, null, null, null, this.fourthTextWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.fifthEditText, null, null, null, this.fifthTextWatcher);
+            this.submitButton.setOnClickListener(this.submitClickListener);
+            TextViewBindingAdapter.setTextWatcher(this.confirmPasswordField, null, null, null, this.confirmPasswordChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.emailField, null, null, null, this.emailChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.nameField, null, null, null, this.nameChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.phoneField, null, null, null, this.phoneChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordField, null, null, null, this.passwordChangedListener);
         }
         if ((dirtyFlags & 100) != 0) {
             // TextViewBindingAdapter.setText leaves the EditText alone when its text already
             // matches. This ends the watcher, field and setText round trip after one step.
-            TextViewBindingAdapter.setText(this.firstEditText, firstFieldGetFlagNull);
+            TextViewBindingAdapter.setText(this.confirmPasswordField, viewModelConfirmPasswordGet);
         }
         if ((dirtyFlags & 112) != 0) {
-            TextViewBindingAdapter.setText(this.secondEditText, secondFieldGetFlagNull);
+            TextViewBindingAdapter.setText(this.emailField, viewModelEmailGet);
         }
         if ((dirtyFlags & 98) != 0) {
-            TextViewBindingAdapter.setText(this.thirdEditText, thirdFieldGetFlagNull);
+            TextViewBindingAdapter.setText(this.nameField, viewModelNameGet);
         }
         if ((dirtyFlags & 97) != 0) {
-            TextViewBindingAdapter.setText(this.fourthEditText, fourthFieldGetFlagNull);
+            TextViewBindingAdapter.setText(this.phoneField, viewModelPhoneGet);
         }
         if ((dirtyFlags & 104) != 0) {
-            TextViewBindingAdapter.setText(this.fifthEditText, fifthFieldGetFlagNull);
+            TextViewBindingAdapter.setText(this.passwordField, viewModelPasswordGet);
         }
     }
 

@@ -28,58 +28,58 @@ public class RegistrationRelativeBinding extends RegistrationBinding implements 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private final RelativeLayout rootLayout;
-    private final View.OnClickListener mCallback;
+    private final View.OnClickListener submitClickListener;
     /**
-     * Writes firstEditText into confirmPassword on each edit. The edit is dropped while the view
-     * model or that field is null.
+     * Writes confirmPasswordField into confirmPassword on each edit. The edit is dropped while the
+     * view model or that field is null.
      */
-    private InverseBindingListener firstTextWatcher = new InverseBindingListener() {
+    private InverseBindingListener confirmPasswordChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String firstEditTextGetTextString = TextViewBindingAdapter.getTextString(RegistrationRelativeBinding.this.firstEditText);
+            String confirmPasswordFieldGetTextString = TextViewBindingAdapter.getTextString(RegistrationRelativeBinding.this.confirmPasswordField);
             RegistrationViewModel viewModel = RegistrationRelativeBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 ObservableField<String> confirmPassword = viewModel.confirmPassword;
                 viewModelJavaLangObjectNull = confirmPassword != null;
                 if (viewModelJavaLangObjectNull) {
-                    confirmPassword.set(firstEditTextGetTextString);
+                    confirmPassword.set(confirmPasswordFieldGetTextString);
                 }
             }
         }
     };
     /**
-     * Copies fourthEditText into phone, with the same null handling.
+     * Copies phoneField into phone, with the same null handling.
      */
-    private InverseBindingListener fourthTextWatcher = new InverseBindingListener() {
+    private InverseBindingListener phoneChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String fourthEditTextGetTextString = TextViewBindingAdapter.getTextString(RegistrationRelativeBinding.this.fourthEditText);
+            String phoneFieldGetTextString = TextViewBindingAdapter.getTextString(RegistrationRelativeBinding.this.phoneField);
             RegistrationViewModel viewModel = RegistrationRelativeBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 ObservableField<String> phone = viewModel.phone;
                 viewModelJavaLangObjectNull = phone != null;
                 if (viewModelJavaLangObjectNull) {
-                    phone.set(fourthEditTextGetTextString);
+                    phone.set(phoneFieldGetTextString);
                 }
             }
         }
     };
     /**
-     * Copies fifthEditText into password, with the same null handling.
+     * Copies passwordField into password, with the same null handling.
      */
-    private InverseBindingListener fifthTextWatcher = new InverseBindingListener() {
+    private InverseBindingListener passwordChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String fifthEditTextGetTextString = TextViewBindingAdapter.getTextString(RegistrationRelativeBinding.this.fifthEditText);
+            String passwordFieldGetTextString = TextViewBindingAdapter.getTextString(RegistrationRelativeBinding.this.passwordField);
             RegistrationViewModel viewModel = RegistrationRelativeBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 ObservableField<String> password = viewModel.password;
                 viewModelJavaLangObjectNull = password != null;
                 if (viewModelJavaLangObjectNull) {
-                    password.set(fifthEditTextGetTextString);
+                    password.set(passwordFieldGetTextString);
                 }
             }
         }
@@ -90,37 +90,37 @@ public class RegistrationRelativeBinding extends RegistrationBinding implements 
      */
     private long mDirtyFlags = -1;
     /**
-     * Copies secondEditText into email, with the same null handling.
+     * Copies emailField into email, with the same null handling.
      */
-    private InverseBindingListener secondTextWatcher = new InverseBindingListener() {
+    private InverseBindingListener emailChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String secondEditTextGetTextString = TextViewBindingAdapter.getTextString(RegistrationRelativeBinding.this.secondEditText);
+            String emailFieldGetTextString = TextViewBindingAdapter.getTextString(RegistrationRelativeBinding.this.emailField);
             RegistrationViewModel viewModel = RegistrationRelativeBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 ObservableField<String> email = viewModel.email;
                 viewModelJavaLangObjectNull = email != null;
                 if (viewModelJavaLangObjectNull) {
-                    email.set(secondEditTextGetTextString);
+                    email.set(emailFieldGetTextString);
                 }
             }
         }
     };
     /**
-     * Copies thirdEditText into name, with the same null handling.
+     * Copies nameField into name, with the same null handling.
      */
-    private InverseBindingListener thirdTextWatcher = new InverseBindingListener() {
+    private InverseBindingListener nameChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String thirdEditTextGetTextString = TextViewBindingAdapter.getTextString(RegistrationRelativeBinding.this.thirdEditText);
+            String nameFieldGetTextString = TextViewBindingAdapter.getTextString(RegistrationRelativeBinding.this.nameField);
             RegistrationViewModel viewModel = RegistrationRelativeBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 ObservableField<String> name = viewModel.name;
                 viewModelJavaLangObjectNull = name != null;
                 if (viewModelJavaLangObjectNull) {
-                    name.set(thirdEditTextGetTextString);
+                    name.set(nameFieldGetTextString);
                 }
             }
         }
@@ -138,15 +138,15 @@ public class RegistrationRelativeBinding extends RegistrationBinding implements 
         // to 4 in onFieldChange.
         super(bindingComponent, root, 5, (Button) bindings[6], (CountryCodePicker) bindings[12], (EditText) bindings[5], (EditText) bindings[2], (EditText) bindings[1], (EditText) bindings[3], (EditText) bindings[4], (ImageView) bindings[13], null, (View) bindings[7], (Toolbar) bindings[8], (TextView) bindings[15], (TextView) bindings[10], (TextView) bindings[9], (TextView) bindings[14], (TextView) bindings[11]);
         this.submitButton.setTag(null);
-        this.firstEditText.setTag(null);
-        this.secondEditText.setTag(null);
-        this.thirdEditText.setTag(null);
-        this.fourthEditText.setTag(null);
-        this.fifthEditText.setTag(null);
+        this.confirmPasswordField.setTag(null);
+        this.emailField.setTag(null);
+        this.nameField.setTag(null);
+        this.phoneField.setTag(null);
+        this.passwordField.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        this.mCallback = new BindingClickListener(this, 1);
+        this.submitClickListener = new BindingClickListener(this, 1);
         invalidateAll();
     }
 
@@ -185,25 +185,24 @@ public class RegistrationRelativeBinding extends RegistrationBinding implements 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local id to field, as registered in executeBindings: 0 phone, 1 name, 2 confirmPassword,
-        // 3 password, 4 email. The "First" to "Fifth" handlers follow these ids, not the EditTexts
-        // of the same name.
+        // 3 password, 4 email.
         switch (localFieldId) {
             case 0:
-                return onChangeFirstField((ObservableField) object, fieldId);
+                return onChangePhone((ObservableField) object, fieldId);
             case 1:
-                return onChangeSecondField((ObservableField) object, fieldId);
+                return onChangeName((ObservableField) object, fieldId);
             case 2:
-                return onChangeThirdField((ObservableField) object, fieldId);
+                return onChangeConfirmPassword((ObservableField) object, fieldId);
             case 3:
-                return onChangeFourthField((ObservableField) object, fieldId);
+                return onChangePassword((ObservableField) object, fieldId);
             case 4:
-                return onChangeFifthField((ObservableField) object, fieldId);
+                return onChangeEmail((ObservableField) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeFirstField(ObservableField<String> firstField, int fieldId) {
+    private boolean onChangePhone(ObservableField<String> phone, int fieldId) {
         // Only field id 0, which ObservableField.set reports, marks the field dirty. True tells
         // the base class to schedule a rebind.
         if (fieldId == 0) {
@@ -215,7 +214,7 @@ public class RegistrationRelativeBinding extends RegistrationBinding implements 
         return false;
     }
 
-    private boolean onChangeSecondField(ObservableField<String> secondField, int fieldId) {
+    private boolean onChangeName(ObservableField<String> name, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
@@ -225,7 +224,7 @@ public class RegistrationRelativeBinding extends RegistrationBinding implements 
         return false;
     }
 
-    private boolean onChangeThirdField(ObservableField<String> thirdField, int fieldId) {
+    private boolean onChangeConfirmPassword(ObservableField<String> confirmPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
@@ -235,7 +234,7 @@ public class RegistrationRelativeBinding extends RegistrationBinding implements 
         return false;
     }
 
-    private boolean onChangeFourthField(ObservableField<String> fourthField, int fieldId) {
+    private boolean onChangePassword(ObservableField<String> password, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
@@ -245,7 +244,7 @@ public class RegistrationRelativeBinding extends RegistrationBinding implements 
         return false;
     }
 
-    private boolean onChangeFifthField(ObservableField<String> fifthField, int fieldId) {
+    private boolean onChangeEmail(ObservableField<String> email, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
@@ -258,131 +257,131 @@ public class RegistrationRelativeBinding extends RegistrationBinding implements 
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        String fourthFieldGetFlagNull;
-        String thirdFieldGetFlagNull;
-        String firstFieldGetFlagNull;
-        String fifthFieldGetFlagNull;
-        String secondFieldGetFlagNull;
-        ObservableField<String> firstField;
-        ObservableField<String> secondField;
-        ObservableField<String> thirdField;
-        ObservableField<String> fourthField;
-        ObservableField<String> fifthField;
+        String viewModelPhoneGet;
+        String viewModelNameGet;
+        String viewModelConfirmPasswordGet;
+        String viewModelPasswordGet;
+        String viewModelEmailGet;
+        ObservableField<String> viewModelConfirmPassword;
+        ObservableField<String> viewModelEmail;
+        ObservableField<String> viewModelName;
+        ObservableField<String> viewModelPhone;
+        ObservableField<String> viewModelPassword;
         // Taking and zeroing the flags in one locked step means a change during this pass is kept
         // for the next one.
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        firstField = null;
-        secondField = null;
-        thirdField = null;
-        fourthField = null;
-        fifthField = null;
+        viewModelConfirmPassword = null;
+        viewModelEmail = null;
+        viewModelName = null;
+        viewModelPhone = null;
+        viewModelPassword = null;
         RegistrationViewModel viewModel = this.viewModel;
         // Each field's own bit is checked together with the view-model bit (32) and the full-rebind bit (64).
-        boolean dirtyFlagsAndField71 = (dirtyFlags & 127) != 0;
-        if (dirtyFlagsAndField71) {
+        boolean anyFieldDirty = (dirtyFlags & 127) != 0;
+        if (anyFieldDirty) {
             // 97 is 64 | 32 | 1. Phone is re-fetched on a full rebind, a view-model swap or its
             // own change. updateRegistration also runs with null, so the old field is no longer
             // observed.
             if ((dirtyFlags & 97) != 0) {
                 if (viewModel != null) {
-                    fourthField = viewModel.phone;
+                    viewModelPhone = viewModel.phone;
                 }
-                updateRegistration(0, fourthField);
+                updateRegistration(0, viewModelPhone);
             }
             // A skipped mask leaves the field null and its value null. The setText for it below is
             // guarded by the same mask and never runs, so the masks must stay in step.
-            if (fourthField != null) {
-                fourthFieldGetFlagNull = fourthField.get();
+            if (viewModelPhone != null) {
+                viewModelPhoneGet = viewModelPhone.get();
             } else {
-                fourthFieldGetFlagNull = null;
+                viewModelPhoneGet = null;
             }
             // 98 is 64 | 32 | 2, for name.
             if ((dirtyFlags & 98) != 0) {
                 if (viewModel != null) {
-                    thirdField = viewModel.name;
+                    viewModelName = viewModel.name;
                 }
-                updateRegistration(1, thirdField);
+                updateRegistration(1, viewModelName);
             }
-            if (thirdField != null) {
-                thirdFieldGetFlagNull = thirdField.get();
+            if (viewModelName != null) {
+                viewModelNameGet = viewModelName.get();
             } else {
-                thirdFieldGetFlagNull = null;
+                viewModelNameGet = null;
             }
             // 100 is 64 | 32 | 4, for confirmPassword.
             if ((dirtyFlags & 100) != 0) {
                 if (viewModel != null) {
-                    firstField = viewModel.confirmPassword;
+                    viewModelConfirmPassword = viewModel.confirmPassword;
                 }
-                updateRegistration(2, firstField);
+                updateRegistration(2, viewModelConfirmPassword);
             }
-            if (firstField != null) {
-                firstFieldGetFlagNull = firstField.get();
+            if (viewModelConfirmPassword != null) {
+                viewModelConfirmPasswordGet = viewModelConfirmPassword.get();
             } else {
-                firstFieldGetFlagNull = null;
+                viewModelConfirmPasswordGet = null;
             }
             // 104 is 64 | 32 | 8, for password.
             if ((dirtyFlags & 104) != 0) {
                 if (viewModel != null) {
-                    fifthField = viewModel.password;
+                    viewModelPassword = viewModel.password;
                 }
-                updateRegistration(3, fifthField);
+                updateRegistration(3, viewModelPassword);
             }
-            if (fifthField != null) {
-                fifthFieldGetFlagNull = fifthField.get();
+            if (viewModelPassword != null) {
+                viewModelPasswordGet = viewModelPassword.get();
             } else {
-                fifthFieldGetFlagNull = null;
+                viewModelPasswordGet = null;
             }
             // 112 is 64 | 32 | 16, for email.
             if ((dirtyFlags & 112) != 0) {
                 if (viewModel != null) {
-                    secondField = viewModel.email;
+                    viewModelEmail = viewModel.email;
                 }
-                updateRegistration(4, secondField);
+                updateRegistration(4, viewModelEmail);
             }
-            if (secondField != null) {
-                secondFieldGetFlagNull = secondField.get();
+            if (viewModelEmail != null) {
+                viewModelEmailGet = viewModelEmail.get();
             } else {
-                secondFieldGetFlagNull = null;
+                viewModelEmailGet = null;
             }
 
         } else {
             // Placeholders only. No setText below can run when 127 has no bits set.
-            fifthFieldGetFlagNull = null;
-            secondFieldGetFlagNull = null;
-            fourthFieldGetFlagNull = null;
-            thirdFieldGetFlagNull = null;
-            firstFieldGetFlagNull = null;
+            viewModelPasswordGet = null;
+            viewModelEmailGet = null;
+            viewModelPhoneGet = null;
+            viewModelNameGet = null;
+            viewModelConfirmPasswordGet = null;
         }
 
         // Attached once per full rebind. Both the click listener and the watchers fetch the view
         // model when they fire.
         if ((dirtyFlags & 64) != 0) {
-            this.submitButton.setOnClickListener(this.mCallback);
-            TextViewBindingAdapter.setTextWatcher(this.firstEditText, null, null, null, this.firstTextWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.secondEditText, null, null, null, this.secondTextWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.thirdEditText, null, null, null, this.thirdTextWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.fourthEditText, null, null, null, this.fourthTextWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.fifthEditText, null, null, null, this.fifthTextWatcher);
+            this.submitButton.setOnClickListener(this.submitClickListener);
+            TextViewBindingAdapter.setTextWatcher(this.confirmPasswordField, null, null, null, this.confirmPasswordChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.emailField, null, null, null, this.emailChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.nameField, null, null, null, this.nameChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.phoneField, null, null, null, this.phoneChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordField, null, null, null, this.passwordChangedListener);
         }
         if ((dirtyFlags & 100) != 0) {
             // setText skips the EditText when the text is already equal. This lets a watcher's
             // write into a field come back here without firing the watcher again.
-            TextViewBindingAdapter.setText(this.firstEditText, firstFieldGetFlagNull);
+            TextViewBindingAdapter.setText(this.confirmPasswordField, viewModelConfirmPasswordGet);
         }
         if ((dirtyFlags & 112) != 0) {
-            TextViewBindingAdapter.setText(this.secondEditText, secondFieldGetFlagNull);
+            TextViewBindingAdapter.setText(this.emailField, viewModelEmailGet);
         }
         if ((dirtyFlags & 98) != 0) {
-            TextViewBindingAdapter.setText(this.thirdEditText, thirdFieldGetFlagNull);
+            TextViewBindingAdapter.setText(this.nameField, viewModelNameGet);
         }
         if ((dirtyFlags & 97) != 0) {
-            TextViewBindingAdapter.setText(this.fourthEditText, fourthFieldGetFlagNull);
+            TextViewBindingAdapter.setText(this.phoneField, viewModelPhoneGet);
         }
         if ((dirtyFlags & 104) != 0) {
-            TextViewBindingAdapter.setText(this.fifthEditText, fifthFieldGetFlagNull);
+            TextViewBindingAdapter.setText(this.passwordField, viewModelPasswordGet);
         }
     }
 

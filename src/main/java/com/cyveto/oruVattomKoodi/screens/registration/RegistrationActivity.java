@@ -145,9 +145,9 @@ public class RegistrationActivity extends AppCompatActivity
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        // The name filter is applied only to thirdEditText, which is the field validateInput
+        // The name filter is applied only to nameField, which is the field validateInput
         // focuses on a blank name.
-        binding.thirdEditText.setFilters(new InputFilter[]{createNameFilter()});
+        binding.nameField.setFilters(new InputFilter[]{createNameFilter()});
 
         // On tablets, required-field labels are built in code with the red asterisk.
         if(getResources().getBoolean(R.bool.isTab)) {

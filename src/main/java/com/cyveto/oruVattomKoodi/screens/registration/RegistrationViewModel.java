@@ -118,7 +118,7 @@ import org.json.JSONObject;
                             }
                         } else
                             {
-                            activity.binding.firstEditText.requestFocus();
+                            activity.binding.confirmPasswordField.requestFocus();
                             alertTitle = activity.getResources()
                                     .getString(R.string.warning);
                             message = activity.getResources()
@@ -126,7 +126,7 @@ import org.json.JSONObject;
                         }
                     } else
                         {
-                        activity.binding.fifthEditText.requestFocus();
+                        activity.binding.passwordField.requestFocus();
                         alertTitle = activity.getResources()
                                 .getString(R.string.warning);
                         message = activity.getResources()
@@ -141,7 +141,7 @@ import org.json.JSONObject;
                 }
             } else
                 {
-                activity.binding.secondEditText.requestFocus();
+                activity.binding.emailField.requestFocus();
                 alertTitle = activity.getResources()
                         .getString(R.string.warning);
                 message = activity.getResources()
@@ -149,7 +149,7 @@ import org.json.JSONObject;
             }
         } else
             {
-            activity.binding.thirdEditText.requestFocus();
+            activity.binding.nameField.requestFocus();
             alertTitle = activity.getResources()
                     .getString(R.string.warning);
             message = activity.getResources()
