@@ -152,27 +152,27 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
         this.dirtyFlags = -1L;
         // mapBindings has already read the binding tags, so they are cleared to leave the tag free
         // on these views.
-        this.loadingProgress.setTag((Object) null);
-        this.playPauseButton.setTag((Object) null);
-        this.closeButton.setTag((Object) null);
-        this.collapseButton.setTag((Object) null);
-        this.authorInfoButton.setTag((Object) null);
-        this.miniCloseButton.setTag((Object) null);
-        this.nextButton.setTag((Object) null);
-        this.miniDownloadButton.setTag((Object) null);
-        this.miniPlayPauseButton.setTag((Object) null);
-        this.favoriteButton.setTag((Object) null);
-        this.previousButton.setTag((Object) null);
-        this.repeatButton.setTag((Object) null);
-        this.shuffleButton.setTag((Object) null);
+        this.loadingProgress.setTag(null);
+        this.playPauseButton.setTag(null);
+        this.closeButton.setTag(null);
+        this.collapseButton.setTag(null);
+        this.authorInfoButton.setTag(null);
+        this.miniCloseButton.setTag(null);
+        this.nextButton.setTag(null);
+        this.miniDownloadButton.setTag(null);
+        this.miniPlayPauseButton.setTag(null);
+        this.favoriteButton.setTag(null);
+        this.previousButton.setTag(null);
+        this.repeatButton.setTag(null);
+        this.shuffleButton.setTag(null);
         this.mboundView0 = (RelativeLayout) bindings[18];
-        this.mboundView0.setTag((Object) null);
-        this.miniPlayerBar.setTag((Object) null);
-        this.descriptionText.setTag((Object) null);
-        this.titleView.setTag((Object) null);
-        this.authorText.setTag((Object) null);
-        this.miniDescriptionText.setTag((Object) null);
-        this.miniTitleText.setTag((Object) null);
+        this.mboundView0.setTag(null);
+        this.miniPlayerBar.setTag(null);
+        this.descriptionText.setTag(null);
+        this.titleView.setTag(null);
+        this.authorText.setTag(null);
+        this.miniDescriptionText.setTag(null);
+        this.miniTitleText.setTag(null);
         this.setRootTag(root);
         // Each number is the source id handed back to onClick, which picks the action by it. The
         // numbers are independent of which view the listener ends up on.

@@ -147,7 +147,7 @@ public class AudioShelfFragmentBindingImpl extends AudioShelfFragmentBinding {
         int recyclerViewVisibility = 0;
         int noAudioLayoutVisibility;
 
-        if ((dirtyFlags & ((long) 0x7)) != 0) {
+        if ((dirtyFlags & 0x7L) != 0) {
             if (viewModel != null) {
                 viewModelLoading = viewModel.loading;
             }
@@ -161,7 +161,7 @@ public class AudioShelfFragmentBindingImpl extends AudioShelfFragmentBinding {
             if (viewModelLoading != null) {
                 viewModelLoadingGet = viewModelLoading.get();
             }
-            if ((dirtyFlags & ((long) 0x7)) != 0) {
+            if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModelLoadingGet) {
                     dirtyFlags |= 0x10L | 0x40L;
                 } else {
@@ -179,7 +179,7 @@ public class AudioShelfFragmentBindingImpl extends AudioShelfFragmentBinding {
         }
 
         // Views are touched only when one of the three tracked bits was set.
-        if ((dirtyFlags & ((long) 0x7)) != 0) {
+        if ((dirtyFlags & 0x7L) != 0) {
             this.noAudioLayout.setVisibility(noAudioLayoutVisibility);
             this.recyclerView.setVisibility(recyclerViewVisibility);
         }

@@ -303,7 +303,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding implements 
 
 
 
-                    viewModelNewPassword.set(((java.lang.String) (callbackArg_0)));
+                    viewModelNewPassword.set(callbackArg_0);
                 }
             }
         }
@@ -337,7 +337,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding implements 
 
 
 
-                    viewModelOldPassword.set(((java.lang.String) (callbackArg_0)));
+                    viewModelOldPassword.set(callbackArg_0);
                 }
             }
         }
@@ -372,7 +372,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding implements 
 
 
 
-                    viewModelConfirmPassword.set(((java.lang.String) (callbackArg_0)));
+                    viewModelConfirmPassword.set(callbackArg_0);
                 }
             }
         }

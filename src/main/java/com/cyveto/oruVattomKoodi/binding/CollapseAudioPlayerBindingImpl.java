@@ -609,7 +609,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
 
 
 
-                    viewModelTitle.set(((java.lang.String) (callbackArg_0)));
+                    viewModelTitle.set(callbackArg_0);
                 }
             }
         }
@@ -646,7 +646,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
 
 
 
-                    viewModelSubtitle.set(((java.lang.String) (callbackArg_0)));
+                    viewModelSubtitle.set(callbackArg_0);
                 }
             }
         }
@@ -683,7 +683,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
 
 
 
-                    viewModelDuration.set(((java.lang.String) (callbackArg_0)));
+                    viewModelDuration.set(callbackArg_0);
                 }
             }
         }
@@ -720,7 +720,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
 
 
 
-                    viewModelTitle.set(((java.lang.String) (callbackArg_0)));
+                    viewModelTitle.set(callbackArg_0);
                 }
             }
         }
@@ -757,7 +757,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
 
 
 
-                    viewModelSubtitle.set(((java.lang.String) (callbackArg_0)));
+                    viewModelSubtitle.set(callbackArg_0);
                 }
             }
         }

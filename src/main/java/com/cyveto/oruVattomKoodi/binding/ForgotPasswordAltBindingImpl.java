@@ -216,7 +216,7 @@ public class ForgotPasswordAltBindingImpl extends ForgotPasswordBinding implemen
 
 
 
-                    viewModelEmail.set(((java.lang.String) (callbackArg_0)));
+                    viewModelEmail.set(callbackArg_0);
                 }
             }
         }

@@ -219,7 +219,7 @@ public class ForgotPasswordBindingImpl extends ForgotPasswordBinding implements 
 
 
 
-                    viewModelEmail.set(((java.lang.String) (callbackArg_0)));
+                    viewModelEmail.set(callbackArg_0);
                 }
             }
         }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.arch.lifecycle.AndroidViewModel;
-import android.content.Context;
 import android.content.Intent;
 import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
@@ -68,7 +67,7 @@ import org.json.JSONObject;
         if (dialogHelper == null)
             dialogHelper = new AppUtils();
 
-        if (type == 1) dialogHelper.showSettingsDialog((Context) activity, title, msg);
+        if (type == 1) dialogHelper.showSettingsDialog(activity, title, msg);
         else if (type == 2) dialogHelper.showMessage(activity, title, msg);
     }
 
