@@ -27,7 +27,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
      * and field are each read once and null-checked, so a null model or null field makes the edit
      * a no-op.
      */
-    private InverseBindingListener titleCallback = new InverseBindingListener() {
+    private InverseBindingListener descriptionTextChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(descriptionText);
@@ -46,7 +46,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
 
         }
     };
-    private InverseBindingListener artistCallback = new InverseBindingListener() {
+    private InverseBindingListener titleViewChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(titleView);
@@ -65,7 +65,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
 
         }
     };
-    private InverseBindingListener durationCallback = new InverseBindingListener() {
+    private InverseBindingListener authorTextChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(authorText);
@@ -84,7 +84,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
 
         }
     };
-    private InverseBindingListener subtitleCallback = new InverseBindingListener() {
+    private InverseBindingListener miniDescriptionTextChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(miniDescriptionText);
@@ -103,7 +103,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
 
         }
     };
-    private InverseBindingListener statusCallback = new InverseBindingListener() {
+    private InverseBindingListener miniTitleTextChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(miniTitleText);
@@ -123,21 +123,21 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
         }
     };
     private long dirtyFlags;
-    private final RelativeLayout mboundView0;
-    private final View.OnClickListener backwardCallback;
-    private final View.OnClickListener bookmarkCallback;
-    private final View.OnClickListener downloadCallback;
-    private final View.OnClickListener expandCallback;
-    private final View.OnClickListener forwardCallback;
-    private final View.OnClickListener nextCallback;
-    private final View.OnClickListener playPauseCallback;
-    private final View.OnClickListener playbackCallback;
-    private final View.OnClickListener previousCallback;
-    private final View.OnClickListener rewindCallback;
-    private final View.OnClickListener shareCallback;
-    private final View.OnClickListener shuffleCallback;
-    private final View.OnClickListener stopCallback;
-    private final View.OnClickListener togglePlayCallback;
+    private final RelativeLayout playerContent;
+    private final View.OnClickListener playPauseButtonCallback;
+    private final View.OnClickListener miniDownloadButtonCallback;
+    private final View.OnClickListener authorInfoButtonCallback;
+    private final View.OnClickListener playerContentCallback;
+    private final View.OnClickListener miniPlayPauseButtonCallback;
+    private final View.OnClickListener favoriteButtonCallback;
+    private final View.OnClickListener miniCloseButtonCallback;
+    private final View.OnClickListener miniPlayerBarCallback;
+    private final View.OnClickListener collapseButtonCallback;
+    private final View.OnClickListener nextButtonCallback;
+    private final View.OnClickListener shuffleButtonCallback;
+    private final View.OnClickListener repeatButtonCallback;
+    private final View.OnClickListener closeButtonCallback;
+    private final View.OnClickListener previousButtonCallback;
 
     public AudioDashboardBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 32 is the size of the bindings array (indices 0 to 31). That covers the bound views at 0
@@ -165,8 +165,8 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
         this.previousButton.setTag(null);
         this.repeatButton.setTag(null);
         this.shuffleButton.setTag(null);
-        this.mboundView0 = (RelativeLayout) bindings[18];
-        this.mboundView0.setTag(null);
+        this.playerContent = (RelativeLayout) bindings[18];
+        this.playerContent.setTag(null);
         this.miniPlayerBar.setTag(null);
         this.descriptionText.setTag(null);
         this.titleView.setTag(null);
@@ -176,26 +176,26 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
         this.setRootTag(root);
         // Each number is the source id handed back to onClick, which picks the action by it. The
         // numbers are independent of which view the listener ends up on.
-        this.rewindCallback = new BindingClickListener(this, 10);
-        this.playPauseCallback = new BindingClickListener(this, 14);
-        this.stopCallback = new BindingClickListener(this, 1);
-        this.expandCallback = new BindingClickListener(this, 13);
-        this.nextCallback = new BindingClickListener(this, 3);
-        this.previousCallback = new BindingClickListener(this, 2);
-        this.togglePlayCallback = new BindingClickListener(this, 8);
-        this.shuffleCallback = new BindingClickListener(this, 11);
-        this.forwardCallback = new BindingClickListener(this, 9);
-        this.backwardCallback = new BindingClickListener(this, 12);
-        this.downloadCallback = new BindingClickListener(this, 6);
-        this.shareCallback = new BindingClickListener(this, 7);
-        this.playbackCallback = new BindingClickListener(this, 4);
-        this.bookmarkCallback = new BindingClickListener(this, 5);
+        this.nextButtonCallback = new BindingClickListener(this, 10);
+        this.miniCloseButtonCallback = new BindingClickListener(this, 14);
+        this.closeButtonCallback = new BindingClickListener(this, 1);
+        this.playerContentCallback = new BindingClickListener(this, 13);
+        this.favoriteButtonCallback = new BindingClickListener(this, 3);
+        this.collapseButtonCallback = new BindingClickListener(this, 2);
+        this.previousButtonCallback = new BindingClickListener(this, 8);
+        this.repeatButtonCallback = new BindingClickListener(this, 11);
+        this.miniPlayPauseButtonCallback = new BindingClickListener(this, 9);
+        this.playPauseButtonCallback = new BindingClickListener(this, 12);
+        this.authorInfoButtonCallback = new BindingClickListener(this, 6);
+        this.shuffleButtonCallback = new BindingClickListener(this, 7);
+        this.miniPlayerBarCallback = new BindingClickListener(this, 4);
+        this.miniDownloadButtonCallback = new BindingClickListener(this, 5);
         // Runs last, after every listener field is assigned, because the rebind it requests
         // attaches those listeners. It also replaces the -1 set above with bit 16 alone.
         this.invalidateAll();
     }
 
-    private boolean onChangeDurationText(ObservableField<String> field, int fieldId) {
+    private boolean onChangeAuthorText(ObservableField<String> field, int fieldId) {
         // ObservableField.set() notifies with field id 0, so only that id marks the slot dirty.
         // Bit 1 selects the block under mask 25.
         if (fieldId == 0) {
@@ -209,7 +209,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
         }
     }
 
-    private boolean onChangeArtistText(ObservableField<String> field, int fieldId) {
+    private boolean onChangeAlbumText(ObservableField<String> field, int fieldId) {
         // Bit 2 selects the block under mask 26.
         if (fieldId == 0) {
             synchronized (this) {
@@ -222,7 +222,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
         }
     }
 
-    private boolean onChangeTitleText(ObservableField<String> field, int fieldId) {
+    private boolean onChangeArtistText(ObservableField<String> field, int fieldId) {
         // Bit 4 selects the block under mask 28.
         if (fieldId == 0) {
             synchronized (this) {
@@ -393,11 +393,11 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeDurationText((ObservableField) object, fieldId);
+                return this.onChangeAuthorText((ObservableField) object, fieldId);
             case 1:
-                return this.onChangeArtistText((ObservableField) object, fieldId);
+                return this.onChangeAlbumText((ObservableField) object, fieldId);
             case 2:
-                return this.onChangeTitleText((ObservableField) object, fieldId);
+                return this.onChangeArtistText((ObservableField) object, fieldId);
             default:
                 return false;
         }
@@ -464,33 +464,32 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
 
         // Listeners and text watchers are attached only on a full rebind (bit 16).
         if ((16L & flags) != 0L) {
-            // Views and callbacks pair up by field, not by matching names. Check the source id in
-            // the constructor before changing any pairing.
-            this.playPauseButton.setOnClickListener(this.backwardCallback);
-            this.closeButton.setOnClickListener(this.stopCallback);
-            this.collapseButton.setOnClickListener(this.previousCallback);
-            this.authorInfoButton.setOnClickListener(this.downloadCallback);
-            this.miniCloseButton.setOnClickListener(this.playPauseCallback);
-            this.nextButton.setOnClickListener(this.rewindCallback);
-            this.miniDownloadButton.setOnClickListener(this.bookmarkCallback);
-            this.miniPlayPauseButton.setOnClickListener(this.forwardCallback);
-            this.favoriteButton.setOnClickListener(this.nextCallback);
-            this.previousButton.setOnClickListener(this.togglePlayCallback);
-            this.repeatButton.setOnClickListener(this.shuffleCallback);
-            this.shuffleButton.setOnClickListener(this.shareCallback);
-            this.mboundView0.setOnClickListener(this.expandCallback);
-            this.miniPlayerBar.setOnClickListener(this.playbackCallback);
-            TextView titleView = this.descriptionText;
+            // Each callback is named after its view. The source id given to it in the constructor
+            // picks the action in onClick.
+            this.playPauseButton.setOnClickListener(this.playPauseButtonCallback);
+            this.closeButton.setOnClickListener(this.closeButtonCallback);
+            this.collapseButton.setOnClickListener(this.collapseButtonCallback);
+            this.authorInfoButton.setOnClickListener(this.authorInfoButtonCallback);
+            this.miniCloseButton.setOnClickListener(this.miniCloseButtonCallback);
+            this.nextButton.setOnClickListener(this.nextButtonCallback);
+            this.miniDownloadButton.setOnClickListener(this.miniDownloadButtonCallback);
+            this.miniPlayPauseButton.setOnClickListener(this.miniPlayPauseButtonCallback);
+            this.favoriteButton.setOnClickListener(this.favoriteButtonCallback);
+            this.previousButton.setOnClickListener(this.previousButtonCallback);
+            this.repeatButton.setOnClickListener(this.repeatButtonCallback);
+            this.shuffleButton.setOnClickListener(this.shuffleButtonCallback);
+            this.playerContent.setOnClickListener(this.playerContentCallback);
+            this.miniPlayerBar.setOnClickListener(this.miniPlayerBarCallback);
             TextViewBindingAdapter.BeforeTextChanged beforeTextChanged = null;
             TextViewBindingAdapter.OnTextChanged onTextChanged = null;
             TextViewBindingAdapter.AfterTextChanged afterTextChanged = null;
             // Passing null for the three plain text callbacks leaves only the inverse listener, so
             // edits are written back but no other hook runs.
-            TextViewBindingAdapter.setTextWatcher(titleView, beforeTextChanged, onTextChanged, afterTextChanged, this.titleCallback);
-            TextViewBindingAdapter.setTextWatcher(this.titleView, beforeTextChanged, onTextChanged, afterTextChanged, this.artistCallback);
-            TextViewBindingAdapter.setTextWatcher(this.authorText, beforeTextChanged, onTextChanged, afterTextChanged, this.durationCallback);
-            TextViewBindingAdapter.setTextWatcher(this.miniDescriptionText, beforeTextChanged, onTextChanged, afterTextChanged, this.subtitleCallback);
-            TextViewBindingAdapter.setTextWatcher(this.miniTitleText, beforeTextChanged, onTextChanged, afterTextChanged, this.statusCallback);
+            TextViewBindingAdapter.setTextWatcher(this.descriptionText, beforeTextChanged, onTextChanged, afterTextChanged, this.descriptionTextChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.titleView, beforeTextChanged, onTextChanged, afterTextChanged, this.titleViewChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.authorText, beforeTextChanged, onTextChanged, afterTextChanged, this.authorTextChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.miniDescriptionText, beforeTextChanged, onTextChanged, afterTextChanged, this.miniDescriptionTextChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.miniTitleText, beforeTextChanged, onTextChanged, afterTextChanged, this.miniTitleTextChangedListener);
         }
 
         // The text setter leaves the view alone when the text is unchanged. That stops the
