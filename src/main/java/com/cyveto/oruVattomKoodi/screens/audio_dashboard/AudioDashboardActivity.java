@@ -489,10 +489,10 @@ public class AudioDashboardActivity extends AppCompatActivity implements Navigat
      * Drops the filter a chip stands for (class chips carry the "STD-" prefix) and filters again.
      */
     private void removeFilter(String text) {
-        viewModel.selectedLanguages.remove(text);
-        viewModel.selectedGenres.remove(text);
+        viewModel.selectedYears.remove(text);
+        viewModel.selectedTopics.remove(text);
         if (text.startsWith("STD-")) {
-            viewModel.selectedAuthors.remove(text.substring(4));
+            viewModel.selectedClasses.remove(text.substring(4));
         }
         if (text.contentEquals(viewModel.searchQuery)) {
             viewModel.setSearchFilters("", null);

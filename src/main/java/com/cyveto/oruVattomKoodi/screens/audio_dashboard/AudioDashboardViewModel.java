@@ -115,9 +115,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     AudioDashboardActivity activity;
     PlayerForegroundService playerService;
 
-    ArrayList<String>  artistList = new ArrayList<>();
-    ArrayList<String>  languageList = new ArrayList<>();
-    ArrayList<String>  genreList = new ArrayList<>();
+    ArrayList<String>  yearList = new ArrayList<>();
+    ArrayList<String>  classList = new ArrayList<>();
+    ArrayList<String>  topicList = new ArrayList<>();
 
     ArrayList<Author>  authors = new ArrayList<>();
     boolean isPaused=false;
@@ -144,9 +144,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     private String fileType;
 
 
-    public ArrayList<String>  selectedAuthors = new ArrayList<>();
-    public ArrayList<String>  selectedLanguages = new ArrayList<>();
-    public ArrayList<String>  selectedGenres = new ArrayList<>();
+    public ArrayList<String>  selectedClasses = new ArrayList<>();
+    public ArrayList<String>  selectedYears = new ArrayList<>();
+    public ArrayList<String>  selectedTopics = new ArrayList<>();
     public  String searchQuery = "";
     public  String searchFilter = "";
     /**
@@ -759,8 +759,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     {
         boolean showFilter = hasActiveFilters();
         if (showFilter ) {
-            AudioFilterTask simpleFilter = new AudioFilterTask(activity, categoryItems, selectedAuthors,
-                    selectedLanguages,selectedGenres,categoryFilter,this::filterAndShow);
+            AudioFilterTask simpleFilter = new AudioFilterTask(activity, categoryItems, selectedClasses,
+                    selectedYears,selectedTopics,categoryFilter,this::filterAndShow);
             simpleFilter.execute();
 
         } else {
@@ -1017,18 +1017,18 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     @Override
-    public void onIdsLoaded(List<String> ids) {
-        artistList= (ArrayList<String>) ids;
+    public void onIdsLoaded(List<String> years) {
+        yearList= (ArrayList<String>) years;
     }
 
     /**
      * Clears categoryItems before loading so categories from an earlier load do not remain.
      */
     @Override
-    public void onIdsLoadedWithType(List<String> tagIds,int type) {
-        genreList= (ArrayList<String>) tagIds;
+    public void onIdsLoadedWithType(List<String> topics,int type) {
+        topicList= (ArrayList<String>) topics;
         categoryItems.clear();
-       localStore.loadItemsByIds(tagIds,type,this);
+       localStore.loadItemsByIds(topics,type,this);
     }
 
     @Override
@@ -1099,8 +1099,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     @Override
-    public void onTitlesLoaded(List<String> language) {
-        languageList= (ArrayList<String>) language;
+    public void onTitlesLoaded(List<String> classNames) {
+        classList= (ArrayList<String>) classNames;
 
     }
 
@@ -1873,8 +1873,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     public boolean hasActiveFilters() {
        return (
-                (selectedAuthors.size() != 0) ||
-                        (selectedLanguages.size() != 0) ||
-                        (selectedGenres.size() != 0) || (!searchQuery.isEmpty()) );
+                (selectedClasses.size() != 0) ||
+                        (selectedYears.size() != 0) ||
+                        (selectedTopics.size() != 0) || (!searchQuery.isEmpty()) );
     }
 }

@@ -171,27 +171,26 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
     }
 
     private void setupYearList() {
-        // The year list shows artistList and preselects from selectedLanguages. onApplyClicked
-        // writes this adapter's result back to selectedLanguages, so keep the pairing the same in
-        // both places.
-        yearAdapter = new YearFilterAdapter(getActivity(), viewModel.artistList, viewModel.selectedLanguages);
+        // Year rows come from yearList and are preselected from selectedYears, which Apply
+        // writes back.
+        yearAdapter = new YearFilterAdapter(getActivity(), viewModel.yearList, viewModel.selectedYears);
         yearRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         yearRecycler.setAdapter(yearAdapter);
     }
 
     private void setupTopicList() {
-        // Topic rows come from genreList and are preselected from selectedGenres, which Apply
+        // Topic rows come from topicList and are preselected from selectedTopics, which Apply
         // writes back.
-        topicAdapter = new TopicFilterAdapter(getActivity(), viewModel.genreList, viewModel.selectedGenres);
+        topicAdapter = new TopicFilterAdapter(getActivity(), viewModel.topicList, viewModel.selectedTopics);
         topicRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         topicRecycler.setAdapter(topicAdapter);
     }
 
 
     private void setupClassList() {
-        // Class rows come from languageList and are preselected from selectedAuthors, which Apply
+        // Class rows come from classList and are preselected from selectedClasses, which Apply
         // writes back.
-        classAdapter = new SingleFilterAdapter(getActivity(), viewModel.languageList, viewModel.selectedAuthors);
+        classAdapter = new SingleFilterAdapter(getActivity(), viewModel.classList, viewModel.selectedClasses);
         classRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         classRecycler.setAdapter(classAdapter);
     }
@@ -239,9 +238,9 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
      * listener is called.
      */
     private void onClearClicked(View view) {
-        viewModel.selectedGenres.clear();
-        viewModel.selectedLanguages.clear();
-        viewModel.selectedAuthors.clear();
+        viewModel.selectedTopics.clear();
+        viewModel.selectedYears.clear();
+        viewModel.selectedClasses.clear();
         classAdapter.deselectAll();
         topicAdapter.clearSelections();
         yearAdapter.clearSelections();
@@ -261,14 +260,14 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
      */
     private void onApplyClicked(View view) {
 
-        viewModel.selectedLanguages = yearAdapter.getSelectedNames();
-        viewModel.selectedGenres = topicAdapter.getSelectedNames();
-        viewModel.selectedAuthors = classAdapter.getSelectedItems();
+        viewModel.selectedYears = yearAdapter.getSelectedNames();
+        viewModel.selectedTopics = topicAdapter.getSelectedNames();
+        viewModel.selectedClasses = classAdapter.getSelectedItems();
         // Clearing the author empties authorText only: its id must not come back as a filter.
         viewModel.setSearchFilters(authorText, authorText.isEmpty() ? null : authorId);
-        if (viewModel.selectedLanguages.size() != 0 || viewModel.selectedGenres.size() != 0) {
+        if (viewModel.selectedYears.size() != 0 || viewModel.selectedTopics.size() != 0) {
             listener.onClearAll();
-        } else if (viewModel.selectedAuthors.size() != 0) {
+        } else if (viewModel.selectedClasses.size() != 0) {
             listener.onClearAll();
         }else if (!viewModel.searchQuery.isEmpty()){
             listener.onClearAll();
