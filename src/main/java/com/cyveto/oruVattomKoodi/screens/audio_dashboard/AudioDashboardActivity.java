@@ -494,8 +494,8 @@ public class AudioDashboardActivity extends AppCompatActivity implements Navigat
         if (text.startsWith("STD-")) {
             viewModel.selectedClasses.remove(text.substring(4));
         }
-        if (text.contentEquals(viewModel.searchQuery)) {
-            viewModel.setSearchFilters("", null);
+        if (text.contentEquals(viewModel.selectedAuthorName)) {
+            viewModel.setAuthorFilter("", null);
         }
         viewModel.loadCategories();
     }

@@ -109,7 +109,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     public AudioItem selectedItem;
     final Handler handler = new Handler();
-    String categoryFilter;
+    String selectedAuthorId;
     boolean isAnimating=false;
     AudioItem currentItem;
     AudioDashboardActivity activity;
@@ -147,7 +147,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     public ArrayList<String>  selectedClasses = new ArrayList<>();
     public ArrayList<String>  selectedYears = new ArrayList<>();
     public ArrayList<String>  selectedTopics = new ArrayList<>();
-    public  String searchQuery = "";
+    public  String selectedAuthorName = "";
     public  String searchFilter = "";
     /**
      * Refreshes the time labels and seek bars, rescheduling itself every 300 ms. It stops
@@ -760,7 +760,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         boolean showFilter = hasActiveFilters();
         if (showFilter ) {
             AudioFilterTask simpleFilter = new AudioFilterTask(activity, categoryItems, selectedClasses,
-                    selectedYears,selectedTopics,categoryFilter,this::filterAndShow);
+                    selectedYears,selectedTopics,selectedAuthorId,this::filterAndShow);
             simpleFilter.execute();
 
         } else {
@@ -999,9 +999,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         localStore.saveBookProgress(bookId,position);
     }
 
-    void setSearchFilters(String query,String  categoryType) {
-        searchQuery=query;
-        categoryFilter=categoryType;
+    void setAuthorFilter(String authorName,String  authorId) {
+        selectedAuthorName=authorName;
+        selectedAuthorId=authorId;
 
     }
 
@@ -1875,6 +1875,6 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
        return (
                 (selectedClasses.size() != 0) ||
                         (selectedYears.size() != 0) ||
-                        (selectedTopics.size() != 0) || (!searchQuery.isEmpty()) );
+                        (selectedTopics.size() != 0) || (!selectedAuthorName.isEmpty()) );
     }
 }

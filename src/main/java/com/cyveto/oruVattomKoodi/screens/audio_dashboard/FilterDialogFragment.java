@@ -126,13 +126,13 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Emptying the field drops the chosen author and categoryFilter right away,
+                // Emptying the field drops the chosen author and selectedAuthorId right away,
                 // without waiting for Apply.
                 if (TextUtils.isEmpty(s.toString())) {
                     // Clear the selected author
                     authorText = "";
                     clearArrow.setVisibility(View.GONE);
-                    viewModel.categoryFilter = null;
+                    viewModel.selectedAuthorId = null;
                 } else {
 
                     clearArrow.setVisibility(View.VISIBLE);
@@ -215,12 +215,12 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
             authorScroll = view.findViewById(R.id.hs_author_list);
         }
 
-        // With no category filter the field starts empty. Otherwise it shows the earlier
-        // searchQuery.
-        if (viewModel.categoryFilter == null) {
+        // With no author filter the field starts empty. Otherwise it shows the earlier
+        // selectedAuthorName.
+        if (viewModel.selectedAuthorId == null) {
             authorEdit.getText().clear();
         }else {
-            authorEdit.setText(viewModel.searchQuery);
+            authorEdit.setText(viewModel.selectedAuthorName);
         }
 
         // ll_dismiss_layout is used only on tablets.
@@ -246,7 +246,7 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
         yearAdapter.clearSelections();
         authorEdit.setText("");
         authorText = "";
-        viewModel.categoryFilter = null;
+        viewModel.selectedAuthorId = null;
     }
 
     private void onCloseClicked(View view) {
@@ -255,8 +255,8 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
 
 
     /**
-     * An active filter (years, topics, classes or a non-empty searchQuery) leads to onClearAll.
-     * onSelectAll runs only when none is set.
+     * An active filter (years, topics, classes or a non-empty selectedAuthorName) leads to
+     * onClearAll. onSelectAll runs only when none is set.
      */
     private void onApplyClicked(View view) {
 
@@ -264,12 +264,12 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
         viewModel.selectedTopics = topicAdapter.getSelectedNames();
         viewModel.selectedClasses = classAdapter.getSelectedItems();
         // Clearing the author empties authorText only: its id must not come back as a filter.
-        viewModel.setSearchFilters(authorText, authorText.isEmpty() ? null : authorId);
+        viewModel.setAuthorFilter(authorText, authorText.isEmpty() ? null : authorId);
         if (viewModel.selectedYears.size() != 0 || viewModel.selectedTopics.size() != 0) {
             listener.onClearAll();
         } else if (viewModel.selectedClasses.size() != 0) {
             listener.onClearAll();
-        }else if (!viewModel.searchQuery.isEmpty()){
+        }else if (!viewModel.selectedAuthorName.isEmpty()){
             listener.onClearAll();
         }
         else {
@@ -288,7 +288,7 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
     private void onClearTextClicked(View view) {
         clearArrow.setVisibility(View.GONE);
         authorEdit.setText("");
-        viewModel.categoryFilter = null;
+        viewModel.selectedAuthorId = null;
         authorText = "";
         authorEdit.setHint("Select Author");
     }
@@ -370,9 +370,9 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
         authorEdit.clearFocus();
         // A previous author is restored only when both query and id are present, so pressing Apply
         // without touching the field keeps it.
-        if(!viewModel.searchQuery.contentEquals("") && viewModel.categoryFilter != null) {
-            authorText = viewModel.searchQuery;
-            authorId = viewModel.categoryFilter;
+        if(!viewModel.selectedAuthorName.contentEquals("") && viewModel.selectedAuthorId != null) {
+            authorText = viewModel.selectedAuthorName;
+            authorId = viewModel.selectedAuthorId;
         }
     }
 

@@ -120,7 +120,7 @@ public class AudioShelfFragment extends Fragment {
         if(dashboardViewModel.hasActiveFilters()) {
             stripView.setVisibility(View.VISIBLE);
             stripView.bringToFront();
-            filterAdapter = new FilterAdapter(dashboardViewModel.selectedYears, dashboardViewModel.selectedClasses, dashboardViewModel.selectedTopics,dashboardViewModel.searchQuery,(text, listSize) -> setStripVisible(text, listSize));
+            filterAdapter = new FilterAdapter(dashboardViewModel.selectedYears, dashboardViewModel.selectedClasses, dashboardViewModel.selectedTopics,dashboardViewModel.selectedAuthorName,(text, listSize) -> setStripVisible(text, listSize));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             filterRecycler.setLayoutManager(linearLayoutManager);
             filterRecycler.setAdapter(filterAdapter);
@@ -188,7 +188,7 @@ public class AudioShelfFragment extends Fragment {
             setupFilter();
         }else{
             stripView.setVisibility(View.VISIBLE);
-            filterAdapter.updateFilters(dashboardViewModel.selectedYears, dashboardViewModel.selectedClasses, dashboardViewModel.selectedTopics,dashboardViewModel.searchQuery);
+            filterAdapter.updateFilters(dashboardViewModel.selectedYears, dashboardViewModel.selectedClasses, dashboardViewModel.selectedTopics,dashboardViewModel.selectedAuthorName);
         }
     }
 
