@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Filters date-grouped audio items in the background. The result keeps sourceMap's date order and
- * leaves out dates with no match. An empty list means no filter on that field, and a null author
- * means no author filter.
+ * Filters category-grouped audio items in the background. The result keeps sourceMap's category
+ * order and leaves out categories with no match. An empty list means no filter on that field, and a
+ * null authorId means no author filter.
  */
 public class AudioFilterTask extends AsyncTask<Void,Void,LinkedHashMap<String, List<AudioItem>>> {
 
@@ -24,21 +24,21 @@ public class AudioFilterTask extends AsyncTask<Void,Void,LinkedHashMap<String, L
      * task.
      */
     private final LinkedHashMap<String, List<AudioItem>> resultMap = new LinkedHashMap<>();
+    private final ArrayList<String> classes;
     private final ArrayList<String> years;
     private final ArrayList<String> topics;
-    private final ArrayList<String> classes;
-    private final String author;
+    private final String authorId;
     private final FilterResultListener listener;
 
     public AudioFilterTask(Context context, LinkedHashMap<String, List<AudioItem>> sourceMap,
-                           ArrayList<String> years, ArrayList<String> topics, ArrayList<String> classes, String author,
+                           ArrayList<String> classes, ArrayList<String> years, ArrayList<String> topics, String authorId,
                            FilterResultListener listener) {
-        // years, topics and classes must be non-null. Only author may be null.
+        // classes, years and topics must be non-null. Only authorId may be null.
         this.sourceMap = sourceMap;
+        this.classes = classes;
         this.years = years;
         this.topics = topics;
-        this.classes = classes;
-        this.author = author;
+        this.authorId = authorId;
         this.listener = listener;
     }
 
@@ -54,38 +54,38 @@ public class AudioFilterTask extends AsyncTask<Void,Void,LinkedHashMap<String, L
 
     protected LinkedHashMap<String, List<AudioItem>> filterMap(Void... voids) {
         for (Map.Entry<String, List<AudioItem>> entry : sourceMap.entrySet()) {
-            String date = entry.getKey();
+            String category = entry.getKey();
             List<AudioItem> items = entry.getValue();
             List<AudioItem> filteredList = new ArrayList<>();
 
             // An item must pass every filter that is set (first test) and also match at least one
-            // set value (second test). With all lists empty and author null, the result is empty,
+            // set value (second test). With all lists empty and authorId null, the result is empty,
             // not everything.
             for (AudioItem item : items) {
-                String audioClass = item.getCategoryMal();
-                String audioYear = item.getClassName();
-                String audioTopic = item.getYear();
+                String audioTopic = item.getCategoryMal();
+                String audioClass = item.getClassName();
+                String audioYear = item.getYear();
                 String audioAuthorId = item.getAuthorId();
 
                 // Skip item if it doesn't match all required filter values if provided
-                if ((author != null && !author.equals(audioAuthorId)) ||
+                if ((authorId != null && !authorId.equals(audioAuthorId)) ||
+                        (topics.size() > 0 && !topics.contains(audioTopic)) ||
                         (classes.size() > 0 && !classes.contains(audioClass)) ||
-                        (years.size() > 0 && !years.contains(audioYear)) ||
-                        (topics.size() > 0 && !topics.contains(audioTopic))) {
+                        (years.size() > 0 && !years.contains(audioYear))) {
                     continue;
                 }
 
                 // Include item if it matches any of the secondary filter values
-                if ((!TextUtils.isEmpty(audioClass) && classes.contains(audioClass)) ||
+                if ((!TextUtils.isEmpty(audioTopic) && topics.contains(audioTopic)) ||
+                        (!TextUtils.isEmpty(audioClass) && classes.contains(audioClass)) ||
                         (!TextUtils.isEmpty(audioYear) && years.contains(audioYear)) ||
-                        (!TextUtils.isEmpty(audioTopic) && topics.contains(audioTopic)) ||
-                        (author != null && !TextUtils.isEmpty(audioAuthorId) && author.contentEquals(audioAuthorId))) {
+                        (authorId != null && !TextUtils.isEmpty(audioAuthorId) && authorId.contentEquals(audioAuthorId))) {
                     filteredList.add(item);
                 }
             }
 
             if (filteredList.size() > 0) {
-                resultMap.put(date, filteredList);
+                resultMap.put(category, filteredList);
             }
         }
 

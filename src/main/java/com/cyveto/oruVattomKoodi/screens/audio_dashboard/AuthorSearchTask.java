@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Case-insensitive substring search over several text fields of each item, grouped by date. An
+ * Case-insensitive substring search over several text fields of each item, grouped by category. An
  * empty query matches every item, because contains("") is true.
  */
 public class AuthorSearchTask extends AsyncTask<Void,Void,LinkedHashMap<String, List<AudioItem>>> {
@@ -50,7 +50,7 @@ public class AuthorSearchTask extends AsyncTask<Void,Void,LinkedHashMap<String, 
 
     protected LinkedHashMap<String, List<AudioItem>> filterMap(Void... voids) {
         for (Map.Entry<String, List<AudioItem>> entry : sourceMap.entrySet()) {
-            String date = entry.getKey();
+            String category = entry.getKey();
             List<AudioItem> items = entry.getValue();
             List<AudioItem> filteredList = new ArrayList<>();
             // A match in any one field includes the item. Every getter used below must return
@@ -61,7 +61,7 @@ public class AuthorSearchTask extends AsyncTask<Void,Void,LinkedHashMap<String, 
                 if (item.getChapterTitle().toLowerCase().contains(query)
                         || item.getChapterNo().toLowerCase().contains(query)
                         || item.getYear().toLowerCase().contains(query)
-                        || item.getDescription().toLowerCase().toLowerCase().contains(query)
+                        || item.getDescription().toLowerCase().contains(query)
                         || item.getArticleNameMal().toLowerCase().contains(query)
                         || item.getDescriptionMal().toLowerCase().contains(query)
                         || item.getChapterTitleMal().toLowerCase().contains(query)
@@ -70,8 +70,8 @@ public class AuthorSearchTask extends AsyncTask<Void,Void,LinkedHashMap<String, 
                     filteredList.add(item);
                 }
             }
-            // Dates with no matching item are omitted.
-            if (filteredList.size() > 0) resultMap.put(date, filteredList);
+            // Categories with no matching item are omitted.
+            if (filteredList.size() > 0) resultMap.put(category, filteredList);
         }
 
         return resultMap;

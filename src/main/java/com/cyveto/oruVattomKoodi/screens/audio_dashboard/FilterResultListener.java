@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Receives results keyed by date. Only dates with at least one item are present.
+ * Receives results keyed by category. Only categories with at least one item are present.
  */
 public interface FilterResultListener {
      void onFinished(LinkedHashMap<String, List<AudioItem>> resultMap);
