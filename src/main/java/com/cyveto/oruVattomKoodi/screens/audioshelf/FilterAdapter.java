@@ -14,16 +14,16 @@ import com.dcbooks.oruvattamkoodi.R;
 import java.util.ArrayList;
 
 /**
- * Horizontal list of active filter chips, ordered as languages, then authors, then genres, then
- * the search text.
+ * Horizontal list of active filter chips, ordered as years, then classes, then topics, then the
+ * author name.
  */
 public class FilterAdapter extends RecyclerView.Adapter {
 
     private ArrayList<String> filters;
     private final OnItemCloseListener listener;
 
-    public FilterAdapter(ArrayList<String> selectedLanguages, ArrayList<String> selectedAuthors,ArrayList<String> selectedGenres,String searchFilter,OnItemCloseListener listener) {
-        buildFilters(selectedLanguages,selectedAuthors,selectedGenres,searchFilter);
+    public FilterAdapter(ArrayList<String> selectedYears, ArrayList<String> selectedClasses,ArrayList<String> selectedTopics,String authorName,OnItemCloseListener listener) {
+        buildFilters(selectedYears,selectedClasses,selectedTopics,authorName);
         this.listener = listener;
 
     }
@@ -38,23 +38,23 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     }
     /**
-     * Rebuilds from scratch, so repeated updates never accumulate entries. Author chips carry the
-     * "STD-" prefix, both on screen and in onItemClose. searchFilter must be non-null; an empty
+     * Rebuilds from scratch, so repeated updates never accumulate entries. Class chips carry the
+     * "STD-" prefix, both on screen and in onItemClose. authorName must be non-null; an empty
      * value or "Select Author" adds no chip.
      */
-    private void buildFilters(ArrayList<String> selectedLanguages, ArrayList<String> selectedAuthors,ArrayList<String> selectedGenres,String searchFilter){
+    private void buildFilters(ArrayList<String> selectedYears, ArrayList<String> selectedClasses,ArrayList<String> selectedTopics,String authorName){
         filters = new ArrayList<>();
-        filters.addAll(selectedLanguages);
-        ArrayList<String> filteredAuthors = new ArrayList<>();
-        if (selectedAuthors.size() > 0){
-            for(int i=0;i<selectedAuthors.size();i++){
-                filteredAuthors.add("STD-"+selectedAuthors.get(i));
+        filters.addAll(selectedYears);
+        ArrayList<String> classChips = new ArrayList<>();
+        if (selectedClasses.size() > 0){
+            for(int i=0;i<selectedClasses.size();i++){
+                classChips.add("STD-"+selectedClasses.get(i));
             }
         }
-        filters.addAll(filteredAuthors);
-        filters.addAll(selectedGenres);
-        if((!searchFilter.isEmpty()) && (!searchFilter.equals("Select Author")))
-            filters.add(searchFilter);
+        filters.addAll(classChips);
+        filters.addAll(selectedTopics);
+        if((!authorName.isEmpty()) && (!authorName.equals("Select Author")))
+            filters.add(authorName);
     }
     @Override
     public int getItemCount() {
@@ -78,8 +78,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
         // notifyDataSetChanged, which rebinds all rows.
         holder.closeButton.setOnClickListener(view -> onCloseClick(position, view));
     }
-    public void updateFilters(ArrayList<String> selectedLanguages, ArrayList<String> selectedAuthors, ArrayList<String> selectedGenres, String searchFilter){
-        buildFilters(selectedLanguages,selectedAuthors,selectedGenres,searchFilter);
+    public void updateFilters(ArrayList<String> selectedYears, ArrayList<String> selectedClasses, ArrayList<String> selectedTopics, String authorName){
+        buildFilters(selectedYears,selectedClasses,selectedTopics,authorName);
         notifyDataSetChanged();
     }
     @Override
