@@ -47,8 +47,8 @@ public class AppPreferences {
         return prefs.getString(apiUpdateCodeKey,"");
     }
 
-    public void setApiUpdateCode(String i) {
-        editor.putString(apiUpdateCodeKey, i);
+    public void setApiUpdateCode(String code) {
+        editor.putString(apiUpdateCodeKey, code);
         editor.commit();
     }
 
@@ -57,8 +57,8 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public void setPhone(String k) {
-        editor.putString(phoneKey, k);
+    public void setPhone(String phone) {
+        editor.putString(phoneKey, phone);
         editor.commit();
     }
 
@@ -67,8 +67,8 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public void setItemFirstClicked(boolean k) {
-        editor.putBoolean(itemFirstClickedKey, k);
+    public void setItemFirstClicked(boolean clicked) {
+        editor.putBoolean(itemFirstClickedKey, clicked);
         editor.commit();
     }
 
@@ -80,8 +80,8 @@ public class AppPreferences {
         return prefs.getFloat(remainSpaceKey,0);
     }
 
-    public void setApiUpdateMessage(String i) {
-        editor.putString(apiUpdateMessageKey, i);
+    public void setApiUpdateMessage(String message) {
+        editor.putString(apiUpdateMessageKey, message);
         editor.commit();
     }
 
@@ -190,13 +190,13 @@ public class AppPreferences {
         return prefs.getInt(redeemStatusKey, 2);
     }
 
-    public void setFontMode(int k) {
-        editor.putInt(fontModeKey, k);
+    public void setFontMode(int fontMode) {
+        editor.putInt(fontModeKey, fontMode);
         editor.commit();
     }
 
-    public void setLoggedIn(Boolean k) {
-        editor.putBoolean(isLoggedInKey, k);
+    public void setLoggedIn(Boolean loggedIn) {
+        editor.putBoolean(isLoggedInKey, loggedIn);
         editor.commit();
     }
 
@@ -204,13 +204,13 @@ public class AppPreferences {
         return prefs.getString(deviceUuidKey, "0");
     }
 
-    public void setOneTimeExecute1(Boolean k) {
-        editor.putBoolean(oneTimeExecute1Key, k);
+    public void setOneTimeExecute1(Boolean done) {
+        editor.putBoolean(oneTimeExecute1Key, done);
         editor.commit();
     }
 
-    public void setFontBrightness(int k) {
-        editor.putInt(fontBrightnessKey, k);
+    public void setFontBrightness(int brightness) {
+        editor.putInt(fontBrightnessKey, brightness);
         editor.commit();
     }
 
@@ -248,9 +248,9 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public void setCredentials(String k, String l) {
-        editor.putString(usernameKey, k);
-        editor.putString(passwordKey, l);
+    public void setCredentials(String username, String password) {
+        editor.putString(usernameKey, username);
+        editor.putString(passwordKey, password);
         editor.commit();
     }
 
@@ -259,18 +259,18 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public void setPassword(String k) {
-        editor.putString(passwordKey, k);
+    public void setPassword(String password) {
+        editor.putString(passwordKey, password);
         editor.commit();
     }
 
-    public void setCardSearchWidth(int i) {
-        editor.putInt(cardSearchWidthKey, i);
+    public void setCardSearchWidth(int width) {
+        editor.putInt(cardSearchWidthKey, width);
         editor.apply();
     }
 
-    public void setEmail(String k) {
-        editor.putString(emailKey, k);
+    public void setEmail(String email) {
+        editor.putString(emailKey, email);
         editor.commit();
     }
 
@@ -279,8 +279,8 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public void setName(String k) {
-        editor.putString(nameKey, k);
+    public void setName(String name) {
+        editor.putString(nameKey, name);
         editor.commit();
     }
 
@@ -289,13 +289,13 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public void setRemainSpace(float k) {
-        editor.putFloat(remainSpaceKey, k);
+    public void setRemainSpace(float remainSpace) {
+        editor.putFloat(remainSpaceKey, remainSpace);
         editor.apply();
     }
 
-    public void setOneTimeExecute2(Boolean k) {
-        editor.putBoolean(oneTimeExecute2Key, k);
+    public void setOneTimeExecute2(Boolean done) {
+        editor.putBoolean(oneTimeExecute2Key, done);
         editor.commit();
     }
 
