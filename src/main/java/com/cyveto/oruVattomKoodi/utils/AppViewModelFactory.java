@@ -41,11 +41,11 @@ public class AppViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     private LoginRepository loginRepository;
     private RecoverPasswordRepository recoverPasswordRepository;
     private ChangePasswordRepository changePasswordRepository;
-    private AudioRepository bookRepository;
-    private BookDao readerRepository;
-    private PlayerDataRepository audioRepository;
-    private DatabaseHelper epubRepository;
-    private PageDao pdfRepository;
+    private AudioRepository audioRepository;
+    private BookDao bookDao;
+    private PlayerDataRepository playerDataRepository;
+    private DatabaseHelper databaseHelper;
+    private PageDao pageDao;
 
     private DashboardRepository dashBoardRepository;
 
@@ -61,31 +61,31 @@ public class AppViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     /**
      * Used for the "audioRepository" key.
      */
-    private AppViewModelFactory(Application application, AudioRepository bookRepository, BookDao readerRepository, PlayerDataRepository audioRepository) {
+    private AppViewModelFactory(Application application, AudioRepository audioRepository, BookDao bookDao, PlayerDataRepository playerDataRepository) {
         this.application = application;
-        this.bookRepository = bookRepository;
-        this.readerRepository = readerRepository;
         this.audioRepository = audioRepository;
+        this.bookDao = bookDao;
+        this.playerDataRepository = playerDataRepository;
     }
 
     /**
      * Used for both the "bookrepository" and "pdfReaderViewModel" keys.
      */
-    private AppViewModelFactory(Application application, BookDao readerRepository , AudioRepository bookRepository) {
+    private AppViewModelFactory(Application application, BookDao bookDao , AudioRepository audioRepository) {
         this.application = application;
-        this.readerRepository = readerRepository;
-        this.bookRepository = bookRepository;
+        this.bookDao = bookDao;
+        this.audioRepository = audioRepository;
     }
 
     /**
      * Used for the "bookmarkrepository" key.
      */
-    private AppViewModelFactory(Application application, DatabaseHelper epubRepository, PageDao pdfRepository, BookDao readerRepository, AudioRepository bookRepository) {
+    private AppViewModelFactory(Application application, DatabaseHelper databaseHelper, PageDao pageDao, BookDao bookDao, AudioRepository audioRepository) {
         this.application = application;
-        this.epubRepository = epubRepository;
-        this.pdfRepository = pdfRepository;
-        this.readerRepository = readerRepository;
-        this.bookRepository = bookRepository;
+        this.databaseHelper = databaseHelper;
+        this.pageDao = pageDao;
+        this.bookDao = bookDao;
+        this.audioRepository = audioRepository;
 
     }
 
@@ -178,7 +178,7 @@ public class AppViewModelFactory extends ViewModelProvider.NewInstanceFactory {
         else if (modelClass.isAssignableFrom(LoginViewModel.class))
             return (T) new LoginViewModel(application, loginRepository);
         else if (modelClass.isAssignableFrom(EpubReaderViewModel.class))
-            return (T) new EpubReaderViewModel(application, epubRepository, pdfRepository, readerRepository, bookRepository);
+            return (T) new EpubReaderViewModel(application, databaseHelper, pageDao, bookDao, audioRepository);
         else if (modelClass.isAssignableFrom(ForgotPasswordViewModel.class))
             return (T) new ForgotPasswordViewModel(application, recoverPasswordRepository);
         else if (modelClass.isAssignableFrom(ChangePasswordViewModel.class))
@@ -186,15 +186,15 @@ public class AppViewModelFactory extends ViewModelProvider.NewInstanceFactory {
         else if (modelClass.isAssignableFrom(DashBoardViewModel.class))
             return (T) new DashBoardViewModel(application, dashBoardRepository);
         else if (modelClass.isAssignableFrom(AudioShelfFragmentViewModel.class))
-            return (T) new AudioShelfFragmentViewModel(application, bookRepository);
+            return (T) new AudioShelfFragmentViewModel(application, audioRepository);
         else if (modelClass.isAssignableFrom(AudioDashboardViewModel.class))
-            return (T) new AudioDashboardViewModel(application, bookRepository,readerRepository,audioRepository);
+            return (T) new AudioDashboardViewModel(application, audioRepository,bookDao,playerDataRepository);
         else if (modelClass.isAssignableFrom(RedeemViewModel.class))
-            return (T) new RedeemViewModel(application, bookRepository);
+            return (T) new RedeemViewModel(application, audioRepository);
         else if (modelClass.isAssignableFrom(BookDashBoardViewModel.class))
-            return (T) new BookDashBoardViewModel(application, readerRepository,bookRepository);
+            return (T) new BookDashBoardViewModel(application, bookDao,audioRepository);
         else if (modelClass.isAssignableFrom(PdfReaderViewModel.class))
-            return (T) new PdfReaderViewModel(application, readerRepository,bookRepository);
+            return (T) new PdfReaderViewModel(application, bookDao,audioRepository);
         // Reached for any view model class not listed above.
         throw new IllegalArgumentException("Unknown ViewModel class: " + modelClass.getName());
     }
