@@ -30,22 +30,22 @@ public class RepositoryProvider {
 
     public static DatabaseHelper provideDatabaseHelper(Context context) {
         checkNotNull(context);
-        com.cyveto.oruVattomKoodi.data.local.ReaderDataBase database = ReaderDataBase.getInstance(context);
+        ReaderDataBase database = ReaderDataBase.getInstance(context);
         return DatabaseHelper.getInstance(ReaderDataRepository.getInstance(
                  database.getBookmarkDao(), database.getEPubSelectionDao(), database.getNoteDao(), database.getBookDao()));
     }
 
     public static PageDao providePageDao(Context context) {
         checkNotNull(context);
-        com.cyveto.oruVattomKoodi.data.local.ReaderDataBase database = ReaderDataBase.getInstance(context);
+        ReaderDataBase database = ReaderDataBase.getInstance(context);
         return PageDao.getInstance(SelectionDataSource.getInstance(
                 database.getBookmarkDao(), database.getEPubSelectionDao(), database.getNoteDao(), database.getBookDao()));
     }
 
     public static BookDao provideBookDao(Context context) {
         checkNotNull(context);
-        com.cyveto.oruVattomKoodi.data.local.ReaderDataBase database = ReaderDataBase.getInstance(context);
-        return BookDao.getInstance(ReaderLocalRepository.getInstance(new com.cyveto.oruVattomKoodi.utils.AppExecutors(),
+        ReaderDataBase database = ReaderDataBase.getInstance(context);
+        return BookDao.getInstance(ReaderLocalRepository.getInstance(new AppExecutors(),
                 database.getBookmarkDao(), database.getEPubSelectionDao(), database.getNoteDao(), database.getBookDao()),
                 DownloadRepository.getInstance());
     }
@@ -68,15 +68,15 @@ public class RepositoryProvider {
 
     public static AudioRepository provideAudioRepository(Context context) {
         checkNotNull(context);
-        com.cyveto.oruVattomKoodi.data.local.ReaderDataBase database = ReaderDataBase.getInstance(context);
-        return AudioRepository.getInstance(ReaderRepositoryImpl.getInstance(new com.cyveto.oruVattomKoodi.utils.AppExecutors(),
+        ReaderDataBase database = ReaderDataBase.getInstance(context);
+        return AudioRepository.getInstance(ReaderRepositoryImpl.getInstance(new AppExecutors(),
                 database.getAudioDao(), database.getAuthorAudioDao()), AudioDataRepository.getInstance());
     }
 
     public static PlayerDataRepository providePlayerDataRepository(Context context) {
         checkNotNull(context);
-        com.cyveto.oruVattomKoodi.data.local.ReaderDataBase database = ReaderDataBase.getInstance(context);
-        return PlayerDataRepository.getInstance(PlayerSettingsRepository.getInstance(new com.cyveto.oruVattomKoodi.utils.AppExecutors(),
+        ReaderDataBase database = ReaderDataBase.getInstance(context);
+        return PlayerDataRepository.getInstance(PlayerSettingsRepository.getInstance(new AppExecutors(),
                 database.getPlayerSettingsDao()));
     }
 }
