@@ -58,18 +58,18 @@ public class AppUtils {
     }
 
     /**
-     * Worked example: with 4 chapters each chapter is worth (int)(100 / 4) = 25 points. Chapter i
-     * = 2 (1-based) starts at 2 * 25 - 25 = 25. At 30 of 60 progress it adds (int)(50 / 100 * 25)
-     * = 12, giving 37. Truncation means 3 chapters give 33 each, so the end reads 99, not 100. A
-     * zero max progress yields NaN, which the int cast turns into 0.
+     * Worked example: with 4 chunks each chunk is worth (int)(100 / 4) = 25 points. Chunk 2
+     * (1-based) starts at 2 * 25 - 25 = 25. At 30 of 60 bytes it adds (int)(50 / 100 * 25)
+     * = 12, giving 37. Truncation means 3 chunks give 33 each, so the end reads 99, not 100. A
+     * zero chunk length yields NaN, which the int cast turns into 0.
      */
-    public static int calcProgressPosition(double i, double noOfChapters, double mCurrentChapterProgress, double mCurrentChapterMaxProgress) {
-        int size = (int) ((1 / noOfChapters) * 100);
+    public static int calcProgressPosition(double chunk, double chunkCount, double chunkProgress, double chunkLength) {
+        int size = (int) ((1 / chunkCount) * 100);
         int position;
-        position = (int) (i * size);
+        position = (int) (chunk * size);
         position = position - size;
-        double value = (mCurrentChapterProgress / mCurrentChapterMaxProgress) * 100;
-        position = position + (int) (value / 100 * (double) size) ;
+        double chunkPercent = (chunkProgress / chunkLength) * 100;
+        position = position + (int) (chunkPercent / 100 * size) ;
         return position;
     }
 
