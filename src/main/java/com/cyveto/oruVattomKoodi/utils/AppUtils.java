@@ -40,8 +40,8 @@ import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
@@ -81,8 +81,7 @@ public class AppUtils {
     public static int columnCount(Context context) {
         int width = context.getResources().getDisplayMetrics().widthPixels;
         // Truncates: a 1080 px width with 300 px items gives 3 columns.
-        int nColumns = (int) (width / context.getResources().getDimension(R.dimen.item_size));
-        return nColumns;
+        return (int) (width / context.getResources().getDimension(R.dimen.item_size));
     }
 
     /**
@@ -206,8 +205,8 @@ public class AppUtils {
 
     }
 
-    public static ProgressDialog createProgressDialog(Context mContext, String title, String msg, Boolean cancelable, Boolean withTitle, int progressDialogstyle) {
-        ProgressDialog dialog = new ProgressDialog(mContext);
+    public static ProgressDialog createProgressDialog(Context context, String title, String msg, Boolean cancelable, Boolean withTitle, int progressStyle) {
+        ProgressDialog dialog = new ProgressDialog(context);
         // Boolean arguments are unboxed, so passing null throws.
         if (withTitle)
             dialog.setTitle(title);
@@ -215,7 +214,7 @@ public class AppUtils {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setMessage(msg);
         dialog.setIndeterminate(false);
-        dialog.setProgressStyle(progressDialogstyle);
+        dialog.setProgressStyle(progressStyle);
         dialog.setCancelable(cancelable);
         return dialog;
     }
@@ -243,11 +242,11 @@ public class AppUtils {
         return s.replaceAll("-", "").replaceAll(" ", "").replaceAll(":", "");
     }
 
-    public static String readFileAsString(File fileName) {
+    public static String readFileAsString(File file) {
         StringBuilder stringBuilder = new StringBuilder();
         String line;
         try {
-            BufferedReader in = new BufferedReader(new FileReader(fileName));
+            BufferedReader in = new BufferedReader(new FileReader(file));
             while ((line = in.readLine()) != null) stringBuilder.append(line);
             in.close();
         } catch (java.io.FileNotFoundException e) {
@@ -260,15 +259,15 @@ public class AppUtils {
         return stringBuilder.toString();
     }
 
-    public static boolean isBlank(String fileContent) {
+    public static boolean isBlank(String text) {
         // The literal text "null" also counts as blank, as does whitespace-only text.
-        return fileContent == null || fileContent.trim().equals("null") || fileContent.trim().length() <= 0;
+        return text == null || text.trim().equals("null") || text.trim().length() <= 0;
     }
 
-    public static void deleteEncryptedAudio(String fileName) {
-        File eBookDir = new File(StoragePaths.audioBookRoot + ReaderApp.getPrefs().getUsername() + "/" + fileName + "_encrypted." + ReaderApp.getDatabase().getAudioDao().getAudioPath(fileName, ReaderApp.getPrefs().getUsername()));
-        if (eBookDir.exists()) {
-            deleteRecursively(eBookDir);
+    public static void deleteEncryptedAudio(String audioId) {
+        File audioFile = new File(StoragePaths.audioBookRoot + ReaderApp.getPrefs().getUsername() + "/" + audioId + "_encrypted." + ReaderApp.getDatabase().getAudioDao().getAudioPath(audioId, ReaderApp.getPrefs().getUsername()));
+        if (audioFile.exists()) {
+            deleteRecursively(audioFile);
         }
     }
 
@@ -481,11 +480,11 @@ public class AppUtils {
                 int filesLength = files.length;
                 success = true;
                 for (int i = 0; i < filesLength; i++) {
-                    String src1 = (new File(src, files[i]).getPath());
+                    String childPath = (new File(src, files[i]).getPath());
                     // The child's destination directory is this directory's destination, so the
                     // source tree is mirrored under destDir. A directory reports true only when
                     // every child was copied.
-                    success &= copyRecursively(src1, dest.getPath());
+                    success &= copyRecursively(childPath, dest.getPath());
                 }
             } else {
                 success = copyFile(src,dest);
@@ -556,8 +555,8 @@ public class AppUtils {
      * Each pref entry is cleared once written, so a second run does not reapply it.
      */
     public static void updateAudioStates() {
-        ArrayList<AudioItem> mCurrentBookSortedAudios = (ArrayList<AudioItem>) ReaderApp.getDatabase().getAudioDao().getAudiosByBookId(ReaderApp.getPrefs().getCurrentBookId(), ReaderApp.getPrefs().getUsername());
-        for (AudioItem audio : mCurrentBookSortedAudios) {
+        List<AudioItem> bookAudios = ReaderApp.getDatabase().getAudioDao().getAudiosByBookId(ReaderApp.getPrefs().getCurrentBookId(), ReaderApp.getPrefs().getUsername());
+        for (AudioItem audio : bookAudios) {
             if (ReaderApp.getPrefs().containsHiKey(audio.getAudioId())) {
                 long playedTimeStamp = ReaderApp.getPrefs().getStoredInt(audio.getAudioId());
                 ReaderApp.getDatabase().getAudioDao().updatePlayedTime(audio.getAudioId(), playedTimeStamp, ReaderApp.getPrefs().getUsername());
@@ -570,8 +569,8 @@ public class AppUtils {
      * Same transfer as updateAudioStates, for download states, again limited to the current book.
      */
     public static void updateDownloadedAudio() {
-        ArrayList<AudioItem> mCurrentBookSortedAudios = (ArrayList<AudioItem>) ReaderApp.getDatabase().getAudioDao().getAudiosByBookId(ReaderApp.getPrefs().getCurrentBookId(), ReaderApp.getPrefs().getUsername());
-        for (AudioItem audio : mCurrentBookSortedAudios) {
+        List<AudioItem> bookAudios = ReaderApp.getDatabase().getAudioDao().getAudiosByBookId(ReaderApp.getPrefs().getCurrentBookId(), ReaderApp.getPrefs().getUsername());
+        for (AudioItem audio : bookAudios) {
             if (ReaderApp.getPrefs().containsKey(audio.getAudioId())) {
                 long downloadedState = Long.parseLong(ReaderApp.getPrefs().getStoredString(audio.getAudioId()));
                 ReaderApp.getDatabase().getAudioDao().updateDownloadStatus(audio.getAudioId(), (int) downloadedState, ReaderApp.getPrefs().getUsername());
