@@ -355,7 +355,7 @@ public class AppUtils {
      * The file work runs on the calling thread. Only the view changes are posted to the main
      * thread, because views may only be touched there.
      */
-    public static void prepareAudioLayout(final ConstraintLayout layoutAlert, final TextCallback textCallback) {
+    public static void mergeLegacyDirs(final ConstraintLayout layoutAlert, final TextCallback textCallback) {
         // Order matters: the alert is shown first, then the audio folders are merged, and the
         // eBook folders are copied last. That final step hides the alert and sets the migrated
         // flag.
@@ -363,7 +363,7 @@ public class AppUtils {
             AppExecutors mAppExecutors = new AppExecutors();
             mAppExecutors.getMainThread().execute(() -> makeVisible(layoutAlert));
             mergeLegacyAudioDirs();
-            initAudioStorage(layoutAlert, textCallback);
+            mergeLegacyEBookDirs(layoutAlert, textCallback);
         } else {
             AppExecutors mAppExecutors = new AppExecutors();
             mAppExecutors.getMainThread().execute(() -> hideLayoutAndMarkDeferred(layoutAlert, textCallback));
@@ -382,7 +382,7 @@ public class AppUtils {
         textCallback.onText("");
     }
 
-    private static void initAudioStorage(final ConstraintLayout layoutAlert, final TextCallback textCallback) {
+    private static void mergeLegacyEBookDirs(final ConstraintLayout layoutAlert, final TextCallback textCallback) {
         boolean dirCreated = false;
         String dirName = StoragePaths.eBookDir;
         final File eBookDir = new File(dirName + ReaderApp.getPrefs().getUsername());

@@ -168,7 +168,7 @@ public class DashboardActivity extends AppCompatActivity {
      * This method sets up the update layout so that it starts an update check.
      */
     private void showUpdateBanner() {
-        AppUtils.prepareAudioLayout(updateLayout, new TextCallback() {
+        AppUtils.mergeLegacyDirs(updateLayout, new TextCallback() {
             @Override
             public void onText(String text) {
                 // The text passed in is ignored. Any callback starts an update check.

@@ -41,7 +41,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showMessage(TextCallback callback) {
-        AppUtils.prepareAudioLayout(rootLayout, callback);
+        AppUtils.mergeLegacyDirs(rootLayout, callback);
     }
 
     @Override

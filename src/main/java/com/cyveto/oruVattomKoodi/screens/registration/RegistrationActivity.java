@@ -69,11 +69,11 @@ public class RegistrationActivity extends AppCompatActivity
 
     private void showResult(final TextCallback callback)
     {
-        AppUtils.prepareAudioLayout(rootLayout, callback);
+        AppUtils.mergeLegacyDirs(rootLayout, callback);
     }
 
     /**
-     * prepareAudioLayout runs on the disk IO executor, not on the calling thread. The callback is
+     * mergeLegacyDirs runs on the disk IO executor, not on the calling thread. The callback is
      * handed on unchanged.
      */
     public void runInBackground(final TextCallback callback)
