@@ -27,8 +27,8 @@ public class InputValidator {
         return matcher.matches();
     }
 
-    public boolean isEqual(String p, String cp) {
-        return p.equals(cp);
+    public boolean isEqual(String text, String other) {
+        return text.equals(other);
     }
 
     public boolean isValidPassword(String password) {
@@ -43,7 +43,7 @@ public class InputValidator {
         return containsDigit(password);
     }
 
-    public boolean isNotEmpty(String arg0) {
-        return !arg0.equals("");
+    public boolean isNotEmpty(String text) {
+        return !text.equals("");
     }
 }
