@@ -60,8 +60,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
      * The token is only stored in ReaderApp. Nothing here sends it anywhere.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        ReaderApp.getPreferences().setFcmToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        ReaderApp.getPreferences().setFcmToken(token);
     }
 }
