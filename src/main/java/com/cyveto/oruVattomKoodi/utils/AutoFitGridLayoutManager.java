@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 
 public class AutoFitGridLayoutManager extends GridLayoutManager {
 
-    private boolean spanCountDirty;
-    private int spanCount;
+    private boolean columnWidthChanged;
+    private int columnWidth;
 
     /**
      * Initializes the fit grid layout manager.
@@ -18,16 +18,15 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (spanCountDirty && spanCount > 0) {
+        if (columnWidthChanged && columnWidth > 0) {
             int totalSpace;
             if (getOrientation() == VERTICAL) {
                 totalSpace = getWidth() - getPaddingRight() - getPaddingLeft();
             } else {
                 totalSpace = getHeight() - getPaddingTop() - getPaddingBottom();
             }
-            int spanSize = Math.max(1, totalSpace / spanCount);
-            setSpanCount(spanSize);
-            spanCountDirty = false;
+            setSpanCount(Math.max(1, totalSpace / columnWidth));
+            columnWidthChanged = false;
         }
         super.onLayoutChildren(recycler, state);
     }
