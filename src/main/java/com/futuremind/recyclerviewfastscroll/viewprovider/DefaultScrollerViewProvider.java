@@ -8,16 +8,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.futuremind.recyclerviewfastscroll.R;
+import com.futuremind.recyclerviewfastscroll.Utils;
 
 public class DefaultScrollerViewProvider extends ScrollerViewProvider {
 
-    private View a;
-    private View b;
+    private View bubble;
+    private View handle;
 
     @Override
     public View provideHandleView(ViewGroup parentView) {
         // Handle view. Its drawable and size depend on getScroller().isVertical().
-        b = new View(getContext());
+        handle = new View(getContext());
         int vInset;
         // The inset goes on the vertical sides when getScroller().isVertical() is false and on the horizontal sides
         // when it is true. The other pair stays 0.
@@ -39,7 +40,7 @@ public class DefaultScrollerViewProvider extends ScrollerViewProvider {
 
         // InsetDrawable takes insets in left, top, right, bottom order.
         InsetDrawable handleDr = new InsetDrawable(ContextCompat.getDrawable(getContext(), R.drawable.fastscroll__default_handle), hInset, vInset, hInset, vInset);
-        com.futuremind.recyclerviewfastscroll.Utils.setBackground(b, handleDr);
+        Utils.setBackground(handle, handleDr);
 
         //measure the width and height of the handle
         int handleWidth, handleHeight;
@@ -54,14 +55,14 @@ public class DefaultScrollerViewProvider extends ScrollerViewProvider {
 
         }
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(handleWidth, handleHeight);
-        b.setLayoutParams(params);
+        handle.setLayoutParams(params);
 
-        return b;
+        return handle;
     }
 
     @Override
     public TextView provideBubbleTextView() {
-        return (TextView) a;
+        return (TextView) bubble;
     }
 
     @Override
@@ -70,9 +71,9 @@ public class DefaultScrollerViewProvider extends ScrollerViewProvider {
         if (getScroller().isVertical()) {
             // Half the handle's length minus the bubble's length, e.g. 40 px handle and 30 px
             // bubble give 20 - 30 = -10.
-            handleOffset = (int) ((b.getHeight() / 2f) - a.getHeight());
+            handleOffset = (int) ((handle.getHeight() / 2f) - bubble.getHeight());
         } else {
-            handleOffset = (int) ((b.getWidth() / 2f) - a.getWidth());
+            handleOffset = (int) ((handle.getWidth() / 2f) - bubble.getWidth());
 
         }
         return handleOffset;
@@ -82,8 +83,8 @@ public class DefaultScrollerViewProvider extends ScrollerViewProvider {
     public View provideBubbleView(ViewGroup parentView) {
         // attachToRoot is false: parentView only supplies layout params, and the caller adds the
         // bubble itself.
-        a = LayoutInflater.from(getContext()).inflate(R.layout.fastscroll__default_bubble, parentView, false);
-        return a;
+        bubble = LayoutInflater.from(getContext()).inflate(R.layout.fastscroll__default_bubble, parentView, false);
+        return bubble;
     }
 
     @Override
@@ -95,6 +96,6 @@ public class DefaultScrollerViewProvider extends ScrollerViewProvider {
     protected ViewBehavior provideBubbleBehavior() {
         // Pivot fractions of 1 put the pivot at the bubble's measured width and height, its
         // bottom-right corner.
-        return new DefaultBubbleBehavior(new VisibilityAnimationManager.Builder(a).withPivotX(1f).withPivotY(1f).build());
+        return new DefaultBubbleBehavior(new VisibilityAnimationManager.Builder(bubble).withPivotX(1f).withPivotY(1f).build());
     }
 }

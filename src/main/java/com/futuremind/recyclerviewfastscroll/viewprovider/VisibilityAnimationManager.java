@@ -14,34 +14,34 @@ import com.futuremind.recyclerviewfastscroll.R;
  */
 public class VisibilityAnimationManager {
 
-    protected final View a;
-    private float d, e;
-    protected AnimatorSet b;
-    protected AnimatorSet c;
+    protected final View view;
+    private float pivotXRelative, pivotYRelative;
+    protected AnimatorSet hideAnimator;
+    protected AnimatorSet showAnimator;
 
-    protected VisibilityAnimationManager(View a, int showAnimationId, int hideAnimationId, float pivotX, float pivotY, int hideDelay) {
-        this.a = a;
-        this.d = pivotX;
-        this.e = pivotY;
+    protected VisibilityAnimationManager(View view, int showAnimationId, int hideAnimationId, float pivotX, float pivotY, int hideDelay) {
+        this.view = view;
+        this.pivotXRelative = pivotX;
+        this.pivotYRelative = pivotY;
 
         // The hide animation starts hideDelay milliseconds after start().
-        b = (AnimatorSet) AnimatorInflater.loadAnimator(a.getContext(), hideAnimationId);
-        b.setStartDelay(hideDelay);
-        b.setTarget(a);
+        hideAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(view.getContext(), hideAnimationId);
+        hideAnimator.setStartDelay(hideDelay);
+        hideAnimator.setTarget(view);
 
-        c = (AnimatorSet) AnimatorInflater.loadAnimator(a.getContext(), showAnimationId);
-        c.setTarget(a);
+        showAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(view.getContext(), showAnimationId);
+        showAnimator.setTarget(view);
 
         // The flag records a cancel, because Android calls onAnimationEnd after onAnimationCancel
         // too.
-        b.addListener(new AnimatorListenerAdapter() {
+        hideAnimator.addListener(new AnimatorListenerAdapter() {
 
-            boolean a;
+            boolean wasCanceled;
 
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                a = true;
+                wasCanceled = true;
             }
 
             @Override
@@ -49,40 +49,40 @@ public class VisibilityAnimationManager {
                 super.onAnimationEnd(animation);
                 // A cancelled hide must not make the view invisible, or a show that cancelled it
                 // would be undone.
-                if (!a) {
-                    VisibilityAnimationManager.this.a.setVisibility(View.INVISIBLE);
+                if (!wasCanceled) {
+                    view.setVisibility(View.INVISIBLE);
                 }
                 // Reset so the next hide run starts with no cancel recorded.
-                a = false;
+                wasCanceled = false;
             }
 
         });
         // Pivots are fractions of the measured size, which is 0 before layout. That is why updatePivot()
         // runs again before each animation.
-        c();
+        updatePivot();
     }
 
     public void show() {
         // Stops a pending or running hide so it cannot hide the view after this show.
-        b.cancel();
+        hideAnimator.cancel();
         // A view that is already visible is left as is, with no show animation.
-        if (a.getVisibility() == View.INVISIBLE) {
+        if (view.getVisibility() == View.INVISIBLE) {
             // view was invisible, will show it with animation
-            a.setVisibility(View.VISIBLE);
-            c();
-            c.start();
+            view.setVisibility(View.VISIBLE);
+            updatePivot();
+            showAnimator.start();
         }
     }
 
     public void hide() {
-        c();
-        b.start();
+        updatePivot();
+        hideAnimator.start();
     }
 
-    protected void c() {
+    protected void updatePivot() {
         // E.g. pivot 0.5 on a 200 px wide view gives pivotX 100.
-        a.setPivotX(d * a.getMeasuredWidth());
-        a.setPivotY(e * a.getMeasuredHeight());
+        view.setPivotX(pivotXRelative * view.getMeasuredWidth());
+        view.setPivotY(pivotYRelative * view.getMeasuredHeight());
     }
 
     public static class Builder extends VisibilityAnimationManager.AbsBuilder<VisibilityAnimationManager> {
@@ -93,37 +93,36 @@ public class VisibilityAnimationManager {
 
         @Override
         public VisibilityAnimationManager build() {
-            // Builder fields map as b = show, c = hide, e/f = pivots, d = hide delay.
-            return new VisibilityAnimationManager(a, b, c, e, f, d);
+            return new VisibilityAnimationManager(view, showAnimatorResource, hideAnimatorResource, pivotX, pivotY, hideDelay);
         }
     }
 
     public static abstract class AbsBuilder<T extends VisibilityAnimationManager> {
 
-        protected int b = R.animator.fastscroll__default_show;
-        protected int c = R.animator.fastscroll__default_hide;
+        protected int showAnimatorResource = R.animator.fastscroll__default_show;
+        protected int hideAnimatorResource = R.animator.fastscroll__default_hide;
         /**
          * Default hide delay, in milliseconds.
          */
-        protected int d = 1000;
+        protected int hideDelay = 1000;
         /**
          * Default pivot at the view's centre.
          */
-        protected float e = .5f, f = .5f;
+        protected float pivotX = .5f, pivotY = .5f;
 
-        protected final View a;
+        protected final View view;
 
         public AbsBuilder(View view) {
-            this.a = view;
+            this.view = view;
         }
 
         public VisibilityAnimationManager.AbsBuilder<T> withPivotX(float pivotX) {
-            this.e = pivotX;
+            this.pivotX = pivotX;
             return this;
         }
 
         public VisibilityAnimationManager.AbsBuilder<T> withPivotY(float pivotY) {
-            this.f = pivotY;
+            this.pivotY = pivotY;
             return this;
         }
 
