@@ -103,25 +103,25 @@ public class DataLayerTest {
 
         assertEquals("Alpha", books.findBook("b1").getTitle());
         assertEquals(2, books.getBookCount());
-        assertTrue(books.countBooks("b2") > 0);
+        assertTrue(books.getBookRowId("b2") > 0);
         assertNull("a null key matches no row", books.findBook(null));
 
-        books.updateAccessFlag(true, "b2");
+        books.setFavourite(true, "b2");
         books.updateProgress("b1", 4, 100, 2048);
         books.updateChunk("b1", 3);
-        books.updateBookFlag("b1", "2026-12-15 10:00:00");
+        books.setRequestTime("b1", "2026-12-15 10:00:00");
 
-        List<Ebook> favourites = observe(books.getReadingBooks());
+        List<Ebook> favourites = observe(books.getFavouriteBooks());
         assertEquals(1, favourites.size());
         assertEquals("b2", favourites.get(0).getBookId());
-        List<Ebook> downloaded = observe(books.getCompletedBooks());
+        List<Ebook> downloaded = observe(books.getDownloadedBooks());
         assertEquals(1, downloaded.size());
         assertEquals("b1", downloaded.get(0).getBookId());
         assertEquals(3, books.getChunk("b1"));
         assertEquals("2026-12-15 10:00:00", books.getRequestTime("b1"));
 
         books.deleteBook("b2");
-        assertEquals(0, books.countBooks("b2"));
+        assertEquals(0, books.getBookRowId("b2"));
 
         signIn("other@example.org");
         assertNull("another user sees none of these rows", books.findBook("b1"));

@@ -38,7 +38,7 @@ public interface ReaderDao2 {
     int deleteBook(String bookId, String userId);
 
     /**
-     * The eight arguments are positional. ReaderLocalRepository.saveAudioFields relies on this
+     * The eight arguments are positional. ReaderLocalRepository.updateBookDetails relies on this
      * exact order.
      */
     void updateBookDetails(String fileType, String updatedDate, String isFree, String imageUrl, String language, String title, String bookId, String userId);

@@ -54,7 +54,7 @@ public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
         // effectively final.
         AtomicReference<Boolean> selectionFound = new AtomicReference<Boolean>(false);
         // This read runs on whatever thread calls the method, which is the disk executor when
-        // reached through clearAudio.
+        // reached through moveGuestBooksToUser.
         List<String> names = readerDao.getAllUserIds();
 
         // Runs on the disk executor; the result is handed to the main thread
@@ -79,24 +79,24 @@ public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
     }
 
     @Override
-    public LiveData<List<Ebook>> observeAudioByIndex() {
+    public LiveData<List<Ebook>> observeFavouriteBooks() {
         return readerDao.getLiveFavouriteBooks(ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
-    public int updateAudioStatus(String id, int sheetId, int questionId, int marks) {
+    public int updateDownload(String id, int sheetId, int questionId, int marks) {
         return readerDao.updateDownloadDetails(id, sheetId, questionId, marks, ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
-    public LiveData<List<Ebook>> observeAllAudio() {
+    public LiveData<List<Ebook>> observeDownloadedBooks() {
         return readerDao.getLiveBooksByDownloadStatus(ReaderApp.getPreferences().getUsername(), 4);
     }
 
     @Override
-    public void clearAudio() {
+    public void moveGuestBooksToUser() {
         // Returns at once. The name read runs on the disk executor, and the compare-and-delete
         // step follows on the main thread.
         appExecutors.getDiskIO().execute(() -> syncInBackground());
@@ -104,101 +104,100 @@ public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
 
 
     @Override
-    public void saveAudio(Ebook entry) {
-        // Unlike clearAudio, this runs the insert on the caller's thread.
+    public void insertBook(Ebook entry) {
+        // Unlike moveGuestBooksToUser, this runs the insert on the caller's thread.
         readerDao.insertBook(entry);
     }
 
 
     @Override
-    public void setAudioInt(String id, int score) {
+    public void setDownloadStatus(String id, int score) {
         readerDao.updateDownloadStatus(id, score, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void setAudioInteger(String id, Integer score) {
+    public void setLastReadOffset(String id, Integer score) {
         readerDao.updateLastReadOffset(id, score, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
-    public void setAudioIntegers(String id, Integer score, Integer type, Integer score2) {
+    public void setReadingPosition(String id, Integer score, Integer type, Integer score2) {
         readerDao.updateReadingPosition(id, score, type, score2, ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
-    public void setAudioString(String id, String score) {
+    public void setRequestTime(String id, String score) {
         readerDao.updateRequestTimeStamp(id, score, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
-    public void saveAudioFields(String fileType, String updatedOn, String isFree, String imageUrl, String language, String title, String bookId) {
+    public void updateBookDetails(String fileType, String updatedOn, String isFree, String imageUrl, String language, String title, String bookId) {
         readerDao.updateBookDetails(fileType, updatedOn, isFree, imageUrl, language, title, bookId, ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
-    public void setAudioFlag(boolean isCompleted, String id) {
+    public void setFavourite(boolean isCompleted, String id) {
         readerDao.updateFavourite(isCompleted, id, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
-    public int countAudio() {
+    public int countBooks() {
         return readerDao.countBooks(ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void deleteAudio(String id) {
+    public void deleteBook(String id) {
         // The int result of deleteBook is dropped.
         readerDao.deleteBook(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public Ebook getAudio(String id) {
+    public Ebook getBook(String id) {
         return readerDao.getBook(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public LiveData<List<Ebook>> observeAudio() {
+    public LiveData<List<Ebook>> observeBooks() {
         return readerDao.getLiveBooks(ReaderApp.getPreferences().getUsername());
     }
     @Override
-    public int getAudioCount(String id) {
+    public int getStartedChunk(String id) {
         return readerDao.getStartedChunkValue(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public String getAudioName(String name) {
+    public String getRequestTime(String name) {
         return readerDao.getRequestTimeStamp(name, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public int getAudioInt(String id, int score) {
-        // Despite the getter name, this calls an update and returns its int result.
+    public int setQueueStatus(String id, int score) {
         return readerDao.updateQueueStatus(id, score, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public String getAudioText(String id) {
+    public String findBookId(String id) {
         return readerDao.getBookId(id, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void setAudioFlagInt(String id, int score) {
+    public void setPosition(String id, int score) {
         readerDao.updatePosition(id, score, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void setAudioIntValue(String id, int score) {
+    public void setStartedChunk(String id, int score) {
         readerDao.updateStartedChunkValue(id, score, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
-    public int getAudioTotal(String id) {
+    public int getBookRowId(String id) {
         return readerDao.countMatches(id, ReaderApp.getPreferences().getUsername());
     }
 }

@@ -34,55 +34,53 @@ public class DownloadRepository implements AudioRepository.AudioSyncCallbacks {
     }
 
     @Override
-    public void onPageSynced(AudioStatusCallback callback, SessionRequest masterRequest) {
-        Call<DataResponse> call = ApiClient.getInstance().getAudioList(masterRequest);
+    public void syncBookList(AudioStatusCallback callback, SessionRequest sessionRequest) {
+        Call<DataResponse> call = ApiClient.getInstance().getAudioList(sessionRequest);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
                 // The DataResponse is passed on still encrypted. When data is missing, the
                 // response's toString() is reported as the status.
                 if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null)
-                    callback.onStatus(response.toString());
-                else callback.onProgress(response.body());
+                    callback.onBookListFailed(response.toString());
+                else callback.onBookListReceived(response.body());
             }
 
             @Override
             public void onFailure(@NonNull Call<DataResponse> call, @NonNull Throwable t) {
-                callback.onStatus("Failed");
+                callback.onBookListFailed("Failed");
             }
         });
     }
 
     @Override
-    public void onAudioSynced(AudioStatusCallback callback, AudioRequest call, Ebook ebook) {
+    public void downloadChunk(AudioStatusCallback callback, AudioRequest request, Ebook ebook) {
         currentId = ebook.getBookId();
-        // The parameter named call is the request. this.call is the field that onSyncError
-        // cancels.
-        this.call = ApiClient.getInstance().getAudioData(call);
+        this.call = ApiClient.getInstance().getAudioData(request);
         this.call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                // 404 maps to onAudio. Any other error status goes to onError, as network
-                // failures do.
-                if (response.code() == 404) callback.onAudio(ebook);
+                // 404 maps to onSessionExpired. Any other error status goes to onChunkFailed, as
+                // network failures do.
+                if (response.code() == 404) callback.onSessionExpired(ebook);
                 else if (response.errorBody() == null && response.body() != null)
-                    callback.onAudioChunk(response, ebook);
-                else callback.onError("Fail");
+                    callback.onChunkReceived(response, ebook);
+                else callback.onChunkFailed("Fail");
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 t.printStackTrace();
                 Log.d("READER: ", "downloadBookApiCall - Fail ");
-                callback.onError("Fail");
+                callback.onChunkFailed("Fail");
             }
         });
 
     }
 
     @Override
-    public void onSyncError(String s) {
-        if(s.contentEquals(currentId))
+    public void cancelDownload(String bookId) {
+        if(bookId.contentEquals(currentId))
             call.cancel();
     }
 }

@@ -36,102 +36,102 @@ public class BookDao {
     }
 
     public Ebook findBook(String bookId) {
-        return local.getAudio(bookId);
+        return local.getBook(bookId);
     }
 
     public String findBookById(String bookId) {
-        return local.getAudioText(bookId);
+        return local.findBookId(bookId);
     }
 
     public void updateStatus(String bookId, int status) {
-        local.setAudioInt(bookId, status);
+        local.setDownloadStatus(bookId, status);
     }
 
     public int updateProgress(String bookId, int status, int progress, int size) {
-        return local.updateAudioStatus(bookId, status, progress, size);
+        return local.updateDownload(bookId, status, progress, size);
     }
 
-    public void updateProgress(String bookId, Integer spine, Integer offset, Integer zoom) {
-        local.setAudioIntegers(bookId, spine, offset, zoom);
+    public void updateReadingPosition(String bookId, Integer spine, Integer offset, Integer textSize) {
+        local.setReadingPosition(bookId, spine, offset, textSize);
     }
 
     public void updateBookDetails(String fileType, String updatedOn, String isFree, String imageUrl, String language, String title, String bookId) {
-        local.saveAudioFields(fileType, updatedOn, isFree, imageUrl, language, title, bookId);
+        local.updateBookDetails(fileType, updatedOn, isFree, imageUrl, language, title, bookId);
     }
 
     public int getChunk(String bookId) {
-        return local.getAudioCount(bookId);
+        return local.getStartedChunk(bookId);
     }
 
     public String getRequestTime(String bookId) {
-        return local.getAudioName(bookId);
+        return local.getRequestTime(bookId);
     }
 
     public void updateChunk(String bookId, int chunk) {
-        local.setAudioIntValue(bookId, chunk);
+        local.setStartedChunk(bookId, chunk);
     }
 
-    public void updateChunkCount(String bookId, int position) {
-        local.setAudioFlagInt(bookId, position);
+    public void setPosition(String bookId, int position) {
+        local.setPosition(bookId, position);
     }
 
-    public int updateChunkStatus(String bookId, int queueStatus) {
-        return local.getAudioInt(bookId, queueStatus);
+    public int setQueueStatus(String bookId, int queueStatus) {
+        return local.setQueueStatus(bookId, queueStatus);
     }
 
     public void updateCurrentPage(String bookId, int page) {
-        local.setAudioInteger(bookId, page);
+        local.setLastReadOffset(bookId, page);
     }
 
     public void insertBook(Ebook ebook) {
-        local.saveAudio(ebook);
+        local.insertBook(ebook);
     }
 
-    public int countBooks(String bookId) {
-        return local.getAudioTotal(bookId);
+    public int getBookRowId(String bookId) {
+        return local.getBookRowId(bookId);
     }
 
     public void deleteBook(String bookId) {
-        local.deleteAudio(bookId);
+        local.deleteBook(bookId);
     }
 
-    public void updateBookFlag(String bookId, String requestTime) {
-        local.setAudioString(bookId, requestTime);
+    public void setRequestTime(String bookId, String requestTime) {
+        local.setRequestTime(bookId, requestTime);
     }
 
-    public void updateAccessFlag(boolean favourite, String bookId) {
-        local.setAudioFlag(favourite, bookId);
+    public void setFavourite(boolean favourite, String bookId) {
+        local.setFavourite(favourite, bookId);
     }
 
-    public void deleteAllBooks() {
-        local.clearAudio();
+    public void moveGuestBooksToUser() {
+        local.moveGuestBooksToUser();
     }
 
     public int getBookCount() {
-        return local.countAudio();
+        return local.countBooks();
     }
 
     public LiveData<List<Ebook>> getLibraryBooks() {
-        return local.observeAudio();
+        return local.observeBooks();
     }
 
-    public LiveData<List<Ebook>> getReadingBooks() {
-        return local.observeAudioByIndex();
+    public LiveData<List<Ebook>> getFavouriteBooks() {
+        return local.observeFavouriteBooks();
     }
 
-    public LiveData<List<Ebook>> getCompletedBooks() {
-        return local.observeAllAudio();
+    public LiveData<List<Ebook>> getDownloadedBooks() {
+        return local.observeDownloadedBooks();
     }
 
     public void downloadBook(AudioRepository.AudioSyncCallbacks.AudioStatusCallback callback, AudioRequest request, Ebook ebook) {
-        remote.onAudioSynced(callback, request, ebook);
+        remote.downloadChunk(callback, request, ebook);
     }
 
     public void syncBooks(AudioRepository.AudioSyncCallbacks.AudioStatusCallback callback, SessionRequest request) {
-        remote.onPageSynced(callback, request);
+        remote.syncBookList(callback, request);
     }
 
-    public void clearDownload(String bookId) {
-        remote.onSyncError(bookId);
+    public void cancelDownload(String bookId) {
+        remote.cancelDownload(bookId);
     }
 }

@@ -13,92 +13,92 @@ import retrofit2.Response;
 
 import java.util.List;
 
-/** Contracts for ebook audio data and its sync callbacks. */
+/** Contracts for the local e-books and the book list sync and downloads. */
 public interface AudioRepository {
 
-    // Reads local ebook audio data.
+    // Reads and writes the local e-books.
     interface AudioDataSource {
         /**
          * The three observers return LiveData, so callers get the current rows and later changes
          * rather than a single snapshot.
          */
-        LiveData<List<Ebook>> observeAudio();
+        LiveData<List<Ebook>> observeBooks();
 
-        LiveData<List<Ebook>> observeAudioByIndex();
+        LiveData<List<Ebook>> observeFavouriteBooks();
 
-        LiveData<List<Ebook>> observeAllAudio();
+        LiveData<List<Ebook>> observeDownloadedBooks();
 
-        Ebook getAudio(String audioId);
+        Ebook getBook(String bookId);
 
         /**
-         * columnName together with bookId selects the value read.
+         * Returns the number of rows changed.
          */
-        int getAudioInt(String columnName, int bookId);
+        int setQueueStatus(String bookId, int queueStatus);
 
-        String getAudioName(String fileName);
+        String getRequestTime(String bookId);
 
-        int getAudioCount(String pageId);
+        int getStartedChunk(String bookId);
 
-        String getAudioText(String columnName);
+        String findBookId(String bookId);
 
-        void setAudioInt(String columnName, int pageId);
+        void setDownloadStatus(String bookId, int downloadStatus);
 
-        int getAudioTotal(String pdfId);
+        int getBookRowId(String bookId);
 
-        void setAudioString(String columnName, String imageName);
+        void setRequestTime(String bookId, String requestTime);
 
         /**
          * Takes boxed Integer values, so callers can pass null; how null is stored depends on the
          * implementation.
          */
-        void setAudioIntegers(String columnName, Integer selectedBook, Integer versionId, Integer selectedPage);
+        void setReadingPosition(String bookId, Integer spine, Integer offset, Integer textSize);
 
-        void setAudioFlag(boolean toggleStar, String bookId);
+        void setFavourite(boolean favourite, String bookId);
 
-        void setAudioFlagInt(String toggleStar, int adapterPosition);
+        void setPosition(String bookId, int position);
 
-        void saveAudio(Ebook articleId);
+        void insertBook(Ebook book);
 
-        void deleteAudio(String imageName);
+        void deleteBook(String bookId);
 
-        void clearAudio();
+        void moveGuestBooksToUser();
 
-        void setAudioIntValue(String key, int value);
+        void setStartedChunk(String bookId, int chunk);
 
-        int countAudio();
+        int countBooks();
         /**
-         * Boxed Integer variant of setAudioIntValue; the value may be null.
+         * Takes a boxed Integer; the offset may be null.
          */
-        void setAudioInteger(String key, Integer value);
-        void saveAudioFields(String name, String about, String fileName, String language, String author, String primaryAudiences, String year);
+        void setLastReadOffset(String bookId, Integer offset);
+        void updateBookDetails(String fileType, String updatedOn, String isFree, String imageUrl, String language, String title, String bookId);
         /**
          * Returns an int result to the caller, unlike the other setters here.
          */
-        int updateAudioStatus(String name, int value, int index, int chapterOrderIndex);
+        int updateDownload(String bookId, int downloadStatus, int progress, int fileSize);
     }
 
-    // Callbacks for syncing ebook audio.
+    // Syncs the book list and downloads book chunks.
     interface AudioSyncCallbacks {
-        void onSyncError(String message);
+        void cancelDownload(String bookId);
 
         /**
-         * The outcome comes back through audioCallback, not as a return value.
+         * The outcome comes back through callback, not as a return value.
          */
-        void onAudioSynced(AudioStatusCallback audioCallback, AudioRequest articleUser, Ebook articleId);
+        void downloadChunk(AudioStatusCallback callback, AudioRequest request, Ebook book);
 
-        void onPageSynced(AudioStatusCallback audioCallback, SessionRequest pageSyncRequest);
+        void syncBookList(AudioStatusCallback callback, SessionRequest request);
 
-        // Status callback for audio sync results.
+        // Status callback for book sync and download results.
         interface AudioStatusCallback {
-            void onAudio(Ebook article);
+            void onSessionExpired(Ebook book);
 
-            void onProgress(DataResponse bytesCopied);
+            void onBookListReceived(DataResponse response);
 
-            void onError(String errorTitle);
+            void onChunkFailed(String message);
 
-            void onAudioChunk(Response<ResponseBody> body, Ebook songs);
+            void onChunkReceived(Response<ResponseBody> response, Ebook book);
 
-            void onStatus(String s);
+            void onBookListFailed(String message);
         }
 
 

@@ -926,7 +926,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         if (response.getDeleteFileIds() != null) {
             List<String> bookIds = response.getDeleteFileIds();
             for (int i = 0; i < bookIds.size(); i++) {
-                if (catalogStore.countBooks(bookIds.get(i)) > 0) {
+                if (catalogStore.getBookRowId(bookIds.get(i)) > 0) {
                     catalogStore.deleteBook(bookIds.get(i));
                 }
             }
@@ -1112,7 +1112,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     void loadData()
     {
         localStore.resetSyncState();
-        catalogStore.deleteAllBooks();
+        catalogStore.moveGuestBooksToUser();
         if(AppUtils.isNetworkConnected(activity)) {
 
             loadingFlag.set(true);

@@ -321,7 +321,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
         ebook.setPageCount(0);
 
-        localSource.clearDownload(ebook.getBookId());
+        localSource.cancelDownload(ebook.getBookId());
         ebook.setProgress(0);
         ebook.setCategory(0);
         setChunkStatus(ebook.getBookId(), 0);
@@ -410,7 +410,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     }
 
     private void setChunkCount(String bookId, int count) {
-        localSource.updateChunkCount(bookId, count);
+        localSource.setPosition(bookId, count);
     }
 
     private boolean writeBookZip(String folderPath, String filePath, String password) {
@@ -508,7 +508,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     }
 
     private void setChunkStatus(String bookId, int status) {
-        localSource.updateChunkStatus(bookId, status);
+        localSource.setQueueStatus(bookId, status);
     }
 
     private void saveBook(Ebook ebook) {
@@ -613,7 +613,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     }
 
     @Override
-    public void onProgress(DataResponse response) {
+    public void onBookListReceived(DataResponse response) {
         String responseData = AesCrypto.decrypt(Objects.requireNonNull(response).getData());
         Gson gson = new Gson();
         JSONObject jsonObject = null;
@@ -686,7 +686,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
                 List<String> deleted_array = syncResponse.getDeleteFileIds();
                 for (int i = 0; i < deleted_array.size(); i++) {
 
-                    int getData = localSource.countBooks(deleted_array.get(i));
+                    int getData = localSource.getBookRowId(deleted_array.get(i));
                     if (getData > 0) {
                         localSource.deleteBook(deleted_array.get(i));
                     }
@@ -702,7 +702,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     }
 
     @Override
-    public void onAudio(Ebook ebook) {
+    public void onSessionExpired(Ebook ebook) {
 
         // The book's status is reset and its chunk set back to 1 before logging out.
         localSource.updateStatus(ebook.getBookId(), 0);
@@ -722,7 +722,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     private int lastProgress = 0;
 
     @Override
-    public void onAudioChunk(Response<ResponseBody> responseBodyResponse, Ebook ebook) {
+    public void onChunkReceived(Response<ResponseBody> responseBodyResponse, Ebook ebook) {
 
         // A chunk value of -1 means every part has been written, so the next response is the final
         // confirmation and goes to handleDownloadSuccess instead of being written as content.
@@ -739,7 +739,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     }
 
     @Override
-    public void onStatus(String message) {
+    public void onBookListFailed(String message) {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         activity.binding.contentBinding.progressLayout.setVisibility(View.GONE);
 
@@ -752,18 +752,18 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     }
 
     void saveBookProgress(String pageNo, Integer pageCount, Integer progress, Integer bookId) {
-        localSource.updateProgress(pageNo, pageCount, progress, bookId);
+        localSource.updateReadingPosition(pageNo, pageCount, progress, bookId);
     }
 
     public void setBookFlag(String bookId, String flag) {
         // Flag "0" is always written. Any other flag is written only while the chunk is 1.
         if (flag.contentEquals("0") || localSource.getChunk(bookId) == 1) {
-            localSource.updateBookFlag(bookId, flag);
+            localSource.setRequestTime(bookId, flag);
         }
     }
 
     public void setAccessFlag(boolean isLimited, String bookId) {
-        localSource.updateAccessFlag(isLimited, bookId);
+        localSource.setFavourite(isLimited, bookId);
     }
 
     void openRedeemScreen() {
@@ -776,7 +776,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     }
 
     @Override
-    public void onError(String error) {
+    public void onChunkFailed(String error) {
         Log.d("Down Book ", "downloadFailed " + error);
     }
 
@@ -785,11 +785,11 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         // Audios and books kept under the guest user '0' pass to the signed-in user when that user
         // has none. Nothing is deleted, so offline the stored books are still shown.
         contentSource.resetSyncState();
-        localSource.deleteAllBooks();
+        localSource.moveGuestBooksToUser();
 
         if (AppUtils.isNetworkConnected(activity)) {
-            // Touch stays blocked until onProgress or onStatus clears the flag and hides the
-            // progress layout.
+            // Touch stays blocked until onBookListReceived or onBookListFailed clears the flag and
+            // hides the progress layout.
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             activity.binding.contentBinding.progressLayout.setVisibility(View.VISIBLE);
             SessionRequest sessionRequest = new SessionRequest();
@@ -821,11 +821,11 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     }
 
     public LiveData<List<Ebook>> getReadingBooks() {
-        return localSource.getReadingBooks();
+        return localSource.getFavouriteBooks();
     }
 
     public LiveData<List<Ebook>> getCompletedBooks() {
-        return localSource.getCompletedBooks();
+        return localSource.getDownloadedBooks();
     }
 
 }

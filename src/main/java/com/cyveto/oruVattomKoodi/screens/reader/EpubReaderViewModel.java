@@ -385,11 +385,10 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
     }
 
     /**
-     * Saves the chapter (spine index), the page within it and the text size of bookInfo. The
-     * Integer parameters pick BookDao's reading-position update, not its int download-progress one.
+     * Saves the chapter (spine index), the page within it and the text size of bookInfo.
      */
     public void saveProgress(Integer spine, Integer page, Integer zoom) {
-        bookDao.updateProgress(bookInfo.getBookId(), spine, page, zoom);
+        bookDao.updateReadingPosition(bookInfo.getBookId(), spine, page, zoom);
     }
 
     public ChapterInfo getChunkById(long chunkId) {
