@@ -453,20 +453,20 @@ public class AudioDashboardActivity extends AppCompatActivity implements Navigat
 
     /** The last filter chip was closed. */
     @Override
-    public void onCategoryChanged(String category) {
-        removeFilter(category);
+    public void onLastFilterClosed(String filter) {
+        removeFilter(filter);
     }
 
     /** A filter chip was closed while others remain. */
     @Override
-    public void onCategoryOpened(String category) {
-        removeFilter(category);
+    public void onFilterClosed(String filter) {
+        removeFilter(filter);
     }
 
     /** The shelf's search text changed. */
     @Override
-    public void onCategoryRemoved(String category) {
-        viewModel.searchFilter = category;
+    public void onSearchTextChanged(String text) {
+        viewModel.searchFilter = text;
         viewModel.loadCategories();
     }
 

@@ -65,18 +65,18 @@ public class AudioShelfFragment extends Fragment {
     }
 
     /**
-     * listSize is the number of filters left after the closed one. For example, closing one of 3
-     * gives 2, which keeps the strip and opens the category; closing the last gives 0.
+     * remaining is the number of filters left after the closed one. For example, closing one of 3
+     * gives 2, which keeps the strip; closing the last gives 0.
      */
-    private void setStripVisible(String text, int listSize)
+    private void onFilterChipClosed(String text, int remaining)
     {
-        if (listSize>0) {
-            listener.onCategoryOpened(text);
+        if (remaining>0) {
+            listener.onFilterClosed(text);
             stripView.setVisibility(View.VISIBLE);
         }
         // Hide the filter strip when no other filter item remains
         else {
-            listener.onCategoryChanged(text);
+            listener.onLastFilterClosed(text);
             stripView.setVisibility(View.GONE); }
 
 
@@ -110,7 +110,7 @@ public class AudioShelfFragment extends Fragment {
                 // Edits are forwarded only once the shelf adapter exists. Before the shelf is
                 // built, typing is not reported.
                 if (adapter != null)
-                listener.onCategoryRemoved(String.valueOf(s));
+                listener.onSearchTextChanged(String.valueOf(s));
             }
         });
     }
@@ -120,7 +120,7 @@ public class AudioShelfFragment extends Fragment {
         if(dashboardViewModel.hasActiveFilters()) {
             stripView.setVisibility(View.VISIBLE);
             stripView.bringToFront();
-            filterAdapter = new FilterAdapter(dashboardViewModel.selectedYears, dashboardViewModel.selectedClasses, dashboardViewModel.selectedTopics,dashboardViewModel.selectedAuthorName,(text, listSize) -> setStripVisible(text, listSize));
+            filterAdapter = new FilterAdapter(dashboardViewModel.selectedYears, dashboardViewModel.selectedClasses, dashboardViewModel.selectedTopics,dashboardViewModel.selectedAuthorName,(text, remaining) -> onFilterChipClosed(text, remaining));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             filterRecycler.setLayoutManager(linearLayoutManager);
             filterRecycler.setAdapter(filterAdapter);

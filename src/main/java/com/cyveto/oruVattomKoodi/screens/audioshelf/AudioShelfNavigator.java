@@ -3,16 +3,16 @@ package com.cyveto.oruVattomKoodi.screens.audioshelf;
 import com.cyveto.oruVattomKoodi.data.model.AudioItem;
 
 /**
- * Navigation events from the audio shelf, keyed by an audio item or a category name.
+ * Navigation events from the audio shelf, keyed by an audio item, a filter chip or the search text.
  */
 public interface AudioShelfNavigator {
-    void onAudioClick(AudioItem book);
+    void onAudioClick(AudioItem audioItem);
 
-    void onCategoryChanged(String category);
+    void onLastFilterClosed(String filter);
 
-    void onCategoryOpened(String category);
+    void onFilterClosed(String filter);
 
-    void onCategoryRemoved(String category);
+    void onSearchTextChanged(String text);
 
     void onPlayerOpened();
 

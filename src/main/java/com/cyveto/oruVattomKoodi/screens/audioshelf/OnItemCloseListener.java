@@ -1,8 +1,8 @@
 package com.cyveto.oruVattomKoodi.screens.audioshelf;
 
 /**
- * adapterSize is the filter count left after the closed one, so 0 means none remain.
+ * remaining is the filter count left after the closed one, so 0 means none remain.
  */
 public interface OnItemCloseListener {
-    void onItemClose(String text, int adapterSize);
+    void onItemClose(String text, int remaining);
 }
