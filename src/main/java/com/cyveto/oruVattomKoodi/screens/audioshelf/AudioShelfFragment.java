@@ -41,8 +41,7 @@ public class AudioShelfFragment extends Fragment {
     private static AudioShelfFragmentViewModel obtainViewModel(FragmentActivity activity) {
         // Use a Factory to inject dependencies into the ViewModel
         AppViewModelFactory factory = AppViewModelFactory.getInstance(activity.getApplication(), "audioRepository");
-        AudioShelfFragmentViewModel ret = ViewModelProviders.of(activity, factory).get(AudioShelfFragmentViewModel.class);
-        return ret;
+        return ViewModelProviders.of(activity, factory).get(AudioShelfFragmentViewModel.class);
     }
 
     private AudioCategoryAdapter adapter;
@@ -88,7 +87,7 @@ public class AudioShelfFragment extends Fragment {
             listener = (AudioShelfNavigator) getActivity();
         }
         // Give the view model a reference to this fragment
-        viewModel.onAudioClick(this);
+        viewModel.attachFragment(this);
         // Bind the view model to the layout
         binding.setViewModel(viewModel);
     }
@@ -152,7 +151,7 @@ public class AudioShelfFragment extends Fragment {
                 }
 
                 @Override
-                public void onAudioPlay(AudioItem item, long elapsed, int index, int itemCount) {
+                public void onAudioPlay(AudioItem item, long currentTimeMillis, int pageCount, int position) {
                     // Play modes other than 1 and 2 ignore the tap.
                     if (ReaderApp.getInstance().getPlayMode() == 2) {
                         listener.onPlayerOpened();
@@ -248,9 +247,9 @@ private boolean hasAudio(){
         if(adapter!=null)
             adapter.setAudioFavorite(audioItem,isFavorite);
     }
-    public void setAudioProgress(String audioId,int elapsed,int total){
+    public void setAudioProgress(String audioId,int progress,int status){
         if(adapter!=null)
-            adapter.updateAudioStatus(audioId,elapsed,total);
+            adapter.updateAudioStatus(audioId,progress,status);
     }
     public void hideFilter(){
         stripView.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class AudioShelfFragmentViewModel extends AndroidViewModel {
 
     }
 
-    public void onAudioClick(AudioShelfFragment audioURL) {
+    public void attachFragment(AudioShelfFragment fragment) {
 
     }
 }
