@@ -108,7 +108,7 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Otherwise the status and progress of the matching item are copied. Keys are getCategoryMal()
      * plus a trailing space, and every lookup appends it.
      */
-    public void onAudioUpdated(AudioItem audioItem, LinkedHashMap<String, List<AudioItem>> _categoryItems) {
+    public void onAudioUpdated(AudioItem audioItem, LinkedHashMap<String, List<AudioItem>> groups) {
         if (audioItem.getPageCount() == 3 && AudioDashboardViewModel.mode == 2 && categoryItems.get(audioItem.getCategoryMal() + " ") == null) {
             categoryItems.put(audioItem.getCategoryMal() + " ", Collections.singletonList(audioItem));
         } else {
@@ -117,10 +117,10 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // A non-empty argument keeps this adapter's own map. An empty one replaces it, which
         // raises onListEmpty.
-        if (_categoryItems.size() > 0) {
+        if (groups.size() > 0) {
             setCategories(categoryItems);
         } else {
-            setCategories(_categoryItems);
+            setCategories(groups);
         }
         notifyDataSetChanged();
     }
@@ -269,7 +269,7 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (AudioDashboardViewModel.mode == 2) {
                         for (Map.Entry<String, List<AudioItem>> listEntry : categoryItems.entrySet()) {
                             if (listEntry.getValue().size() == 0) {
-                                categoryItems.remove(listEntry.getKey().toString());
+                                categoryItems.remove(listEntry.getKey());
                                 break;
                             }
                         }
@@ -290,14 +290,14 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
 
             // Configure the RecyclerView
-            float pxValue = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), context);
+            float widthDp = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), context);
             // The column count is fitted to the screen width in dp.
-            int columnCount = AppUtils.fitAudioColumnCount(context, pxValue);
+            int columnCount = AppUtils.fitAudioColumnCount(context, widthDp);
             gridLayoutManager = new GridLayoutManager(context, columnCount);
 
-            float Value = AppUtils.dpToPx(ReaderApp.getPreferences().getRemainSpace(), context);
+            float remainSpacePx = AppUtils.dpToPx(ReaderApp.getPreferences().getRemainSpace(), context);
 
-            int margin = (int) (Value / 2);
+            int margin = (int) (remainSpacePx / 2);
 
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) itemsRecyclerView.getLayoutParams();
             // The left margin is half the screen margin, and the right also subtracts the item

@@ -222,7 +222,7 @@ public class AudioItemAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void onCardClick(@SuppressLint("RecyclerView") int position, View v1) {
+    private void onCardClick(@SuppressLint("RecyclerView") int position, View view) {
         listener.onAudioPlay(audioList.get(position), System.currentTimeMillis(), audioList.get(position).getPageCount(), position);
     }
 
@@ -268,11 +268,11 @@ public class AudioItemAdapter extends RecyclerView.Adapter {
      * progress 0, state 1, version "0" and last position 0. In mode 2 the item is also removed
      * from the list. The listener is called even when nothing matched, with null.
      */
-    private void removeAudio(String itemId) {
+    private void removeAudio(String audioId) {
 
         AudioItem current = null;
         for (int i = 0; i < audioList.size(); i++) {
-            if (audioList.get(i).getAudioId().contentEquals(itemId)) {
+            if (audioList.get(i).getAudioId().contentEquals(audioId)) {
                 current = audioList.get(i);
                 AnalyticsTracker analyticsTracker = new AnalyticsTracker(context);
                 // Logged-out users are logged by user id and logged-in users by user name.
