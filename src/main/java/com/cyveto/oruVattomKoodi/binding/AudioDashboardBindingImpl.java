@@ -261,7 +261,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
                 }
 
                 if (modelNotNull) {
-                    model.showPlayerPanelAgain();
+                    model.collapsePlayer();
                 }
                 break;
             case 3:
@@ -313,13 +313,13 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
                 }
 
                 if (modelNotNull) {
-                    model.togglePlayPause();
+                    model.skipToPrevious();
                 }
                 break;
             case 9:
                 model = this.viewModel;
                 if (model != null) {
-                    model.onDownloadClick();
+                    model.onPlayPauseClick();
                 }
                 break;
             case 10:
@@ -345,7 +345,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
             case 12:
                 model = this.viewModel;
                 if (model != null) {
-                    model.onDownloadClick();
+                    model.onPlayPauseClick();
                 }
                 break;
             case 13:

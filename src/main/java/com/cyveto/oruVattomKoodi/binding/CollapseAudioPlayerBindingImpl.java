@@ -472,7 +472,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
                 if (viewModelJavaLangObjectNull7) {
 
 
-                    viewModel7.onDownloadClick();
+                    viewModel7.onPlayPauseClick();
                 }
                 break;
             case 2:
@@ -486,7 +486,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
                 if (viewModelJavaLangObjectNull8) {
 
 
-                    viewModel8.showPlayerPanelAgain();
+                    viewModel8.collapsePlayer();
                 }
                 break;
             case 7:
@@ -542,7 +542,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
                 if (viewModelJavaLangObjectNull12) {
 
 
-                    viewModel12.onDownloadClick();
+                    viewModel12.onPlayPauseClick();
                 }
                 break;
             case 8:
@@ -556,7 +556,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
                 if (viewModelJavaLangObjectNull13) {
 
 
-                    viewModel13.togglePlayPause();
+                    viewModel13.skipToPrevious();
                 }
                 break;
         }

@@ -529,7 +529,7 @@ public class AudioDashboardActivity extends AppCompatActivity implements Navigat
     public void onCallIdle() {
         if (viewModel.isPaused) {
             viewModel.isPaused = false;
-            viewModel.onDownloadClick();
+            viewModel.onPlayPauseClick();
         }
     }
 }

@@ -772,7 +772,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * Saves the position, calls playPause on the service, and marks the shown item as paused with
      * the play icon. The ids and icon change even when the service is not bound.
      */
-    void resumePlayback() {
+    void pauseCurrent() {
         playingId=null;
         pausedId=selectedItem.getAudioId();
         if (isServiceBound) {
@@ -1209,7 +1209,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
                 if (playerService != null && playerService.player != null) {
                     setBookProgress(titleText.get(), (int) playerService.player.getCurrentPosition());
-                    onDownloadClick();
+                    onPlayPauseClick();
 
                 } else {
                     startOrBindPlayer();
@@ -1432,7 +1432,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * bar and duration if the item changed. With no service it starts selectedItem. With a service
      * but no binding it sends the previous action and refreshes 500 ms later.
      */
-    public void togglePlayPause() {
+    public void skipToPrevious() {
         if (isServiceBound&&playerService!=null) {
             playerService.playPrevious();
             if (playerService != null && playerService.currentAudio != null && !playerService.currentAudio.getAudioId().contentEquals(selectedItem.getAudioId())) {
@@ -1451,7 +1451,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         }
 
     /**
-     * Same flow as togglePlayPause with playNext and the next action.
+     * Same flow as skipToPrevious with playNext and the next action.
      */
     public void skipToNext() {
         if (isServiceBound&&playerService!=null) {
@@ -1486,7 +1486,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * Plays or toggles only a downloaded item (page count 3). Anything else gets a toast and a
      * blinking download button, and both play buttons stay unclickable until the blink ends.
      */
-    public void onDownloadClick() {
+    public void onPlayPauseClick() {
         if (selectedItem != null) {
             if (selectedItem.getPageCount() == 3) {
 
@@ -1770,7 +1770,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         activity.openItem(selectedItem);
     }
 
-    public void showPlayerPanelAgain() {
+    public void collapsePlayer() {
         bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         activity.binding.playerLayout.miniPlayerBar.setVisibility(View.VISIBLE);
     }
