@@ -14,11 +14,11 @@ public interface PreferenceStore {
     /**
      * Flags are boxed Booleans keyed by string, so null is a possible value.
      */
-    void updateRepeatOn(Boolean flag, String key);
+    void updateRepeatOn(Boolean isRepeat, String userId);
 
-    void updateShuffleOn(Boolean flag, String key);
+    void updateShuffleOn(Boolean isShuffle, String userId);
 
-    Boolean getRepeatOn(String key);
+    Boolean getRepeatOn(String userId);
 
-    Boolean getShuffleOn(String key);
+    Boolean getShuffleOn(String userId);
 }
