@@ -18,14 +18,14 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
      * volatile so a thread that skips the lock still sees a fully built instance.
      */
     private static volatile ReaderRepositoryImpl INSTANCE;
-    private final ReaderDao readerDao;
-    private final PlaylistDao playlistDao;
+    private final ReaderDao audioDao;
+    private final PlaylistDao authorDao;
     private final AppExecutors executors;
 
-    private ReaderRepositoryImpl(AppExecutors executors, ReaderDao bookDao, PlaylistDao playlistDao) {
+    private ReaderRepositoryImpl(AppExecutors executors, ReaderDao audioDao, PlaylistDao authorDao) {
         this.executors = executors;
-        this.readerDao = bookDao;
-        this.playlistDao = playlistDao;
+        this.audioDao = audioDao;
+        this.authorDao = authorDao;
     }
 
 
@@ -33,11 +33,11 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
      * The arguments are used only on the first call; later calls return the existing instance and
      * ignore them.
      */
-    public static ReaderRepositoryImpl getInstance(AppExecutors executors, ReaderDao bookDao, PlaylistDao playlistDao) {
+    public static ReaderRepositoryImpl getInstance(AppExecutors executors, ReaderDao audioDao, PlaylistDao authorDao) {
         if (INSTANCE == null) { //if there is no instance available... create new one
             synchronized (ReaderRepositoryImpl.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new ReaderRepositoryImpl(executors, bookDao, playlistDao);
+                    INSTANCE = new ReaderRepositoryImpl(executors, audioDao, authorDao);
                 }
             }
         }
@@ -45,10 +45,10 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     }
 
     @Override
-    public AudioItem getBook(int id) {
+    public AudioItem getBook(int downloadStatus) {
         // Every DAO call reads the current user id at call time, so a user change applies to later
         // calls without rebuilding this object.
-        return readerDao.getAudioByDownloadStatus(id, ReaderApp.getPreferences().getUsername());
+        return audioDao.getAudioByDownloadStatus(downloadStatus, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
@@ -58,12 +58,12 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
         executors.getDiskIO().execute(() -> {
             // AtomicReference because a variable captured by the lambda must be effectively final.
             AtomicReference<Boolean> isFound = new AtomicReference<>(false);
-            List<String> booksIds = readerDao.getAllUserIds();
+            List<String> userIds = audioDao.getAllUserIds();
             executors.getMainThread().execute(() -> {
                 // Moves the guest rows to the current user when no stored user id equals it.
-                if (!booksIds.isEmpty()) {
-                    for (int i = 0; i < booksIds.size(); i++) {
-                        if (booksIds.get(i).equals(ReaderApp.getPreferences().getUsername())) {
+                if (!userIds.isEmpty()) {
+                    for (int i = 0; i < userIds.size(); i++) {
+                        if (userIds.get(i).equals(ReaderApp.getPreferences().getUsername())) {
                             isFound.set(true);
                         }
                     }
@@ -71,7 +71,7 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
                     // update.
                     if (!isFound.get()) {
                         // This update runs on the main-thread executor, not on disk IO.
-                        readerDao.moveGuestRowsToUser(ReaderApp.getPreferences().getUsername());
+                        audioDao.moveGuestRowsToUser(ReaderApp.getPreferences().getUsername());
                     }
                 }
             });
@@ -81,84 +81,84 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     @Override
     public void fetchBook(int position, BookListCallback bookListCallback) {
         // Runs on the caller's thread, and the callback fires before this returns.
-        List<String> bodValues = readerDao.getCategories(ReaderApp.getPreferences().getUsername());
-        bookListCallback.onIdsLoadedWithType(bodValues, position);
+        List<String> categories = audioDao.getCategories(ReaderApp.getPreferences().getUsername());
+        bookListCallback.onIdsLoadedWithType(categories, position);
     }
 
     @Override
-    public void updateBookField(int id, String title) {
-        readerDao.setDownloadStatus(id, title, ReaderApp.getPreferences().getUsername());
+    public void updateBookField(int downloadStatus, String audioId) {
+        audioDao.setDownloadStatus(downloadStatus, audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void insertBook(AudioItem book) {
-        readerDao.insertAudio(book);
+    public void insertBook(AudioItem audio) {
+        audioDao.insertAudio(audio);
     }
 
     @Override
-    public void savePlaylist(Author playlistName) {
-        playlistDao.insertAuthor(playlistName);
+    public void savePlaylist(Author author) {
+        authorDao.insertAuthor(author);
     }
 
     @Override
     public void loadAllBooks(BookListCallback bookListCallback) {
-        List<String> articleUsers = readerDao.getYears(ReaderApp.getPreferences().getUsername());
-        bookListCallback.onIdsLoaded(articleUsers);
+        List<String> years = audioDao.getYears(ReaderApp.getPreferences().getUsername());
+        bookListCallback.onIdsLoaded(years);
     }
 
     @Override
-    public void setBookInt(String id, int index) {
-        readerDao.updateStartedChunkValue(id, index, ReaderApp.getPreferences().getUsername());
+    public void setBookInt(String audioId, int startedChunkValue) {
+        audioDao.updateStartedChunkValue(audioId, startedChunkValue, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void setBookInts(String index, int chunkIndex, int chunkValue) {
-        readerDao.updateDownloadStatusAndProgress(index, chunkIndex, chunkValue, ReaderApp.getPreferences().getUsername());
+    public void setBookInts(String audioId, int downloadStatus, int downloadProgress) {
+        audioDao.updateDownloadStatusAndProgress(audioId, downloadStatus, downloadProgress, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void findBookAsync(String title, BookListResultCallback callback) {
+    public void findBookAsync(String qrCode, BookListResultCallback callback) {
         // Returns at once; the lookup runs on disk IO and the result is delivered on the main
         // thread.
-        executors.getDiskIO().execute(() -> loadBookByTitle(title, callback));
+        executors.getDiskIO().execute(() -> loadAudioByQrCode(qrCode, callback));
     }
 
     @Override
-    public void setBookString(String id, String status) {
-        readerDao.updateRequestTimeStamp(id, status, ReaderApp.getPreferences().getUsername());
+    public void setBookString(String audioId, String requestTimeStamp) {
+        audioDao.updateRequestTimeStamp(audioId, requestTimeStamp, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void saveFullBook(String id, String updatedOn, String value, String fileType, String nichName, String numberOfQuestions, String liveInStartTime, String liveInEndTime, String numberOfSections, String status, String bvl, String title, String titleEng, String chn, String posterUrl, String author, String category, String rotation) {
-        readerDao.updateAudioDetails(id, updatedOn, value, fileType, nichName, numberOfQuestions, liveInStartTime, liveInEndTime, numberOfSections, status, bvl, title, titleEng, chn, posterUrl, author, category, rotation, ReaderApp.getPreferences().getUsername());
+    public void saveFullBook(String audioId, String qrCode, String category, String categoryMal, String title, String author, String year, String imageUrl, String className, String chapterNo, String pageNo, String chapterTitle, String description, String articleNameMal, String chapterTitleMal, String descriptionMal, String authorId, String fileSize) {
+        audioDao.updateAudioDetails(audioId, qrCode, category, categoryMal, title, author, year, imageUrl, className, chapterNo, pageNo, chapterTitle, description, articleNameMal, chapterTitleMal, descriptionMal, authorId, fileSize, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void setFavourite(String bookId, boolean isFavourite) {
+    public void setFavourite(String audioId, boolean isFavourite) {
         // Posted to the main-thread executor, so the write may happen after this method returns.
-        executors.getMainThread().execute(() -> saveFavourite(bookId, isFavourite));
+        executors.getMainThread().execute(() -> saveFavourite(audioId, isFavourite));
     }
 
     @Override
-    public void loadBooksForType(List<String> moreOptionNames, int type, BookListCallback bookListCallback) {
-        List<AudioItem> listLib;
+    public void loadBooksForType(List<String> categories, int type, BookListCallback bookListCallback) {
+        List<AudioItem> audios;
         // Makes one onBooksLoaded call per name, in list order; an empty list sends only the final
         // message.
-        for (int i = 0; i < moreOptionNames.size(); i++) {
+        for (int i = 0; i < categories.size(); i++) {
             // Types other than 0, 1 and 2 match no case, so no list is loaded for that name.
             switch (type) {
                 case 0:
-                    listLib = readerDao.getAudiosByCategory(moreOptionNames.get(i), ReaderApp.getPreferences().getUsername());
-                    bookListCallback.onBooksLoaded(moreOptionNames.get(i), listLib);
+                    audios = audioDao.getAudiosByCategory(categories.get(i), ReaderApp.getPreferences().getUsername());
+                    bookListCallback.onBooksLoaded(categories.get(i), audios);
                     break;
                 case 1:
-                    listLib = readerDao.getFavouritesByCategory(moreOptionNames.get(i), ReaderApp.getPreferences().getUsername());
-                    bookListCallback.onBooksLoaded(moreOptionNames.get(i), listLib);
+                    audios = audioDao.getFavouritesByCategory(categories.get(i), ReaderApp.getPreferences().getUsername());
+                    bookListCallback.onBooksLoaded(categories.get(i), audios);
                     break;
                 case 2:
                     // Type 2 queries with the fixed type value 3, not with type itself.
-                    listLib = readerDao.getAudiosByCategoryAndStatus(moreOptionNames.get(i), ReaderApp.getPreferences().getUsername(), 3);
-                    bookListCallback.onBooksLoaded(moreOptionNames.get(i), listLib);
+                    audios = audioDao.getAudiosByCategoryAndStatus(categories.get(i), ReaderApp.getPreferences().getUsername(), 3);
+                    bookListCallback.onBooksLoaded(categories.get(i), audios);
                     break;
             }
 
@@ -168,126 +168,126 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     }
 
     @Override
-    public String getBookName(String bookId) {
-        return readerDao.findAudioId(bookId, ReaderApp.getPreferences().getUsername());
+    public String getBookName(String audioId) {
+        return audioDao.findAudioId(audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public String getBookMeta(String bookId) {
-        return readerDao.getAudioPath(bookId, ReaderApp.getPreferences().getUsername());
+    public String getBookMeta(String audioId) {
+        return audioDao.getAudioPath(audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public List<AudioItem> getBooksByType(int type) {
-        return readerDao.getAudiosByDownloadStatus(type, ReaderApp.getPreferences().getUsername());
+    public List<AudioItem> getBooksByType(int downloadStatus) {
+        return audioDao.getAudiosByDownloadStatus(downloadStatus, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public void loadBookIds(BookListCallback bookListCallback) {
-        List<String> bookIds = readerDao.getClassNames(ReaderApp.getPreferences().getUsername());
-        bookListCallback.onTitlesLoaded(bookIds);
+        List<String> classNames = audioDao.getClassNames(ReaderApp.getPreferences().getUsername());
+        bookListCallback.onTitlesLoaded(classNames);
     }
 
     @Override
-    public void setBookIntField(String id, int status) {
-        readerDao.updateDownloadStatus(id, status, ReaderApp.getPreferences().getUsername());
+    public void setBookIntField(String audioId, int downloadStatus) {
+        audioDao.updateDownloadStatus(audioId, downloadStatus, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void loadBooksAsync(String bulkJobId, BookListResultCallback callback) {
+    public void loadBooksAsync(String categoryMal, BookListResultCallback callback) {
         // Uses the same category query as type 0 of loadBooksForType, but off the caller's thread.
-        executors.getDiskIO().execute(() -> loadBooksForCategory(bulkJobId, callback));
+        executors.getDiskIO().execute(() -> loadAudiosByCategory(categoryMal, callback));
     }
 
     @Override
-    public void setBookStringField(String id, String status) {
-        readerDao.updateAudioPath(id, status, ReaderApp.getPreferences().getUsername());
+    public void setBookStringField(String audioPath, String audioId) {
+        audioDao.updateAudioPath(audioPath, audioId, ReaderApp.getPreferences().getUsername());
     }
 
     /**
      * Reads from the author table by the given id, with no user filter.
      */
     @Override
-    public String getBookStatus(String bookId) {
-        return playlistDao.getAuthorDescriptionMal(bookId);
+    public String getBookStatus(String authorId) {
+        return authorDao.getAuthorDescriptionMal(authorId);
     }
 
     @Override
     public void loadPlaylists(BookListCallback callback) {
         // Returns all authors, not only the current user's.
-        List<Author> users = playlistDao.getAllAuthors();
-        callback.onPlaylistsLoaded(users);
+        List<Author> authors = authorDao.getAllAuthors();
+        callback.onPlaylistsLoaded(authors);
 
     }
 
     @Override
-    public void setBookIntValue(String id, int status) {
-        readerDao.updateSeekBarProgress(id, status, ReaderApp.getPreferences().getUsername());
+    public void setBookIntValue(String audioId, int seekBarProgress) {
+        audioDao.updateSeekBarProgress(audioId, seekBarProgress, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void setBookStringValue(String id, String status) {
-        readerDao.updateBookId(id, status, ReaderApp.getPreferences().getUsername());
+    public void setBookStringValue(String audioId, String bookId) {
+        audioDao.updateBookId(audioId, bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public String getPlaylistName(String bookId) {
-        return playlistDao.getAuthorNameMal(bookId);
+    public String getPlaylistName(String authorId) {
+        return authorDao.getAuthorNameMal(authorId);
     }
 
     @Override
-    public Author getPlaylist(String title) {
-        return playlistDao.findAuthor(title);
+    public Author getPlaylist(String authorId) {
+        return authorDao.findAuthor(authorId);
     }
 
     @Override
-    public List<AudioItem> getBooksForCategory(String bulkJobId) {
+    public List<AudioItem> getBooksForCategory(String bookId) {
         // Delegates to getAudiosByBookId despite the method name.
-        return readerDao.getAudiosByBookId(bulkJobId, ReaderApp.getPreferences().getUsername());
+        return audioDao.getAudiosByBookId(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public String getBookUrl(String bookId) {
-        return readerDao.getRequestTimeStamp(bookId, ReaderApp.getPreferences().getUsername());
+    public String getBookUrl(String audioId) {
+        return audioDao.getRequestTimeStamp(audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public int getBookCount(String accessCode) {
-        return readerDao.getStartedChunkValue(accessCode, ReaderApp.getPreferences().getUsername());
+    public int getBookCount(String audioId) {
+        return audioDao.getStartedChunkValue(audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void deleteBook(String bookId) {
-        readerDao.deleteAudio(bookId, ReaderApp.getPreferences().getUsername());
+    public void deleteBook(String audioId) {
+        audioDao.deleteAudio(audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public int getBookVersion(String id) {
+    public int getBookVersion(String audioId) {
         // Returns the DAO's match count for the id.
-        return readerDao.countMatches(id, ReaderApp.getPreferences().getUsername());
+        return audioDao.countMatches(audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public int getChapterCount(String id) {
-        return readerDao.getSeekBarProgress(id, ReaderApp.getPreferences().getUsername());
+    public int getChapterCount(String audioId) {
+        return audioDao.getSeekBarProgress(audioId, ReaderApp.getPreferences().getUsername());
     }
 
-    private void saveFavourite(String bookId, boolean isFavourite) {
-        readerDao.setFavourite(bookId, isFavourite, ReaderApp.getPreferences().getUsername());
+    private void saveFavourite(String audioId, boolean isFavourite) {
+        audioDao.setFavourite(audioId, isFavourite, ReaderApp.getPreferences().getUsername());
     }
 
     /**
      * Query on the calling executor, then post the result to the main thread so the callback runs
      * there.
      */
-    private void loadBooksForCategory(String bulkJobId, BookListResultCallback callback) {
-        List<AudioItem> bookList = readerDao.getAudiosByCategory(bulkJobId, ReaderApp.getPreferences().getUsername());
-        executors.getMainThread().execute(() -> notifyBooks(bookList, callback));
+    private void loadAudiosByCategory(String categoryMal, BookListResultCallback callback) {
+        List<AudioItem> audios = audioDao.getAudiosByCategory(categoryMal, ReaderApp.getPreferences().getUsername());
+        executors.getMainThread().execute(() -> notifyBooks(audios, callback));
     }
 
-    private void loadBookByTitle(String title, BookListResultCallback callback) {
-        AudioItem book = readerDao.findByQrCode(title, ReaderApp.getPreferences().getUsername());
-        executors.getMainThread().execute(() -> notifyBook(book, callback));
+    private void loadAudioByQrCode(String qrCode, BookListResultCallback callback) {
+        AudioItem audio = audioDao.findByQrCode(qrCode, ReaderApp.getPreferences().getUsername());
+        executors.getMainThread().execute(() -> notifyBook(audio, callback));
     }
 
     /**
@@ -302,7 +302,7 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     }
 
     /**
-     * A missing title gives null here and goes to onEmpty.
+     * A missing qrCode gives null here and goes to onEmpty.
      */
     private static void notifyBook(AudioItem book, BookListResultCallback callback) {
         if (book == null) {
