@@ -7,30 +7,30 @@ import com.cyveto.oruVattomKoodi.data.source.BookCallbacks;
  */
 public class ReaderDataRepository implements BookCallbacks.EmptyCallback {
     private static volatile ReaderDataRepository instance;
-    private final LocalStore localStore;
-    private final BookmarkDao authorDao;
-    private final NoteDao articleDao;
-    private final ReaderDao2 readerDao;
+    private final LocalStore bookmarkDao;
+    private final BookmarkDao epubSelectionDao;
+    private final NoteDao noteDao;
+    private final ReaderDao2 bookDao;
 
     /**
      * The constructor is private, so instances come only from getInstance.
      */
-    private ReaderDataRepository(LocalStore localStore, BookmarkDao authorDao, NoteDao articleDao, ReaderDao2 readerDao) {
-        this.localStore = localStore;
-        this.authorDao = authorDao;
-        this.articleDao = articleDao;
-        this.readerDao = readerDao;
+    private ReaderDataRepository(LocalStore bookmarkDao, BookmarkDao epubSelectionDao, NoteDao noteDao, ReaderDao2 bookDao) {
+        this.bookmarkDao = bookmarkDao;
+        this.epubSelectionDao = epubSelectionDao;
+        this.noteDao = noteDao;
+        this.bookDao = bookDao;
     }
 
     /**
      * Double-checked locking on a volatile field. Arguments passed after the first call are
      * ignored.
      */
-    public static ReaderDataRepository getInstance(LocalStore localStore, BookmarkDao authorDao, NoteDao articleDao, ReaderDao2 readerDao) {
+    public static ReaderDataRepository getInstance(LocalStore bookmarkDao, BookmarkDao epubSelectionDao, NoteDao noteDao, ReaderDao2 bookDao) {
         if (instance == null) {
             synchronized (ReaderDataRepository.class) {
                 if (instance == null) {
-                    instance = new ReaderDataRepository(localStore, authorDao, articleDao, readerDao);
+                    instance = new ReaderDataRepository(bookmarkDao, epubSelectionDao, noteDao, bookDao);
                 }
             }
         }

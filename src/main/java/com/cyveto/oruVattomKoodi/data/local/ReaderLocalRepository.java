@@ -20,29 +20,29 @@ public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
      * partially constructed instance.
      */
     private static volatile ReaderLocalRepository instance;
-    private final LocalStore localStore;
-    private final BookmarkDao authorDao;
-    private final NoteDao articleDao;
-    private final ReaderDao2 readerDao;
+    private final LocalStore bookmarkDao;
+    private final BookmarkDao epubSelectionDao;
+    private final NoteDao noteDao;
+    private final ReaderDao2 bookDao;
     private final AppExecutors appExecutors;
 
     public ReaderLocalRepository(AppExecutors appExecutors,
-                                 LocalStore localStore, BookmarkDao authorDao, NoteDao articleDao, ReaderDao2 readerDao) {
+                                 LocalStore bookmarkDao, BookmarkDao epubSelectionDao, NoteDao noteDao, ReaderDao2 bookDao) {
         this.appExecutors = appExecutors;
-        this.localStore = localStore;
-        this.authorDao = authorDao;
-        this.articleDao = articleDao;
-        this.readerDao = readerDao;
+        this.bookmarkDao = bookmarkDao;
+        this.epubSelectionDao = epubSelectionDao;
+        this.noteDao = noteDao;
+        this.bookDao = bookDao;
     }
 
     public static ReaderLocalRepository getInstance(AppExecutors appExecutors,
-                                                    LocalStore localStore, BookmarkDao authorDao, NoteDao articleDao, ReaderDao2 readerDao) {
+                                                    LocalStore bookmarkDao, BookmarkDao epubSelectionDao, NoteDao noteDao, ReaderDao2 bookDao) {
         // After the first call, later arguments are ignored and the existing instance is returned.
         if (instance == null) {
             synchronized (ReaderLocalRepository.class) {
                 if (instance == null) {
                     instance = new ReaderLocalRepository(appExecutors,
-                            localStore, authorDao, articleDao, readerDao);
+                            bookmarkDao, epubSelectionDao, noteDao, bookDao);
                 }
             }
         }
@@ -52,52 +52,52 @@ public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
     private void syncInBackground() {
         // AtomicReference lets the lambda below change the flag, because captured locals must be
         // effectively final.
-        AtomicReference<Boolean> selectionFound = new AtomicReference<Boolean>(false);
+        AtomicReference<Boolean> userFound = new AtomicReference<Boolean>(false);
         // This read runs on whatever thread calls the method, which is the disk executor when
         // reached through moveGuestBooksToUser.
-        List<String> names = readerDao.getAllUserIds();
+        List<String> userIds = bookDao.getAllUserIds();
 
         // Runs on the disk executor; the result is handed to the main thread
         appExecutors.getMainThread().execute(() -> {
-            syncSelection(names, selectionFound);
+            claimGuestBooks(userIds, userFound);
         });
     }
 
-    // Deletes the current user's entry when none of the stored names matches the user
-    private void syncSelection(List<String> names, AtomicReference<Boolean> selectionFound) {
-        // With an empty name list nothing is deleted, even though no name matches.
-        if (!names.isEmpty()) {
-            for (int i = 0; i < names.size(); i++) {
-                // The comparison uses equals, so a name matches only if it is exactly the same
-                // string as the user id, case included.
-                if (names.get(i).equals(ReaderApp.getPreferences().getUsername()))
-                    selectionFound.set(true);
+    // Moves the guest books to the current user when none of the stored user ids matches the user
+    private void claimGuestBooks(List<String> userIds, AtomicReference<Boolean> userFound) {
+        // With an empty list nothing is moved, even though no user id matches.
+        if (!userIds.isEmpty()) {
+            for (int i = 0; i < userIds.size(); i++) {
+                // The comparison uses equals, so a stored user id matches only if it is exactly the
+                // same string as the current one, case included.
+                if (userIds.get(i).equals(ReaderApp.getPreferences().getUsername()))
+                    userFound.set(true);
             }
-            if (!selectionFound.get())
-                readerDao.moveGuestRowsToUser(ReaderApp.getPreferences().getUsername());
+            if (!userFound.get())
+                bookDao.moveGuestRowsToUser(ReaderApp.getPreferences().getUsername());
         }
     }
 
     @Override
     public LiveData<List<Ebook>> observeFavouriteBooks() {
-        return readerDao.getLiveFavouriteBooks(ReaderApp.getPreferences().getUsername());
+        return bookDao.getLiveFavouriteBooks(ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
-    public int updateDownload(String id, int sheetId, int questionId, int marks) {
-        return readerDao.updateDownloadDetails(id, sheetId, questionId, marks, ReaderApp.getPreferences().getUsername());
+    public int updateDownload(String bookId, int downloadStatus, int progress, int totalSize) {
+        return bookDao.updateDownloadDetails(bookId, downloadStatus, progress, totalSize, ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
     public LiveData<List<Ebook>> observeDownloadedBooks() {
-        return readerDao.getLiveBooksByDownloadStatus(ReaderApp.getPreferences().getUsername(), 4);
+        return bookDao.getLiveBooksByDownloadStatus(ReaderApp.getPreferences().getUsername(), 4);
     }
 
     @Override
     public void moveGuestBooksToUser() {
-        // Returns at once. The name read runs on the disk executor, and the compare-and-delete
+        // Returns at once. The user id read runs on the disk executor, and the compare-and-move
         // step follows on the main thread.
         appExecutors.getDiskIO().execute(() -> syncInBackground());
     }
@@ -106,98 +106,98 @@ public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
     @Override
     public void insertBook(Ebook entry) {
         // Unlike moveGuestBooksToUser, this runs the insert on the caller's thread.
-        readerDao.insertBook(entry);
+        bookDao.insertBook(entry);
     }
 
 
     @Override
-    public void setDownloadStatus(String id, int score) {
-        readerDao.updateDownloadStatus(id, score, ReaderApp.getPreferences().getUsername());
+    public void setDownloadStatus(String bookId, int downloadStatus) {
+        bookDao.updateDownloadStatus(bookId, downloadStatus, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void setLastReadOffset(String id, Integer score) {
-        readerDao.updateLastReadOffset(id, score, ReaderApp.getPreferences().getUsername());
+    public void setLastReadOffset(String bookId, Integer lastReadOffset) {
+        bookDao.updateLastReadOffset(bookId, lastReadOffset, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
-    public void setReadingPosition(String id, Integer score, Integer type, Integer score2) {
-        readerDao.updateReadingPosition(id, score, type, score2, ReaderApp.getPreferences().getUsername());
+    public void setReadingPosition(String bookId, Integer spine, Integer offset, Integer zoom) {
+        bookDao.updateReadingPosition(bookId, spine, offset, zoom, ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
-    public void setRequestTime(String id, String score) {
-        readerDao.updateRequestTimeStamp(id, score, ReaderApp.getPreferences().getUsername());
+    public void setRequestTime(String bookId, String requestTimeStamp) {
+        bookDao.updateRequestTimeStamp(bookId, requestTimeStamp, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
     public void updateBookDetails(String fileType, String updatedOn, String isFree, String imageUrl, String language, String title, String bookId) {
-        readerDao.updateBookDetails(fileType, updatedOn, isFree, imageUrl, language, title, bookId, ReaderApp.getPreferences().getUsername());
+        bookDao.updateBookDetails(fileType, updatedOn, isFree, imageUrl, language, title, bookId, ReaderApp.getPreferences().getUsername());
     }
 
 
     @Override
-    public void setFavourite(boolean isCompleted, String id) {
-        readerDao.updateFavourite(isCompleted, id, ReaderApp.getPreferences().getUsername());
+    public void setFavourite(boolean favourite, String bookId) {
+        bookDao.updateFavourite(favourite, bookId, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
     public int countBooks() {
-        return readerDao.countBooks(ReaderApp.getPreferences().getUsername());
+        return bookDao.countBooks(ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void deleteBook(String id) {
+    public void deleteBook(String bookId) {
         // The int result of deleteBook is dropped.
-        readerDao.deleteBook(id, ReaderApp.getPreferences().getUsername());
+        bookDao.deleteBook(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public Ebook getBook(String id) {
-        return readerDao.getBook(id, ReaderApp.getPreferences().getUsername());
+    public Ebook getBook(String bookId) {
+        return bookDao.getBook(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
     public LiveData<List<Ebook>> observeBooks() {
-        return readerDao.getLiveBooks(ReaderApp.getPreferences().getUsername());
+        return bookDao.getLiveBooks(ReaderApp.getPreferences().getUsername());
     }
     @Override
-    public int getStartedChunk(String id) {
-        return readerDao.getStartedChunkValue(id, ReaderApp.getPreferences().getUsername());
-    }
-
-    @Override
-    public String getRequestTime(String name) {
-        return readerDao.getRequestTimeStamp(name, ReaderApp.getPreferences().getUsername());
+    public int getStartedChunk(String bookId) {
+        return bookDao.getStartedChunkValue(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public int setQueueStatus(String id, int score) {
-        return readerDao.updateQueueStatus(id, score, ReaderApp.getPreferences().getUsername());
+    public String getRequestTime(String bookId) {
+        return bookDao.getRequestTimeStamp(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public String findBookId(String id) {
-        return readerDao.getBookId(id, ReaderApp.getPreferences().getUsername());
+    public int setQueueStatus(String bookId, int queueStatus) {
+        return bookDao.updateQueueStatus(bookId, queueStatus, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void setPosition(String id, int score) {
-        readerDao.updatePosition(id, score, ReaderApp.getPreferences().getUsername());
+    public String findBookId(String bookId) {
+        return bookDao.getBookId(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void setStartedChunk(String id, int score) {
-        readerDao.updateStartedChunkValue(id, score, ReaderApp.getPreferences().getUsername());
+    public void setPosition(String bookId, int position) {
+        bookDao.updatePosition(bookId, position, ReaderApp.getPreferences().getUsername());
+    }
+
+    @Override
+    public void setStartedChunk(String bookId, int startedChunkValue) {
+        bookDao.updateStartedChunkValue(bookId, startedChunkValue, ReaderApp.getPreferences().getUsername());
 
     }
 
     @Override
-    public int getBookRowId(String id) {
-        return readerDao.countMatches(id, ReaderApp.getPreferences().getUsername());
+    public int getBookRowId(String bookId) {
+        return bookDao.countMatches(bookId, ReaderApp.getPreferences().getUsername());
     }
 }
