@@ -6,32 +6,32 @@ import com.cyveto.oruVattomKoodi.data.model.ChapterInfo;
 import java.util.List;
 
 /**
- * Forwards each call to the BookmarkDao it was given. database, noteDao and helper are only stored
- * and not used by the methods shown here.
+ * Forwards each call to the BookmarkDao it was given. bookmarkDao, noteDao and bookDao are only
+ * stored and not used by the methods shown here.
  */
 public class SelectionDataSource implements HighlightDataSource {
     private static volatile SelectionDataSource instance;
-    private final LocalStore database;
+    private final LocalStore bookmarkDao;
     private final BookmarkDao selectionDao;
     private final NoteDao noteDao;
-    private final ReaderDao2 helper;
+    private final ReaderDao2 bookDao;
 
-    public SelectionDataSource(LocalStore database, BookmarkDao selectionDao, NoteDao noteDao, ReaderDao2 helper1) {
-        this.database = database;
+    public SelectionDataSource(LocalStore bookmarkDao, BookmarkDao selectionDao, NoteDao noteDao, ReaderDao2 bookDao) {
+        this.bookmarkDao = bookmarkDao;
         this.selectionDao = selectionDao;
         this.noteDao = noteDao;
-        this.helper = helper1;
+        this.bookDao = bookDao;
     }
 
     /**
      * Double-checked locking on the volatile field creates a single instance. Only the first
      * call's arguments are used, and later calls get that same object whatever they pass.
      */
-    public static SelectionDataSource getInstance(LocalStore database, BookmarkDao selectionDao, NoteDao noteDao, ReaderDao2 helper2) {
+    public static SelectionDataSource getInstance(LocalStore bookmarkDao, BookmarkDao selectionDao, NoteDao noteDao, ReaderDao2 bookDao) {
         if (instance == null) {
             synchronized (ReaderDataRepository.class) {
                 if (instance == null) {
-                    instance = new SelectionDataSource(database, selectionDao, noteDao, helper2) { };
+                    instance = new SelectionDataSource(bookmarkDao, selectionDao, noteDao, bookDao) { };
                 }
             }
         }
@@ -39,31 +39,31 @@ public class SelectionDataSource implements HighlightDataSource {
     }
 
     @Override
-    public int countHighlight(long itemBookId) {
-        return selectionDao.deleteById(itemBookId);
+    public int countHighlight(long id) {
+        return selectionDao.deleteById(id);
     }
     @Override
-    public int saveReview(ChapterInfo bookInfo) {
-        return selectionDao.update(bookInfo);
+    public int saveReview(ChapterInfo chapterInfo) {
+        return selectionDao.update(chapterInfo);
     }
     @Override
-    public int countByBook(String itemBookId, String title){
-        return selectionDao.deleteByBookIdAndPageTag(itemBookId, title);
-    }
-
-    @Override
-    public List<ChapterInfo> getReviews(String bookId, int offset) {
-        return selectionDao.getByBookIdAndSelectionType(bookId, offset);
+    public int countByBook(String bookId, String pageTag){
+        return selectionDao.deleteByBookIdAndPageTag(bookId, pageTag);
     }
 
     @Override
-    public ChapterInfo getReviewById(long Id) {
-        return selectionDao.getById(Id);
+    public List<ChapterInfo> getReviews(String bookId, int selectionType) {
+        return selectionDao.getByBookIdAndSelectionType(bookId, selectionType);
     }
 
     @Override
-    public List<ChapterInfo> getReviewsByUser(String bookId, String userId) {
-        return selectionDao.getByBookIdAndOpfId(bookId, userId);
+    public ChapterInfo getReviewById(long id) {
+        return selectionDao.getById(id);
+    }
+
+    @Override
+    public List<ChapterInfo> getReviewsByUser(String bookId, String opfId) {
+        return selectionDao.getByBookIdAndOpfId(bookId, opfId);
     }
 
 
