@@ -10,11 +10,11 @@ import com.cyveto.oruVattomKoodi.utils.AppExecutors;
  */
 public class PlayerSettingsRepository implements SettingsCallbacks.ToggleDataSource {
     private final PreferenceStore dao;
-    private final AppExecutors prefs;
+    private final AppExecutors appExecutors;
     private static volatile PlayerSettingsRepository instance;
 
     private PlayerSettingsRepository(AppExecutors appExecutors, PreferenceStore dao) {
-        this.prefs = appExecutors;
+        this.appExecutors = appExecutors;
         this.dao = dao;
     }
 
