@@ -510,11 +510,11 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
      * Only the home and favourites shelves take these updates. For any other current fragment the
      * call is ignored.
      */
-    public void refreshFragment(String str, int i, int i2, int i3) {
+    public void refreshFragment(String bookId, int progress, int status, int category) {
         if (currentFragment instanceof BookDashboardFragment) {
-            ((BookDashboardFragment) currentFragment).filterBooks(str, i, i2, i3);
+            ((BookDashboardFragment) currentFragment).updateBookProgress(bookId, progress, status, category);
         } else if (currentFragment instanceof FavouriteShelfFragment) {
-            ((FavouriteShelfFragment) currentFragment).updateBookProgress(str, i, i2, i3);
+            ((FavouriteShelfFragment) currentFragment).updateBookProgress(bookId, progress, status, category);
         }
     }
 

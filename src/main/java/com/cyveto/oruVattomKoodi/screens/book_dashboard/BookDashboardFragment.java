@@ -189,10 +189,10 @@ public class BookDashboardFragment extends Fragment {
     /**
      * This method passes the reading status of a book on to the adapter.
      */
-    public void filterBooks(String currentBookId, int pageLength, int totalPage, int currentPageIndex) {
+    public void updateBookProgress(String bookId, int progress, int status, int category) {
         // The adapter is null until the first non-empty list is shown, so this must not be called
         // before then.
-        adapter.updateBookStatus(currentBookId, pageLength, totalPage, currentPageIndex);
+        adapter.updateBookStatus(bookId, progress, status, category);
     }
 
     @Override

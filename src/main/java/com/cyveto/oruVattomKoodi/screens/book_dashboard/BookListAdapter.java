@@ -173,15 +173,15 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
     }
 
     /**
-     * Updates only the first book in allBooks with a matching id, storing tag as the page count
-     * that onBindViewHolder reads as the status. Books are shared objects, so the change also
+     * Updates only the first book in allBooks with a matching id, storing the status as the page
+     * count that onBindViewHolder reads. Books are shared objects, so the change also
      * shows through visibleBooks. With no match the list is still refreshed.
      */
-    public void updateBookStatus(String bookId, int progress, int tag, int category) {
+    public void updateBookStatus(String bookId, int progress, int status, int category) {
         for (Ebook ebook : allBooks) {
             if (ebook.getBookId().contentEquals(bookId)) {
                 ebook.setProgress(progress);
-                ebook.setPageCount(tag);
+                ebook.setPageCount(status);
                 ebook.setCategory(category);
                 break;
             }

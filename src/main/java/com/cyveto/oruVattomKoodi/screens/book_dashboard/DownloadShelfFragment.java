@@ -92,8 +92,8 @@ public class DownloadShelfFragment extends Fragment {
 
             // The adapter can call this from the filter's worker thread, so view changes are moved
             // to the UI thread. True means the shelf is empty.
-            private void showStateOnUiThread(boolean isBook) {
-                if (isBook) {
+            private void showStateOnUiThread(boolean isEmpty) {
+                if (isEmpty) {
                     Objects.requireNonNull(getActivity()).runOnUiThread(this::showEmptyState);
                 } else {
                     Objects.requireNonNull(getActivity()).runOnUiThread(this::showList);

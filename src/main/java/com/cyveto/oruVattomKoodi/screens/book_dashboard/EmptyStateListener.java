@@ -5,5 +5,5 @@ package com.cyveto.oruVattomKoodi.screens.book_dashboard;
  */
 public interface EmptyStateListener {
 
-    void containNoBook(boolean isBook);
+    void containNoBook(boolean isEmpty);
 }

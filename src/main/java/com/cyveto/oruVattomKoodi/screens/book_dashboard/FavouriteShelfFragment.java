@@ -111,8 +111,8 @@ public class FavouriteShelfFragment extends Fragment {
 
             // The adapter can call this from the filter's worker thread, so view changes are moved
             // to the UI thread. True means the shelf is empty.
-            private void showStateOnUiThread(boolean isBook) {
-                if (isBook) {
+            private void showStateOnUiThread(boolean isEmpty) {
+                if (isEmpty) {
                     Objects.requireNonNull(getActivity()).runOnUiThread(this::showEmptyState);
                 } else {
                     Objects.requireNonNull(getActivity()).runOnUiThread(this::showList);
@@ -161,13 +161,13 @@ public class FavouriteShelfFragment extends Fragment {
     }
 
     /**
-     * Updates are dropped while offline. pageCount becomes the status value the adapter's binding
+     * Updates are dropped while offline. The status becomes the page count the adapter's binding
      * tests.
      */
-    public void updateBookProgress(String bookId, int progress, int pageCount, int category) {
+    public void updateBookProgress(String bookId, int progress, int status, int category) {
         // the adapter only exists once the shelf has received a non-empty list
         if (AppUtils.isNetworkConnected(activity) && adapter != null) {
-            adapter.updateBookStatus(bookId, progress, pageCount, category);
+            adapter.updateBookStatus(bookId, progress, status, category);
         }
     }
 }
