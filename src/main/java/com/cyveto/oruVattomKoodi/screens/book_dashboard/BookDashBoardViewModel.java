@@ -106,13 +106,13 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         fetchBookList();
     }
 
-    private void startDownload(BookDashboardActivity activity, Ebook ebook, int category) {
+    private void startDownload(BookDashboardActivity activity, Ebook ebook, int position) {
 
         // The book is reloaded from the local store, so its page count reflects saved state rather
         // than the caller's copy. The position is stored as its current page.
         ebook = localSource.findBook(ebook.getBookId());
-        ebook.setCurrentPage(category);
-        setChunkCount(ebook.getBookId(), category);
+        ebook.setCurrentPage(position);
+        setPosition(ebook.getBookId(), position);
         lastProgress = 0;
         if (AppUtils.isNetworkConnected(activity)) {
             if (ebook.getPageCount() == 0) {
@@ -126,7 +126,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
                     ebook.setPageCount(2);
                     ebook.setCategory(0);
 
-                    setChunkStatus(ebook.getBookId(), 0);
+                    setQueueStatus(ebook.getBookId(), 0);
                     updateBookProgress(ebook.getBookId(), 2, 2, 0);
 
                     activity.refreshFragment(ebook.getBookId(), 2, 2, 0);
@@ -144,7 +144,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
                         activity.refreshFragment(ebook.getBookId(), 0, 1, 1);
 
                         setBookStatus(ebook.getBookId(), 1);
-                        setChunkStatus(ebook.getBookId(), 1);
+                        setQueueStatus(ebook.getBookId(), 1);
                     }
                 }
 
@@ -174,12 +174,12 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         localSource.updateStatus(bookId, status);
     }
 
-    private void updateBookProgress(String bookId, int pageCount, int progress, int sizeInKb) {
-        localSource.updateProgress(bookId, pageCount, progress, sizeInKb);
+    private void updateBookProgress(String bookId, int status, int progress, int sizeInKb) {
+        localSource.updateProgress(bookId, status, progress, sizeInKb);
     }
 
-    private void saveBookDetails(String updatedOn, String type, String free, String image, String lang, String title, String bookId) {
-        localSource.updateBookDetails(updatedOn, type, free, image, lang, title, bookId);
+    private void saveBookDetails(String fileType, String updatedOn, String isFree, String imageUrl, String language, String title, String bookId) {
+        localSource.updateBookDetails(fileType, updatedOn, isFree, imageUrl, language, title, bookId);
     }
 
     private void showAlertDialog(String title, String message, boolean syncFlag) {
@@ -324,7 +324,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         localSource.cancelDownload(ebook.getBookId());
         ebook.setProgress(0);
         ebook.setCategory(0);
-        setChunkStatus(ebook.getBookId(), 0);
+        setQueueStatus(ebook.getBookId(), 0);
         setBookStatus(ebook.getBookId(), 0);
         activity.refreshFragment(ebook.getBookId(), 0, 0, 0);
         // A queued book only leaves the queue, while the running download goes on.
@@ -339,7 +339,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         if (downloadQueue.size() > 0) {
             if (downloadQueue.get(0).getPageCount() == 1) {
                 isDownloading = true;
-                setChunkStatus(downloadQueue.get(0).getBookId(), 0);
+                setQueueStatus(downloadQueue.get(0).getBookId(), 0);
                 localSource.updateProgress(downloadQueue.get(0).getBookId(), 2, 0, 0);
                 requestBookContent(downloadQueue.get(0));
                 downloadQueue.remove(downloadQueue.get(0));
@@ -400,7 +400,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
             if (downloadQueue.get(0).getPageCount() == 1) {
                 isDownloading = true;
                 updateBookProgress(downloadQueue.get(0).getBookId(), 2, 2, 0);
-                setChunkStatus(downloadQueue.get(0).getBookId(), 0);
+                setQueueStatus(downloadQueue.get(0).getBookId(), 0);
                 activity.refreshFragment(downloadQueue.get(0).getBookId(), 2, 2, 0);
                 requestBookContent(downloadQueue.get(0));
                 downloadQueue.remove(downloadQueue.get(0));
@@ -409,8 +409,8 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         }
     }
 
-    private void setChunkCount(String bookId, int count) {
-        localSource.setPosition(bookId, count);
+    private void setPosition(String bookId, int position) {
+        localSource.setPosition(bookId, position);
     }
 
     private boolean writeBookZip(String folderPath, String filePath, String password) {
@@ -507,7 +507,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         }
     }
 
-    private void setChunkStatus(String bookId, int status) {
+    private void setQueueStatus(String bookId, int status) {
         localSource.setQueueStatus(bookId, status);
     }
 
@@ -751,19 +751,19 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         snackbar.show();
     }
 
-    void saveBookProgress(String pageNo, Integer pageCount, Integer progress, Integer bookId) {
-        localSource.updateReadingPosition(pageNo, pageCount, progress, bookId);
+    void saveReadingPosition(String bookId, Integer spine, Integer offset, Integer textSize) {
+        localSource.updateReadingPosition(bookId, spine, offset, textSize);
     }
 
-    public void setBookFlag(String bookId, String flag) {
-        // Flag "0" is always written. Any other flag is written only while the chunk is 1.
-        if (flag.contentEquals("0") || localSource.getChunk(bookId) == 1) {
-            localSource.setRequestTime(bookId, flag);
+    public void setRequestTime(String bookId, String requestTime) {
+        // A time of "0" is always written. Any other time is written only while the chunk is 1.
+        if (requestTime.contentEquals("0") || localSource.getChunk(bookId) == 1) {
+            localSource.setRequestTime(bookId, requestTime);
         }
     }
 
-    public void setAccessFlag(boolean isLimited, String bookId) {
-        localSource.setFavourite(isLimited, bookId);
+    public void setFavourite(boolean favourite, String bookId) {
+        localSource.setFavourite(favourite, bookId);
     }
 
     void openRedeemScreen() {

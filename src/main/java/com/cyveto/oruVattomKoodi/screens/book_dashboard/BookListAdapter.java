@@ -247,13 +247,13 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
      */
     private void onFavouriteClick(@SuppressLint("RecyclerView") int position, BookViewHolder holder, View view) {
         if (visibleBooks.get(position).isDownloaded()) {
-            viewModel.setAccessFlag(false, visibleBooks.get(position).getBookId());
+            viewModel.setFavourite(false, visibleBooks.get(position).getBookId());
             visibleBooks.get(position).setDownloaded(false);
             holder.favouriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_card_unfav));
             if (shelfType.contentEquals("favour"))
                 visibleBooks.remove(visibleBooks.get(position));
         } else {
-            viewModel.setAccessFlag(true, visibleBooks.get(position).getBookId());
+            viewModel.setFavourite(true, visibleBooks.get(position).getBookId());
             visibleBooks.get(position).setDownloaded(true);
             holder.favouriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_card_fav));
         }
@@ -293,7 +293,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
     /**
      * Scans the visible list for the selected id. For each match it logs the event (guest id when
      * logged out), deletes the book folder, resets stored state for the current user id and resets
-     * the flag and saved progress. Only the "download" shelf then drops the card.
+     * the request time and saved reading position. Only the "download" shelf then drops the card.
      */
     private void deleteBook() {
         for (int index = 0; index < visibleBooks.size(); index++) {
@@ -312,8 +312,8 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                 ReaderApp.getDatabase().getBookDao().updateDownloadDetails(selectedBookId, 0, 0, 0, ReaderApp.getPreferences().getUsername());
                 ReaderApp.getDatabase().getBookmarkSelectionDao().deleteByBookId(selectedBookId);
                 ReaderApp.getDatabase().getBookDao().updateStartedChunkValue(selectedBookId, 1, ReaderApp.getPreferences().getUsername());
-                viewModel.setBookFlag(selectedBookId, "0");
-                viewModel.saveBookProgress(selectedBookId, 0, 0, 75);
+                viewModel.setRequestTime(selectedBookId, "0");
+                viewModel.saveReadingPosition(selectedBookId, 0, 0, 75);
                 // A page count of 0 fails every status test in onBindViewHolder, so a card that
                 // stays on another shelf falls to the plain download icon.
                 visibleBooks.get(index).setPageCount(0);
@@ -329,10 +329,10 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
     }
 
     /**
-     * The flag is stamped with the current time before the view model handles the tap.
+     * The request time is stamped with the current time before the view model handles the tap.
      */
     private void openBook(@SuppressLint("RecyclerView") int position, View view) {
-        viewModel.setBookFlag(visibleBooks.get(position).getBookId(), AppUtils.currentTimestamp());
+        viewModel.setRequestTime(visibleBooks.get(position).getBookId(), AppUtils.currentTimestamp());
         viewModel.onDownloadClick(position, visibleBooks.get(position));
     }
 
