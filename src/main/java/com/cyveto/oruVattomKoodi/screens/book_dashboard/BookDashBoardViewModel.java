@@ -73,7 +73,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     private final ArrayList<Ebook> downloadQueue = new ArrayList<>();
     private int bookSizeKb;
     public boolean isTablet = false;
-    public int pendingCount = 0;
+    public int currentShelf = 0;
     boolean isDownloading = false;
 
     public BookDashBoardViewModel(Application application, BookDao localSource, AudioRepository contentSource) {
@@ -88,11 +88,11 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         return byLength != 0 ? byLength : a.compareTo(b);
     }
 
-    private String encodeToBase64(String data1, String data2, String data3) {
+    private String encodeToBase64(String deviceId, String userId, String requestTime) {
         String b64 = "";
 
         try {
-            byte[] data = (data1 + data2 + data3).getBytes(StandardCharsets.UTF_8);
+            byte[] data = (deviceId + userId + requestTime).getBytes(StandardCharsets.UTF_8);
             // NO_WRAP keeps the encoded value on one line, with no line breaks added.
             b64 = Base64.encodeToString(data, Base64.NO_WRAP);
         } catch (Exception e) {
@@ -116,8 +116,8 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         lastProgress = 0;
         if (AppUtils.isNetworkConnected(activity)) {
             if (ebook.getPageCount() == 0) {
-                File temp = new File(ebook.getBookRootPath());
-                temp.mkdirs();
+                File bookRoot = new File(ebook.getBookRootPath());
+                bookRoot.mkdirs();
 
                 // Only one book downloads at a time. Later requests are queued with page count 1
                 // and category 1, shown as queued, and started from cancelDownload or
@@ -234,12 +234,12 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
                     out = new BufferedOutputStream(new FileOutputStream(outputFile));
                 }
                 long size = 0;
-                int c;
+                int count;
                 int progress = -1;
                 byte[] buffer = new byte[1024];
-                while ((c = inputStream.read(buffer)) != -1) {
-                    out.write(buffer, 0, c);
-                    size += c;
+                while ((count = inputStream.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                    size += count;
                     int prev = progress;
                     progress = AppUtils.calcProgressPosition(offset, totalCount, size, strLength);
                     // Progress is reported only when it rises above both the previous value and 2.
@@ -265,16 +265,14 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         return false;
     }
 
-    private boolean writeFile(byte[] value, String location) {
-        Log.d("Down Book ", "writeFile " + location);
+    private boolean writeFile(byte[] bytes, String path) {
+        Log.d("Down Book ", "writeFile " + path);
         try {
             FileOutputStream fos;
-            Boolean success;
-            fos = new FileOutputStream(location);
-            fos.write(value);
+            fos = new FileOutputStream(path);
+            fos.write(bytes);
             fos.close();
-            success = true;
-            return success;
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -294,23 +292,23 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         return byteArray;
     }
 
-    private AudioRequest buildContentRequest(String audioId, String type) {
+    private AudioRequest buildContentRequest(String bookId, String type) {
         AudioRequest request = new AudioRequest();
         request.setUserName(AesCrypto.encrypt(ReaderApp.getPreferences().getUsername()));
         request.setPassword(AesCrypto.encrypt(ReaderApp.getPreferences().getPassword()));
         request.setAppsCode(AesCrypto.encrypt("YOUR_APPS_CODE"));
-        request.setAudioId(AesCrypto.encrypt(audioId));
+        request.setAudioId(AesCrypto.encrypt(bookId));
         request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));
         // The offset sent is the stored chunk number, so each request asks for the part after the
         // last one written.
-        request.setOffset(AesCrypto.encrypt(String.valueOf(localSource.getChunk(audioId))));
-        request.setReqTime(AesCrypto.encrypt(localSource.getRequestTime(audioId)));
+        request.setOffset(AesCrypto.encrypt(String.valueOf(localSource.getChunk(bookId))));
+        request.setReqTime(AesCrypto.encrypt(localSource.getRequestTime(bookId)));
         request.setType(AesCrypto.encrypt(type));
 
         // The service token encrypts the plain values joined in the same order as the encrypted
         // fields above. Adding, removing or reordering a field must change both.
-        String json = ReaderApp.getPreferences().getUsername() + ReaderApp.getPreferences().getPassword() + "YOUR_APPS_CODE" + audioId + ReaderApp.getPreferences().getDeviceUuid() + localSource.getChunk(audioId) + localSource.getRequestTime(audioId) + type;
-        request.setServiceToken(json);
+        String plainToken = ReaderApp.getPreferences().getUsername() + ReaderApp.getPreferences().getPassword() + "YOUR_APPS_CODE" + bookId + ReaderApp.getPreferences().getDeviceUuid() + localSource.getChunk(bookId) + localSource.getRequestTime(bookId) + type;
+        request.setServiceToken(plainToken);
         String token = AesCrypto.encrypt(request.getServiceToken());
         request.setServiceToken(token);
 
@@ -413,7 +411,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         localSource.setPosition(bookId, position);
     }
 
-    private boolean writeBookZip(String folderPath, String filePath, String password) {
+    private boolean extractZip(String folderPath, String filePath, String password) {
 
         File file = new File(filePath);
         // The size is taken from the archive before extraction, using integer division, so 1536
@@ -521,14 +519,14 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
             // with separators stripped, joined in that order. For "d1", "u2" and "345" it is the
             // Base64 of "d1u2345", "ZDF1MjM0NQ==". Changing the order or the encoding changes the
             // password.
-            if (writeBookZip(ebook.getResourcesPath(), ebook.getEpubFilePath(), encodeToBase64(ReaderApp.getPreferences().getDeviceUuid(), ReaderApp.getPreferences().getUsername(), AppUtils.stripSeparators(localSource.getRequestTime(ebook.getBookId()))))) {
-                FileZipper fz = new FileZipper();
-                File file = new File(ebook.getResourcesPath());
-                String[] directories = file.list();
+            if (extractZip(ebook.getResourcesPath(), ebook.getEpubFilePath(), encodeToBase64(ReaderApp.getPreferences().getDeviceUuid(), ReaderApp.getPreferences().getUsername(), AppUtils.stripSeparators(localSource.getRequestTime(ebook.getBookId()))))) {
+                FileZipper fileZipper = new FileZipper();
+                File resourcesFolder = new File(ebook.getResourcesPath());
+                String[] directories = resourcesFolder.list();
                 // Only the first entry listed in the resources folder is re-zipped into the epub
                 // path. An empty folder throws ArrayIndexOutOfBoundsException, which returns
                 // false.
-                fz.zip(ebook.getResourcesPath() + directories[0] + "/", ebook.getEpubFilePath());
+                fileZipper.zip(ebook.getResourcesPath() + directories[0] + "/", ebook.getEpubFilePath());
             } else {
                 return false;
             }
@@ -552,25 +550,25 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         ArrayList<File> fileList = new ArrayList<>(Arrays.asList(chunkDirectory.listFiles()));
         // Chunk files are named "1.epub", "2.epub" and so on; compareFiles puts "10.epub" after
         // "2.epub", in download order.
-        Collections.sort(fileList, (file, f1) -> compareFiles(file, f1));
-        byte[] returnedBytes = null;
+        Collections.sort(fileList, BookDashBoardViewModel::compareFiles);
+        byte[] mergedBytes = null;
         if (chunkDirectory.exists()) {
             for (File file : fileList) {
 
-                if (returnedBytes == null) {
-                    returnedBytes = readFileBytes(file);
+                if (mergedBytes == null) {
+                    mergedBytes = readFileBytes(file);
                 } else {
-                    byte[] bytes2 = readFileBytes(file);
+                    byte[] nextBytes = readFileBytes(file);
                     // A part that failed to read comes back null and throws here instead of being
                     // skipped.
-                    byte[] concatenated = new byte[Objects.requireNonNull(returnedBytes).length + Objects.requireNonNull(bytes2).length];
-                    System.arraycopy(returnedBytes, 0, concatenated, 0, returnedBytes.length);
-                    System.arraycopy(bytes2, 0, concatenated, returnedBytes.length, bytes2.length);
-                    returnedBytes = concatenated;
+                    byte[] concatenated = new byte[Objects.requireNonNull(mergedBytes).length + Objects.requireNonNull(nextBytes).length];
+                    System.arraycopy(mergedBytes, 0, concatenated, 0, mergedBytes.length);
+                    System.arraycopy(nextBytes, 0, concatenated, mergedBytes.length, nextBytes.length);
+                    mergedBytes = concatenated;
                 }
             }
-            if (returnedBytes != null) {
-                return writeFile(returnedBytes, ebook.getEpubFilePath());
+            if (mergedBytes != null) {
+                return writeFile(mergedBytes, ebook.getEpubFilePath());
             }
         }
         // An empty chunk folder leaves nothing to write and returns false, and the caller then
@@ -649,8 +647,8 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
             if (syncResponse.getData().getAuthorsAudio() != null) {
 
-                for (Author researchItem : syncResponse.getData().getAuthorsAudio()) {
-                    contentSource.insertAuthor(researchItem);
+                for (Author author : syncResponse.getData().getAuthorsAudio()) {
+                    contentSource.insertAuthor(author);
                 }
             }
             if (syncResponse.getData().getEbooks() != null) {
@@ -672,23 +670,23 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
             if (syncResponse.getDeleteIds() != null) {
 
-                List<String> deleted_array = syncResponse.getDeleteIds();
-                for (int i = 0; i < deleted_array.size(); i++) {
+                List<String> deletedIds = syncResponse.getDeleteIds();
+                for (int i = 0; i < deletedIds.size(); i++) {
 
                     // Ids are deleted only when a matching row exists.
-                    if (contentSource.findAudio(deleted_array.get(i)) != null) {
-                        contentSource.deleteAudio(deleted_array.get(i));
+                    if (contentSource.findAudio(deletedIds.get(i)) != null) {
+                        contentSource.deleteAudio(deletedIds.get(i));
                     }
                 }
             }
             if (syncResponse.getDeleteFileIds() != null) {
 
-                List<String> deleted_array = syncResponse.getDeleteFileIds();
-                for (int i = 0; i < deleted_array.size(); i++) {
+                List<String> deletedIds = syncResponse.getDeleteFileIds();
+                for (int i = 0; i < deletedIds.size(); i++) {
 
-                    int getData = localSource.getBookRowId(deleted_array.get(i));
-                    if (getData > 0) {
-                        localSource.deleteBook(deleted_array.get(i));
+                    int rowId = localSource.getBookRowId(deletedIds.get(i));
+                    if (rowId > 0) {
+                        localSource.deleteBook(deletedIds.get(i));
                     }
                 }
             }
@@ -722,18 +720,18 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     private int lastProgress = 0;
 
     @Override
-    public void onChunkReceived(Response<ResponseBody> responseBodyResponse, Ebook ebook) {
+    public void onChunkReceived(Response<ResponseBody> response, Ebook ebook) {
 
         // A chunk value of -1 means every part has been written, so the next response is the final
         // confirmation and goes to handleDownloadSuccess instead of being written as content.
         if (localSource.getChunk(ebook.getBookId()) == -1) {
-            handleDownloadSuccess(responseBodyResponse, ebook);
+            handleDownloadSuccess(response, ebook);
         } else {
             // The stored book is read, since a cancel resets it and not this copy. A book no longer
             // stored for the current user is not written either.
             Ebook stored = localSource.findBook(ebook.getBookId());
             if (stored != null && stored.getPageCount() != 0) {
-                handleContentResponse(responseBodyResponse, ebook);
+                handleContentResponse(response, ebook);
             }
         }
     }
@@ -800,8 +798,8 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
             // Same rule as the content request: the token joins the plain values in the order of
             // the encrypted fields.
-            String json = ReaderApp.getPreferences().getUsername() + ReaderApp.getPreferences().getDeviceUuid() + "YOUR_APPS_CODE" + ReaderApp.getPreferences().getRequestTime();
-            sessionRequest.setServiceToken(json);
+            String plainToken = ReaderApp.getPreferences().getUsername() + ReaderApp.getPreferences().getDeviceUuid() + "YOUR_APPS_CODE" + ReaderApp.getPreferences().getRequestTime();
+            sessionRequest.setServiceToken(plainToken);
             String token = AesCrypto.encrypt(sessionRequest.getServiceToken());
             sessionRequest.setServiceToken(token);
             localSource.syncBooks(this, sessionRequest);

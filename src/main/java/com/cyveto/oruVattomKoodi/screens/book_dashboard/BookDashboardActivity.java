@@ -61,7 +61,7 @@ import java.util.Objects;
 
 /**
  * Hosts the shelf screens (home, favourites, downloads, about) behind a navigation drawer.
- * viewModel.pendingCount records the last shelf shown (0 home, 1 favourites, 2 downloads) so that
+ * viewModel.currentShelf records the last shelf shown (0 home, 1 favourites, 2 downloads) so that
  * Back from About can return to it.
  */
 public class BookDashboardActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -198,7 +198,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
      * DashboardActivity and finishes.
      */
     void logout() {
-        viewModel.pendingCount = 0;
+        viewModel.currentShelf = 0;
         ReaderApp.getSession().clearUserData();
         AppViewModelFactory.clearInstance();
         startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
@@ -249,7 +249,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
         // unchanged.
         switch (item.getItemId()) {
             case R.id.nav_home:
-                viewModel.pendingCount = 0;
+                viewModel.currentShelf = 0;
                 showHome();
                 highlightMenuItem(0);
                 aboutUsText.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
                 break;
             case R.id.nav_favourite:
                 if (ReaderApp.getSession().isLoggedIn()) {
-                    viewModel.pendingCount = 1;
+                    viewModel.currentShelf = 1;
                     menu.findItem(R.id.action_filter).setVisible(true);
                     showFavourites();
                     highlightMenuItem(1);
@@ -270,7 +270,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
                 break;
             case R.id.nav_download:
                 if (ReaderApp.getSession().isLoggedIn()) {
-                    viewModel.pendingCount = 2;
+                    viewModel.currentShelf = 2;
                     menu.findItem(R.id.action_filter).setVisible(true);
                     showMessage(getString(R.string.downloads));
                     showDownloads();
@@ -291,7 +291,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
                 startActivity(new Intent(this, ChangePasswordActivity.class));
                 break;
             case R.id.nav_about_us:
-                // About does not touch pendingCount, so restoreSection can still go back to the
+                // About does not touch currentShelf, so restoreSection can still go back to the
                 // shelf shown before it.
                 highlightMenuItem(4);
                 menu.findItem(R.id.action_filter).setVisible(false);
@@ -482,18 +482,18 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
 
     private void restoreSection() {
         // CHECK THE WHICH NAVIGATION DRAWER ITEM SELECTED AND REGAD ONLY THE RELEVANT LAYOUT.
-        if (viewModel.pendingCount == 0) {
+        if (viewModel.currentShelf == 0) {
             showHome();
             highlightMenuItem(0);
             aboutUsText.setVisibility(View.GONE);
             toolbarImage.setVisibility(View.VISIBLE);
             menu.findItem(R.id.action_filter).setVisible(true);
-        } else if (viewModel.pendingCount == 1) {
+        } else if (viewModel.currentShelf == 1) {
             showFavourites();
             highlightMenuItem(1);
             showMessage(getString(R.string.favorites));
             menu.findItem(R.id.action_filter).setVisible(true);
-        } else if (viewModel.pendingCount == 2) {
+        } else if (viewModel.currentShelf == 2) {
             showDownloads();
             highlightMenuItem(2);
             showMessage(getString(R.string.downloads));
