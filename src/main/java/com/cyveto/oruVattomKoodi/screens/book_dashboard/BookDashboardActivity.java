@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -24,6 +25,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -78,7 +80,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
     public BookDashboardBinding binding;
 
     private void closeDrawer() {
-        binding.drawerLayout.closeDrawer(8388611);
+        binding.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     /**
@@ -96,7 +98,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
     private void applyFont(MenuItem item, String font) {
         Typeface typeface = Typeface.createFromAsset(getAssets(), font);
         SpannableString spanText = new SpannableString(item.getTitle().toString());
-        spanText.setSpan(new CustomTypefaceSpan("", typeface), 0, spanText.length(), 18);
+        spanText.setSpan(new CustomTypefaceSpan("", typeface), 0, spanText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         item.setTitle(spanText);
     }
 
@@ -118,7 +120,6 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
     private void highlightMenuItem(int selectedIndex) {
         for (int i = 0; i < 6; i++) {
             if (i == selectedIndex) {
-                if (binding.navigationView.getMenu().getItem(i).isChecked()) ;
                 applyFont(binding.navigationView.getMenu().getItem(i), "fonts/Roboto Bold.ttf");
             } else {
                 applyFont(binding.navigationView.getMenu().getItem(i), "fonts/Roboto Regular.ttf");
@@ -206,10 +207,10 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
     }
 
     private void toggleDrawer(View v) {
-        if (binding.drawerLayout.isDrawerVisible(8388611))
-            binding.drawerLayout.closeDrawer(8388611);
+        if (binding.drawerLayout.isDrawerVisible(GravityCompat.START))
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
         else {
-            binding.drawerLayout.openDrawer(8388611);
+            binding.drawerLayout.openDrawer(GravityCompat.START);
             hideKeyboard();
         }
     }
@@ -393,13 +394,13 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
         TextView tvTitle = convertView.findViewById(R.id.tv_credit_title);
         tvTitle.setText(getResources().getString(R.string.credit_mal) + " ");
 
-        StringBuilder buf = new StringBuilder();
-        String str;
+        StringBuilder html = new StringBuilder();
+        String line;
         // readLine strips line endings, so the lines are joined with no separator. Words split
         // across a line end in credit.html run together.
         try (BufferedReader in = new BufferedReader(new InputStreamReader(getAssets().open("credit.html"), StandardCharsets.UTF_8))) {
-            while ((str = in.readLine()) != null) {
-                buf.append(str);
+            while ((line = in.readLine()) != null) {
+                html.append(line);
             }
         } catch (IOException e) {
             // On a read failure, the WebView still loads whatever was read, possibly nothing.
@@ -408,7 +409,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
 
         WebView webCredit = convertView.findViewById(R.id.wv_credits);
         // Transparent, so the dialog layout's background shows through the page.
-        webCredit.setBackgroundColor(0x00000000);
+        webCredit.setBackgroundColor(Color.TRANSPARENT);
         webCredit.clearCache(true);
         webCredit.setVerticalScrollBarEnabled(false);
         webCredit.setHorizontalScrollBarEnabled(false);
@@ -417,7 +418,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
         webCredit.getSettings().setBuiltInZoomControls(true);
         webCredit.getSettings().setDisplayZoomControls(false);
         webCredit.getSettings().setUseWideViewPort(true);
-        webCredit.loadData(buf.toString(), "text/html", "UTF-8");
+        webCredit.loadData(html.toString(), "text/html", "UTF-8");
 
         ivClose.setOnClickListener(v -> dismissDialog(dialog, v));
     }
@@ -532,8 +533,8 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu_) {
-        menu = menu_;
+    public boolean onCreateOptionsMenu(Menu optionsMenu) {
+        menu = optionsMenu;
         getMenuInflater().inflate(R.menu.book_shelf, menu);
         return true;
     }
