@@ -112,21 +112,21 @@ public class BookDashboardFragment extends Fragment {
         books.observe(this, observer);
         binding.etSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 //NO ACTION
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //NO ACTION
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
                 // Text typed before the first non-empty list arrives is not filtered, since no
                 // adapter exists yet.
                 if (adapter != null) {
-                    adapter.getFilter().filter(editable);
+                    adapter.getFilter().filter(s);
                 }
             }
         });
@@ -148,18 +148,17 @@ public class BookDashboardFragment extends Fragment {
 
         // The width is stored in the session in pixels and converted to dp only to count columns.
         ReaderApp.getSession().setCardSearchWidth(binding.layoutContainer.getMeasuredWidth());
-        float futureWidth = AppUtils.pxToDp(ReaderApp.getSession().getCardSearchWidth(), Objects.requireNonNull(getActivity()));
-        int columns = AppUtils.fitColumnCount(getActivity(), futureWidth);
+        float widthDp = AppUtils.pxToDp(ReaderApp.getSession().getCardSearchWidth(), Objects.requireNonNull(getActivity()));
+        int columns = AppUtils.fitColumnCount(getActivity(), widthDp);
         layoutManager = new GridLayoutManager(getActivity(), columns);
         // Half the grid margin, in pixels.
         int padding = (int) (AppUtils.dpToPx(ReaderApp.getSession().getRemainSpace(), getActivity()) / 2.0F);
         if(activity.getResources().getBoolean(R.bool.isTab)) {
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) binding.rvBooks.getLayoutParams();
-            int leftPadding = padding;
             // On tablets the right margin is reduced by book_item_padding. The top margin of 32 is
             // in pixels, since setMargins takes pixels.
             int rightPadding = padding - (int) getActivity().getResources().getDimension(R.dimen.book_item_padding);
-            marginParams.setMargins(leftPadding, 32, rightPadding, 0);
+            marginParams.setMargins(padding, 32, rightPadding, 0);
             binding.rvBooks.setLayoutParams(marginParams);
         }
         binding.rvBooks.setLayoutManager(layoutManager);

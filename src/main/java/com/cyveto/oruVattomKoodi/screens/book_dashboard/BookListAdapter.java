@@ -208,14 +208,14 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                String charString = constraint.toString().toLowerCase().trim();
+                String query = constraint.toString().toLowerCase().trim();
                 List<Ebook> filteredList;
-                if (charString.isEmpty()) {
+                if (query.isEmpty()) {
                     filteredList = allBooks;
                 } else {
                     filteredList = new ArrayList<>();
                     for (Ebook book : Objects.requireNonNull(allBooks)) {
-                        if (book.getTitle().toLowerCase().contains(charString) || book.getTitleEng().toLowerCase().contains(charString)) {
+                        if (book.getTitle().toLowerCase().contains(query) || book.getTitleEng().toLowerCase().contains(query)) {
                             filteredList.add(book);
                         }
                     }
@@ -298,16 +298,16 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
     private void deleteBook() {
         for (int index = 0; index < visibleBooks.size(); index++) {
             if (visibleBooks.get(index).getBookId().contentEquals(selectedBookId)) {
-                Ebook removeObject = visibleBooks.get(index);
+                Ebook book = visibleBooks.get(index);
                 AnalyticsTracker analyticsTracker = new AnalyticsTracker(context);
                 if (!ReaderApp.getPreferences().isLoggedIn()) {
                     analyticsTracker.logEvent(context.getResources().getString(R.string.fire_base_event_trash), "BookName : " + visibleBooks.get(index).getTitle() + ", User : " + ReaderApp.getPreferences().getDeviceUuid());
                 } else {
                     analyticsTracker.logEvent(context.getResources().getString(R.string.fire_base_event_trash), "BookName : " + visibleBooks.get(index).getTitle() + ", User : " + ReaderApp.getPreferences().getUsername());
                 }
-                File filePath = new File(visibleBooks.get(index).getBookFolderPath());
-                if (filePath.exists()) {
-                    deleteRecursively(filePath);
+                File bookFolder = new File(visibleBooks.get(index).getBookFolderPath());
+                if (bookFolder.exists()) {
+                    deleteRecursively(bookFolder);
                 }
                 ReaderApp.getDatabase().getBookDao().updateDownloadDetails(selectedBookId, 0, 0, 0, ReaderApp.getPreferences().getUsername());
                 ReaderApp.getDatabase().getBookmarkSelectionDao().deleteByBookId(selectedBookId);
@@ -318,7 +318,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                 // stays on another shelf falls to the plain download icon.
                 visibleBooks.get(index).setPageCount(0);
                 if (shelfType.contentEquals("download"))
-                    visibleBooks.remove(removeObject);
+                    visibleBooks.remove(book);
                 notifyItemRemoved(index);
                 notifyDataSetChanged();
                 if (visibleBooks.size() == 0) {

@@ -41,11 +41,11 @@ public class DownloadShelfFragment extends Fragment {
      */
     public static Fragment newInstance(BookDashboardActivity activity, BookDashBoardViewModel viewModel) {
         Bundle bundle = new Bundle();
-        DownloadShelfFragment downloadFragment = new DownloadShelfFragment();
-        downloadFragment.activity = activity;
-        downloadFragment.viewModel = viewModel;
-        downloadFragment.setArguments(bundle);
-        return downloadFragment;
+        DownloadShelfFragment fragment = new DownloadShelfFragment();
+        fragment.activity = activity;
+        fragment.viewModel = viewModel;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -148,8 +148,8 @@ public class DownloadShelfFragment extends Fragment {
      */
     private void setupRecyclerView() {
         ReaderApp.getPreferences().setCardSearchWidth(binding.layoutContainer.getMeasuredWidth());
-        float w = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), Objects.requireNonNull(getActivity()));
-        int column = AppUtils.fitColumnCount(getActivity(), w);
+        float widthDp = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), Objects.requireNonNull(getActivity()));
+        int column = AppUtils.fitColumnCount(getActivity(), widthDp);
         layoutManager = new GridLayoutManager(getActivity(), column);
         int padding = (int) (AppUtils.dpToPx(ReaderApp.getPreferences().getRemainSpace(), getActivity()) / 2);
         if (activity.getResources().getBoolean(R.bool.isTab)) {

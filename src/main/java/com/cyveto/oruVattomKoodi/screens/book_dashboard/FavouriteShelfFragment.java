@@ -41,11 +41,11 @@ public class FavouriteShelfFragment extends Fragment {
      */
     public static Fragment newInstance(BookDashboardActivity activity, BookDashBoardViewModel viewModel) {
         Bundle bundle = new Bundle();
-        FavouriteShelfFragment downloadFragment = new FavouriteShelfFragment();
-        downloadFragment.activity = activity;
-        downloadFragment.viewModel = viewModel;
-        downloadFragment.setArguments(bundle);
-        return downloadFragment;
+        FavouriteShelfFragment fragment = new FavouriteShelfFragment();
+        fragment.activity = activity;
+        fragment.viewModel = viewModel;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -146,8 +146,8 @@ public class FavouriteShelfFragment extends Fragment {
      */
     private void setupRecyclerView() {
         ReaderApp.getPreferences().setCardSearchWidth(binding.layoutContainer.getMeasuredWidth());
-        float w = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), Objects.requireNonNull(getActivity()));
-        int column = AppUtils.fitColumnCount(getActivity(), w);
+        float widthDp = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), Objects.requireNonNull(getActivity()));
+        int column = AppUtils.fitColumnCount(getActivity(), widthDp);
         layoutManager = new GridLayoutManager(getActivity(), column);
         int padding = (int) (AppUtils.dpToPx(ReaderApp.getPreferences().getRemainSpace(), getActivity()) / 2);
         if (activity.getResources().getBoolean(R.bool.isTab)) {
