@@ -138,8 +138,8 @@ public class AudioDashboardActivity extends AppCompatActivity implements Navigat
         viewModel.handler.removeCallbacks(viewModel.progressRunnable);
         // A download still running is stopped here and kept in queue state 2, which restoreQueue
         // resumes at the next start.
-        if (isFinishing() && viewModel.isDownloading && viewModel.currentItem != null) {
-            viewModel.markDownloadPending(viewModel.currentItem);
+        if (isFinishing() && viewModel.isDownloading && viewModel.downloadingItem != null) {
+            viewModel.markDownloadPending(viewModel.downloadingItem);
         }
         viewModel.unbindService();
         super.onDestroy();
@@ -216,7 +216,7 @@ public class AudioDashboardActivity extends AppCompatActivity implements Navigat
         AudioItem item = viewModel.selectedItem;
         if (item == null) return;
         if (item.getPageCount() == 0) {
-            viewModel.restoreDownload(item, false);
+            viewModel.requestDownload(item, false);
         } else if (item.getPageCount() == 1) {
             viewModel.cancelItem(item);
         } else if (item.getPageCount() == 2) {

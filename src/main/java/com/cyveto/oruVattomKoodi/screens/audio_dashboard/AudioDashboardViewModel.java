@@ -111,7 +111,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     final Handler handler = new Handler();
     String selectedAuthorId;
     boolean isAnimating=false;
-    AudioItem currentItem;
+    AudioItem downloadingItem;
     AudioDashboardActivity activity;
     PlayerForegroundService playerService;
 
@@ -335,7 +335,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     /**
      * Starts the first item stored in queue state 1, marking it as downloading with progress 2 and
      * resuming from its saved chunk index. It is then dropped from the in-memory queue. An empty
-     * queue clears isDownloading and currentItem.
+     * queue clears isDownloading and downloadingItem.
      */
     private void loadQueue() {
         if (!queueRequested) {
@@ -343,12 +343,12 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             if (queue.size() > 0) {
                 saveProgress(queue.get(0).getAudioId(), 2, 2);
                 activity.updateDownloadState(queue.get(0).getAudioId(), 2, 2);
-                currentItem = queue.get(0);
-                startDownload(localStore.getChunkIndex(currentItem.getAudioId()), currentItem);
-                removeFromQueue(currentItem);
+                downloadingItem = queue.get(0);
+                startDownload(localStore.getChunkIndex(downloadingItem.getAudioId()), downloadingItem);
+                removeFromQueue(downloadingItem);
             } else {
                 isDownloading = false;
-                currentItem = null;
+                downloadingItem = null;
             }
         }
     }
@@ -430,15 +430,15 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * stamped only when none is stored or it is "0", as resetItemProgress leaves it. So every
      * chunk of one download carries the same time in both the request and its checksum.
      */
-    private void startDownload(int startIndex,AudioItem currentItem) {
+    private void startDownload(int startIndex,AudioItem item) {
         isDownloading = true;
-        this.currentItem = currentItem;
-        String downloadCount = localStore.getDownloadTime(this.currentItem.getAudioId());
+        this.downloadingItem = item;
+        String downloadTime = localStore.getDownloadTime(this.downloadingItem.getAudioId());
 
-        if (downloadCount == null || downloadCount.contentEquals("0")) {
-            localStore.setDownloadTime(this.currentItem.getAudioId(), AppUtils.currentTimestamp());
+        if (downloadTime == null || downloadTime.contentEquals("0")) {
+            localStore.setDownloadTime(this.downloadingItem.getAudioId(), AppUtils.currentTimestamp());
         }
-        localStore.downloadAudio(this, buildRequest(this.currentItem.getAudioId(), startIndex), this.currentItem);
+        localStore.downloadAudio(this, buildRequest(this.downloadingItem.getAudioId(), startIndex), this.downloadingItem);
 
     }
 
@@ -570,7 +570,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * write fails.
      */
     private boolean writeResponseToFile(Response<ResponseBody> response) {
-        if(currentItem==null){
+        if(downloadingItem==null){
             return false;
         }
         boolean writtenToDisk;
@@ -578,7 +578,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             fileType = response.headers().get("file_type");
         }
         String folder = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() ;
-        String path = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername()+ "/" + currentItem.getAudioId() + "_encrypted." + response.headers().get("file_type");
+        String path = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername()+ "/" + downloadingItem.getAudioId() + "_encrypted." + response.headers().get("file_type");
         int totalCount = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
         int offset = Integer.parseInt(Objects.requireNonNull(response.headers().get("offset")));
         long strLength = Long.parseLong(Objects.requireNonNull(response.headers().get("strlength")));
@@ -589,7 +589,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             if (fol.exists() || fol.mkdirs()) {
                 File f = new File(path);
                 // The first chunk starts a fresh file
-                if (localStore.getChunkIndex(currentItem.getAudioId()) == 1 && f.exists()) {
+                if (localStore.getChunkIndex(downloadingItem.getAudioId()) == 1 && f.exists()) {
                     f.delete();
                     f = new File(path);
                 }
@@ -615,10 +615,10 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                         // arrive.
                         if (offsetPer < progress && progress > 2) {
                             offsetPer = progress;
-                            currentItem.setPageCount(2);
+                            downloadingItem.setPageCount(2);
 
-                            activity.updateDownloadState(currentItem.getAudioId(), progress, 2);
-                            activity.updateDownloadProgress(currentItem, progress);
+                            activity.updateDownloadState(downloadingItem.getAudioId(), progress, 2);
+                            activity.updateDownloadProgress(downloadingItem, progress);
                         }
                     }
                     writtenToDisk = true;
@@ -737,7 +737,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         }
         activity.refreshItem(item, groupedItems);
         isDownloading = false;
-        currentItem = null;
+        downloadingItem = null;
     }
     private void removeFromQueue(AudioItem item) {
         int count = -1;
@@ -820,7 +820,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * downloading it starts at once. Otherwise it joins the queue as state 1 unless already
      * present.
      */
-    void restoreDownload(AudioItem item,Boolean reQueue) {
+    void requestDownload(AudioItem item,Boolean reQueue) {
         localStore.setChunkIndex(item.getAudioId(), localStore.getChunkIndex(item.getAudioId()));
         if (item.getPageCount() == 0 || reQueue) {
             if (!isDownloading) {
@@ -941,7 +941,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     /**
      * Chunk handler. A failed write asks for no other chunk and ends the download like a failed
      * request (onAudioPause), which frees the slot for the next queued item. The chunk index stays
-     * as it was, so a later restoreDownload starts again from that chunk.
+     * as it was, so a later requestDownload starts again from that chunk.
      * Once all chunks are written, the chunk index becomes -1, the state becomes 3, and one more
      * request goes out with offset -1.
      */
@@ -1058,7 +1058,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         item.setPageCount(3);
         activity.refreshItem(item, groupedItems);
         isDownloading = false;
-        currentItem = null;
+        downloadingItem = null;
         loadQueue();
     }
     @Override
@@ -1379,9 +1379,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     void restoreQueue() {
         queueRequested = false;
-        currentItem = localStore.getItemByQueueState(2);
-        if(currentItem!=null){
-            restoreDownload(currentItem,true);
+        downloadingItem = localStore.getItemByQueueState(2);
+        if(downloadingItem!=null){
+            requestDownload(downloadingItem,true);
         }else{
             loadQueue();
         }
@@ -1561,7 +1561,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
     /**
      * Unlike resetItemState, this always stores queue state 0 and leaves isDownloading and
-     * currentItem as they are.
+     * downloadingItem as they are.
      */
     void cancelItem(AudioItem item) {
 
