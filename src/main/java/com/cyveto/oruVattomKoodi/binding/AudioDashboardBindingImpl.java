@@ -34,7 +34,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
             AudioDashboardViewModel model = viewModel;
             boolean fieldNotNull = false;
             if (model != null) {
-                ObservableField<String> field = model.artistText;
+                ObservableField<String> field = model.descriptionText;
                 if (field != null) {
                     fieldNotNull = true;
                 }
@@ -53,7 +53,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
             AudioDashboardViewModel model = viewModel;
             boolean fieldNotNull = false;
             if (model != null) {
-                ObservableField<String> field = model.albumText;
+                ObservableField<String> field = model.articleNameText;
                 if (field != null) {
                     fieldNotNull = true;
                 }
@@ -91,7 +91,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
             AudioDashboardViewModel model = viewModel;
             boolean fieldNotNull = false;
             if (model != null) {
-                ObservableField<String> field = model.artistText;
+                ObservableField<String> field = model.descriptionText;
                 if (field != null) {
                     fieldNotNull = true;
                 }
@@ -110,7 +110,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
             AudioDashboardViewModel model = viewModel;
             boolean fieldNotNull = false;
             if (model != null) {
-                ObservableField<String> field = model.albumText;
+                ObservableField<String> field = model.articleNameText;
                 if (field != null) {
                     fieldNotNull = true;
                 }
@@ -441,7 +441,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
 
             if ((flags & 26L) != 0L) {
                 if (model != null) {
-                    field = model.albumText;
+                    field = model.articleNameText;
                 }
 
                 this.updateRegistration(1, field);
@@ -452,7 +452,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
 
             if ((flags & 28L) != 0L) {
                 if (model != null) {
-                    field = model.artistText;
+                    field = model.descriptionText;
                 }
 
                 this.updateRegistration(2, field);

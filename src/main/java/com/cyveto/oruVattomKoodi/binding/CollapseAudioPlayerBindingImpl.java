@@ -283,14 +283,14 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if ((dirtyFlags & 0x1aL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.albumText
-                    viewModelSubtitle = viewModel.albumText;
+                    // read viewModel.articleNameText
+                    viewModelSubtitle = viewModel.articleNameText;
                 }
                 updateRegistration(1, viewModelSubtitle);
 
 
                 if (viewModelSubtitle != null) {
-                    // read viewModel.albumText.get()
+                    // read viewModel.articleNameText.get()
                     viewModelSubtitleGet = viewModelSubtitle.get();
                 }
             }
@@ -298,14 +298,14 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if ((dirtyFlags & 0x1cL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.artistText
-                    viewModelTitle = viewModel.artistText;
+                    // read viewModel.descriptionText
+                    viewModelTitle = viewModel.descriptionText;
                 }
                 updateRegistration(2, viewModelTitle);
 
 
                 if (viewModelTitle != null) {
-                    // read viewModel.artistText.get()
+                    // read viewModel.descriptionText.get()
                     titleText = viewModelTitle.get();
                 }
             }
@@ -329,8 +329,8 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             this.mboundView0.setOnClickListener(playerRootClickListener);
             this.miniPlayerBar.setOnClickListener(stopButtonClickListener);
             // The last argument is the listener that writes the view's text back. descriptionText
-            // and miniDescriptionText write to artistText, titleView and miniTitleText write to
-            // albumText, and authorText writes to authorText.
+            // and miniDescriptionText write to descriptionText, titleView and miniTitleText write to
+            // articleNameText, and authorText writes to authorText.
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.descriptionText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, titleListener);
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, artistListener);
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.authorText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, durationListener);
@@ -577,21 +577,21 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
     private final View.OnClickListener rewindButtonClickListener;
     private final View.OnClickListener downloadButtonClickListener;
     /**
-     * Copies descriptionText's text into viewModel.artistText, and does nothing if the view model or its
-     * title field is null. The set fires onChangeViewModelTitle, whose rebind pushes the same text
-     * to both title views.
+     * Copies descriptionText's text into viewModel.descriptionText, and does nothing if the view
+     * model or its title field is null. The set fires onChangeViewModelTitle, whose rebind pushes
+     * the same text to both title views.
      */
     private InverseBindingListener titleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.artistText.get()
-            //         is viewModel.artistText.set((java.lang.String) callbackArg_0)
+            // Inverse of viewModel.descriptionText.get()
+            //         is viewModel.descriptionText.set((java.lang.String) callbackArg_0)
             java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(descriptionText);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            // viewModel.artistText != null
+            // viewModel.descriptionText != null
             boolean viewModelTitleJavaLangObjectNull = false;
-            // viewModel.artistText
+            // viewModel.descriptionText
             android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
             // viewModel
             AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
@@ -601,7 +601,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelTitle = viewModel.artistText;
+                viewModelTitle = viewModel.descriptionText;
 
                 viewModelTitleJavaLangObjectNull = (viewModelTitle) != (null);
                 if (viewModelTitleJavaLangObjectNull) {
@@ -615,22 +615,22 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         }
     };
     /**
-     * Copies titleView's text into viewModel.albumText, and does nothing if either the view
+     * Copies titleView's text into viewModel.articleNameText, and does nothing if either the view
      * model or subtitle is null.
      */
     private InverseBindingListener artistListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.albumText.get()
-            //         is viewModel.albumText.set((java.lang.String) callbackArg_0)
+            // Inverse of viewModel.articleNameText.get()
+            //         is viewModel.articleNameText.set((java.lang.String) callbackArg_0)
             java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(titleView);
-            // viewModel.albumText != null
+            // viewModel.articleNameText != null
             boolean viewModelSubtitleJavaLangObjectNull = false;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
             AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
-            // viewModel.albumText
+            // viewModel.articleNameText
             android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
 
 
@@ -638,7 +638,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelSubtitle = viewModel.albumText;
+                viewModelSubtitle = viewModel.articleNameText;
 
                 viewModelSubtitleJavaLangObjectNull = (viewModelSubtitle) != (null);
                 if (viewModelSubtitleJavaLangObjectNull) {
@@ -689,22 +689,22 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         }
     };
     /**
-     * Copies miniDescriptionText's text into viewModel.artistText. The rebind that follows brings
-     * descriptionText to the same text.
+     * Copies miniDescriptionText's text into viewModel.descriptionText. The rebind that follows
+     * brings descriptionText to the same text.
      */
     private InverseBindingListener artistAltListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.artistText.get()
-            //         is viewModel.artistText.set((java.lang.String) callbackArg_0)
+            // Inverse of viewModel.descriptionText.get()
+            //         is viewModel.descriptionText.set((java.lang.String) callbackArg_0)
             java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(miniDescriptionText);
-            // viewModel.artistText != null
+            // viewModel.descriptionText != null
             boolean viewModelTitleJavaLangObjectNull = false;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
             AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
-            // viewModel.artistText
+            // viewModel.descriptionText
             android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
 
 
@@ -712,7 +712,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelTitle = viewModel.artistText;
+                viewModelTitle = viewModel.descriptionText;
 
                 viewModelTitleJavaLangObjectNull = (viewModelTitle) != (null);
                 if (viewModelTitleJavaLangObjectNull) {
@@ -726,22 +726,22 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         }
     };
     /**
-     * Copies miniTitleText's text into viewModel.albumText. The rebind that follows brings
+     * Copies miniTitleText's text into viewModel.articleNameText. The rebind that follows brings
      * titleView to the same text.
      */
     private InverseBindingListener durationAltListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.albumText.get()
-            //         is viewModel.albumText.set((java.lang.String) callbackArg_0)
+            // Inverse of viewModel.articleNameText.get()
+            //         is viewModel.articleNameText.set((java.lang.String) callbackArg_0)
             java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(miniTitleText);
-            // viewModel.albumText
+            // viewModel.articleNameText
             android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
             AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
-            // viewModel.albumText != null
+            // viewModel.articleNameText != null
             boolean viewModelSubtitleJavaLangObjectNull = false;
 
 
@@ -749,7 +749,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelSubtitle = viewModel.albumText;
+                viewModelSubtitle = viewModel.articleNameText;
 
                 viewModelSubtitleJavaLangObjectNull = (viewModelSubtitle) != (null);
                 if (viewModelSubtitleJavaLangObjectNull) {

@@ -80,7 +80,7 @@ public class AudioDashboardActivity extends AppCompatActivity implements Navigat
             if (action == null) return;
             switch (action) {
                 case "com.cyveto.oruVattomKoodi.utils.preparation_complete":
-                    viewModel.setTitleAndDuration(intent.getStringExtra("duration"), intent.getIntExtra("durationInMill", 0));
+                    viewModel.setDuration(intent.getStringExtra("duration"), intent.getIntExtra("durationInMill", 0));
                     viewModel.restoreProgress();
                     break;
                 case "com.cyveto.oruVattomKoodi.utils.toggle_icon_listener":

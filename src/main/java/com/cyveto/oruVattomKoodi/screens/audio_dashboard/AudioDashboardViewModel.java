@@ -98,9 +98,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * 2.
      */
     public  static  int  mode=0;
-    public final ObservableField<String> titleText = new ObservableField<>("");
-    public final ObservableField<String> albumText = new ObservableField<>("");
-    public final ObservableField<String> artistText = new ObservableField<>("");
+    public final ObservableField<String> shownAudioId = new ObservableField<>("");
+    public final ObservableField<String> articleNameText = new ObservableField<>("");
+    public final ObservableField<String> descriptionText = new ObservableField<>("");
     public final ObservableField<String> authorText = new ObservableField<>("");
     /**
      * Item shown in the player. As this class sets it, its page count tracks download state: 0
@@ -139,7 +139,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
     private int  position =0;
     private int duration=0 ;
-    private String currentTitle;
+    private String durationText;
 
     private String fileType;
 
@@ -184,12 +184,12 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             if (!durationLoaded)
             {
                 duration = playerService.getDurationMillis();
-                currentTitle=playerService.getDurationText();
+                durationText=playerService.getDurationText();
                 activity.binding.playerLayout.seekBar.setMax(duration);
                 activity.binding.playerLayout.miniSeekBar.setMax(duration);
                 activity.binding.playerLayout.durationText.setVisibility(View.VISIBLE);
-                activity.binding.playerLayout.durationText.setText(currentTitle);
-                activity.binding.playerLayout.miniDurationText.setText(currentTitle);
+                activity.binding.playerLayout.durationText.setText(durationText);
+                activity.binding.playerLayout.miniDurationText.setText(durationText);
                 activity.binding.playerLayout.seekBar.setVisibility(View.VISIBLE);
                 activity.binding.playerLayout.durationText.setVisibility(View.VISIBLE);
 
@@ -273,8 +273,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     private void showMiniPlayer() {
         if (playerService != null && playerService.player != null && playerService.player.getPlayWhenReady()
-                && playingId != null && playingId.equals(titleText.get())
-                || pausedId != null && pausedId.equals(titleText.get())) {
+                && playingId != null && playingId.equals(shownAudioId.get())
+                || pausedId != null && pausedId.equals(shownAudioId.get())) {
             activity.binding.playerLayout.playerHeader.setVisibility(View.VISIBLE);
         } else {
             activity.binding.playerLayout.playerRoot.setVisibility(View.VISIBLE);
@@ -776,7 +776,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         playingId=null;
         pausedId=selectedItem.getAudioId();
         if (isServiceBound) {
-            setBookProgress(titleText.get(), (int) playerService.player.getCurrentPosition());
+            saveAudioPosition(shownAudioId.get(), (int) playerService.player.getCurrentPosition());
             playerService.togglePlayPause();
             handler.removeCallbacks(progressRunnable);
             handler.postDelayed(progressRunnable, 300);
@@ -856,7 +856,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * list are updated either way.
      */
     public void updateFavorite(AudioItem item, boolean value) {
-        if(item!=null&&item.getAudioId().contentEquals(Objects.requireNonNull(titleText.get()))) {
+        if(item!=null&&item.getAudioId().contentEquals(Objects.requireNonNull(shownAudioId.get()))) {
             setFavoriteIcon(value);
         }
         localStore.setFavorite(Objects.requireNonNull(item).getAudioId(),value);
@@ -995,8 +995,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         loadCategories();
     }
 
-    public void setBookProgress(String bookId, int position) {
-        localStore.saveBookProgress(bookId,position);
+    public void saveAudioPosition(String audioId, int position) {
+        localStore.saveBookProgress(audioId,position);
     }
 
     void setAuthorFilter(String authorName,String  authorId) {
@@ -1093,8 +1093,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         });
     }
 
-    void setTitleAndDuration(String title,int duration) {
-        this.currentTitle = title;
+    void setDuration(String durationText,int duration) {
+        this.durationText = durationText;
         this.duration = duration;
     }
 
@@ -1205,10 +1205,10 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                 }
                 activity.refreshPlayingState();
             }
-            if(Objects.equals(titleText.get(), item.getAudioId())) {
+            if(Objects.equals(shownAudioId.get(), item.getAudioId())) {
 
                 if (playerService != null && playerService.player != null) {
-                    setBookProgress(titleText.get(), (int) playerService.player.getCurrentPosition());
+                    saveAudioPosition(shownAudioId.get(), (int) playerService.player.getCurrentPosition());
                     onPlayPauseClick();
 
                 } else {
@@ -1223,12 +1223,12 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                     activity.binding.playerLayout.authorInfoButton.setVisibility(View.GONE);
                 }
                 activity.binding.playerLayout.titleView.setGravity(Gravity.CENTER);
-                titleText.set(item.getAudioId());
+                shownAudioId.set(item.getAudioId());
                 if (!TextUtils.isEmpty(item.getArticleNameMal())) {
-                    albumText.set(item.getArticleNameMal() + " ");
+                    articleNameText.set(item.getArticleNameMal() + " ");
                 }
                 if (!TextUtils.isEmpty(item.getDescriptionMal())) {
-                    artistText.set(item.getDescriptionMal() + " ");
+                    descriptionText.set(item.getDescriptionMal() + " ");
                 }
 
                 if (!TextUtils.isEmpty(localStore.getAuthorName(item.getAuthorId()))) {
@@ -1313,7 +1313,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     void showItemDetails(AudioItem item) {
         selectedItem = item;
-        titleText.set(item.getAudioId());
+        shownAudioId.set(item.getAudioId());
 
         loadPlaylistItems(item.getCategoryMal());
 
@@ -1325,10 +1325,10 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
         activity.binding.playerLayout.titleView.setGravity(Gravity.CENTER);
         if (!TextUtils.isEmpty(item.getArticleNameMal())) {
-            albumText.set(item.getArticleNameMal() + " ");
+            articleNameText.set(item.getArticleNameMal() + " ");
         }
         if (!TextUtils.isEmpty(item.getDescriptionMal())) {
-            artistText.set(item.getDescriptionMal() + " ");
+            descriptionText.set(item.getDescriptionMal() + " ");
         }
 
         if (!TextUtils.isEmpty(localStore.getAuthorName(item.getAuthorId()))) {
@@ -1620,12 +1620,12 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             }
             activity.refreshPlayingState();
 
-            titleText.set(selectedItem.getAudioId());
+            shownAudioId.set(selectedItem.getAudioId());
             if (!TextUtils.isEmpty(selectedItem.getArticleNameMal())) {
-                albumText.set(selectedItem.getArticleNameMal() + " ");
+                articleNameText.set(selectedItem.getArticleNameMal() + " ");
             }
             if (!TextUtils.isEmpty(selectedItem.getDescriptionMal())) {
-                artistText.set(selectedItem.getDescriptionMal() + " ");
+                descriptionText.set(selectedItem.getDescriptionMal() + " ");
             }
 
             if (!TextUtils.isEmpty(localStore.getAuthorName(selectedItem.getAuthorId()))) {
@@ -1706,7 +1706,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             playingId=null;
             pausedId=null;
             activity.refreshPlayingState();
-            titleText.set("");
+            shownAudioId.set("");
             activity.binding.playerLayout.playerRoot.setVisibility(View.INVISIBLE);
 
             ((CoordinatorLayout.LayoutParams)
@@ -1733,15 +1733,15 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
         if (isServiceBound) {
            if(playerService.player!=null) {
-               int progress = localStore.getBookProgress(titleText.get());
+               int progress = localStore.getBookProgress(shownAudioId.get());
                if (progress > 0) {
                    if (progress != playerService.player.getDuration()) {
                        playerService.seekTo(progress);
 
                    }
                }
-               activity.binding.playerLayout.durationText.setText(currentTitle);
-               activity.binding.playerLayout.miniDurationText.setText(currentTitle);
+               activity.binding.playerLayout.durationText.setText(durationText);
+               activity.binding.playerLayout.miniDurationText.setText(durationText);
                isPaused = false;
                position = (int) playerService.player.getCurrentPosition();
                activity.binding.playerLayout.seekBar.setMax(duration);
@@ -1750,7 +1750,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                activity.binding.playerLayout.miniSeekBar.setProgress(position);
                handler.postDelayed(progressRunnable, 300);
                pausedId = null;
-               playingId=titleText.get();
+               playingId=shownAudioId.get();
                if(!durationLoaded) {
                    activity.refreshPlayerViews();
                }
@@ -1799,7 +1799,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         try {
 
             if (playerService.player != null) {
-                setBookProgress(playerService.currentAudio.getAudioId(),(int) playerService.player.getCurrentPosition());
+                saveAudioPosition(playerService.currentAudio.getAudioId(),(int) playerService.player.getCurrentPosition());
                 playerService.player.stop();
                 playerService.player.release();
                 playerService.player = null;
@@ -1825,7 +1825,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         if (playerService != null && playerService.player != null) {
             isPaused = true;
             playerService.player.setPlayWhenReady(false);
-            setBookProgress(titleText.get(), (int) playerService.player.getCurrentPosition());
+            saveAudioPosition(shownAudioId.get(), (int) playerService.player.getCurrentPosition());
         }
     }
 
