@@ -38,10 +38,8 @@ public class FileZipper {
             String unmodifiedFilePath = file.getPath();
             // With srcPath "/a/b" (index 4), file "/a/b/c/x.txt" becomes entry "/c/x.txt".
             String relativePath = unmodifiedFilePath.substring(index);
-            FileInputStream fi = new FileInputStream(unmodifiedFilePath);
-            BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
-            ZipEntry entry = new ZipEntry(relativePath);
-            zos.putNextEntry(entry);
+            BufferedInputStream origin = new BufferedInputStream(new FileInputStream(unmodifiedFilePath), BUFFER);
+            zos.putNextEntry(new ZipEntry(relativePath));
             int count;
             while ((count = origin.read(data, 0, BUFFER)) != -1) {
                 zos.write(data, 0, count);
@@ -54,69 +52,29 @@ public class FileZipper {
      * Returns true once the archive is closed. Any exception is printed and gives false.
      */
     public boolean zip(String srcPath, String dstPath) {
-
         File srcFile = new File(srcPath);
-
         try {
-
-            FileOutputStream dest = new FileOutputStream(dstPath);
-
-            ZipOutputStream out =
-
-                    new ZipOutputStream(new BufferedOutputStream(dest));
-
+            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(dstPath)));
             if (srcFile.isDirectory()) {
-
                 addDirectory(out, srcFile, srcPath.length());
-
             } else {
-
                 byte[] data = new byte[2048];
-
                 int BUFFER = 2048;
-
-                FileInputStream fi = new FileInputStream(srcPath);
-
-                BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
-
+                BufferedInputStream origin = new BufferedInputStream(new FileInputStream(srcPath), BUFFER);
                 // A single file is stored under its bare name, with no folders.
-                ZipEntry entry = new ZipEntry(getFileName(srcPath));
-
-                out.putNextEntry(entry);
-
+                out.putNextEntry(new ZipEntry(getFileName(srcPath)));
                 int count;
-
-                while ((count = origin.read(
-
-                        data,
-
-                        0,
-
-                        BUFFER
-
-                )) != -1) {
-
+                while ((count = origin.read(data, 0, BUFFER)) != -1) {
                     out.write(data, 0, count);
-
                 }
-
                 origin.close();
-
             }
-
             // Closing writes the zip's central directory; without it the archive cannot be read.
             out.close();
-
         } catch (Exception e) {
-
             e.printStackTrace();
-
             return false;
-
         }
-
         return true;
-
     }
-
 }
