@@ -360,13 +360,11 @@ public class AppUtils {
         // eBook folders are copied last. That final step hides the alert and sets the migrated
         // flag.
         if (ReaderApp.getPrefs().isLoggedIn() && !ReaderApp.getPrefs().getOneTimeExecute1()) {
-            AppExecutors mAppExecutors = new AppExecutors();
-            mAppExecutors.getMainThread().execute(() -> makeVisible(layoutAlert));
+            new AppExecutors().getMainThread().execute(() -> makeVisible(layoutAlert));
             mergeLegacyAudioDirs();
             mergeLegacyEBookDirs(layoutAlert, textCallback);
         } else {
-            AppExecutors mAppExecutors = new AppExecutors();
-            mAppExecutors.getMainThread().execute(() -> hideLayoutAndMarkDeferred(layoutAlert, textCallback));
+            new AppExecutors().getMainThread().execute(() -> hideLayoutAndMarkDeferred(layoutAlert, textCallback));
         }
     }
 
@@ -401,7 +399,7 @@ public class AppUtils {
                     for (File file : f.listFiles()) {
                         // copyRecursively appends each item's own name, so the item lands at
                         // <eBookDir><userId>/<name>.
-                        copied &= copyRecursively(file.getPath(), "" + dirName.concat(ReaderApp.getPrefs().getUsername() + "/"));
+                        copied &= copyRecursively(file.getPath(), dirName.concat(ReaderApp.getPrefs().getUsername() + "/"));
                     }
                     // The folder is removed only once every item in it has been copied.
                     if (copied) {
@@ -416,8 +414,7 @@ public class AppUtils {
         }
         // This runs even when the user folder could not be created, so the migrated flag is set
         // either way.
-        AppExecutors mAppExecutors = new AppExecutors();
-        mAppExecutors.getMainThread().execute(() -> hideLayoutAndMark(layoutAlert, textCallback));
+        new AppExecutors().getMainThread().execute(() -> hideLayoutAndMark(layoutAlert, textCallback));
     }
 
     private static void renameLegacyDataDir() {
