@@ -111,15 +111,15 @@ public class AppViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     private static volatile AppViewModelFactory instance;
 
     //Returns the shared factory, creating it for the given repository key on first use
-    public static AppViewModelFactory getInstance(Application app, String screenName) {
+    public static AppViewModelFactory getInstance(Application app, String key) {
         // Only the first successful call's key decides which repositories exist. Later calls
-        // return the same factory whatever screenName they pass, until clearInstance() runs.
+        // return the same factory whatever key they pass, until clearInstance() runs.
         if (instance == null) {
             synchronized (AppViewModelFactory.class) {
                 if (instance == null) {
                     // Keys are compared exactly and are case-sensitive, so "bookrepository" and
                     // "bookmarkrepository" must stay lower case.
-                    switch (screenName) {
+                    switch (key) {
                         case "loginRepository":
                             instance = new AppViewModelFactory(app, RepositoryProvider.provideLoginRepository(app.getApplicationContext()));
                             break;
