@@ -69,7 +69,7 @@ public class DashboardActivity extends AppCompatActivity {
         // showProgress on it.
         viewModel.setActivity(this);
 
-        requestUserData();
+        insertPlayerSettings();
 
         AppUtils.runFirstTimeMigration();
 
@@ -114,12 +114,12 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     /**
-     * This method requests the user data.
+     * This method adds the user's player settings row, with shuffle and repeat off.
      */
-    private void requestUserData() {
-        OperationResult operationResult =
+    private void insertPlayerSettings() {
+        OperationResult playerSettings =
                 new OperationResult(ReaderApp.getSession().getUsername(), false, false);
-        ReaderApp.getDatabase().getPlayerSettingsDao().insert(operationResult);
+        ReaderApp.getDatabase().getPlayerSettingsDao().insert(playerSettings);
     }
 
     @Override

@@ -106,9 +106,9 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
         dialogHelper.showSettingsDialog(activity, title, description);
     }
 
-    private void registerSession() {
-        OperationResult session = new OperationResult(email.get(), false, false);
-        ReaderApp.getDatabase().getPlayerSettingsDao().insert(session);
+    private void insertPlayerSettings() {
+        OperationResult playerSettings = new OperationResult(email.get(), false, false);
+        ReaderApp.getDatabase().getPlayerSettingsDao().insert(playerSettings);
     }
 
     private PushRegistrationRequest buildUserDetailsRequest() {
@@ -133,7 +133,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
         ReaderApp.getPreferences().setName(response.getData().getName());
         ReaderApp.getPreferences().setRedeemStatus(response.getData().getLockStatus());
         AppUtils.runFirstTimeMigration();
-        registerSession();
+        insertPlayerSettings();
         requestUserDetails(buildUserDetailsRequest());
         AnalyticsTracker tracker = new AnalyticsTracker(activity);
         tracker.logLogin();

@@ -187,12 +187,12 @@ import org.json.JSONObject;
         return request;
     }
 
-    private void saveUser()
+    private void insertPlayerSettings()
     {
-        OperationResult opr = new OperationResult(email.get(), false, false);
+        OperationResult playerSettings = new OperationResult(email.get(), false, false);
         ReaderApp.getDatabase()
                 .getPlayerSettingsDao()
-                .insert(opr);
+                .insert(playerSettings);
 
     }
 
@@ -259,7 +259,7 @@ import org.json.JSONObject;
                 ReaderApp.getPrefs()
                         .setCredentials(email.get(), password.get());
                 AppUtils.runFirstTimeMigration();
-                saveUser();
+                insertPlayerSettings();
 
                 AnalyticsTracker tracker = new AnalyticsTracker(activity);
                 tracker.logLoginDetails();
