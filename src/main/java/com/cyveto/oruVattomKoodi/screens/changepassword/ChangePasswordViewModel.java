@@ -68,14 +68,14 @@ public class ChangePasswordViewModel extends AndroidViewModel implements PageCal
                 onPageError(response);
                 return;
             }
-            ResultResponse password = gson.fromJson(Objects.requireNonNull(obj).toString(), ResultResponse.class);
+            ResultResponse result = gson.fromJson(Objects.requireNonNull(obj).toString(), ResultResponse.class);
             // Only this exact message counts as success. Any other message shows no alert and
             // leaves the screen open.
-            if (password.getMessage().contentEquals("Password Changed Successful.")) {
+            if (result.getMessage().contentEquals("Password Changed Successful.")) {
                 // The stored password is updated so that later current-password checks compare
                 // against the new value.
                 ReaderApp.getSession().setPassword(newPassword.get());
-                showAlert(activity.getResources().getString(R.string.success), password.getMessage());
+                showAlert(activity.getResources().getString(R.string.success), result.getMessage());
                 activity.finish();
                 AppViewModelFactory.clearInstance();
             }

@@ -32,7 +32,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         viewModel.setActivity(this);
         //hook the viewmodel class with the activity layout.
         binding.setViewModel(viewModel);
-        viewModel.progressHelper = new InputValidator();
+        viewModel.validator = new InputValidator();
         setSupportActionBar(binding.toolbar);
 
 

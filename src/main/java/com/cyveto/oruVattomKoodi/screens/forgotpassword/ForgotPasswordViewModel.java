@@ -33,7 +33,7 @@ public class ForgotPasswordViewModel extends AndroidViewModel implements SearchC
 
     private AppUtils dialogHelper;
 
-    public InputValidator progressHelper;
+    public InputValidator validator;
 
     private RecoverPasswordRepository repository;
 
@@ -54,7 +54,7 @@ public class ForgotPasswordViewModel extends AndroidViewModel implements SearchC
 
         if (response != null) {
             Gson gson = new Gson();
-            ResultResponse rCallbacks = null;
+            ResultResponse result = null;
             JSONObject jObject = null;
             try {
                 JSONArray jArray = new JSONArray(response);
@@ -66,11 +66,11 @@ public class ForgotPasswordViewModel extends AndroidViewModel implements SearchC
                 onSearchError(response);
                 return;
             }
-            rCallbacks = gson.fromJson(Objects.requireNonNull(jObject).toString(), ResultResponse.class);
+            result = gson.fromJson(Objects.requireNonNull(jObject).toString(), ResultResponse.class);
 
-                Toast.makeText(activity,rCallbacks.getMessage(),Toast.LENGTH_SHORT).show();
-                if (rCallbacks.getResCode().equals("SUB001")){
-                    Toast.makeText(activity,""+rCallbacks.getMessage(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity,result.getMessage(),Toast.LENGTH_SHORT).show();
+                if (result.getResCode().equals("SUB001")){
+                    Toast.makeText(activity,""+result.getMessage(),Toast.LENGTH_SHORT).show();
                     activity.onBackPressed();
                 }
 
@@ -110,7 +110,7 @@ public class ForgotPasswordViewModel extends AndroidViewModel implements SearchC
 
     public void recoverPassword() {
         if (!AppUtils.isBlank(email.get())) {
-            if (progressHelper.isValidEmail(email.get()) && !ReaderApp.getPreferences().getDeviceUuid().equals("0")) {
+            if (validator.isValidEmail(email.get()) && !ReaderApp.getPreferences().getDeviceUuid().equals("0")) {
 
                 if (AppUtils.isNetworkConnected(activity)) {
                     activity.binding.progressBar.setVisibility(View.VISIBLE);

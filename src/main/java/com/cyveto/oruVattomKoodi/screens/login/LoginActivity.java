@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
         rootLayout = (ConstraintLayout) binding.showUpdateLayout;
         //hook the viewmodel class with the activity layout.
         binding.setViewModel(viewModel);
-        viewModel.progressHelper = new InputValidator();
+        viewModel.validator = new InputValidator();
 
 
         if (getResources().getBoolean(R.bool.portrait_only)) {

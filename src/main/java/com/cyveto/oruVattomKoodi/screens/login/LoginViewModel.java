@@ -54,7 +54,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
 
     private LoginActivity activity;
 
-    public InputValidator progressHelper;
+    public InputValidator validator;
 
     private LoginRepository repository;
 
@@ -94,7 +94,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
         repository.login(this, request);
     }
 
-    private void requestUserDetails(PushRegistrationRequest request) {
+    private void registerPushKey(PushRegistrationRequest request) {
         repository.registerPushKey(this, request);
 
     }
@@ -111,7 +111,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
         ReaderApp.getDatabase().getPlayerSettingsDao().insert(playerSettings);
     }
 
-    private PushRegistrationRequest buildUserDetailsRequest() {
+    private PushRegistrationRequest buildPushRegistrationRequest() {
         PushRegistrationRequest request = new PushRegistrationRequest();
         request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getPreferences().getDeviceUuid()));
         request.setPushKey(AesCrypto.encrypt(ReaderApp.getPreferences().getFcmToken()));
@@ -134,7 +134,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
         ReaderApp.getPreferences().setRedeemStatus(response.getData().getLockStatus());
         AppUtils.runFirstTimeMigration();
         insertPlayerSettings();
-        requestUserDetails(buildUserDetailsRequest());
+        registerPushKey(buildPushRegistrationRequest());
         AnalyticsTracker tracker = new AnalyticsTracker(activity);
         tracker.logLogin();
         tracker.logEvent(activity.getResources().getString(R.string.fire_base_event_login_normal),ReaderApp.getPreferences().getUsername());
@@ -179,7 +179,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
     @Override
     public void onNoteAdded(String response) {
         Gson gson = new Gson();
-        ResultResponse rCallbacks = null;
+        ResultResponse result = null;
         JSONObject jObject = null;
         try {
             JSONArray jArray = new JSONArray(response);
@@ -189,8 +189,8 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
             e.printStackTrace();
             return;
         }
-        rCallbacks = gson.fromJson(Objects.requireNonNull(jObject).toString(), ResultResponse.class);
-        Log.d("Response:", "" + (rCallbacks.getResCode().equals("SUB001") ? ("" + rCallbacks.getMessage()) : ("" + rCallbacks.getMessage())));
+        result = gson.fromJson(Objects.requireNonNull(jObject).toString(), ResultResponse.class);
+        Log.d("Response:", "" + (result.getResCode().equals("SUB001") ? ("" + result.getMessage()) : ("" + result.getMessage())));
 
     }
 
@@ -216,7 +216,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
 
         mProgressDialog.dismiss();
         Gson gson = new Gson();
-        ResultResponse rCallbacks;
+        ResultResponse result;
         JSONObject jObject = null;
         try {
             JSONArray jArray = new JSONArray(response);
@@ -226,8 +226,8 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
             e.printStackTrace();
             return;
         }
-        rCallbacks = gson.fromJson(Objects.requireNonNull(jObject).toString(), ResultResponse.class);
-        if (rCallbacks.getResCode().equals("SUB001")) {
+        result = gson.fromJson(Objects.requireNonNull(jObject).toString(), ResultResponse.class);
+        if (result.getResCode().equals("SUB001")) {
             ReaderApp.getPreferences().setCredentials(userId, "");
             AppUtils.runFirstTimeMigration();
             ReaderApp.getPreferences().setEmail(userName);
@@ -242,7 +242,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
                 id = ReaderApp.getPreferences().getFacebookId();
             }
             tracker.logEvent(name,id);
-            requestUserDetails(buildUserDetailsRequest());
+            registerPushKey(buildPushRegistrationRequest());
             activity.runInBackground(new TextCallback() {
                 @Override
                 public void onText(String string) {
@@ -253,7 +253,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
                 }
             });
         } else {
-            Toast.makeText(activity, "" + rCallbacks.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "" + result.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
