@@ -21,9 +21,9 @@ public class AboutUsFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.about_us_menu, container, false);
 
-        TextView developerName = view.findViewById(R.id.tv_about_us_content);
+        TextView aboutText = view.findViewById(R.id.tv_about_us_content);
 
-        developerName.setText(Html.fromHtml(requireActivity().getString(R.string.about_us_text)));
+        aboutText.setText(Html.fromHtml(requireActivity().getString(R.string.about_us_text)));
 
         return view;
     }

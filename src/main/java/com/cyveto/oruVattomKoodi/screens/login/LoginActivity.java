@@ -31,7 +31,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private LoginViewModel viewModel;
 
-    private ConstraintLayout rootLayout;
+    private ConstraintLayout updateLayout;
 
     private static LoginViewModel obtainViewModel(FragmentActivity activity) {
         // Use a Factory to inject dependencies into the ViewModel
@@ -40,8 +40,8 @@ public class LoginActivity extends AppCompatActivity {
         return ViewModelProviders.of(activity, factory).get(LoginViewModel.class);
     }
 
-    private void showMessage(TextCallback callback) {
-        AppUtils.mergeLegacyDirs(rootLayout, callback);
+    private void migrateStorage(TextCallback callback) {
+        AppUtils.mergeLegacyDirs(updateLayout, callback);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
         viewModel = obtainViewModel(this);
         viewModel.callbackManager = CallbackManager.Factory.create();
         viewModel.setActivity(this);
-        rootLayout = (ConstraintLayout) binding.showUpdateLayout;
+        updateLayout = (ConstraintLayout) binding.showUpdateLayout;
         //hook the viewmodel class with the activity layout.
         binding.setViewModel(viewModel);
         viewModel.validator = new InputValidator();
@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public void runInBackground(TextCallback callback) {
         AppExecutors executor = new AppExecutors();
-        executor.getDiskIO().execute(() -> showMessage(callback));
+        executor.getDiskIO().execute(() -> migrateStorage(callback));
     }
 
     @Override

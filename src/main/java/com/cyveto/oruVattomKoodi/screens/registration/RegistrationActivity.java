@@ -35,7 +35,7 @@ public class RegistrationActivity extends AppCompatActivity
     public RegistrationViewModel viewModel;
     public RegistrationBinding binding;
 
-    private ConstraintLayout rootLayout;
+    private ConstraintLayout updateLayout;
 
     private static RegistrationViewModel createViewModel(FragmentActivity activity)
     {
@@ -67,9 +67,9 @@ public class RegistrationActivity extends AppCompatActivity
         return ssb;
     }
 
-    private void showResult(final TextCallback callback)
+    private void migrateStorage(final TextCallback callback)
     {
-        AppUtils.mergeLegacyDirs(rootLayout, callback);
+        AppUtils.mergeLegacyDirs(updateLayout, callback);
     }
 
     /**
@@ -81,7 +81,7 @@ public class RegistrationActivity extends AppCompatActivity
         AppExecutors executor = new AppExecutors();
         executor.getDiskIO().execute(() ->
         {
-            showResult(callback);
+            migrateStorage(callback);
         });
     }
 
@@ -136,7 +136,7 @@ public class RegistrationActivity extends AppCompatActivity
         // model reads activity.binding.
         viewModel.setActivity(this);
 
-        rootLayout = (ConstraintLayout) binding.showUpdateLayout;
+        updateLayout = (ConstraintLayout) binding.showUpdateLayout;
 
         binding.setViewModel(viewModel);
         viewModel.validator = new InputValidator();
