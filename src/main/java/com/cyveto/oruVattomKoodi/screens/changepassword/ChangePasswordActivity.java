@@ -50,8 +50,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     private static ChangePasswordViewModel createViewModel(FragmentActivity activity) {
         // The factory comes from a shared getInstance. Both exits from this screen call
         // clearInstance after finish.
-        ChangePasswordViewModel viewModel = ViewModelProviders.of(activity, AppViewModelFactory.getInstance(activity.getApplication(), "changePasswordRepository")).get(ChangePasswordViewModel.class);
-        return viewModel;
+        return ViewModelProviders.of(activity, AppViewModelFactory.getInstance(activity.getApplication(), "changePasswordRepository")).get(ChangePasswordViewModel.class);
     }
 
     @Override

@@ -182,8 +182,7 @@ public class DashboardActivity extends AppCompatActivity {
         setButtonsEnabled(true);
         // showUpdateBanner is handed to the disk-IO executor on every resume, not run on the
         // calling thread.
-        Runnable diskIO = () -> showUpdateBanner();
-        new AppExecutors().getDiskIO().execute(diskIO);
+        new AppExecutors().getDiskIO().execute(() -> showUpdateBanner());
         super.onResume();
     }
 }

@@ -115,8 +115,7 @@ public class ForgotPasswordViewModel extends AndroidViewModel implements SearchC
                 if (AppUtils.isNetworkConnected(activity)) {
                     activity.binding.progressBar.setVisibility(View.VISIBLE);
 
-                    AccountRequest request = buildRecoverRequest();
-                    repository.recoverPassword(this, request);
+                    repository.recoverPassword(this, buildRecoverRequest());
                 } else {
                     showAlert(activity.getResources().getString(R.string.wifi_connection_title), activity.getResources().getString(R.string.message_download_alert));
                 }
