@@ -144,7 +144,7 @@ public class AudioShelfFragmentBindingImpl extends AudioShelfFragmentBinding {
         }
         ObservableBoolean viewModelLoading = null;
         AudioShelfFragmentViewModel viewModel = this.viewModel;
-        int recyclerViewVisibility = 0;
+        int recyclerViewVisibility = View.VISIBLE;
         int noAudioLayoutVisibility;
 
         if ((dirtyFlags & 0x7L) != 0) {

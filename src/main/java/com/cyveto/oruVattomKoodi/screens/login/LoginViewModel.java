@@ -88,7 +88,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
     }
 
     private void sendLogin(LoginRequest request) {
-        mProgressDialog = AppUtils.createProgressDialog(activity, "", "Logging in..", false, false, 0);
+        mProgressDialog = AppUtils.createProgressDialog(activity, "", "Logging in..", false, false, ProgressDialog.STYLE_SPINNER);
         mProgressDialog.show();
 
         repository.login(this, request);

@@ -77,7 +77,7 @@ import org.json.JSONObject;
         progressDialog = AppUtils.createProgressDialog(activity,
                 "",
                 "Registering ..",
-                false, false, 0);
+                false, false, ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
         repository.register(this, request);
     }
