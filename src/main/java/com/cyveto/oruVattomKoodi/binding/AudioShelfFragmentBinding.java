@@ -17,8 +17,8 @@ import com.cyveto.oruVattomKoodi.screens.audioshelf.AudioShelfFragmentViewModel;
  */
 public abstract class AudioShelfFragmentBinding extends ViewDataBinding {
 
-    public final ConstraintLayout rootLayout;
-    public final ConstraintLayout listLayout;
+    public final ConstraintLayout searchCard;
+    public final ConstraintLayout searchIconLayout;
     public final EditText searchEditText;
     public final ImageView searchIcon;
     public final ImageView noAudioIcon;
@@ -29,8 +29,8 @@ public abstract class AudioShelfFragmentBinding extends ViewDataBinding {
     protected AudioShelfFragmentViewModel viewModel;
 
     protected AudioShelfFragmentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-            , ConstraintLayout rootLayout
-            , ConstraintLayout listLayout
+            , ConstraintLayout searchCard
+            , ConstraintLayout searchIconLayout
             , EditText searchEditText
             , ImageView searchIcon
             , ImageView noAudioIcon
@@ -41,8 +41,8 @@ public abstract class AudioShelfFragmentBinding extends ViewDataBinding {
         // localFieldCount sets how many observables the subclass may register through
         // updateRegistration.
         super(bindingComponent, root, localFieldCount);
-        this.rootLayout = rootLayout;
-        this.listLayout = listLayout;
+        this.searchCard = searchCard;
+        this.searchIconLayout = searchIconLayout;
         this.searchEditText = searchEditText;
         this.searchIcon = searchIcon;
         this.noAudioIcon = noAudioIcon;

@@ -17,7 +17,7 @@ import android.widget.TextView;
  */
 public abstract class BookShelfBinding extends ViewDataBinding {
 
-    public final CardView layoutContainer;
+    public final CardView searchCard;
     public final ConstraintLayout constraintLayout;
     public final EditText etSearch;
     public final Guideline guideline13;
@@ -31,7 +31,7 @@ public abstract class BookShelfBinding extends ViewDataBinding {
     public final TextView tvNoAudio;
 
     protected BookShelfBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-            , CardView layoutContainer
+            , CardView searchCard
             , ConstraintLayout constraintLayout
             , EditText etSearch
             , Guideline guideline13
@@ -44,7 +44,7 @@ public abstract class BookShelfBinding extends ViewDataBinding {
             , RecyclerView rvBooks
             , TextView tvNoAudio) {
         super(bindingComponent, root, localFieldCount);
-        this.layoutContainer = layoutContainer;
+        this.searchCard = searchCard;
         this.constraintLayout = constraintLayout;
         this.etSearch = etSearch;
         this.guideline13 = guideline13;

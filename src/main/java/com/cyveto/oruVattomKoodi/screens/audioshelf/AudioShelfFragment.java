@@ -178,7 +178,7 @@ public class AudioShelfFragment extends Fragment {
             binding.recyclerView.setLayoutManager(linearLayoutManager);
              // The adapter is attached only after the root layout has been laid out, through
              // onShelfMeasured.
-             binding.rootLayout.post(() -> onShelfMeasured());
+             binding.searchCard.post(() -> onShelfMeasured());
 
         }
     }
@@ -206,7 +206,7 @@ private boolean hasAudio(){
      * the adapter is attached.
      */
     private void onShelfMeasured() {
-        ReaderApp.getPreferences().setCardSearchWidth(binding.rootLayout.getMeasuredWidth());
+        ReaderApp.getPreferences().setCardSearchWidth(binding.searchCard.getMeasuredWidth());
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -215,8 +215,8 @@ private boolean hasAudio(){
         stripView = view.findViewById(R.id.strip_filter);
         filterRecycler  = view.findViewById(R.id.recycler_filter);
         // Keep the root and list layouts on top
-        binding.rootLayout.bringToFront();
-        binding.listLayout.bringToFront();
+        binding.searchCard.bringToFront();
+        binding.searchIconLayout.bringToFront();
 
     }
 

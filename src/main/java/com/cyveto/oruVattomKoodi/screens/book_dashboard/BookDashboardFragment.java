@@ -136,7 +136,7 @@ public class BookDashboardFragment extends Fragment {
      * This method schedules the column set-up for the GridLayoutManager
      */
     private void scheduleLayout() {
-        // Posting to rvBooks runs setupLayout after layoutContainer has been measured. Calling
+        // Posting to rvBooks runs setupLayout after searchCard has been measured. Calling
         // it directly could read a width of 0 and give a wrong column count.
         binding.rvBooks.post(this::setupLayout);
     }
@@ -147,7 +147,7 @@ public class BookDashboardFragment extends Fragment {
     private void setupLayout() {
 
         // The width is stored in the session in pixels and converted to dp only to count columns.
-        ReaderApp.getSession().setCardSearchWidth(binding.layoutContainer.getMeasuredWidth());
+        ReaderApp.getSession().setCardSearchWidth(binding.searchCard.getMeasuredWidth());
         float widthDp = AppUtils.pxToDp(ReaderApp.getSession().getCardSearchWidth(), Objects.requireNonNull(getActivity()));
         int columns = AppUtils.fitColumnCount(getActivity(), widthDp);
         layoutManager = new GridLayoutManager(getActivity(), columns);

@@ -147,7 +147,7 @@ public class DownloadShelfFragment extends Fragment {
      * margin is 32 px.
      */
     private void setupRecyclerView() {
-        ReaderApp.getPreferences().setCardSearchWidth(binding.layoutContainer.getMeasuredWidth());
+        ReaderApp.getPreferences().setCardSearchWidth(binding.searchCard.getMeasuredWidth());
         float widthDp = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), Objects.requireNonNull(getActivity()));
         int column = AppUtils.fitColumnCount(getActivity(), widthDp);
         layoutManager = new GridLayoutManager(getActivity(), column);

@@ -145,7 +145,7 @@ public class FavouriteShelfFragment extends Fragment {
      * after the layout manager.
      */
     private void setupRecyclerView() {
-        ReaderApp.getPreferences().setCardSearchWidth(binding.layoutContainer.getMeasuredWidth());
+        ReaderApp.getPreferences().setCardSearchWidth(binding.searchCard.getMeasuredWidth());
         float widthDp = AppUtils.pxToDp(ReaderApp.getPreferences().getCardSearchWidth(), Objects.requireNonNull(getActivity()));
         int column = AppUtils.fitColumnCount(getActivity(), widthDp);
         layoutManager = new GridLayoutManager(getActivity(), column);
