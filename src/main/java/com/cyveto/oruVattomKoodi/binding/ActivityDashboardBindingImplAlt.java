@@ -115,14 +115,14 @@ public class ActivityDashboardBindingImplAlt extends AudioDashboardBinding imple
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeNavHeader((AudioDashboardBindingBase) object, fieldId);
+                return onChangePlayerLayout((AudioDashboardBindingBase) object, fieldId);
             case 1:
-                return onChangeContentMain((AppBarDashboardBinding) object, fieldId);
+                return onChangeContentLayout((AppBarDashboardBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeNavHeader(AudioDashboardBindingBase NavHeader, int fieldId) {
+    private boolean onChangePlayerLayout(AudioDashboardBindingBase PlayerLayout, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -132,7 +132,7 @@ public class ActivityDashboardBindingImplAlt extends AudioDashboardBinding imple
         return false;
     }
 
-    private boolean onChangeContentMain(AppBarDashboardBinding ContentMain, int fieldId) {
+    private boolean onChangeContentLayout(AppBarDashboardBinding ContentLayout, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;

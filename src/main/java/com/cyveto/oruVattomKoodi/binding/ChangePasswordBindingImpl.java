@@ -33,7 +33,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding implements 
     // views
     private final ConstraintLayout rootLayout;
     // listeners
-    private final View.OnClickListener mCallback9;
+    private final View.OnClickListener submitClickListener;
 
     public ChangePasswordBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Seven slots, 0 to 6, as laid out in sViewsWithIds and the constructor casts.
@@ -59,7 +59,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding implements 
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback9 = new BindingClickListener(this, 1);
+        submitClickListener = new BindingClickListener(this, 1);
         // Schedules the first bind, which attaches the listeners and text watchers.
         invalidateAll();
     }
@@ -231,7 +231,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding implements 
         // once after invalidateAll rather than on every text change.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            this.submitButton.setOnClickListener(mCallback9);
+            this.submitButton.setOnClickListener(submitClickListener);
             // Each watcher calls the matching inverse listener below after every edit, writing the
             // typed text back into the view model.
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.newPasswordField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, newPasswordFieldandroidTextAttrChanged);

@@ -32,7 +32,7 @@ public class ForgotPasswordAltBindingImpl extends ForgotPasswordBinding implemen
     // views
     private final RelativeLayout rootLayout;
     // listeners
-    private final View.OnClickListener mCallback4;
+    private final View.OnClickListener recoverClickListener;
 
     public ForgotPasswordAltBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots, 0 to 5: root, email, button and three id-only views.
@@ -54,7 +54,7 @@ public class ForgotPasswordAltBindingImpl extends ForgotPasswordBinding implemen
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback4 = new BindingClickListener(this, 1);
+        recoverClickListener = new BindingClickListener(this, 1);
         invalidateAll();
     }
 
@@ -156,7 +156,7 @@ public class ForgotPasswordAltBindingImpl extends ForgotPasswordBinding implemen
         // Attached once per full rebind, not on every email change.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            this.recoverButton.setOnClickListener(mCallback4);
+            this.recoverButton.setOnClickListener(recoverClickListener);
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, emailFieldandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x7L) != 0) {

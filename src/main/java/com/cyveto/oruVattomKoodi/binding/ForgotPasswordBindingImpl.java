@@ -33,7 +33,7 @@ public class ForgotPasswordBindingImpl extends ForgotPasswordBinding implements 
     // views
     private final ConstraintLayout rootLayout;
     // listeners
-    private final View.OnClickListener mCallback3;
+    private final View.OnClickListener recoverClickListener;
 
     public ForgotPasswordBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots, 0 to 5.
@@ -55,7 +55,7 @@ public class ForgotPasswordBindingImpl extends ForgotPasswordBinding implements 
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new BindingClickListener(this, 1);
+        recoverClickListener = new BindingClickListener(this, 1);
         invalidateAll();
     }
 
@@ -160,7 +160,7 @@ public class ForgotPasswordBindingImpl extends ForgotPasswordBinding implements 
         // invalidateAll.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            this.recoverButton.setOnClickListener(mCallback3);
+            this.recoverButton.setOnClickListener(recoverClickListener);
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, emailFieldandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x7L) != 0) {

@@ -41,18 +41,18 @@ public abstract class PdfReaderBinding extends ViewDataBinding {
      * updateRegistration.
      */
     protected PdfReaderBinding(DataBindingComponent dataBindingComponent, @android.support.annotation.NonNull View root,
-                               int localFieldCount, @android.support.annotation.NonNull ImageView nextPageImageTv, @android.support.annotation.NonNull ImageView prevPageImageTv,
-                               @android.support.annotation.NonNull LinearLayout bodyL, @android.support.annotation.NonNull LinearLayout footerL,
-                               @android.support.annotation.NonNull PDFView pdf, @android.support.annotation.NonNull SeekBar seek,
-                               @android.support.annotation.NonNull TextView pageTextTv) {
+                               int localFieldCount, @android.support.annotation.NonNull ImageView nextPageImage, @android.support.annotation.NonNull ImageView prevPageImage,
+                               @android.support.annotation.NonNull LinearLayout bodyLayout, @android.support.annotation.NonNull LinearLayout footerLayout,
+                               @android.support.annotation.NonNull PDFView pdfView, @android.support.annotation.NonNull SeekBar seekBar,
+                               @android.support.annotation.NonNull TextView pageText) {
         super(dataBindingComponent, root, localFieldCount);
-        this.nextPageImage = nextPageImageTv;
-        this.prevPageImage = prevPageImageTv;
-        this.bodyLayout = bodyL;
-        this.footerLayout = footerL;
-        this.pdfView = pdf;
-        this.seekBar = seek;
-        this.pageText = pageTextTv;
+        this.nextPageImage = nextPageImage;
+        this.prevPageImage = prevPageImage;
+        this.bodyLayout = bodyLayout;
+        this.footerLayout = footerLayout;
+        this.pdfView = pdfView;
+        this.seekBar = seekBar;
+        this.pageText = pageText;
     }
 
     /**
