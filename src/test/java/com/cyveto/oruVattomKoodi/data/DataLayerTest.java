@@ -144,11 +144,11 @@ public class DataLayerTest {
 
         assertEquals(-1, audios.getChunkIndex("a1"));
         assertEquals("mp3", audios.getFileType("a1"));
-        List<AudioItem> queued = audios.getItemsByQueueState(2);
+        List<AudioItem> queued = audios.getItemsByDownloadStatus(2);
         assertEquals(1, queued.size());
         assertEquals("a1", queued.get(0).getAudioId());
-        audios.setQueueState("a1", 3);
-        assertTrue(audios.getItemsByQueueState(2).isEmpty());
+        audios.setDownloadStatus("a1", 3);
+        assertTrue(audios.getItemsByDownloadStatus(2).isEmpty());
         List<AudioItem> tracks = audios.getAudioTracks("b1");
         assertEquals(1, tracks.size());
         assertEquals(3, tracks.get(0).getPageCount());

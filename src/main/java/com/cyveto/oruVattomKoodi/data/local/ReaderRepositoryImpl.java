@@ -45,14 +45,14 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     }
 
     @Override
-    public AudioItem getBook(int downloadStatus) {
+    public AudioItem getAudioByDownloadStatus(int downloadStatus) {
         // Every DAO call reads the current user id at call time, so a user change applies to later
         // calls without rebuilding this object.
         return audioDao.getAudioByDownloadStatus(downloadStatus, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void syncAll() {
+    public void moveGuestAudiosToUser() {
         // Reads all stored user ids on the disk executor, then compares and updates on the
         // main-thread executor.
         executors.getDiskIO().execute(() -> {
@@ -79,57 +79,57 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     }
 
     @Override
-    public void fetchBook(int position, BookListCallback bookListCallback) {
+    public void loadCategories(int position, BookListCallback bookListCallback) {
         // Runs on the caller's thread, and the callback fires before this returns.
         List<String> categories = audioDao.getCategories(ReaderApp.getPreferences().getUsername());
-        bookListCallback.onIdsLoadedWithType(categories, position);
+        bookListCallback.onCategoriesLoaded(categories, position);
     }
 
     @Override
-    public void updateBookField(int downloadStatus, String audioId) {
+    public void setDownloadStatus(int downloadStatus, String audioId) {
         audioDao.setDownloadStatus(downloadStatus, audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void insertBook(AudioItem audio) {
+    public void insertAudio(AudioItem audio) {
         audioDao.insertAudio(audio);
     }
 
     @Override
-    public void savePlaylist(Author author) {
+    public void insertAuthor(Author author) {
         authorDao.insertAuthor(author);
     }
 
     @Override
-    public void loadAllBooks(BookListCallback bookListCallback) {
+    public void loadYears(BookListCallback bookListCallback) {
         List<String> years = audioDao.getYears(ReaderApp.getPreferences().getUsername());
-        bookListCallback.onIdsLoaded(years);
+        bookListCallback.onYearsLoaded(years);
     }
 
     @Override
-    public void setBookInt(String audioId, int startedChunkValue) {
+    public void setStartedChunk(String audioId, int startedChunkValue) {
         audioDao.updateStartedChunkValue(audioId, startedChunkValue, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void setBookInts(String audioId, int downloadStatus, int downloadProgress) {
+    public void setDownloadStatusAndProgress(String audioId, int downloadStatus, int downloadProgress) {
         audioDao.updateDownloadStatusAndProgress(audioId, downloadStatus, downloadProgress, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void findBookAsync(String qrCode, BookListResultCallback callback) {
+    public void findByQrCodeAsync(String qrCode, BookListResultCallback callback) {
         // Returns at once; the lookup runs on disk IO and the result is delivered on the main
         // thread.
         executors.getDiskIO().execute(() -> loadAudioByQrCode(qrCode, callback));
     }
 
     @Override
-    public void setBookString(String audioId, String requestTimeStamp) {
+    public void setRequestTime(String audioId, String requestTimeStamp) {
         audioDao.updateRequestTimeStamp(audioId, requestTimeStamp, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void saveFullBook(String audioId, String qrCode, String category, String categoryMal, String title, String author, String year, String imageUrl, String className, String chapterNo, String pageNo, String chapterTitle, String description, String articleNameMal, String chapterTitleMal, String descriptionMal, String authorId, String fileSize) {
+    public void updateAudioDetails(String audioId, String qrCode, String category, String categoryMal, String title, String author, String year, String imageUrl, String className, String chapterNo, String pageNo, String chapterTitle, String description, String articleNameMal, String chapterTitleMal, String descriptionMal, String authorId, String fileSize) {
         audioDao.updateAudioDetails(audioId, qrCode, category, categoryMal, title, author, year, imageUrl, className, chapterNo, pageNo, chapterTitle, description, articleNameMal, chapterTitleMal, descriptionMal, authorId, fileSize, ReaderApp.getPreferences().getUsername());
     }
 
@@ -140,67 +140,68 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     }
 
     @Override
-    public void loadBooksForType(List<String> categories, int type, BookListCallback bookListCallback) {
+    public void loadCategoryAudios(List<String> categories, int type, BookListCallback bookListCallback) {
         List<AudioItem> audios;
-        // Makes one onBooksLoaded call per name, in list order; an empty list sends only the final
-        // message.
+        // Makes one onCategoryAudiosLoaded call per name, in list order; an empty list sends only
+        // the final message.
         for (int i = 0; i < categories.size(); i++) {
             // Types other than 0, 1 and 2 match no case, so no list is loaded for that name.
             switch (type) {
                 case 0:
                     audios = audioDao.getAudiosByCategory(categories.get(i), ReaderApp.getPreferences().getUsername());
-                    bookListCallback.onBooksLoaded(categories.get(i), audios);
+                    bookListCallback.onCategoryAudiosLoaded(categories.get(i), audios);
                     break;
                 case 1:
                     audios = audioDao.getFavouritesByCategory(categories.get(i), ReaderApp.getPreferences().getUsername());
-                    bookListCallback.onBooksLoaded(categories.get(i), audios);
+                    bookListCallback.onCategoryAudiosLoaded(categories.get(i), audios);
                     break;
                 case 2:
                     // Type 2 queries with the fixed type value 3, not with type itself.
                     audios = audioDao.getAudiosByCategoryAndStatus(categories.get(i), ReaderApp.getPreferences().getUsername(), 3);
-                    bookListCallback.onBooksLoaded(categories.get(i), audios);
+                    bookListCallback.onCategoryAudiosLoaded(categories.get(i), audios);
                     break;
             }
 
         }
         // Always sent last, even when no list was loaded.
-        bookListCallback.onMessage("All Data Loaded");
+        bookListCallback.onCategoryAudiosDone("All Data Loaded");
     }
 
     @Override
-    public String getBookName(String audioId) {
+    public String findAudioId(String audioId) {
         return audioDao.findAudioId(audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public String getBookMeta(String audioId) {
+    public String getFileType(String audioId) {
         return audioDao.getAudioPath(audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public List<AudioItem> getBooksByType(int downloadStatus) {
+    public List<AudioItem> getAudiosByDownloadStatus(int downloadStatus) {
         return audioDao.getAudiosByDownloadStatus(downloadStatus, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void loadBookIds(BookListCallback bookListCallback) {
+    public void loadClassNames(BookListCallback bookListCallback) {
         List<String> classNames = audioDao.getClassNames(ReaderApp.getPreferences().getUsername());
-        bookListCallback.onTitlesLoaded(classNames);
+        bookListCallback.onClassNamesLoaded(classNames);
     }
 
     @Override
-    public void setBookIntField(String audioId, int downloadStatus) {
+    public void updateDownloadStatus(String audioId, int downloadStatus) {
         audioDao.updateDownloadStatus(audioId, downloadStatus, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void loadBooksAsync(String categoryMal, BookListResultCallback callback) {
-        // Uses the same category query as type 0 of loadBooksForType, but off the caller's thread.
+    public void loadCategoryAsync(String categoryMal, BookListResultCallback callback) {
+        // Uses the same category query as type 0 of loadCategoryAudios, but off the caller's
+        // thread.
         executors.getDiskIO().execute(() -> loadAudiosByCategory(categoryMal, callback));
     }
 
     @Override
-    public void setBookStringField(String audioPath, String audioId) {
+    public void setFileType(String audioPath, String audioId) {
         audioDao.updateAudioPath(audioPath, audioId, ReaderApp.getPreferences().getUsername());
     }
 
@@ -208,67 +209,66 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
      * Reads from the author table by the given id, with no user filter.
      */
     @Override
-    public String getBookStatus(String authorId) {
+    public String getAuthorDescriptionMal(String authorId) {
         return authorDao.getAuthorDescriptionMal(authorId);
     }
 
     @Override
-    public void loadPlaylists(BookListCallback callback) {
+    public void loadAuthors(BookListCallback callback) {
         // Returns all authors, not only the current user's.
         List<Author> authors = authorDao.getAllAuthors();
-        callback.onPlaylistsLoaded(authors);
+        callback.onAuthorsLoaded(authors);
 
     }
 
     @Override
-    public void setBookIntValue(String audioId, int seekBarProgress) {
+    public void setSeekBarProgress(String audioId, int seekBarProgress) {
         audioDao.updateSeekBarProgress(audioId, seekBarProgress, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void setBookStringValue(String audioId, String bookId) {
+    public void setBookId(String audioId, String bookId) {
         audioDao.updateBookId(audioId, bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public String getPlaylistName(String authorId) {
+    public String getAuthorNameMal(String authorId) {
         return authorDao.getAuthorNameMal(authorId);
     }
 
     @Override
-    public Author getPlaylist(String authorId) {
+    public Author findAuthor(String authorId) {
         return authorDao.findAuthor(authorId);
     }
 
     @Override
-    public List<AudioItem> getBooksForCategory(String bookId) {
-        // Delegates to getAudiosByBookId despite the method name.
+    public List<AudioItem> getAudiosByBookId(String bookId) {
         return audioDao.getAudiosByBookId(bookId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public String getBookUrl(String audioId) {
+    public String getRequestTime(String audioId) {
         return audioDao.getRequestTimeStamp(audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public int getBookCount(String audioId) {
+    public int getStartedChunk(String audioId) {
         return audioDao.getStartedChunkValue(audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public void deleteBook(String audioId) {
+    public void deleteAudio(String audioId) {
         audioDao.deleteAudio(audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public int getBookVersion(String audioId) {
-        // Returns the DAO's match count for the id.
+    public int getPosition(String audioId) {
+        // Returns the first column (position) of the matching row.
         return audioDao.countMatches(audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
-    public int getChapterCount(String audioId) {
+    public int getSeekBarProgress(String audioId) {
         return audioDao.getSeekBarProgress(audioId, ReaderApp.getPreferences().getUsername());
     }
 
@@ -291,13 +291,13 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     }
 
     /**
-     * Only null goes to onEmpty; an empty list is still passed to onBooks.
+     * Only null goes to onEmpty; an empty list is still passed to onAudios.
      */
     private static void notifyBooks(List<AudioItem> bookList, BookListResultCallback callback) {
         if (bookList == null) {
             callback.onEmpty();
         } else {
-            callback.onBooks(bookList);
+            callback.onAudios(bookList);
         }
     }
 
@@ -308,7 +308,7 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
         if (book == null) {
             callback.onEmpty();
         } else {
-            callback.onBook(book);
+            callback.onAudio(book);
         }
     }
 }

@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 /**
  * Keeps at most one cancellable audio call. call and currentId are overwritten on each
- * onAudioSynced.
+ * downloadChunk.
  */
 public class AudioDataRepository implements ReaderRepository.ReaderSyncCallbacks {
 
@@ -47,13 +47,13 @@ public class AudioDataRepository implements ReaderRepository.ReaderSyncCallbacks
     }
 
     @Override
-    public void onPageSynced(HighlightCallback callback, SessionRequest masterRequest) {
-        Call<DataResponse> call = ApiClient.getInstance().getAudioList(masterRequest);
+    public void syncAudioList(HighlightCallback callback, SessionRequest sessionRequest) {
+        Call<DataResponse> call = ApiClient.getInstance().getAudioList(sessionRequest);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
                 if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null) {
-                    callback.onHighlightError("onFailure");
+                    callback.onAudioListFailed("onFailure");
                     return;
                 }
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
@@ -61,73 +61,74 @@ public class AudioDataRepository implements ReaderRepository.ReaderSyncCallbacks
                 JSONArray jsonArray;
                 JSONObject objects = null;
                 try {
-                    // Only the first array element is read. If parsing fails, onHighlightError
+                    // Only the first array element is read. If parsing fails, onAudioListFailed
                     // reports it.
                     jsonArray = new JSONArray(decryptedData);
                     objects = jsonArray.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onHighlightError("onFailure");
+                    callback.onAudioListFailed("onFailure");
                     return;
                 }
                 SyncResponse syncResponse = gson.fromJson(Objects.requireNonNull(objects).toString(), SyncResponse.class);
                 // "SUB001" is the only success code. Any other code forwards the server's message.
                 if (syncResponse.getResCode().equals("SUB001"))
-                    callback.onHighlight(syncResponse);
+                    callback.onAudioListReceived(syncResponse);
                 else
-                    callback.onHighlightError(syncResponse.getMessage());
+                    callback.onAudioListFailed(syncResponse.getMessage());
             }
 
             @Override
             public void onFailure(@NonNull Call<DataResponse> call, @NonNull Throwable t) {
-                callback.onHighlightError("onFailure");
+                callback.onAudioListFailed("onFailure");
             }
         });
     }
 
     @Override
-    public void onAudioSynced(AudioCallback callback, AudioRequest audioRequest, AudioItem audioItem) {
+    public void downloadChunk(AudioCallback callback, AudioRequest audioRequest, AudioItem audioItem) {
         currentId = audioItem.getAudioId();
         call = ApiClient.getInstance().getAudioData(audioRequest);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 // 404 is checked first because Retrofit leaves body() null for error statuses.
-                // Other non-2xx responses fall through to onAudioPause.
-                if (response.code() == 404) callback.onAudioStopped();
+                // Other non-2xx responses fall through to onDownloadFailed.
+                if (response.code() == 404) callback.onSessionExpired();
                 else if (response.body() != null && response.errorBody() == null) {
-                    // A local status of -1 leads to onAudioPlay without the body being read.
+                    // A local status of -1 leads to onDownloadComplete without the body being
+                    // read.
                     if (ReaderApp.getDatabase().getAudioDao().getStartedChunkValue(
                             audioItem.getAudioId(), ReaderApp.getPreferences().getUsername()) == -1)
-                        callback.onAudioPlay(audioItem);
+                        callback.onDownloadComplete(audioItem);
                     else {
                         // With a page count of zero, no callback fires at all.
                         if (audioItem.getPageCount() == 0) return;
                         if (response.headers().get("total_count") == null)
-                            callback.onAudioPause(audioItem);
+                            callback.onDownloadFailed(audioItem);
                         else {
                             // total_count must parse as a decimal int, or NumberFormatException is
                             // thrown. A value of 0 is handled like a missing header. Otherwise the
                             // response is passed on with its body unread.
                             int count = Integer.parseInt(response.headers().get("total_count"));
                             if (count == 0)
-                                callback.onAudioPause(audioItem);
+                                callback.onDownloadFailed(audioItem);
                             else
                                 callback.onDownloadProgress(response, audioItem);
                         }
                     }
-                } else callback.onAudioPause(audioItem);
+                } else callback.onDownloadFailed(audioItem);
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                callback.onAudioPause(audioItem);
+                callback.onDownloadFailed(audioItem);
             }
         });
     }
 
     @Override
-    public void onBookmarkSynced(BookmarkCallback callback, RedeemRequest redeemRequest) {
+    public void verifyRedeemCode(BookmarkCallback callback, RedeemRequest redeemRequest) {
         Call<DataResponse> call = ApiClient.getInstance().verifyRedeemCode(redeemRequest);
         call.enqueue(new Callback<DataResponse>() {
             @Override
@@ -135,21 +136,21 @@ public class AudioDataRepository implements ReaderRepository.ReaderSyncCallbacks
                 if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null)
                     return;
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
-                callback.onBookmarkAdded(decryptedData);
+                callback.onRedeemResult(decryptedData);
             }
 
             @Override
             public void onFailure(@NonNull Call<DataResponse> call, @NonNull Throwable t) {
-                callback.onBookmarkRemoved("Fail");
+                callback.onRedeemFailed("Fail");
             }
         });
     }
 
     @Override
-    public void onSyncError(String id) {
-        // Cancels only when id matches the audio id of the latest call. Earlier calls started
+    public void cancelDownload(String audioId) {
+        // Cancels only when audioId matches the audio id of the latest call. Earlier calls started
         // under another id keep running.
-        if(id.contentEquals(currentId))
+        if(audioId.contentEquals(currentId))
             call.cancel();
     }
 }

@@ -35,80 +35,80 @@ public class AudioRepository {
         return instance;
     }
 
-    public void loadLanguages(ReaderRepository.BookListCallback callback) {
-        local.loadBookIds(callback);
+    public void loadClassNames(ReaderRepository.BookListCallback callback) {
+        local.loadClassNames(callback);
     }
 
-    public void loadArtists(ReaderRepository.BookListCallback callback) {
-        local.loadAllBooks(callback);
+    public void loadYears(ReaderRepository.BookListCallback callback) {
+        local.loadYears(callback);
     }
 
     public void loadAuthors(ReaderRepository.BookListCallback callback) {
-        local.loadPlaylists(callback);
+        local.loadAuthors(callback);
     }
 
-    public void loadItems(int position, ReaderRepository.BookListCallback callback) {
-        local.fetchBook(position, callback);
+    public void loadCategories(int listType, ReaderRepository.BookListCallback callback) {
+        local.loadCategories(listType, callback);
     }
 
-    public void loadItemsByIds(List<String> names, int type, ReaderRepository.BookListCallback callback) {
-        local.loadBooksForType(names, type, callback);
+    public void loadCategoryAudios(List<String> categories, int listType, ReaderRepository.BookListCallback callback) {
+        local.loadCategoryAudios(categories, listType, callback);
     }
 
-    public void loadPlaylist(String id, ReaderRepository.ReaderDataSource.BookListResultCallback callback) {
-        local.loadBooksAsync(id, callback);
+    public void loadPlaylist(String category, ReaderRepository.ReaderDataSource.BookListResultCallback callback) {
+        local.loadCategoryAsync(category, callback);
     }
 
     public void loadAudio(String qrCode, ReaderRepository.ReaderDataSource.BookListResultCallback callback) {
-        local.findBookAsync(qrCode, callback);
+        local.findByQrCodeAsync(qrCode, callback);
     }
 
-    public List<AudioItem> getItemsByQueueState(int state) {
-        return local.getBooksByType(state);
+    public List<AudioItem> getItemsByDownloadStatus(int status) {
+        return local.getAudiosByDownloadStatus(status);
     }
 
-    public AudioItem getItemByQueueState(int state) {
-        return local.getBook(state);
+    public AudioItem getItemByDownloadStatus(int status) {
+        return local.getAudioByDownloadStatus(status);
     }
 
     public int getChunkIndex(String audioId) {
-        return local.getBookCount(audioId);
+        return local.getStartedChunk(audioId);
     }
 
     public void setChunkIndex(String audioId, int chunk) {
-        local.setBookInt(audioId, chunk);
+        local.setStartedChunk(audioId, chunk);
     }
 
     public String getDownloadTime(String audioId) {
-        return local.getBookUrl(audioId);
+        return local.getRequestTime(audioId);
     }
 
     public void setDownloadTime(String audioId, String time) {
-        local.setBookString(audioId, time);
+        local.setRequestTime(audioId, time);
     }
 
     public void updateDownloadState(String audioId, int status, int progress) {
-        local.setBookInts(audioId, status, progress);
+        local.setDownloadStatusAndProgress(audioId, status, progress);
     }
 
-    public void setQueueState(String audioId, int state) {
-        local.setBookIntField(audioId, state);
+    public void setDownloadStatus(String audioId, int status) {
+        local.updateDownloadStatus(audioId, status);
     }
 
     public void setStatus(int status, String audioId) {
-        local.updateBookField(status, audioId);
+        local.setDownloadStatus(status, audioId);
     }
 
     public void setFileType(String fileType, String audioId) {
-        local.setBookStringField(fileType, audioId);
+        local.setFileType(fileType, audioId);
     }
 
     public String getFileType(String audioId) {
-        return local.getBookMeta(audioId);
+        return local.getFileType(audioId);
     }
 
     public List<AudioItem> getAudioTracks(String bookId) {
-        return local.getBooksForCategory(bookId);
+        return local.getAudiosByBookId(bookId);
     }
 
     public void setFavorite(String audioId, boolean favourite) {
@@ -116,70 +116,70 @@ public class AudioRepository {
     }
 
     public String findAudio(String audioId) {
-        return local.getBookName(audioId);
+        return local.findAudioId(audioId);
     }
 
     public void updateAudio(String audioId, String qrCode, String category, String categoryMal, String title, String author,
                             String year, String imageUrl, String className, String chapterNo, String pageNo,
                             String chapterTitle, String description, String articleNameMal, String chapterTitleMal,
                             String descriptionMal, String authorId, String fileSize) {
-        local.saveFullBook(audioId, qrCode, category, categoryMal, title, author, year, imageUrl, className, chapterNo,
+        local.updateAudioDetails(audioId, qrCode, category, categoryMal, title, author, year, imageUrl, className, chapterNo,
                 pageNo, chapterTitle, description, articleNameMal, chapterTitleMal, descriptionMal, authorId, fileSize);
     }
 
     public void insertAudio(AudioItem item) {
-        local.insertBook(item);
+        local.insertAudio(item);
     }
 
     public void insertAuthor(Author author) {
-        local.savePlaylist(author);
+        local.insertAuthor(author);
     }
 
     public void addAudioToBook(String audioId, String bookId) {
-        local.setBookStringValue(audioId, bookId);
+        local.setBookId(audioId, bookId);
     }
 
     public void deleteAudio(String audioId) {
-        local.deleteBook(audioId);
+        local.deleteAudio(audioId);
     }
 
-    public void saveBookProgress(String audioId, int progress) {
-        local.setBookIntValue(audioId, progress);
+    public void saveSeekBarProgress(String audioId, int progress) {
+        local.setSeekBarProgress(audioId, progress);
     }
 
-    public int getBookProgress(String audioId) {
-        return local.getChapterCount(audioId);
+    public int getSeekBarProgress(String audioId) {
+        return local.getSeekBarProgress(audioId);
     }
 
     public Author getAuthor(String authorId) {
-        return local.getPlaylist(authorId);
+        return local.findAuthor(authorId);
     }
 
     public String getAuthorName(String authorId) {
-        return local.getPlaylistName(authorId);
+        return local.getAuthorNameMal(authorId);
     }
 
     public String getAuthorDetails(String authorId) {
-        return local.getBookStatus(authorId);
+        return local.getAuthorDescriptionMal(authorId);
     }
 
-    public void resetSyncState() {
-        local.syncAll();
+    public void moveGuestAudiosToUser() {
+        local.moveGuestAudiosToUser();
     }
 
     public void downloadAudio(ReaderRepository.ReaderSyncCallbacks.AudioCallback callback, AudioRequest request, AudioItem item) {
-        remote.onAudioSynced(callback, request, item);
+        remote.downloadChunk(callback, request, item);
     }
 
     public void syncData(ReaderRepository.ReaderSyncCallbacks.HighlightCallback callback, SessionRequest request) {
-        remote.onPageSynced(callback, request);
+        remote.syncAudioList(callback, request);
     }
 
     public void cancelDownload(String audioId) {
-        remote.onSyncError(audioId);
+        remote.cancelDownload(audioId);
     }
 
     public void redeem(ReaderRepository.ReaderSyncCallbacks.BookmarkCallback callback, RedeemRequest request) {
-        remote.onBookmarkSynced(callback, request);
+        remote.verifyRedeemCode(callback, request);
     }
 }

@@ -13,168 +13,168 @@ import retrofit2.Response;
 
 import java.util.List;
 
-/** Contracts for local book and playlist data and reader sync callbacks. */
+/** Contracts for the local audio library and the audio list sync, downloads and redeem codes. */
 public interface ReaderRepository {
 
-    // Reads and writes books and playlists in the local database.
+    // Reads and writes audios and authors in the local database.
     interface ReaderDataSource {
-        // Callback for asynchronous book lookups.
+        // Callback for asynchronous audio lookups.
         interface BookListResultCallback {
             /**
-             * Called instead of onBook or onBooks when the lookup finds nothing; in the local
+             * Called instead of onAudio or onAudios when the lookup finds nothing; in the local
              * implementation that means a null result.
              */
             void onEmpty();
 
-            void onBooks(List<AudioItem> books);
+            void onAudios(List<AudioItem> audios);
 
-            void onBook(AudioItem book);
+            void onAudio(AudioItem audio);
         }
 
         /**
-         * Takes an int id, while most other book methods here take a String id.
+         * Takes an int download status, while most other methods here take a String audio id.
          */
-        AudioItem getBook(int bookId);
+        AudioItem getAudioByDownloadStatus(int downloadStatus);
 
-        void setFavourite(String bookId, boolean isFavourite);
+        void setFavourite(String audioId, boolean favourite);
 
-        void updateBookField(int id, String title);
+        void setDownloadStatus(int downloadStatus, String audioId);
 
-        void insertBook(AudioItem book);
+        void insertAudio(AudioItem audio);
 
-        String getBookStatus(String id);
+        String getAuthorDescriptionMal(String authorId);
 
-        void savePlaylist(Author playlistName);
+        void insertAuthor(Author author);
 
         /**
-         * position is handed back to the callback unchanged, together with the loaded ids.
+         * listType is handed back to the callback unchanged, together with the loaded categories.
          */
-        void fetchBook(int position, BookListCallback bookListCallback);
+        void loadCategories(int listType, BookListCallback callback);
 
         /**
          * Implementations add the current user id to these fields; keep the argument order in step
          * with the DAO call that stores them.
          */
-        void saveFullBook(String id, String updatedOn, String value, String fileType, String nichName, String numberOfQuestions, String liveInStartTime, String liveInEndTime, String numberOfSections, String status, String bvl, String title, String titleEng, String chn, String posterUrl, String author, String category, String rotation);
+        void updateAudioDetails(String audioId, String qrCode, String category, String categoryMal, String title, String author, String year, String imageUrl, String className, String chapterNo, String pageNo, String chapterTitle, String description, String articleNameMal, String chapterTitleMal, String descriptionMal, String authorId, String fileSize);
 
-        void loadAllBooks(BookListCallback bookListCallback);
+        void loadYears(BookListCallback callback);
 
-        String getBookName(String bookId);
+        String findAudioId(String audioId);
 
-        void setBookInt(String id, int index);
+        void setStartedChunk(String audioId, int chunk);
 
-        void setBookString(String id, String status);
+        void setRequestTime(String audioId, String requestTime);
 
         /**
-         * type picks the query: 0, 1 or 2. Other values load no books, but the callback still gets
-         * a closing message.
+         * listType picks the query: 0, 1 or 2. Other values load no audios, but the callback still
+         * gets a closing message.
          */
-        void loadBooksForType(List<String> moreOptionNames, int type, BookListCallback bookListCallback);
+        void loadCategoryAudios(List<String> categories, int listType, BookListCallback callback);
 
-        String getBookMeta(String bookId);
+        String getFileType(String audioId);
 
-        List<AudioItem> getBooksByType(int type);
+        List<AudioItem> getAudiosByDownloadStatus(int downloadStatus);
 
-        void loadBookIds(BookListCallback bookListCallback);
+        void loadClassNames(BookListCallback callback);
 
-        void setBookInts(String index, int chunkIndex, int chunkValue);
+        void setDownloadStatusAndProgress(String audioId, int downloadStatus, int progress);
 
         /**
          * Runs asynchronously; results arrive on callback, and an empty result goes to onEmpty.
          */
-        void loadBooksAsync(String id, BookListResultCallback callback);
+        void loadCategoryAsync(String category, BookListResultCallback callback);
 
-        void setBookIntField(String id, int status);
+        void updateDownloadStatus(String audioId, int downloadStatus);
 
-        void loadPlaylists(BookListCallback moreListCallback);
+        void loadAuthors(BookListCallback callback);
 
-        void setBookStringField(String id, String status);
+        void setFileType(String fileType, String audioId);
 
-        void setBookIntValue(String id, int status);
+        void setSeekBarProgress(String audioId, int progress);
 
-        Author getPlaylist(String bookId);
+        Author findAuthor(String authorId);
 
         /**
-         * Asynchronous lookup by title; callback receives either onBook or onEmpty.
+         * Asynchronous lookup by QR code; callback receives either onAudio or onEmpty.
          */
-        void findBookAsync(String title, BookListResultCallback callback);
+        void findByQrCodeAsync(String qrCode, BookListResultCallback callback);
 
-        void setBookStringValue(String id, String status);
+        void setBookId(String audioId, String bookId);
 
-        List<AudioItem> getBooksForCategory(String categoryId);
+        List<AudioItem> getAudiosByBookId(String bookId);
 
-        String getPlaylistName(String id);
+        String getAuthorNameMal(String authorId);
 
         /**
          * Returns nothing; any effect happens in the background after the call returns.
          */
-        void syncAll();
+        void moveGuestAudiosToUser();
 
-        String getBookUrl(String bookId);
+        String getRequestTime(String audioId);
 
-        int getBookCount(String bookId);
+        int getStartedChunk(String audioId);
 
-        void deleteBook(String articleId);
+        void deleteAudio(String audioId);
 
-        int getBookVersion(String bookId);
+        int getPosition(String audioId);
 
-        int getChapterCount(String articleId);
+        int getSeekBarProgress(String audioId);
     }
 
-    // Callback for books, playlists, titles, and status messages.
+    // Callback for audios, authors, filter values and the end of a category load.
     interface BookListCallback {
         /**
-         * name is the option the list was loaded for, so one load can call this several times.
+         * category is the one the list was loaded for, so one load can call this several times.
          */
-        void onBooksLoaded(String name, List<AudioItem> allArticleList);
+        void onCategoryAudiosLoaded(String category, List<AudioItem> audios);
 
-        void onIdsLoaded(List<String> ids);
+        void onYearsLoaded(List<String> years);
 
         /**
          * The int is the value the caller passed in, returned unchanged.
          */
-        void onIdsLoadedWithType(List<String> ids, int recent);
+        void onCategoriesLoaded(List<String> categories, int listType);
 
-        void onTitlesLoaded(List<String> moreOptions);
+        void onClassNamesLoaded(List<String> classNames);
 
-        void onMessage(String message);
+        void onCategoryAudiosDone(String message);
 
-        void onPlaylistsLoaded(List<Author> articleUserList);
+        void onAuthorsLoaded(List<Author> authors);
     }
 
-    // Syncs saved readings, audios, and bookmarks.
+    // Syncs the audio list, downloads audio chunks and verifies redeem codes.
     interface ReaderSyncCallbacks {
-        void onPageSynced(HighlightCallback highlightCallback, SessionRequest pageSyncRequest);
+        void syncAudioList(HighlightCallback callback, SessionRequest request);
 
-        void onSyncError(String message);
+        void cancelDownload(String audioId);
 
-        void onAudioSynced(AudioCallback audioCallback, AudioRequest articleUser, AudioItem articleId);
+        void downloadChunk(AudioCallback callback, AudioRequest request, AudioItem audio);
 
-        // Callback for audio results.
+        // Callback for audio download results.
         interface AudioCallback {
-            void onDownloadProgress(Response<ResponseBody> response, AudioItem songsData);
+            void onDownloadProgress(Response<ResponseBody> response, AudioItem audio);
 
-            void onAudioStopped();
+            void onSessionExpired();
 
-            void onAudioPlay(AudioItem songsData);
+            void onDownloadComplete(AudioItem audio);
 
-            void onAudioPause(AudioItem songsData);
+            void onDownloadFailed(AudioItem audio);
         }
 
-        void onBookmarkSynced(BookmarkCallback bookmarkCallback, RedeemRequest articleUserRequest);
+        void verifyRedeemCode(BookmarkCallback callback, RedeemRequest request);
 
-        // Highlight callback.
+        // Audio list sync callback.
         interface HighlightCallback {
-            void onHighlight(SyncResponse response);
+            void onAudioListReceived(SyncResponse response);
 
-            void onHighlightError(String commonErrorMessage);
+            void onAudioListFailed(String message);
         }
 
-        // Bookmark callback.
+        // Redeem code callback.
         interface BookmarkCallback {
-            void onBookmarkAdded(String message);
+            void onRedeemResult(String response);
 
-            void onBookmarkRemoved(String message);
+            void onRedeemFailed(String message);
         }
     }
 }

@@ -327,8 +327,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     private void registerCallbacks() {
-        localStore.loadLanguages(this);
-        localStore.loadArtists( this);
+        localStore.loadClassNames(this);
+        localStore.loadYears( this);
         localStore.loadAuthors(this);
     }
 
@@ -339,7 +339,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     private void loadQueue() {
         if (!queueRequested) {
-            queue = (ArrayList<AudioItem>) localStore.getItemsByQueueState(1);
+            queue = (ArrayList<AudioItem>) localStore.getItemsByDownloadStatus(1);
             if (queue.size() > 0) {
                 saveProgress(queue.get(0).getAudioId(), 2, 2);
                 activity.updateDownloadState(queue.get(0).getAudioId(), 2, 2);
@@ -724,9 +724,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     private void resetItemState(AudioItem item) {
         if (cancelPending) {
-            localStore.setQueueState(item.getAudioId(), 2);
+            localStore.setDownloadStatus(item.getAudioId(), 2);
         } else {
-            localStore.setQueueState(item.getAudioId(), 0);
+            localStore.setDownloadStatus(item.getAudioId(), 0);
         }
         cancelPending = false;
         item.setPageCount(0);
@@ -810,7 +810,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
 
     @Override
-    public void onBook(AudioItem item) {
+    public void onAudio(AudioItem item) {
         showItem(item);
         loadPlaylistItems(item.getCategoryMal());
     }
@@ -845,7 +845,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                     item.setPageCount(1);
                     item.setSortIndex(0);
                     queue.add(item);
-                    localStore.setQueueState(item.getAudioId(), 1);
+                    localStore.setDownloadStatus(item.getAudioId(), 1);
                     activity.refreshItem(item, groupedItems);
                 }
             }
@@ -868,7 +868,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * status are saved only when a user id is set. It always finishes with reloadAll.
      */
     @Override
-    public void onHighlight(SyncResponse response){
+    public void onAudioListReceived(SyncResponse response){
         if (!TextUtils.isEmpty(ReaderApp.getPreferences().getUsername())) {
             ReaderApp.getPreferences().setRequestTime(response.getResponseTime());
 
@@ -940,8 +940,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
     /**
      * Chunk handler. A failed write asks for no other chunk and ends the download like a failed
-     * request (onAudioPause), which frees the slot for the next queued item. The chunk index stays
-     * as it was, so a later requestDownload starts again from that chunk.
+     * request (onDownloadFailed), which frees the slot for the next queued item. The chunk index
+     * stays as it was, so a later requestDownload starts again from that chunk.
      * Once all chunks are written, the chunk index becomes -1, the state becomes 3, and one more
      * request goes out with offset -1.
      */
@@ -956,7 +956,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             boolean writeResult = writeResponseToFile(response);
 
             if (!writeResult) {
-                onAudioPause(item);
+                onDownloadFailed(item);
                 return;
             }
 
@@ -964,13 +964,13 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             saveProgress(item.getAudioId(), 3, 100);
             startDownload(-1, item);
             // fileType was filled from the response headers by writeResponseToFile and is cleared
-            // again in onAudioPlay.
+            // again in onDownloadComplete.
             localStore.setFileType(fileType,item.getAudioId());
         } else {
             boolean writeResult = writeResponseToFile(response);
 
             if (!writeResult) {
-                onAudioPause(item);
+                onDownloadFailed(item);
                 return;
             }
 
@@ -990,13 +990,13 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         }
     }
     @Override
-    public void onMessage(String msg) {
+    public void onCategoryAudiosDone(String msg) {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadCategories();
     }
 
     public void saveAudioPosition(String audioId, int position) {
-        localStore.saveBookProgress(audioId,position);
+        localStore.saveSeekBarProgress(audioId,position);
     }
 
     void setAuthorFilter(String authorName,String  authorId) {
@@ -1010,14 +1010,14 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * Categories with no items are skipped, and the key gets a trailing space appended.
      */
     @Override
-    public void onBooksLoaded(String categoryName, List<AudioItem> items) {
+    public void onCategoryAudiosLoaded(String categoryName, List<AudioItem> items) {
         if (items.size() > 0) {
             categoryItems.put(categoryName + " ", items);
         }
     }
 
     @Override
-    public void onIdsLoaded(List<String> years) {
+    public void onYearsLoaded(List<String> years) {
         yearList= (ArrayList<String>) years;
     }
 
@@ -1025,14 +1025,14 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * Clears categoryItems before loading so categories from an earlier load do not remain.
      */
     @Override
-    public void onIdsLoadedWithType(List<String> topics,int type) {
+    public void onCategoriesLoaded(List<String> topics,int type) {
         topicList= (ArrayList<String>) topics;
         categoryItems.clear();
-       localStore.loadItemsByIds(topics,type,this);
+       localStore.loadCategoryAudios(topics,type,this);
     }
 
     @Override
-    public void onAudioStopped() {
+    public void onSessionExpired() {
         activity.onPlaybackStopped();
     }
 
@@ -1043,7 +1043,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * queued item.
      */
     @Override
-    public void onAudioPlay(AudioItem item) {
+    public void onDownloadComplete(AudioItem item) {
         fileType="";
         loadPlaylistItems(item.getCategoryMal());
         localStore.setChunkIndex(item.getAudioId(),999);
@@ -1062,7 +1062,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         loadQueue();
     }
     @Override
-    public void onHighlightError(String message) {
+    public void onAudioListFailed(String message) {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         activity.binding.contentLayout.loadingView.setVisibility(View.GONE);
 
@@ -1099,19 +1099,19 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     @Override
-    public void onTitlesLoaded(List<String> classNames) {
+    public void onClassNamesLoaded(List<String> classNames) {
         classList= (ArrayList<String>) classNames;
 
     }
 
     /**
      * Resets the sync state of both stores, then syncs from the server or, with no network,
-     * reloads from local storage. While syncing the window ignores touches; onMessage and
-     * onHighlightError clear that flag.
+     * reloads from local storage. While syncing the window ignores touches; onCategoryAudiosDone
+     * and onAudioListFailed clear that flag.
      */
     void loadData()
     {
-        localStore.resetSyncState();
+        localStore.moveGuestAudiosToUser();
         catalogStore.moveGuestBooksToUser();
         if(AppUtils.isNetworkConnected(activity)) {
 
@@ -1137,7 +1137,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * Clears the item's download state and moves on to the next queued item.
      */
     @Override
-    public void onAudioPause(AudioItem item) {
+    public void onDownloadFailed(AudioItem item) {
         resetItemState(item);
         loadQueue();
     }
@@ -1150,12 +1150,12 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     @Override
-    public void onPlaylistsLoaded(List<Author> items) {
+    public void onAuthorsLoaded(List<Author> items) {
         authors= (ArrayList<Author>) items;
     }
 
     @Override
-    public void onBooks(List<AudioItem> items) {
+    public void onAudios(List<AudioItem> items) {
 
     }
 
@@ -1379,7 +1379,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     void restoreQueue() {
         queueRequested = false;
-        downloadingItem = localStore.getItemByQueueState(2);
+        downloadingItem = localStore.getItemByDownloadStatus(2);
         if(downloadingItem!=null){
             requestDownload(downloadingItem,true);
         }else{
@@ -1400,7 +1400,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         localStore.updateDownloadState(item.getAudioId(), 0, 0);
         localStore.setChunkIndex(item.getAudioId(), 1);
         localStore.setDownloadTime(item.getAudioId(),  "0");
-        localStore.saveBookProgress(item.getAudioId(), 0);
+        localStore.saveSeekBarProgress(item.getAudioId(), 0);
     }
 
     public void toggleShuffle() {
@@ -1510,7 +1510,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
             } else {
                 handler.removeCallbacks(progressRunnable);
-                // Play was asked for: onAudioPlay plays the item once its download completes.
+                // Play was asked for: onDownloadComplete plays the item once its download completes.
                 ReaderApp.playAfterDownload = true;
 
                 Toast.makeText(activity, "Please complete download", Toast.LENGTH_LONG).show();
@@ -1565,7 +1565,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     void cancelItem(AudioItem item) {
 
-        localStore.setQueueState(item.getAudioId(), 0);
+        localStore.setDownloadStatus(item.getAudioId(), 0);
         item.setPageCount(0);
         item.setSortIndex(0);
 
@@ -1733,7 +1733,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
         if (isServiceBound) {
            if(playerService.player!=null) {
-               int progress = localStore.getBookProgress(shownAudioId.get());
+               int progress = localStore.getSeekBarProgress(shownAudioId.get());
                if (progress > 0) {
                    if (progress != playerService.player.getDuration()) {
                        playerService.seekTo(progress);
@@ -1761,7 +1761,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
     void reloadAll() {
         registerCallbacks();
-        localStore.loadItems(mode,this);
+        localStore.loadCategories(mode,this);
 
     }
 

@@ -782,7 +782,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
         // Audios and books kept under the guest user '0' pass to the signed-in user when that user
         // has none. Nothing is deleted, so offline the stored books are still shown.
-        contentSource.resetSyncState();
+        contentSource.moveGuestAudiosToUser();
         localSource.moveGuestBooksToUser();
 
         if (AppUtils.isNetworkConnected(activity)) {

@@ -257,7 +257,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
         Log.d("Down Audio ", "stopDownload  " + audioItem.getAudioId());
         // The flag is cleared and all matching entries return to status 0, so a later
         // startDownload call proceeds.
-        downloadManager.setQueueState(audioItem.getAudioId(),0);
+        downloadManager.setDownloadStatus(audioItem.getAudioId(),0);
         for(int i = 0; i<audioList.size(); i++) {
             if(Objects.equals(audioList.get(i).getAudioId(), audioItem.getAudioId())) {
                 audioList.get(i).setPageCount(0);
@@ -401,13 +401,13 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
 
 
     @Override
-    public void onAudioStopped() {
+    public void onSessionExpired() {
 
     }
 
 
     @Override
-    public void onAudioPlay(AudioItem audioItem) {
+    public void onDownloadComplete(AudioItem audioItem) {
             Log.d("Down Audio ", "downloadSuccess " + audioItem.getAudioId());
             onDownloadFinished(audioItem);
             downloadManager.setStatus(3,audioItem.getAudioId());
@@ -427,7 +427,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
     }
 
     @Override
-    public void onAudioPause(AudioItem audioItem) {
+    public void onDownloadFailed(AudioItem audioItem) {
         Log.d("Down Audio ", "downloadFailure  " + audioItem.getAudioId());
         stopDownload(audioItem);
     }

@@ -250,7 +250,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
      */
     private void stopDownload(AudioItem track) {
         Log.d("Down Audio ", "stopDownload  " + track.getAudioId());
-        downloadStore.setQueueState(track.getAudioId(), 0);
+        downloadStore.setDownloadStatus(track.getAudioId(), 0);
         for (int i = 0; i < audioTracks.size(); i++) {
             if (Objects.equals(audioTracks.get(i).getAudioId(), track.getAudioId()))
                 audioTracks.get(i).setPageCount(0);
@@ -351,12 +351,12 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
     }
 
     @Override
-    public void onAudioStopped() {
+    public void onSessionExpired() {
 
     }
 
     @Override
-    public void onAudioPlay(AudioItem track) {
+    public void onDownloadComplete(AudioItem track) {
         Log.d("Down Audio ", "downloadSuccess " + track.getAudioId());
         completeDownload(track);
         ((PdfReaderActivity) context).updateDownloadProgress(track, true, 0);
@@ -376,7 +376,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
     }
 
     @Override
-    public void onAudioPause(AudioItem track) {
+    public void onDownloadFailed(AudioItem track) {
         Log.d("Down Audio ", "downloadFailure  " + track.getAudioId());
         stopDownload(track);
     }

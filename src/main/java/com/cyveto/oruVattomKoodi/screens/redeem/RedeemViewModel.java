@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * Holds the activity directly, which is why the static-field-leak lint is suppressed. setActivity
  * must be called before any other method. Repository results arrive through the bookmark
- * callbacks: onBookmarkAdded carries a response and onBookmarkRemoved only re-enables touch.
+ * callbacks: onRedeemResult carries a response and onRedeemFailed only re-enables touch.
  */
 @SuppressLint("StaticFieldLeak") public class RedeemViewModel extends AndroidViewModel
         implements ReaderRepository.ReaderSyncCallbacks.BookmarkCallback
@@ -181,8 +181,8 @@ import org.json.JSONObject;
 
     private void buildRedeemRequest()
     {
-        // Touch is blocked while the request is in flight. It is cleared only in onBookmarkAdded
-        // or onBookmarkRemoved.
+        // Touch is blocked while the request is in flight. It is cleared only in onRedeemResult
+        // or onRedeemFailed.
         activity.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -221,7 +221,7 @@ import org.json.JSONObject;
      * msg is expected to be a JSON array whose first element is the result object. If parsing
      * fails, jsonObject stays null and requireNonNull throws NullPointerException.
      */
-    @Override public void onBookmarkAdded(String msg)
+    @Override public void onRedeemResult(String msg)
     {
         activity.getWindow()
                 .clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -289,7 +289,7 @@ import org.json.JSONObject;
     /**
      * Failure path. It only re-enables touch and shows no message.
      */
-    @Override public void onBookmarkRemoved(String msg)
+    @Override public void onRedeemFailed(String msg)
     {
         activity.getWindow()
                 .clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
