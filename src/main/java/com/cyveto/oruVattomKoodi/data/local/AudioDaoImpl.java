@@ -198,7 +198,7 @@ public class AudioDaoImpl implements ReaderDao {
 
                 // The boolean is stored as 1 or 0. Readers treat any nonzero value as true, while
                 // getFavouritesByCategory matches only the exact value 1.
-                stmt.bindLong(24, (long) (value.isFavorite() ? 1 : 0));
+                stmt.bindLong(24, value.isFavorite() ? 1 : 0);
                 stmt.bindLong(25, value.getDuration());
                 stmt.bindLong(26, value.getPosition());
                 stmt.bindLong(27, value.getListenCount());
@@ -362,7 +362,7 @@ public class AudioDaoImpl implements ReaderDao {
                     stmt.bindString(23, value.getAudioUrl());
                 }
 
-                stmt.bindLong(24, (long) (value.isFavorite() ? 1 : 0));
+                stmt.bindLong(24, value.isFavorite() ? 1 : 0);
                 stmt.bindLong(25, value.getDuration());
                 stmt.bindLong(26, value.getPosition());
                 stmt.bindLong(27, value.getListenCount());
@@ -493,8 +493,8 @@ public class AudioDaoImpl implements ReaderDao {
 
         int _result;
         try {
-            _stmt.bindLong(1, (long) downloadStatus);
-            _stmt.bindLong(2, (long) downloadProgress);
+            _stmt.bindLong(1, downloadStatus);
+            _stmt.bindLong(2, downloadProgress);
             if (audioId == null) {
                 _stmt.bindNull(3);
             } else {
@@ -672,14 +672,13 @@ public class AudioDaoImpl implements ReaderDao {
         Cursor _cursor = this.database.query(_statement);
         try {
             // getCount only presizes the list. The loop decides its contents.
-            List<String> _result = new ArrayList(_cursor.getCount());
+            List<String> _result = new ArrayList<String>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
                 _result.add(_cursor.getString(0));
             }
 
-            List<String> _resultx = _result;
-            return _resultx;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -701,14 +700,13 @@ public class AudioDaoImpl implements ReaderDao {
         }
         Cursor _cursor = this.database.query(_statement);
         try {
-            List<String> _result = new ArrayList(_cursor.getCount());
+            List<String> _result = new ArrayList<String>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
                 _result.add(_cursor.getString(0));
             }
 
-            List<String> _resultx = _result;
-            return _resultx;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -768,7 +766,7 @@ public class AudioDaoImpl implements ReaderDao {
             int _cursorIndexOfRequestTimeStamp = _cursor.getColumnIndexOrThrow("requestTimeStamp");
             int _cursorIndexOfStartedChunkValue = _cursor.getColumnIndexOrThrow("startedChunkValue");
             int _cursorIndexOfDownloadProgress = _cursor.getColumnIndexOrThrow("downloadProgress");
-            List<AudioItem> _result = new ArrayList(_cursor.getCount());
+            List<AudioItem> _result = new ArrayList<AudioItem>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
                 int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
@@ -809,8 +807,7 @@ public class AudioDaoImpl implements ReaderDao {
                 _result.add(_item);
             }
 
-            List<AudioItem> _resultx = _result;
-            return _resultx;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -827,7 +824,7 @@ public class AudioDaoImpl implements ReaderDao {
         this.database.beginTransaction();
 
         try {
-            _stmt.bindLong(1, (long) (isFavorite ? 1 : 0));
+            _stmt.bindLong(1, isFavorite ? 1 : 0);
             if (audioId == null) {
                 _stmt.bindNull(2);
             } else {
@@ -859,7 +856,7 @@ public class AudioDaoImpl implements ReaderDao {
         this.database.beginTransaction();
 
         try {
-            _stmt.bindLong(1, (long) seekBarProgress);
+            _stmt.bindLong(1, seekBarProgress);
             if (audioId == null) {
                 _stmt.bindNull(2);
             } else {
@@ -1091,7 +1088,7 @@ public void updateAudioDetails(String audioId,
         SupportSQLiteStatement _stmt = this.updateDownloadStatusStatement.acquire();
         this.database.beginTransaction();
         try {
-            _stmt.bindLong(1, (long) downloadStatus);
+            _stmt.bindLong(1, downloadStatus);
             if (audioId == null) {
                 _stmt.bindNull(2);
             } else {
@@ -1164,7 +1161,7 @@ public void updateAudioDetails(String audioId,
             int _cursorIndexOfStartedChunkValue = _cursor.getColumnIndexOrThrow("startedChunkValue");
             int _cursorIndexOfDownloadProgress = _cursor.getColumnIndexOrThrow("downloadProgress");
 
-            List<AudioItem> _result = new ArrayList(_cursor.getCount());
+            List<AudioItem> _result = new ArrayList<AudioItem>(_cursor.getCount());
 
             while(_cursor.moveToNext()) {
                 int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
@@ -1208,8 +1205,7 @@ public void updateAudioDetails(String audioId,
                 _result.add(_item);
             }
 
-            List<AudioItem> _resultx = _result;
-            return _resultx;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -1232,14 +1228,13 @@ public void updateAudioDetails(String audioId,
 
         Cursor _cursor = this.database.query(_statement);
         try {
-            List<String> _result = new ArrayList(_cursor.getCount());
+            List<String> _result = new ArrayList<String>(_cursor.getCount());
 
             while(_cursor.moveToNext()) {
                 _result.add(_cursor.getString(0));
             }
 
-            List<String> _resultx = _result;
-            return _resultx;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -1298,7 +1293,7 @@ public void updateAudioDetails(String audioId,
             int _cursorIndexOfRequestTimeStamp = _cursor.getColumnIndexOrThrow("requestTimeStamp");
             int _cursorIndexOfStartedChunkValue = _cursor.getColumnIndexOrThrow("startedChunkValue");
             int _cursorIndexOfDownloadProgress = _cursor.getColumnIndexOrThrow("downloadProgress");
-            List<AudioItem> _result = new ArrayList(_cursor.getCount());
+            List<AudioItem> _result = new ArrayList<AudioItem>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
                 int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
@@ -1338,8 +1333,7 @@ public void updateAudioDetails(String audioId,
                 _item.setFileSize(_cursor.getString(_cursorIndexOfFileSize));
                 _result.add(_item);
             }
-            List<AudioItem> _resultx = _result;
-            return _resultx;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -1388,7 +1382,7 @@ public void updateAudioDetails(String audioId,
         this.database.beginTransaction();
 
         try {
-            _stmt.bindLong(1, (long) startedChunkValue);
+            _stmt.bindLong(1, startedChunkValue);
             if (audioId == null) {
                 _stmt.bindNull(2);
             } else {
@@ -1426,14 +1420,13 @@ public void updateAudioDetails(String audioId,
         }
         Cursor _cursor = this.database.query(_statement);
         try {
-            List<String> _result = new ArrayList(_cursor.getCount());
+            List<String> _result = new ArrayList<String>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
                 _result.add(_cursor.getString(0));
             }
 
-            List<String> _resultx = _result;
-            return _resultx;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -1494,7 +1487,7 @@ public void updateAudioDetails(String audioId,
             int _cursorIndexOfRequestTimeStamp = _cursor.getColumnIndexOrThrow("requestTimeStamp");
             int _cursorIndexOfStartedChunkValue = _cursor.getColumnIndexOrThrow("startedChunkValue");
             int _cursorIndexOfDownloadProgress = _cursor.getColumnIndexOrThrow("downloadProgress");
-            List<AudioItem> _result = new ArrayList(_cursor.getCount());
+            List<AudioItem> _result = new ArrayList<AudioItem>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
                 int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
@@ -1535,9 +1528,7 @@ public void updateAudioDetails(String audioId,
                 _result.add(_item);
             }
 
-            List<AudioItem> _resultx = _result;
-
-            return _resultx;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -1613,7 +1604,7 @@ public void updateAudioDetails(String audioId,
             this.database.beginTransaction();
 
             try {
-                _stmt.bindLong(1, (long) downloadStatus);
+                _stmt.bindLong(1, downloadStatus);
                 if (audioId == null) {
                     _stmt.bindNull(2);
                 } else {
@@ -1840,7 +1831,7 @@ public void updateAudioDetails(String audioId,
             int _cursorIndexOfRequestTimeStamp = _cursor.getColumnIndexOrThrow("requestTimeStamp");
             int _cursorIndexOfStartedChunkValue = _cursor.getColumnIndexOrThrow("startedChunkValue");
             int _cursorIndexOfDownloadProgress = _cursor.getColumnIndexOrThrow("downloadProgress");
-            List<AudioItem> _result = new ArrayList(_cursor.getCount());
+            List<AudioItem> _result = new ArrayList<AudioItem>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
                 int _tmpId = _cursor.getInt(_cursorIndexOfId);
@@ -1975,7 +1966,7 @@ public void updateAudioDetails(String audioId,
             int _cursorIndexOfRequestTimeStamp = _cursor.getColumnIndexOrThrow("requestTimeStamp");
             int _cursorIndexOfStartedChunkValue = _cursor.getColumnIndexOrThrow("startedChunkValue");
             int _cursorIndexOfDownloadProgress = _cursor.getColumnIndexOrThrow("downloadProgress");
-            List<AudioItem> _result = new ArrayList(_cursor.getCount());
+            List<AudioItem> _result = new ArrayList<AudioItem>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
                 int _tmpId = _cursor.getInt(_cursorIndexOfId);
@@ -2319,7 +2310,7 @@ public void updateAudioDetails(String audioId,
             int _cursorIndexOfRequestTimeStamp = _cursor.getColumnIndexOrThrow("requestTimeStamp");
             int _cursorIndexOfStartedChunkValue = _cursor.getColumnIndexOrThrow("startedChunkValue");
             int _cursorIndexOfDownloadProgress = _cursor.getColumnIndexOrThrow("downloadProgress");
-            List<AudioItem> _result = new ArrayList(_cursor.getCount());
+            List<AudioItem> _result = new ArrayList<AudioItem>(_cursor.getCount());
 
             while(_cursor.moveToNext()) {
                 int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);

@@ -320,12 +320,8 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePageNoAndFontSize.acquire();
     __db.beginTransaction();
     try {
-      long _tmpPageNo;
-      _tmpPageNo = pageNo;
-      _stmt.bindLong(1, _tmpPageNo);
-      long _tmpFontSize;
-      _tmpFontSize = fontSize;
-      _stmt.bindLong(2, _tmpFontSize);
+      _stmt.bindLong(1, pageNo);
+      _stmt.bindLong(2, fontSize);
       if (bookId == null) {
         _stmt.bindNull(3);
       } else {

@@ -104,14 +104,14 @@ public class EPubSelectionDao implements BookmarkDao {
                 stmt.bindLong(15, value.getLastPage());
                 // Booleans are stored as 1 or 0, and the readers turn any non-zero value back into
                 // true.
-                stmt.bindLong(16, (long) (value.isSelected() ? 1 : 0));
+                stmt.bindLong(16, value.isSelected() ? 1 : 0);
                 if (value.getFormat() == null) {
                     stmt.bindNull(17);
                 } else {
                     stmt.bindString(17, value.getFormat());
                 }
                 stmt.bindLong(18, value.getVersion());
-                stmt.bindLong(19, (long) (value.downloaded ? 1 : 0));
+                stmt.bindLong(19, value.downloaded ? 1 : 0);
                 stmt.bindLong(20, value.getPriority());
             }
         };
@@ -183,14 +183,14 @@ public class EPubSelectionDao implements BookmarkDao {
                     stmt.bindString(14, value.getMimeType());
                 }
                 stmt.bindLong(15, value.getLastPage());
-                stmt.bindLong(16, (long) (value.isSelected() ? 1 : 0));
+                stmt.bindLong(16, value.isSelected() ? 1 : 0);
                 if (value.getFormat() == null) {
                     stmt.bindNull(17);
                 } else {
                     stmt.bindString(17, value.getFormat());
                 }
                 stmt.bindLong(18, value.getVersion());
-                stmt.bindLong(19, (long) (value.downloaded ? 1 : 0));
+                stmt.bindLong(19, value.downloaded ? 1 : 0);
                 stmt.bindLong(20, value.getPriority());
                 // WHERE `id` = ?
                 stmt.bindLong(21, value.getPriority());
@@ -323,7 +323,6 @@ public class EPubSelectionDao implements BookmarkDao {
         _statement.bindLong(2, selectionType);
         Cursor _cursor = this.database.query(_statement);
 
-        List selections;
         try {
             // Column indexes are looked up once, before the loop. getColumnIndexOrThrow fails fast
             // if the table lacks any of these columns.
@@ -348,7 +347,7 @@ public class EPubSelectionDao implements BookmarkDao {
             int _cursorIndexOfIsSelected = _cursor.getColumnIndexOrThrow("isSelected");
             int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             // The list is sized from the row count so it never has to grow.
-            ArrayList _result = new ArrayList(_cursor.getCount());
+            List<ChapterInfo> _result = new ArrayList<ChapterInfo>(_cursor.getCount());
 
             while(_cursor.moveToNext()) {
                 ChapterInfo bookInfo = new ChapterInfo();
@@ -376,13 +375,11 @@ public class EPubSelectionDao implements BookmarkDao {
                 _result.add(bookInfo);
             }
 
-            selections = _result;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
         }
-
-        return selections;
     }
 
     /**
@@ -394,7 +391,6 @@ public class EPubSelectionDao implements BookmarkDao {
         _statement.bindLong(1, id);
         Cursor _cursor = this.database.query(_statement);
 
-        ChapterInfo selection;
         try {
             int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("bookId");
             int _cursorIndexOfSelectionRange = _cursor.getColumnIndexOrThrow("selectionRange");
@@ -444,18 +440,16 @@ public class EPubSelectionDao implements BookmarkDao {
                 _result = null;
             }
 
-            selection = _result;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
         }
-
-        return selection;
     }
 
     /**
-     * Works like getByBookIdAndSelectionType but filters on bookId and opfId. A null for either argument matches
-     * nothing and yields an empty list.
+     * Works like getByBookIdAndSelectionType but filters on bookId and opfId. A null for either
+     * argument matches nothing and yields an empty list.
      */
     @Override
     public List<ChapterInfo> getByBookIdAndOpfId(String itemBookId, String opfId) {
@@ -475,7 +469,6 @@ public class EPubSelectionDao implements BookmarkDao {
 
         Cursor _cursor = this.database.query(_statement);
 
-        List selections;
         try {
             int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("bookId");
             int _cursorIndexOfSelectionRange = _cursor.getColumnIndexOrThrow("selectionRange");
@@ -497,7 +490,7 @@ public class EPubSelectionDao implements BookmarkDao {
             int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
             int _cursorIndexOfIsSelected = _cursor.getColumnIndexOrThrow("isSelected");
             int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
-            ArrayList _result = new ArrayList(_cursor.getCount());
+            List<ChapterInfo> _result = new ArrayList<ChapterInfo>(_cursor.getCount());
 
             while(_cursor.moveToNext()) {
                 ChapterInfo bookInfo = new ChapterInfo();
@@ -526,12 +519,10 @@ public class EPubSelectionDao implements BookmarkDao {
                 _result.add(bookInfo);
             }
 
-            selections = _result;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
         }
-
-        return selections;
     }
 }
