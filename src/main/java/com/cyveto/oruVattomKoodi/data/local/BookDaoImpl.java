@@ -875,7 +875,7 @@ public class BookDaoImpl implements ReaderDao2 {
 
   // Returns the first column (id) of the matching book, or 0 when there is none.
   @Override
-  public int countMatches(String bookId, String userId) {
+  public int getRowId(String bookId, String userId) {
     final String _sql = "SELECT * FROM Book where bookId= ? and userId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;

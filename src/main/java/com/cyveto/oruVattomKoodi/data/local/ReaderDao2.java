@@ -59,7 +59,7 @@ public interface ReaderDao2 {
 
     int getStartedChunkValue(String bookId, String userId);
 
-    int countMatches(String bookId, String userId);
+    int getRowId(String bookId, String userId);
 
     int getLastReadTextSize(String bookId, String userId);
 

@@ -198,6 +198,6 @@ public class ReaderLocalRepository implements AudioRepository.AudioDataSource {
 
     @Override
     public int getBookRowId(String bookId) {
-        return bookDao.countMatches(bookId, ReaderApp.getPreferences().getUsername());
+        return bookDao.getRowId(bookId, ReaderApp.getPreferences().getUsername());
     }
 }
