@@ -162,22 +162,22 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             if (!isServiceBound || playerService.player == null || !playerService.player.getPlayWhenReady()) return;
 
             position = (int) playerService.player.getCurrentPosition();
-            String secsS = "00";
+            String secondsText = "00";
             // Worked example: position 75000 ms gives secs 15 and minutes (74985 / 1000) / 60 = 1,
             // shown as "01:15". A position of 5000 ms shows "00:05".
             int secs = position / 1000 % 60;
-            long mils = ((position - secs) / 1000) / 60;
+            long minutes = ((position - secs) / 1000) / 60;
 
             if (secs < 10) {
-                secsS = "0" + secs;
+                secondsText = "0" + secs;
             } else {
-                secsS = String.valueOf(secs);
+                secondsText = String.valueOf(secs);
             }
-            String minutesS= "00";
-            if (mils < 10) {
-                minutesS = "0" + mils;
+            String minutesText= "00";
+            if (minutes < 10) {
+                minutesText = "0" + minutes;
             } else {
-                minutesS = String.valueOf(mils);
+                minutesText = String.valueOf(minutes);
             }
             // Duration, seek bar maxima and the item fields are loaded once per track. playCurrent
             // clears durationLoaded so the next track loads its own.
@@ -202,8 +202,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             // Times and progress show only for an item whose page count is 3, the value set when
             // its download completes. Any other item shows "--:--" and empty bars.
             if (playerService.currentAudio.getPageCount()==3) {
-                activity.binding.playerLayout.currentTimeText.setText(String.format("%s:%s", minutesS, secsS));
-                activity.binding.playerLayout.miniCurrentTimeText.setText(String.format("%s:%s", minutesS, secsS));
+                activity.binding.playerLayout.currentTimeText.setText(String.format("%s:%s", minutesText, secondsText));
+                activity.binding.playerLayout.miniCurrentTimeText.setText(String.format("%s:%s", minutesText, secondsText));
                 activity.binding.playerLayout.seekBar.setProgress(position);
                 activity.binding.playerLayout.miniSeekBar.setProgress(position);
             }else{
@@ -259,11 +259,11 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             isServiceBound = false;
         }
     };
-    public AudioDashboardViewModel(Application application, AudioRepository localRepo, BookDao authRepo,
+    public AudioDashboardViewModel(Application application, AudioRepository localRepo, BookDao bookRepo,
                                    PlayerDataRepository prefs) {
         super(application);
         localStore =localRepo;
-        catalogStore =authRepo;
+        catalogStore =bookRepo;
         playbackPrefs=prefs;
     }
 
@@ -306,13 +306,13 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * this with their own item and action.
      */
     private void startPlayerService() {
-        Intent it = new Intent(activity, PlayerForegroundService.class);
-        it.setAction("com.cyveto.oruVattomKoodi.utils.ACTION_START_FOREGROUND_SERVICE");
-        it.putExtra("audioItem", selectedItem);
+        Intent intent = new Intent(activity, PlayerForegroundService.class);
+        intent.setAction("com.cyveto.oruVattomKoodi.utils.ACTION_START_FOREGROUND_SERVICE");
+        intent.putExtra("audioItem", selectedItem);
         if (!isServiceForeground(activity, PlayerForegroundService.class)) {
-            ContextCompat.startForegroundService(activity, it);
+            ContextCompat.startForegroundService(activity, intent);
         }
-        activity.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE);
+        activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -326,7 +326,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
     }
 
-    private void registerCallbacks() {
+    private void loadFilterLists() {
         localStore.loadClassNames(this);
         localStore.loadYears( this);
         localStore.loadAuthors(this);
@@ -448,15 +448,15 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * Null article fields leave their views as laid out, and an empty author name leaves the name
      * view unchanged.
      */
-    private void bindAuthorDialog(final Dialog _dialog) {
+    private void bindAuthorDialog(final Dialog dialog) {
         Author author= localStore.getAuthor(selectedItem.getAuthorId());
 
-        String _title = localStore.getAuthorName(selectedItem.getAuthorId());
-        String _other = author.getOtherArticlesTitleMal();
-        String _otherValue = author.getOtherArticlesMal();
+        String authorName = localStore.getAuthorName(selectedItem.getAuthorId());
+        String otherArticlesTitle = author.getOtherArticlesTitleMal();
+        String otherArticles = author.getOtherArticlesMal();
 
-        if (!TextUtils.isEmpty(_title)) {
-            activity.authorNameView.setText(_title + " ");
+        if (!TextUtils.isEmpty(authorName)) {
+            activity.authorNameView.setText(authorName + " ");
         }
         activity.authorDescriptionView.setText(author.getAuthorDescriptionMal());
 
@@ -473,16 +473,16 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                     .into(activity.authorImageView);
 
         }
-        if (_other != null)
-            activity.articleTitleView.setText(_other);
+        if (otherArticlesTitle != null)
+            activity.articleTitleView.setText(otherArticlesTitle);
 
-        if (_otherValue != null)
-            activity.articleContentView.setText(_otherValue);
-
-
+        if (otherArticles != null)
+            activity.articleContentView.setText(otherArticles);
 
 
-        activity.closeDescriptionButton.setOnClickListener(v -> _dialog.dismiss());
+
+
+        activity.closeDescriptionButton.setOnClickListener(v -> dialog.dismiss());
 
 
     }
@@ -585,36 +585,36 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
         if (totalCount > 0) {
             InputStream inputStream = Objects.requireNonNull(response.body()).byteStream();
-            File fol = new File(folder);
-            if (fol.exists() || fol.mkdirs()) {
-                File f = new File(path);
+            File folderFile = new File(folder);
+            if (folderFile.exists() || folderFile.mkdirs()) {
+                File file = new File(path);
                 // The first chunk starts a fresh file
-                if (localStore.getChunkIndex(downloadingItem.getAudioId()) == 1 && f.exists()) {
-                    f.delete();
-                    f = new File(path);
+                if (localStore.getChunkIndex(downloadingItem.getAudioId()) == 1 && file.exists()) {
+                    file.delete();
+                    file = new File(path);
                 }
-                long chunkStart = f.length();
+                long chunkStart = file.length();
                 try {
 
                     // Opened in append mode, so each chunk lands after the previous ones. The
                     // delete above keeps a restarted download from stacking onto old bytes, and
                     // the catch below cuts a chunk that failed partway back to chunkStart, so
                     // resuming from that chunk does not stack it onto its own partial bytes.
-                    FileOutputStream fileOutputStream = new FileOutputStream(f, true);
-                    byte[] fileReader = new byte[1024];
-                    long fileDataReceived = 0;
-                    int offsetPer = -1;
-                    int assignedValue;
-                    while ((assignedValue = inputStream.read(fileReader)) != -1) {
-                        fileOutputStream.write(fileReader, 0, assignedValue);
-                        fileDataReceived += assignedValue;
-                        int progress = AppUtils.calcProgressPosition(offset, totalCount, fileDataReceived, strLength);
+                    FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+                    byte[] buffer = new byte[1024];
+                    long bytesReceived = 0;
+                    int shownProgress = -1;
+                    int read;
+                    while ((read = inputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, read);
+                        bytesReceived += read;
+                        int progress = AppUtils.calcProgressPosition(offset, totalCount, bytesReceived, strLength);
                         // Progress reaches the UI only when it rises and is above 2, the value
                         // saveProgress gives a download when it starts. This way the bar never
                         // moves backwards or below its starting point while 1024-byte reads
                         // arrive.
-                        if (offsetPer < progress && progress > 2) {
-                            offsetPer = progress;
+                        if (shownProgress < progress && progress > 2) {
+                            shownProgress = progress;
                             downloadingItem.setPageCount(2);
 
                             activity.updateDownloadState(downloadingItem.getAudioId(), progress, 2);
@@ -626,7 +626,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                 } catch (IOException e) {
                     e.printStackTrace();
                     writtenToDisk = false;
-                    AppUtils.cutBack(f, chunkStart);
+                    AppUtils.cutBack(file, chunkStart);
                 }
 
             } else {
@@ -690,32 +690,32 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         return obj;
     }
     private void playItem(AudioItem item) {
-        Intent it = new Intent(activity, PlayerForegroundService.class);
-        it.setAction("com.cyveto.oruVattomKoodi.utils.ACTION_START_FOREGROUND_SERVICE");
-        it.putExtra("audioItem", item);
+        Intent intent = new Intent(activity, PlayerForegroundService.class);
+        intent.setAction("com.cyveto.oruVattomKoodi.utils.ACTION_START_FOREGROUND_SERVICE");
+        intent.putExtra("audioItem", item);
         if (!isServiceForeground(activity, PlayerForegroundService.class)) {
-            ContextCompat.startForegroundService(activity, it);
+            ContextCompat.startForegroundService(activity, intent);
         }
-        activity.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE);
+        activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void playNextItem(AudioItem item) {
-        Intent it = new Intent(activity, PlayerForegroundService.class);
-        it.setAction("com.cyveto.oruVattomKoodi.utils.start_next");
-        it.putExtra("audioItem", item);
+        Intent intent = new Intent(activity, PlayerForegroundService.class);
+        intent.setAction("com.cyveto.oruVattomKoodi.utils.start_next");
+        intent.putExtra("audioItem", item);
         if (!isServiceForeground(activity, PlayerForegroundService.class)) {
-            ContextCompat.startForegroundService(activity, it);
+            ContextCompat.startForegroundService(activity, intent);
         }
-        activity.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE);
+        activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
     private void playPreviousItem(AudioItem item) {
-        Intent it = new Intent(activity, PlayerForegroundService.class);
-        it.setAction("com.cyveto.oruVattomKoodi.utils.start_previous");
-        it.putExtra("audioItem", item);
+        Intent intent = new Intent(activity, PlayerForegroundService.class);
+        intent.setAction("com.cyveto.oruVattomKoodi.utils.start_previous");
+        intent.putExtra("audioItem", item);
         if (!isServiceForeground(activity, PlayerForegroundService.class)) {
-            ContextCompat.startForegroundService(activity, it);
+            ContextCompat.startForegroundService(activity, intent);
         }
-        activity.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE);
+        activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
     /**
      * Stores queue state 2 when a cancel was pending, 0 otherwise, and consumes the flag. It
@@ -740,14 +740,14 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         downloadingItem = null;
     }
     private void removeFromQueue(AudioItem item) {
-        int count = -1;
+        int index = -1;
         for (AudioItem queueItem : queue) {
-            ++count;
+            ++index;
             if (item.getAudioId().contentEquals(queueItem.getAudioId()))
                 break;
         }
-        if (count != -1 && count < queue.size()) {
-            queue.remove(count);
+        if (index != -1 && index < queue.size()) {
+            queue.remove(index);
         }
     }
 
@@ -915,11 +915,11 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
         }
         if (response.getDeleteIds() != null) {
-            List<String> bookIds = response.getDeleteIds();
-            for (int i = 0; i < bookIds.size(); i++) {
+            List<String> audioIds = response.getDeleteIds();
+            for (int i = 0; i < audioIds.size(); i++) {
                 // countAudio reads the row's first column (position, mostly 0), not a count.
-                if (localStore.findAudio(bookIds.get(i)) != null) {
-                    localStore.deleteAudio(bookIds.get(i));
+                if (localStore.findAudio(audioIds.get(i)) != null) {
+                    localStore.deleteAudio(audioIds.get(i));
                 }
             }
         }
@@ -1076,7 +1076,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         snackbar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
 
             @Override
-            public void onShown(Snackbar paramT) {
+            public void onShown(Snackbar transientBottomBar) {
                 ((CoordinatorLayout.LayoutParams) (activity.binding.fab.getLayoutParams()))
                         .setMargins(0, 0, DimensionUtils.dpToPx(activity, 16), DimensionUtils.dpToPx(activity, 80));
 
@@ -1084,7 +1084,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
 
             @Override
-            public void onDismissed(Snackbar parama, int parami) {
+            public void onDismissed(Snackbar transientBottomBar, int event) {
                 ((CoordinatorLayout.LayoutParams) (activity.binding.fab.getLayoutParams()))
                         .setMargins(0, 0, DimensionUtils.dpToPx(activity, 16), DimensionUtils.dpToPx(activity, 16));
 
@@ -1300,9 +1300,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     void rebindService() {
 
         if (isServiceForeground(activity, PlayerForegroundService.class)) {
-            Intent it = new Intent(activity, PlayerForegroundService.class);
-            it.setAction("com.cyveto.oruVattomKoodi.utils.ACTION_START_FOREGROUND_SERVICE");
-            activity.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE);
+            Intent intent = new Intent(activity, PlayerForegroundService.class);
+            intent.setAction("com.cyveto.oruVattomKoodi.utils.ACTION_START_FOREGROUND_SERVICE");
+            activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -1581,9 +1581,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * Sends the stop action through startForegroundService rather than stopService.
      */
     void stopPlayerService() {
-        Intent it = new Intent(activity, PlayerForegroundService.class);
-        it.setAction("com.cyveto.oruVattomKoodi.utils.ACTION_STOP_FOREGROUND_SERVICE");
-        ContextCompat.startForegroundService(activity, it);
+        Intent intent = new Intent(activity, PlayerForegroundService.class);
+        intent.setAction("com.cyveto.oruVattomKoodi.utils.ACTION_STOP_FOREGROUND_SERVICE");
+        ContextCompat.startForegroundService(activity, intent);
     }
 
     @SuppressLint("SetTextI18n")
@@ -1760,7 +1760,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     void reloadAll() {
-        registerCallbacks();
+        loadFilterLists();
         localStore.loadCategories(mode,this);
 
     }
@@ -1848,12 +1848,12 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Light);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater infl = (LayoutInflater)
+        LayoutInflater inflater = (LayoutInflater)
                 activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = infl.inflate(R.layout.author_description, null, false);
-        bindAuthorViews(v);
+        View view = inflater.inflate(R.layout.author_description, null, false);
+        bindAuthorViews(view);
         bindAuthorDialog(dialog);
-        dialog.setContentView(v);
+        dialog.setContentView(view);
 
         Window window = dialog.getWindow();
         assert window != null;
