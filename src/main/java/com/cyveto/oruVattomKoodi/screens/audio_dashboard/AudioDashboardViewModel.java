@@ -513,9 +513,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      * search runs at a time.
      */
     private void filterAndShow(LinkedHashMap<String, List<AudioItem>> data) {
-        boolean gotQuery = !searchFilter.isEmpty();
-
-        if (!gotQuery) {
+        if (searchFilter.isEmpty()) {
             showResults(data);
         } else {
             if (loadTask == null) {
@@ -757,8 +755,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     void loadCategories()
     {
-        boolean showFilter = hasActiveFilters();
-        if (showFilter ) {
+        if (hasActiveFilters()) {
             AudioFilterTask simpleFilter = new AudioFilterTask(activity, categoryItems, selectedClasses,
                     selectedYears,selectedTopics,selectedAuthorId,this::filterAndShow);
             simpleFilter.execute();
@@ -909,7 +906,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                     }
                     // Links each audio id listed on the book to that book.
                     for(int i=0;i<ebook.getAudios().size();i++) {
-                        localStore.addAudioToBook((String) ebook.getAudios().get(i),ebook.getBookId());
+                        localStore.addAudioToBook(ebook.getAudios().get(i),ebook.getBookId());
                     }
                 }
 
