@@ -64,10 +64,10 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
      * viewModel and listener are set here, as fields. The args Bundle is empty. A dialog the
      * system recreates (e.g. on rotation) takes both from its activity in onCreate.
      */
-    public static FilterDialogFragment newInstance(AudioDashboardViewModel mViewModel, AudioSelectionListener audioSelectionListener) {
+    public static FilterDialogFragment newInstance(AudioDashboardViewModel viewModel, AudioSelectionListener audioSelectionListener) {
         Bundle args = new Bundle();
         FilterDialogFragment fragment = new FilterDialogFragment();
-        fragment.viewModel = mViewModel;
+        fragment.viewModel = viewModel;
         fragment.listener = audioSelectionListener;
         fragment.setArguments(args);
         return fragment;
@@ -325,10 +325,8 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
     public void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
-        // 3 is the value of WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps
-        // the keyboard hidden.
-        int SOFT_INPUT_STATE_ALWAYS_HIDDEN = 3;
-        window.setSoftInputMode(SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // Keeps the keyboard hidden.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override
@@ -340,7 +338,7 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Frameless dialog style
-        setStyle(2, android.R.style.Theme_Holo_Light);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         setCancelable(true);
         if (viewModel == null) {
             viewModel = AudioDashboardActivity.obtainViewModel(getActivity());
@@ -356,9 +354,7 @@ public class FilterDialogFragment extends  android.support.v4.app.DialogFragment
         Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The window is neither resized nor panned when the keyboard opens.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        int style = 2;
-        int theme = android.R.style.Theme;
-        setStyle(style, theme);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme);
         // bindViews must run first, because setListeners and the setup methods use the fields it
         // assigns.
         bindViews(view);
