@@ -229,27 +229,27 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     if (playWhenReady) {
-                        if (playbackState == 3) {
+                        if (playbackState == Player.STATE_READY) {
 
                             // Media is ready for playback
                             if (!isPrepared) {
                                 isPrepared = true;
 
-                                Intent screenOnIntent = new Intent("com.cyveto.oruVattomKoodi.utils.preparation_complete");
+                                Intent preparedIntent = new Intent("com.cyveto.oruVattomKoodi.utils.preparation_complete");
                                 // Duration goes out both formatted and in milliseconds, cast to
                                 // int, and is cached for the getters.
-                                screenOnIntent.putExtra("duration", formatDuration((int) player.getDuration()));
-                                screenOnIntent.putExtra("durationInMill", (int) player.getDuration());
+                                preparedIntent.putExtra("duration", formatDuration((int) player.getDuration()));
+                                preparedIntent.putExtra("durationInMill", (int) player.getDuration());
                                 durationMillis = (int) player.getDuration();
                                 durationText = formatDuration((int) player.getDuration());
-                                context.sendBroadcast(screenOnIntent);
+                                context.sendBroadcast(preparedIntent);
                                 player.setPlayWhenReady(true);
                                 broadcastToggleIcon();
                                 showPauseIcon();
                                 updateNotificationText();
                             }
 
-                        } else if (playbackState == 4) {
+                        } else if (playbackState == Player.STATE_ENDED) {
                             // Playback ended
                             if (player != null) {
                                 player.setPlayWhenReady(false);
@@ -396,18 +396,18 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     }
 
     private Notification createNotification() {
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this, ReaderApp.channelId);
         Intent openAppIntent = new Intent(this, AudioDashboardActivity.class);
         openAppIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent actionIntent = PendingIntent.getActivity(this, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        mBuilder.setContentIntent(actionIntent);
-        mBuilder.setSmallIcon(R.drawable.loudspeaker);
-        mBuilder.setOngoing(true);
-        mBuilder.setAutoCancel(false);
+        builder.setContentIntent(actionIntent);
+        builder.setSmallIcon(R.drawable.loudspeaker);
+        builder.setOngoing(true);
+        builder.setAutoCancel(false);
 
-        Notification notification = mBuilder.build();
+        Notification notification = builder.build();
         notification.priority = Notification.PRIORITY_MAX;
         notification.contentView = smallView;
         notification.bigContentView = largeView;
@@ -517,10 +517,10 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
      */
     private void startForegroundCompat() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationCompat.Builder mBuilder =
+            NotificationCompat.Builder builder =
                     new NotificationCompat.Builder(this, ReaderApp.channelId);
-            mBuilder.setSmallIcon(R.drawable.loudspeaker);
-            startForeground(501, mBuilder.build());
+            builder.setSmallIcon(R.drawable.loudspeaker);
+            startForeground(501, builder.build());
         }
     }
 
