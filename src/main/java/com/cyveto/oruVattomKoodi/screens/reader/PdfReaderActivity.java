@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -50,7 +51,7 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
      * 1-based page number, as text, of the track the toolbar shows. updateDownloadProgress ignores
      * progress for any other track.
      */
-    private String currentTrackId = "";
+    private String currentTrackPage = "";
     private TextView headerTitle;
     private PdfReaderViewModel viewModel;
 
@@ -72,9 +73,9 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
         viewModel.saveProgress();
         releaseAudio();
         // Tracks are keyed by 1-based page number as a string, so page index 4 looks up "5".
-        String track = String.valueOf(page + 1);
-        currentTrackId = track;
-        updateAudioState(track);
+        String trackPage = String.valueOf(page + 1);
+        currentTrackPage = trackPage;
+        updateAudioState(trackPage);
         if (!fromSeekBar) binding.seekBar.setProgress(viewModel.currentPage);
     }
 
@@ -112,12 +113,12 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
     }
 
     // Track status: 0 = not downloaded, 2 = downloading, 3 = downloaded
-    private void updateAudioState(String track) {
+    private void updateAudioState(String trackPage) {
         // Finds the track for this page. The previous current track's download is cancelled if it
         // is still at status 2 and is not this page's track.
         boolean matchFound = false;
         for (int i = 0; i < viewModel.audioTracks.size(); i++) {
-            if (track.contentEquals(viewModel.audioTracks.get(i).getPageNo())) {
+            if (trackPage.contentEquals(viewModel.audioTracks.get(i).getPageNo())) {
                 matchFound = true;
                 if (viewModel.currentTrack != null && viewModel.currentTrack != viewModel.audioTracks.get(i)
                         && viewModel.currentTrack.getPageCount() == 2)
@@ -158,10 +159,10 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
     /**
      * Logs the bookmark tree recursively. Each nesting level adds one "-" to the prefix.
      */
-    private void logBookmarks(List<PdfDocument.Bookmark> tree, String sep) {
-        for (PdfDocument.Bookmark b : tree) {
-            Log.e("ORU VATTAM KOODI:: ", String.format("%s %s, p %d", sep, b.getTitle(), b.getPageIdx()));
-            if (b.hasChildren()) logBookmarks(b.getChildren(), sep + "-");
+    private void logBookmarks(List<PdfDocument.Bookmark> tree, String prefix) {
+        for (PdfDocument.Bookmark bookmark : tree) {
+            Log.e("ORU VATTAM KOODI:: ", String.format("%s %s, p %d", prefix, bookmark.getTitle(), bookmark.getPageIdx()));
+            if (bookmark.hasChildren()) logBookmarks(bookmark.getChildren(), prefix + "-");
         }
     }
 
@@ -208,19 +209,18 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
     }
 
     private void setupToolbar() {
-        // 16: show the custom view in the action bar
-        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(16);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.tool_bar_pdf_reader);
-        View view = getSupportActionBar().getCustomView();
+        View customView = getSupportActionBar().getCustomView();
         // The custom view must sit directly in a Toolbar, or this cast throws.
-        Toolbar parent = (Toolbar) view.getParent();
-        parent.setPadding(0, 0, 0, 0);
-        parent.setContentInsetsAbsolute(0, 0);
-        ImageView homeButton = view.findViewById(R.id.iv_pdf_header_home);
-        headerTitle = view.findViewById(R.id.tv_pdf_header);
-        audioDownloadButton = view.findViewById(R.id.iv_pdf_audio_download);
-        audioProgressBar = view.findViewById(R.id.pb_pdf_audio);
+        Toolbar toolbar = (Toolbar) customView.getParent();
+        toolbar.setPadding(0, 0, 0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        ImageView homeButton = customView.findViewById(R.id.iv_pdf_header_home);
+        headerTitle = customView.findViewById(R.id.tv_pdf_header);
+        audioDownloadButton = customView.findViewById(R.id.iv_pdf_audio_download);
+        audioProgressBar = customView.findViewById(R.id.pb_pdf_audio);
 
         homeButton.setOnClickListener(v -> onHomeClick(v));
     }
@@ -231,9 +231,8 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
         // With no book file, nothing is loaded, no seek bar or arrow listeners are attached, and
         // only the title is set.
         if (viewModel.bookUri != null) {
-            InputStream is = AesCrypto.decryptFileStream(viewModel.book.getBookId(),
-                    viewModel.bookUri.getPath(), "3");
-            loadPdf(is);
+            loadPdf(AesCrypto.decryptFileStream(viewModel.book.getBookId(),
+                    viewModel.bookUri.getPath(), "3"));
             setupSeekBar();
         }
         headerTitle.setText(viewModel.bookTitle);
@@ -305,12 +304,12 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
     }
 
     /**
-     * dwnldState true means finished: the spinner is hidden and the play icon shown. Progress for
-     * a track not on screen only hides the spinner.
+     * finished true hides the spinner and shows the play icon. Progress for a track not on screen
+     * only hides the spinner.
      */
-    public void updateDownloadProgress(AudioItem track, boolean dwnldState, int progress) {
-        if (track.getPageNo().contentEquals(currentTrackId)) {
-            if (dwnldState) {
+    public void updateDownloadProgress(AudioItem track, boolean finished, int progress) {
+        if (track.getPageNo().contentEquals(currentTrackPage)) {
+            if (finished) {
                 if (progress == 100)
                     audioProgressBar.setProgress(progress);
                 audioProgressBar.setVisibility(View.GONE);
@@ -328,8 +327,8 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
      * true means playback began. The stop broadcast for the playback service is sent before the
      * pause icon is shown.
      */
-    public void updatePlayIcon(boolean currentState) {
-        if (currentState) {
+    public void updatePlayIcon(boolean playing) {
+        if (playing) {
             stopPlaybackService();
             audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_pause));
         } else {
