@@ -125,15 +125,15 @@ public class PdfReaderTest {
         EpubReaderTest.allowPlayback();
         audioButton.performClick();
         TestSupport.waitFor(() -> EpubReaderTest.icon(audioButton) == R.drawable.ic_reader_audio_pause);
-        assertTrue(model.downloadTask.mediaPlayer.isPlaying());
+        assertTrue(model.playbackTask.mediaPlayer.isPlaying());
         EpubReaderTest.assertDecryptedAudioAndPlayerStopped(reader, "3");
         audioButton.performClick();
-        assertFalse(model.downloadTask.mediaPlayer.isPlaying());
+        assertFalse(model.playbackTask.mediaPlayer.isPlaying());
         assertEquals(R.drawable.ic_reader_audio_play, EpubReaderTest.icon(audioButton));
 
         // Page 2 has no audio: the player is released and the button hidden.
         reader.findViewById(R.id.iv_next_page_pdf).performClick();
-        assertNull(model.downloadTask);
+        assertNull(model.playbackTask);
         assertEquals(View.GONE, audioButton.getVisibility());
 
         // Play tapped and the page left before the track is ready: nothing plays.
@@ -141,7 +141,7 @@ public class PdfReaderTest {
         audioButton.performClick();
         reader.findViewById(R.id.iv_next_page_pdf).performClick();
         TestSupport.idle(500);
-        assertNull(model.downloadTask);
+        assertNull(model.playbackTask);
     }
 
     @Test

@@ -127,7 +127,7 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
                 // Clears the previous page's playback state so its player is not reused for this
                 // track.
                 viewModel.playbackUrl = "";
-                viewModel.downloadTask = null;
+                viewModel.playbackTask = null;
                 if (viewModel.currentTrack.getPageCount() == 0) {
                     audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_download));
                     audioDownloadButton.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
         if (!matchFound) {
             viewModel.currentTrack = null;
             viewModel.playbackUrl = "";
-            viewModel.downloadTask = null;
+            viewModel.playbackTask = null;
             audioDownloadButton.setVisibility(View.GONE);
             audioProgressBar.setVisibility(View.GONE);
         }
@@ -278,13 +278,13 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
      * isAudioActive is set true even when nothing was released.
      */
     private void releaseAudio() {
-        if (viewModel.downloadTask != null && viewModel.downloadTask.mediaPlayer != null) {
-            viewModel.downloadTask.mediaPlayer.stop();
-            viewModel.downloadTask.mediaPlayer.release();
-            viewModel.downloadTask.mediaPlayer = null;
-            viewModel.downloadTask.downloader.cancel();
-            viewModel.downloadTask.downloader = null;
-            viewModel.downloadTask = null;
+        if (viewModel.playbackTask != null && viewModel.playbackTask.mediaPlayer != null) {
+            viewModel.playbackTask.mediaPlayer.stop();
+            viewModel.playbackTask.mediaPlayer.release();
+            viewModel.playbackTask.mediaPlayer = null;
+            viewModel.playbackTask.downloader.cancel();
+            viewModel.playbackTask.downloader = null;
+            viewModel.playbackTask = null;
         }
         ReaderApp.isAudioActive = true;
     }
@@ -392,15 +392,15 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
                         .show();
             }
         } else if (viewModel.currentTrack.getPageCount() == 3) {
-            if (viewModel.downloadTask != null) {
-                if (viewModel.downloadTask.mediaPlayer != null && viewModel.downloadTask.mediaPlayer.isPlaying()) {
-                    viewModel.downloadTask.mediaPlayer.pause();
+            if (viewModel.playbackTask != null) {
+                if (viewModel.playbackTask.mediaPlayer != null && viewModel.playbackTask.mediaPlayer.isPlaying()) {
+                    viewModel.playbackTask.mediaPlayer.pause();
                     audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_play));
                 } else {
                     // A task without a player ignores the click.
-                    if (viewModel.downloadTask.mediaPlayer == null) return;
+                    if (viewModel.playbackTask.mediaPlayer == null) return;
                     stopPlaybackService();
-                    viewModel.downloadTask.mediaPlayer.start();
+                    viewModel.playbackTask.mediaPlayer.start();
                     audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_pause));
                 }
             } else {

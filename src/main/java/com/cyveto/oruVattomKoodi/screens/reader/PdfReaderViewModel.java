@@ -49,7 +49,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
      * Last page index, not the count. It stays 0 until the viewer reports the page count.
      */
     public int pageCount = 0;
-    public AudioPlaybackTask downloadTask = null;
+    public AudioPlaybackTask playbackTask = null;
     public List<AudioItem> audioTracks;
     public String playbackUrl = "";
     Ebook book;
@@ -78,20 +78,20 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
      * After the last chunk, chunkIndex is -1.
      */
     private AudioRequest buildRequest(String trackId, int chunkIndex) {
-        AudioRequest req = new AudioRequest();
-        req.setUserName(AesCrypto.encrypt(ReaderApp.getSession().getUsername()));    //AESCrypto
-        req.setPassword(AesCrypto.encrypt(ReaderApp.getSession().getPassword()));    //AESCrypto
-        req.setAppsCode(AesCrypto.encrypt("YOUR_APP_CODE"));               //AESCrypto
-        req.setAudioId(AesCrypto.encrypt(trackId));                                  //AESCrypto
-        req.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getSession().getDeviceUuid()));//AESCrypto
-        req.setOffset(AesCrypto.encrypt(String.valueOf(chunkIndex)));            //AESCrypto
-        req.setReqTime(AesCrypto.encrypt(downloadStore.getDownloadTime(trackId))); //AESCrypto
-        req.setType(AesCrypto.encrypt("1"));                                         //AESCrypto
-        req.setServiceToken(ReaderApp.getSession().getUsername() + ReaderApp.getSession().getPassword() +
+        AudioRequest request = new AudioRequest();
+        request.setUserName(AesCrypto.encrypt(ReaderApp.getSession().getUsername()));    //AESCrypto
+        request.setPassword(AesCrypto.encrypt(ReaderApp.getSession().getPassword()));    //AESCrypto
+        request.setAppsCode(AesCrypto.encrypt("YOUR_APP_CODE"));               //AESCrypto
+        request.setAudioId(AesCrypto.encrypt(trackId));                                  //AESCrypto
+        request.setDeviceIdentifier(AesCrypto.encrypt(ReaderApp.getSession().getDeviceUuid()));//AESCrypto
+        request.setOffset(AesCrypto.encrypt(String.valueOf(chunkIndex)));            //AESCrypto
+        request.setReqTime(AesCrypto.encrypt(downloadStore.getDownloadTime(trackId))); //AESCrypto
+        request.setType(AesCrypto.encrypt("1"));                                         //AESCrypto
+        request.setServiceToken(ReaderApp.getSession().getUsername() + ReaderApp.getSession().getPassword() +
                 "YOUR_APP_CODE" + trackId + ReaderApp.getSession().getDeviceUuid() + chunkIndex +
                 downloadStore.getDownloadTime(trackId) + "1");
-        req.setServiceToken(AesCrypto.encrypt(req.getServiceToken()));                           //AESCrypto
-        return req;
+        request.setServiceToken(AesCrypto.encrypt(request.getServiceToken()));                           //AESCrypto
+        return request;
     }
 
     /**
@@ -127,15 +127,15 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
         int totalChunks = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
         int currentChunkIndex = Integer.parseInt(Objects.requireNonNull(response.headers().get("offset")));
         long contentLength = Long.parseLong(Objects.requireNonNull(response.headers().get("strlength")));
-        boolean decryptionDone = false;
+        boolean written = false;
         if (totalChunks > 0) {
-            InputStream is = Objects.requireNonNull(response.body()).byteStream();
-            boolean r = false;
+            InputStream input = Objects.requireNonNull(response.body()).byteStream();
+            boolean dirReady = false;
             File destinationDir = new File(directoryPath);
             if (!destinationDir.exists())
-                r = destinationDir.mkdirs();
-            else r = true;
-            if (r) {
+                dirReady = destinationDir.mkdirs();
+            else dirReady = true;
+            if (dirReady) {
                 File destinationFile = new File(fullPath);
                 // Refuses a path that resolves outside the user's folder, such as an audio id
                 // containing "../".
@@ -149,29 +149,29 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
                 // Append mode: chunks build the file only when they arrive in order, and a
                 // repeated chunk is appended twice. A chunk that fails partway is cut off again.
                 long chunkStart = destinationFile.length();
-                try (InputStream body = is; FileOutputStream fileOutputStream = new FileOutputStream(destinationFile, true)) {
+                try (InputStream body = input; FileOutputStream fileOutputStream = new FileOutputStream(destinationFile, true)) {
 
                     byte[] readBuffer = new byte[1024];
                     int read;
                     long writeCount = 0;
-                    int preChunkMx = -1;
+                    int lastProgress = -1;
                     while ((read = body.read(readBuffer)) != -1) {
                         fileOutputStream.write(readBuffer, 0, read);
                         writeCount = writeCount + read;
-                        int chunkMinProgress = AppUtils.calcProgressPosition(currentChunkIndex, totalChunks, writeCount, contentLength);
+                        int progress = AppUtils.calcProgressPosition(currentChunkIndex, totalChunks, writeCount, contentLength);
                         // Progress is reported only when it rises above both 2 and the last
                         // report, and only while this track is the one on screen.
-                        if (preChunkMx < chunkMinProgress && chunkMinProgress > 2 && currentTrack != null
+                        if (lastProgress < progress && progress > 2 && currentTrack != null
                                 && currentTrack.getAudioId().contentEquals(track.getAudioId())) {
                             track.setPageCount(2);
-                            notifyTrackState(chunkMinProgress != 0 ? chunkMinProgress : 5);
-                            preChunkMx = chunkMinProgress;
+                            notifyTrackState(progress != 0 ? progress : 5);
+                            lastProgress = progress;
                         }
                     }
                     fileOutputStream.close();
                     // Set only after the stream closes. An IOException leaves false, so the caller
                     // requests no further chunk, and the catch stops the download.
-                    decryptionDone = true;
+                    written = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                     AppUtils.cutBack(destinationFile, chunkStart);
@@ -182,7 +182,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
             }
 
         }
-        return decryptionDone;
+        return written;
     }
 
     /**
@@ -207,10 +207,10 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
         downloadStore.cancelDownload(track.getAudioId());
     }
 
-    public void playTrack(AudioItem track, String url) {
+    public void playTrack(AudioItem track, String fileExtension) {
         // onComplete starts the player. An error or a non-zero state clears the task, so the next
         // play click builds a new one.
-        downloadTask = new AudioPlaybackTask(context, track, url, new AudioPlaybackTask.DownloadCallback() {
+        playbackTask = new AudioPlaybackTask(context, track, fileExtension, new AudioPlaybackTask.DownloadCallback() {
             @Override
             public void onComplete(String result, long sizeInKB) {
                 startPlayback();
@@ -219,27 +219,27 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
             @Override
             public void onStatusChanged(int status, int state) {
                 if (state != 0) {
-                    downloadTask.mediaPlayer = null;
-                    downloadTask.downloader = null;
-                    downloadTask = null;
+                    playbackTask.mediaPlayer = null;
+                    playbackTask.downloader = null;
+                    playbackTask = null;
                 }
             }
 
             @Override
             public void onError(String message) {
-                downloadTask.mediaPlayer = null;
-                downloadTask.downloader = null;
-                downloadTask = null;
+                playbackTask.mediaPlayer = null;
+                playbackTask.downloader = null;
+                playbackTask = null;
                 ((PdfReaderActivity) context).updatePlayIcon(false);
             }
         });
-        downloadTask.execute();
+        playbackTask.execute();
     }
 
     private void startPlayback() {
         // A page change or a chunk download drops the task while it prepares; then nothing plays.
-        if (downloadTask == null || downloadTask.mediaPlayer == null) return;
-        downloadTask.mediaPlayer.start();
+        if (playbackTask == null || playbackTask.mediaPlayer == null) return;
+        playbackTask.mediaPlayer.start();
         ((PdfReaderActivity) context).updatePlayIcon(true);
     }
 
@@ -277,8 +277,8 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
         if (track.getPageCount() == 0 || autoStart) {
             new File(StoragePaths.audioBookRoot + ReaderApp.getSession().getUsername()).mkdirs();
 
-            File chunk = new File(StoragePaths.audioBookRoot + ReaderApp.getSession().getUsername() + "/" + track.getAudioId() + "_encrypted." + downloadStore.getFileType(track.getAudioId()));
-            if (!chunk.exists())
+            File audioFile = new File(StoragePaths.audioBookRoot + ReaderApp.getSession().getUsername() + "/" + track.getAudioId() + "_encrypted." + downloadStore.getFileType(track.getAudioId()));
+            if (!audioFile.exists())
                 track.setPageCount(0);
             track.setPageCount(2);
             updateDownloadState(track.getAudioId(), 2, 2, 0);
@@ -331,7 +331,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
         // a download is encrypted with the time the file is later decrypted with.
         currentTrack = track;
         playbackUrl = "";
-        downloadTask = null;
+        playbackTask = null;
         String downloadTime = downloadStore.getDownloadTime(track.getAudioId());
         if (downloadTime == null || downloadTime.contentEquals("0"))
             downloadStore.setDownloadTime(track.getAudioId(), AppUtils.currentTimestamp());
