@@ -279,7 +279,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
             state.put("target", pendingTarget == null ? JSONObject.NULL : pendingTarget);
             JSONArray marks = new JSONArray();
             String opfId = pages().get(viewModel.currentChapter).getFileName();
-            for (ChapterInfo note : viewModel.getChunksByBook(bookId, opfId)) {
+            for (ChapterInfo note : viewModel.getChapterSelections(bookId, opfId)) {
                 JSONObject mark = new JSONObject();
                 mark.put("id", note.getMimeType());
                 mark.put("color", note.getAuthor() == null || note.getAuthor().isEmpty()
@@ -364,7 +364,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
     }
 
     private void showNotes() {
-        noteList.setAdapter(new NoteAdapter(this, viewModel.getChunksForBook(bookId, 2), bookId, viewModel));
+        noteList.setAdapter(new NoteAdapter(this, viewModel.getSelections(bookId, 2), bookId, viewModel));
         togglePanel(noteListLayout);
     }
 

@@ -273,20 +273,20 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
         }
     }
 
-    public int getChunkIndex(long pageId) {
-        return pageDao.chunkIndexOf(pageId);
+    public int deleteSelectionById(long selectionId) {
+        return pageDao.chunkIndexOf(selectionId);
     }
 
-    public int getChunkPosition(ChapterInfo chunkInfo) {
-        return pageDao.chunkPositionOf(chunkInfo);
+    public int updateSelection(ChapterInfo selection) {
+        return pageDao.chunkPositionOf(selection);
     }
 
-    public int getAudioPosition(String bookPath, String path) {
-        return pageDao.audioPositionOf(bookPath, path);
+    public int deleteSelectionByTag(String bookId, String pageTag) {
+        return pageDao.audioPositionOf(bookId, pageTag);
     }
 
-    public List<ChapterInfo> getChunksForBook(String bookPath, int chunkAudioId) {
-        return pageDao.chunksForBook(bookPath, chunkAudioId);
+    public List<ChapterInfo> getSelections(String bookId, int selectionType) {
+        return pageDao.chunksForBook(bookId, selectionType);
     }
 
     void cancelAudioDownload(AudioItem audioItem) {
@@ -376,12 +376,12 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
         }
     }
 
-    public void loadAudioList(String bookPath) {
-        audioList = downloadManager.getAudioTracks(bookPath);
+    public void loadAudioList(String bookId) {
+        audioList = downloadManager.getAudioTracks(bookId);
     }
 
-    public Ebook getBookInfo(String bookName) {
-        return bookDao.findBook(bookName);
+    public Ebook getBookInfo(String bookId) {
+        return bookDao.findBook(bookId);
     }
 
     /**
@@ -391,12 +391,12 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
         bookDao.updateReadingPosition(bookInfo.getBookId(), spine, page, zoom);
     }
 
-    public ChapterInfo getChunkById(long chunkId) {
-        return pageDao.chunkById(chunkId);
+    public ChapterInfo getSelectionById(long selectionId) {
+        return pageDao.chunkById(selectionId);
     }
 
-    public List<ChapterInfo> getChunksByBook(String bookPath, String updatedDate) {
-        return pageDao.chunksByBook(bookPath, updatedDate);
+    public List<ChapterInfo> getChapterSelections(String bookId, String opfId) {
+        return pageDao.chunksByBook(bookId, opfId);
     }
 
 

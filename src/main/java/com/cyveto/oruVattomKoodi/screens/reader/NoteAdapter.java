@@ -93,12 +93,12 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
             @Override
             public void onClick(View view) {
 
-                // A non-negative result from getAudioPosition counts as success. The list is then
+                // A non-negative result from deleteSelectionByTag counts as success. The list is then
                 // refetched from the view model with type 2 and the current page is reloaded.
-                if (((EpubReaderActivity) context).viewModel.getAudioPosition(
+                if (((EpubReaderActivity) context).viewModel.deleteSelectionByTag(
                         notes.get(position).getFilePath(), notes.get(position).getMimeType()) >= 0) {
 
-                    notes = ((EpubReaderActivity) context).viewModel.getChunksForBook(bookKey, 2);
+                    notes = ((EpubReaderActivity) context).viewModel.getSelections(bookKey, 2);
                     notifyDataSetChanged();
 
                     ((EpubReaderActivity) context).reloadCurrentPage();
