@@ -107,7 +107,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
         viewModel = obtainViewModel(this);
         // The view model outlives a recreated activity, so it is pointed at this one every time.
         viewModel.setReaderActivity(this);
-        viewModel.readerControls = webView;
+        viewModel.readerWebView = webView;
         viewModel.bottomBar = findViewById(R.id.ll_epub_bottom_bar);
         if (viewModel.bookInfo == null) viewModel.bookInfo = viewModel.getBookInfo(bookId);
         viewModel.loadAudioList(bookId);
@@ -117,9 +117,9 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
         headerTitle.setText(viewModel.bookInfo.getTitle());
 
         new LoadingTask(this).execute();
-        if (viewModel.nowPlaying == null) {
+        if (viewModel.bookData == null) {
             viewModel.isLoading = true;
-            new BookLoadTask(this, viewModel.bookInfo, viewModel.nowPlaying, this).execute();
+            new BookLoadTask(this, viewModel.bookInfo, viewModel.bookData, this).execute();
         } else {
             goToChapter(viewModel.currentChapter, viewModel.lastPageIndex, null);
         }
@@ -175,7 +175,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
     }
 
     private List<Page> pages() {
-        return viewModel.nowPlaying == null ? Collections.<Page>emptyList() : viewModel.nowPlaying.getPages();
+        return viewModel.bookData == null ? Collections.<Page>emptyList() : viewModel.bookData.getPages();
     }
 
     // ---- moving through the book ----
@@ -532,7 +532,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
 
     @Override
     public void setBookData(BookLoader bookData) {
-        viewModel.nowPlaying = bookData;
+        viewModel.bookData = bookData;
     }
 
     @Override

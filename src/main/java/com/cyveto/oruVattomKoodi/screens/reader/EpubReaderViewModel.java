@@ -47,10 +47,10 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
 
     final AudioRepository downloadManager;
     public List<AudioItem> audioList;
-    public ReaderWebView readerControls;
+    public ReaderWebView readerWebView;
     public ReaderWebView audioControls;
     public ReaderWebView downloadControls;
-    public BookLoader nowPlaying;
+    public BookLoader bookData;
     public Ebook bookInfo;
     public final String highlightColor = "#dfbdf9";
     /**
@@ -107,8 +107,8 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
     private AudioItem currentItem;
     private String fileType;
     public int chunkCount;
-    public EpubReaderViewModel(Application context, DatabaseHelper databaseHelper, PageDao pageDao, BookDao bookDao, AudioRepository downloadManager) {
-        super(context);
+    public EpubReaderViewModel(Application application, DatabaseHelper databaseHelper, PageDao pageDao, BookDao bookDao, AudioRepository downloadManager) {
+        super(application);
         this.pageDao = pageDao;
         this.bookDao = bookDao;
         this.downloadManager = downloadManager;
@@ -172,60 +172,60 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
             // response overwrites it.
             fileType = response.headers().get("file_type");
         }
-        String encodedRootPath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername();
-        String encodedFilePath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() + "/" + audioItem.getAudioId() + "_encrypted." + response.headers().get("file_type");
+        String userDirPath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername();
+        String audioFilePath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() + "/" + audioItem.getAudioId() + "_encrypted." + response.headers().get("file_type");
         // A missing value throws NullPointerException and a non-numeric one throws
         // NumberFormatException. Neither is caught here.
-        int total_count = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
+        int totalCount = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
         int offset = Integer.parseInt(Objects.requireNonNull(response.headers().get("offset")));
-        long audioLen = Long.parseLong(Objects.requireNonNull(response.headers().get("strlength")));
+        long contentLength = Long.parseLong(Objects.requireNonNull(response.headers().get("strlength")));
         // When total_count is zero or negative, nothing is written and false is returned. The
         // caller then stops without requesting another chunk.
-        if (total_count > 0) {
-            InputStream in_s = Objects.requireNonNull(response.body()).byteStream();
-            File resourceDir = new File(encodedRootPath);
-            boolean success = true;
-            if (!resourceDir.exists()) {
-                success = resourceDir.mkdirs();
+        if (totalCount > 0) {
+            InputStream input = Objects.requireNonNull(response.body()).byteStream();
+            File userDir = new File(userDirPath);
+            boolean dirReady = true;
+            if (!userDir.exists()) {
+                dirReady = userDir.mkdirs();
             }
-            if (success) {
-                File encodedPath = new File(encodedFilePath);
-                long chunkStart = encodedPath.length();
+            if (dirReady) {
+                File audioFile = new File(audioFilePath);
+                long chunkStart = audioFile.length();
                 try {
                     // The file name includes the audio id. A name that resolves outside the user
                     // folder is never written, and the chunk is reported as failed.
-                    if (!isInsideFolder(resourceDir, encodedPath)) {
+                    if (!isInsideFolder(userDir, audioFile)) {
                         return false;
                     }
                     // Each chunk is opened in append mode, so successive chunks are concatenated
                     // in the order their responses are written.
-                    FileOutputStream out_fos = new FileOutputStream(encodedPath, true);
-                    byte[] buff = new byte[1024];
+                    FileOutputStream output = new FileOutputStream(audioFile, true);
+                    byte[] buffer = new byte[1024];
                     int read;
                     // Progress is computed once per chunk from offset and total_count, not per
                     // buffer. prevProgress starts at -1, so the first buffer always shows it, even
                     // when it is 0.
-                    int tempProgress = AppUtils.calcProgressPosition(offset,
-                            total_count, 0L, audioLen);
+                    int chunkProgress = AppUtils.calcProgressPosition(offset,
+                            totalCount, 0L, contentLength);
                     int prevProgress = -1;
-                    Log.e(">>>>>>>>>>>>>>>>>>>>>>", "tempProgress:" + tempProgress + " downloadProgress:" + prevProgress);
-                    while ((read = in_s.read(buff)) != -1) {
-                        out_fos.write(buff, 0, read);
-                        if (prevProgress < tempProgress) {
+                    Log.e(">>>>>>>>>>>>>>>>>>>>>>", "tempProgress:" + chunkProgress + " downloadProgress:" + prevProgress);
+                    while ((read = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, read);
+                        if (prevProgress < chunkProgress) {
                             if (readerActivity.currentAudio!=null && readerActivity.currentAudio.getAudioId().contentEquals(audioItem.getAudioId())) {
                                 // a zero progress is shown as a small initial value
-                                showDownloadProgress(tempProgress == 0 ? 5 : tempProgress);
+                                showDownloadProgress(chunkProgress == 0 ? 5 : chunkProgress);
                             }
-                            Log.e(">>>>>>>>>>>>>>>>>>>>>>", "" + tempProgress);
-                            prevProgress = tempProgress;
+                            Log.e(">>>>>>>>>>>>>>>>>>>>>>", "" + chunkProgress);
+                            prevProgress = chunkProgress;
                         }
                     }
-                    out_fos.close();
+                    output.close();
                     return true;
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    AppUtils.cutBack(encodedPath, chunkStart);
+                    AppUtils.cutBack(audioFile, chunkStart);
                     stopDownload(audioItem);
                 }
             }
@@ -299,11 +299,11 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
         // This only has an effect when the item is idle (status 0) or when the call is an
         // automatic download. Otherwise it does nothing.
         if (audioItem.getPageCount() == 0 || isAutoDownload) {
-            File resourceDir = new File(StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername());
-            resourceDir.mkdirs();
-            String encodedPath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() + "/" + audioItem.getAudioId() + "_encrypted." + downloadManager.getFileType(audioItem.getAudioId());
-            File encodedFilePath = new File(encodedPath);
-            if(!encodedFilePath.exists()) {
+            File userDir = new File(StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername());
+            userDir.mkdirs();
+            String audioFilePath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() + "/" + audioItem.getAudioId() + "_encrypted." + downloadManager.getFileType(audioItem.getAudioId());
+            File audioFile = new File(audioFilePath);
+            if(!audioFile.exists()) {
                 audioItem.setPageCount(0);
             }
             audioItem.setPageCount(2);
@@ -328,17 +328,17 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
         Log.d("Down Audio ", "saveChunks " + audioItem.getAudioId());
         Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getChunkIndex(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
 
-        int total_chunk_count = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
+        int totalChunkCount = Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count")));
         // A one-chunk response is completed immediately: the item is marked as status 3 and the
         // play icon is restored for the current audio. The stored chunk is reset to -1 before the
         // next request is made.
-        if(total_chunk_count==1) {
+        if(totalChunkCount==1) {
             if(!writeContentFile(response, audioItem)) {
                return;
             }
             readerActivity.progressBar.setProgress(100);
             readerActivity.progressBar.setMax(100);
-            updateDownloadState(audioItem.getAudioId(), 3, total_chunk_count);
+            updateDownloadState(audioItem.getAudioId(), 3, totalChunkCount);
             downloadManager.setStatus(3, audioItem.getAudioId());
             downloadManager.setFileType(fileType,audioItem.getAudioId());
 
@@ -359,7 +359,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
             // The stored chunk is compared before it is advanced. With total_count 3 and a start
             // at 0, the requested offsets are 1, 2 and 3. The response that arrives while the
             // stored value is 3 finishes the download.
-            if(downloadManager.getChunkIndex(audioItem.getAudioId())!=total_chunk_count) {
+            if(downloadManager.getChunkIndex(audioItem.getAudioId())!=totalChunkCount) {
                 downloadManager.setChunkIndex(audioItem.getAudioId(), downloadManager.getChunkIndex(audioItem.getAudioId()) + 1);
                 // The position recorded is one past the advanced chunk. For example, after moving
                 // from chunk 0 to 1, the value 2 is saved.
@@ -367,7 +367,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
                 Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getChunkIndex(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
                 startChunkDownload(downloadManager.getChunkIndex(audioItem.getAudioId()), audioItem);
             } else {
-                updateDownloadState(audioItem.getAudioId(), 3, total_chunk_count);
+                updateDownloadState(audioItem.getAudioId(), 3, totalChunkCount);
                 downloadManager.setChunkIndex(audioItem.getAudioId(),-1);
                 downloadManager.setFileType(fileType,audioItem.getAudioId());
                 Log.d("Down Audio ", "updateStartedChunkValue  " + downloadManager.getChunkIndex(audioItem.getAudioId()) + " Audio " + audioItem.getAudioId());
