@@ -1,7 +1,6 @@
 package com.cyveto.oruVattomKoodi.screens.reader;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -24,25 +23,24 @@ import java.util.List;
 public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.BookmarkViewHolder> {
 
     private final LayoutInflater inflater;
-    private final Context context;
+    private final EpubReaderActivity activity;
     private List<ReaderPreferences> bookmarks;
-    private final String bookKey;
+    private final String bookId;
 
     String language;
 
     private EpubReaderViewModel viewModel;
 
     /**
-     * The context must be an EpubReaderActivity, because the click handler casts it back to call
-     * openAtOffset and to reach the activity's layouts.
+     * The click handler calls the activity's openAtOffset and reaches the activity's layouts.
      */
-    BookmarkAdapter(EpubReaderActivity context, List<ReaderPreferences> bookmarks, String language,
-                    String bookKey, EpubReaderViewModel viewModel) {
+    BookmarkAdapter(EpubReaderActivity activity, List<ReaderPreferences> bookmarks, String language,
+                    String bookId, EpubReaderViewModel viewModel) {
 
-        this.context = context;
-        this.inflater = LayoutInflater.from(this.context);
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(this.activity);
         this.bookmarks = bookmarks;
-        this.bookKey = bookKey;
+        this.bookId = bookId;
         this.language = language;
         this.viewModel = viewModel;
     }
@@ -82,33 +80,33 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
         // StoragePaths.fontPath.
         switch (language) {
             case "ENGLISH":
-                holder.titleText.setTypeface(FontCache.getTypeface(context, StoragePaths.fontPath));
+                holder.titleText.setTypeface(FontCache.getTypeface(activity, StoragePaths.fontPath));
                 break;
 
             case "MALAYALAM":
-                holder.titleText.setTypeface(FontCache.getTypeface(context, "fonts/ML-TTIndulekha.TTF"));
+                holder.titleText.setTypeface(FontCache.getTypeface(activity, "fonts/ML-TTIndulekha.TTF"));
                 break;
 
             case "HINDI":
-                holder.titleText.setTypeface(FontCache.getTypeface(context, "fonts/chank__.otf"));
+                holder.titleText.setTypeface(FontCache.getTypeface(activity, "fonts/chank__.otf"));
                 break;
 
             default:
-                holder.titleText.setTypeface(FontCache.getTypeface(context, StoragePaths.fontPath));
+                holder.titleText.setTypeface(FontCache.getTypeface(activity, StoragePaths.fontPath));
                 break;
         }
 
         // For MALAYALAM the title view is hidden entirely, so only the chapter line shows.
         if (language.equals("ENGLISH")) {
 
-            holder.titleText.setTypeface(FontCache.getTypeface(context, StoragePaths.fontPath));
+            holder.titleText.setTypeface(FontCache.getTypeface(activity, StoragePaths.fontPath));
 
         } else if (language.equals("MALAYALAM")) {
 
             holder.titleText.setVisibility(View.GONE);
         }
 
-        holder.chapterText.setTypeface(FontCache.getTypeface(context, StoragePaths.fontPath));
+        holder.chapterText.setTypeface(FontCache.getTypeface(activity, StoragePaths.fontPath));
 
         try {
             holder.titleText.setText(Html.fromHtml(bookmarks.get(position).getBackupPath()));
@@ -133,10 +131,10 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
             @Override
             public void onClick(View view) {
 
-                ((EpubReaderActivity) context).openAtOffset(bookmarks.get(position).getSpacing(),
+                activity.openAtOffset(bookmarks.get(position).getSpacing(),
                         bookmarks.get(position).getColumns(), bookmarks.get(position).getFontName());
-                ((EpubReaderActivity) context).bookmarkListLayout.setVisibility(View.GONE);
-                ((EpubReaderActivity) context).dayModeLayout.setVisibility(View.GONE);
+                activity.bookmarkListLayout.setVisibility(View.GONE);
+                activity.dayModeLayout.setVisibility(View.GONE);
             }
         });
     }

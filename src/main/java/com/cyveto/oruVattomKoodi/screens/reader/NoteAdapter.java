@@ -1,7 +1,6 @@
 package com.cyveto.oruVattomKoodi.screens.reader;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,19 +20,19 @@ import java.util.List;
 public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder> {
 
     private final LayoutInflater inflater;
-    private final Context context;
-    private final String bookKey;
+    private final EpubReaderActivity activity;
+    private final String bookId;
 
     private List<ChapterInfo> notes;
     private EpubReaderViewModel viewModel;
 
-    NoteAdapter(EpubReaderActivity context, List<ChapterInfo> notes,
-                String bookKey, EpubReaderViewModel viewModel) {
+    NoteAdapter(EpubReaderActivity activity, List<ChapterInfo> notes,
+                String bookId, EpubReaderViewModel viewModel) {
 
-        this.context = context;
-        this.inflater = LayoutInflater.from(this.context);
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(this.activity);
         this.notes = notes;
-        this.bookKey = bookKey;
+        this.bookId = bookId;
         this.viewModel = viewModel;
     }
 
@@ -70,20 +69,20 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
         // shown. A null value leaves the recycled row's text as it was.
         if (notes.get(position).getCoverUrl() != null) {
 
-            String[] noteString = notes.get(position).getCoverUrl().split(",", -1);
+            String[] parts = notes.get(position).getCoverUrl().split(",", -1);
 
             if (notes.get(position).getCoverUrl().contains(",")) {
 
-                noteString[0] = noteString[0].trim();
-                holder.noteText.setText(noteString[0]);
+                parts[0] = parts[0].trim();
+                holder.noteText.setText(parts[0]);
 
-                noteString[1] = noteString[1].trim();
-                holder.chapterText.setText(noteString[1]);
+                parts[1] = parts[1].trim();
+                holder.chapterText.setText(parts[1]);
 
             } else {
 
-                noteString[0] = noteString[0].trim();
-                holder.noteText.setText(noteString[0]);
+                parts[0] = parts[0].trim();
+                holder.noteText.setText(parts[0]);
 
                 holder.chapterText.setText("");
             }
@@ -95,33 +94,31 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
 
                 // A non-negative result from deleteSelectionByTag counts as success. The list is then
                 // refetched from the view model with type 2 and the current page is reloaded.
-                if (((EpubReaderActivity) context).viewModel.deleteSelectionByTag(
+                if (activity.viewModel.deleteSelectionByTag(
                         notes.get(position).getFilePath(), notes.get(position).getMimeType()) >= 0) {
 
-                    notes = ((EpubReaderActivity) context).viewModel.getSelections(bookKey, 2);
+                    notes = activity.viewModel.getSelections(bookId, 2);
                     notifyDataSetChanged();
 
-                    ((EpubReaderActivity) context).reloadCurrentPage();
+                    activity.reloadCurrentPage();
                 }
 
                 // Once no notes remain, the whole note panel closes.
                 if (notes.size() == 0) {
 
-                    ((EpubReaderActivity) context).noteListLayout.setVisibility(View.GONE);
+                    activity.noteListLayout.setVisibility(View.GONE);
                 }
             }
         });
 
-        // getPosition is parsed with Integer.valueOf, so a non-numeric value throws
-        // NumberFormatException on tap.
         holder.itemContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                ((EpubReaderActivity) context).openAtPage(Integer.valueOf(notes.get(position).getPosition()),
+                activity.openAtPage(notes.get(position).getPosition(),
                         notes.get(position).getMimeType());
 
-                ((EpubReaderActivity) context).noteListLayout.setVisibility(View.GONE);
+                activity.noteListLayout.setVisibility(View.GONE);
             }
         });
     }
