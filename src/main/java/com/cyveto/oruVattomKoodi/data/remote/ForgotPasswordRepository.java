@@ -32,24 +32,24 @@ public class ForgotPasswordRepository implements SearchCallbacks.SearchDataSourc
     }
 
     @Override
-    public void onSearch(SearchResultCallback callback, AccountRequest recoverRequest) {
+    public void recoverPassword(SearchResultCallback callback, AccountRequest recoverRequest) {
         Call<DataResponse> call = ReaderApp.getApiClient().recoverPassword(recoverRequest);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
-                // With no body or no data field, as with network failures, onSearchError runs
+                // With no body or no data field, as with network failures, onRecoverFailed runs
                 // with an empty message.
                 if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null) {
-                    callback.onSearchError("");
+                    callback.onRecoverFailed("");
                     return;
                 }
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
-                callback.onSearchResult(decryptedData);
+                callback.onRecoverResult(decryptedData);
             }
 
             @Override
             public void onFailure(@NonNull Call<DataResponse> call, @NonNull Throwable t) {
-                callback.onSearchError("");
+                callback.onRecoverFailed("");
             }
         });
     }

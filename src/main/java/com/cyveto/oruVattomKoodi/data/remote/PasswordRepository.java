@@ -32,24 +32,24 @@ public class PasswordRepository implements PageCallbacks.PageRepositoryCallback 
     }
 
     @Override
-    public void onPageAction(PageCallback callback, ChangePasswordRequest passwordChangeRequest) {
+    public void changePassword(PageCallback callback, ChangePasswordRequest passwordChangeRequest) {
         Call<DataResponse> call = ReaderApp.getApiClient().changePassword(passwordChangeRequest);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
-                // With no body or no data field, onPageError runs with an empty message.
+                // With no body or no data field, onPasswordChangeFailed runs with an empty message.
                 if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null) {
-                    callback.onPageError("");
+                    callback.onPasswordChangeFailed("");
                     return;
                 }
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
-                callback.onPage(decryptedData);
+                callback.onPasswordChangeResult(decryptedData);
             }
 
             @Override
             public void onFailure(@NonNull Call<DataResponse> call, @NonNull Throwable t) {
                 // Network failures always report an empty message.
-                callback.onPageError("");
+                callback.onPasswordChangeFailed("");
             }
         });
     }

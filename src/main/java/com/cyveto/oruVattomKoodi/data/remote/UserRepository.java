@@ -42,14 +42,14 @@ public class UserRepository implements PlaylistCallbacks.PlaylistActions {
     }
 
     @Override
-    public void onSettings(SettingsCallback callback, LoginRequest loginRequest) {
+    public void login(SettingsCallback callback, LoginRequest loginRequest) {
         Call<DataResponse> call = ApiClient.getInstance().login(loginRequest);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
                 // A missing body or data field reports an empty error message.
                 if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null) {
-                    callback.onDownloadError("");
+                    callback.onLoginFailed("");
                     return;
                 }
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
@@ -63,67 +63,67 @@ public class UserRepository implements PlaylistCallbacks.PlaylistActions {
                     objects = jsonArray.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onDownloadError("");
+                    callback.onLoginFailed("");
                     return;
                 }
                 ApiResponse apiResponse = gson.fromJson(Objects.requireNonNull(objects).toString(), ApiResponse.class);
                 // "SUB001" is the only success code. Any other code forwards the server's message
-                // to onDownloadError.
+                // to onLoginFailed.
                 if (apiResponse.getResCode().equals("SUB001"))
-                    callback.onDownloadStatus(apiResponse);
+                    callback.onLoginSuccess(apiResponse);
                 else
-                    callback.onDownloadError(apiResponse.getMessage());
+                    callback.onLoginFailed(apiResponse.getMessage());
             }
 
             @Override
             public void onFailure(@NonNull Call<DataResponse> call, @NonNull Throwable t) {
-                callback.onDownloadError("");
+                callback.onLoginFailed("");
             }
         });
     }
 
     @Override
-    public void onNote(NoteCallback callback, PushRegistrationRequest pushRequest) {
+    public void registerPushKey(NoteCallback callback, PushRegistrationRequest pushRequest) {
         Call<DataResponse> call = ReaderApp.getApiClient().pushNotification(pushRequest);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
                 // With no body or no data field, no callback runs. Only network failures reach
-                // onNoteRemoved, always with an empty message.
+                // onPushKeyFailed, always with an empty message.
                 if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null)
                     return;
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
-                callback.onNoteAdded(decryptedData);
+                callback.onPushKeyRegistered(decryptedData);
             }
 
             @Override
             public void onFailure(@NonNull Call<DataResponse> call, @NonNull Throwable t) {
-                callback.onNoteRemoved("");
+                callback.onPushKeyFailed("");
             }
         });
     }
 
     @Override
-    public void onPreference(PreferenceCallback callback, RegistrationRequest registerRequest) {
+    public void register(PreferenceCallback callback, RegistrationRequest registerRequest) {
         Call<DataResponse> call = ReaderApp.getApiClient().register(registerRequest);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
-                // With no body or no data field, as with network failures, onPreferenceRemoved
+                // With no body or no data field, as with network failures, onRegistrationFailed
                 // runs with an empty message.
                 if (response.body() == null || Objects.requireNonNull(response.body()).getData() == null) {
-                    callback.onPreferenceRemoved("");
+                    callback.onRegistrationFailed("");
                     return;
                 }
 
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
-                callback.onPreferenceSet(decryptedData);
+                callback.onRegistrationResult(decryptedData);
 
             }
 
             @Override
             public void onFailure(@NonNull Call<DataResponse> call, @NonNull Throwable t) {
-                callback.onPreferenceRemoved("");
+                callback.onRegistrationFailed("");
             }
         });
     }

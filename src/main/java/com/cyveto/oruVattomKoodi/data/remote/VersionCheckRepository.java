@@ -69,7 +69,7 @@ public class VersionCheckRepository implements ReadingCallbacks.SectionCallback 
                             break;
                         case "ER0011":
                         case "ER0012":
-                            callback.onUpdateFailed();
+                            callback.onUpdateRequired();
                             break;
                     }
                 } catch (JSONException e) {

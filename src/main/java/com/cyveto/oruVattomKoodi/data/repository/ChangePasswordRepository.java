@@ -25,6 +25,6 @@ public class ChangePasswordRepository {
     }
 
     public void changePassword(PageCallbacks.PageRepositoryCallback.PageCallback callback, ChangePasswordRequest request) {
-        source.onPageAction(callback, request);
+        source.changePassword(callback, request);
     }
 }

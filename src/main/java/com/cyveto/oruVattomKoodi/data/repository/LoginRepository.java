@@ -27,14 +27,14 @@ public class LoginRepository {
     }
 
     public void login(PlaylistCallbacks.PlaylistActions.SettingsCallback callback, LoginRequest request) {
-        source.onSettings(callback, request);
+        source.login(callback, request);
     }
 
     public void registerPushKey(PlaylistCallbacks.PlaylistActions.NoteCallback callback, PushRegistrationRequest request) {
-        source.onNote(callback, request);
+        source.registerPushKey(callback, request);
     }
 
     public void register(PlaylistCallbacks.PlaylistActions.PreferenceCallback callback, RegistrationRequest request) {
-        source.onPreference(callback, request);
+        source.register(callback, request);
     }
 }

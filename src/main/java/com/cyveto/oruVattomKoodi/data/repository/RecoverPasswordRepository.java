@@ -25,6 +25,6 @@ public class RecoverPasswordRepository {
     }
 
     public void recoverPassword(SearchCallbacks.SearchDataSource.SearchResultCallback callback, AccountRequest request) {
-        source.onSearch(callback, request);
+        source.recoverPassword(callback, request);
     }
 }

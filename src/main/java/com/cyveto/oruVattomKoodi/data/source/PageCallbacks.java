@@ -3,7 +3,7 @@ package com.cyveto.oruVattomKoodi.data.source;
 import com.cyveto.oruVattomKoodi.data.model.ChangePasswordRequest;
 
 /**
- * Contract for page actions that report back through PageCallback.
+ * Contract for password changes that report back through PageCallback.
  */
 public interface PageCallbacks {
 
@@ -11,15 +11,15 @@ public interface PageCallbacks {
 
 
         /**
-         * The result or error text arrives on pageCallback.
+         * The result or error text arrives on callback.
          */
-        void onPageAction(PageCallback pageCallback, ChangePasswordRequest pageWiseRequestStatus);
+        void changePassword(PageCallback callback, ChangePasswordRequest request);
 
-        // Callback for page action results.
+        // Callback for password change results.
         interface PageCallback {
-            void onPage(String stringResponse);
+            void onPasswordChangeResult(String response);
 
-            void onPageError(String errorTitle);
+            void onPasswordChangeFailed(String message);
         }
     }
 }

@@ -5,21 +5,21 @@ import com.cyveto.oruVattomKoodi.data.model.LoginRequest;
 import com.cyveto.oruVattomKoodi.data.model.PushRegistrationRequest;
 import com.cyveto.oruVattomKoodi.data.model.RegistrationRequest;
 
-/** Callbacks returned by playlist actions. */
+/** Callbacks returned by the account actions. */
 public interface PlaylistCallbacks {
 
-    // Executes playlist-related repository actions.
+    // Logs in, registers the push key and registers a new account.
     interface PlaylistActions {
 
 
-        // Callback for preference results.
+        // Callback for registration results.
         interface PreferenceCallback {
             /**
-             * Both preference results carry the affected book id.
+             * Both registration results carry the server's reply as text.
              */
-            void onPreferenceSet(String bookId);
+            void onRegistrationResult(String response);
 
-            void onPreferenceRemoved(String bookId);
+            void onRegistrationFailed(String message);
         }
 
 
@@ -27,33 +27,33 @@ public interface PlaylistCallbacks {
          * Each action here takes a callback plus a request; results come back only through that
          * callback.
          */
-        void onSettings(SettingsCallback hashTagCallback, LoginRequest updateSetting);
+        void login(SettingsCallback callback, LoginRequest request);
 
-        // Callback for settings results.
+        // Callback for login results.
         interface SettingsCallback {
             /**
              * Receives the full ApiResponse, while errors arrive as plain text.
              */
-            void onDownloadStatus(ApiResponse settingResponse);
+            void onLoginSuccess(ApiResponse response);
 
-            void onDownloadError(String error);
+            void onLoginFailed(String message);
         }
 
-        // Callback for note results.
+        // Callback for push key registration results.
         interface NoteCallback {
-            void onNoteAdded(String bookId);
+            void onPushKeyRegistered(String response);
 
-            void onNoteRemoved(String bookId);
+            void onPushKeyFailed(String message);
         }
 
         /**
-         * The outcome arrives on fileCallback as onNoteAdded or onNoteRemoved.
+         * The outcome arrives on callback as onPushKeyRegistered or onPushKeyFailed.
          */
-        void onNote(NoteCallback fileCallback, PushRegistrationRequest chunkStatusRequest);
+        void registerPushKey(NoteCallback callback, PushRegistrationRequest request);
 
         /**
-         * The outcome arrives on smallIconCallback as onPreferenceSet or onPreferenceRemoved.
+         * The outcome arrives on callback as onRegistrationResult or onRegistrationFailed.
          */
-        void onPreference(PreferenceCallback smallIconCallback, RegistrationRequest addSmallIconRequest);
+        void register(PreferenceCallback callback, RegistrationRequest request);
     }
 }

@@ -8,16 +8,16 @@ public interface ReadingCallbacks {
     // Handles a version request and reports its status.
     interface SectionCallback {
         /**
-         * The result of handling version is reported through callback as loading, success or
-         * failure, not as a return value.
+         * The result of handling request is reported through callback as accepted, update
+         * required or failed, not as a return value.
          */
-        void checkApiVersion(VersionRequest version, SectionStatusCallback callback);
+        void checkApiVersion(VersionRequest request, SectionStatusCallback callback);
 
         // Status callback for a version request.
         interface SectionStatusCallback {
             void onComplete();
 
-            void onUpdateFailed();
+            void onUpdateRequired();
 
             void onFetchFailed();
         }

@@ -2,23 +2,23 @@ package com.cyveto.oruVattomKoodi.data.source;
 
 import com.cyveto.oruVattomKoodi.data.model.AccountRequest;
 
-/** Callbacks used for search requests. */
+/** Callbacks used for password recovery requests. */
 public interface SearchCallbacks {
 
-    // Starts a search request.
+    // Starts a password recovery request.
     interface SearchDataSource {
 
 
         /**
-         * The result or error text comes back through postCallback rather than as a return value.
+         * The result or error text comes back through callback rather than as a return value.
          */
-        void onSearch(SearchResultCallback postCallback, AccountRequest postRequest);
+        void recoverPassword(SearchResultCallback callback, AccountRequest request);
 
-        // Returns the search result or an error.
+        // Returns the recovery result or an error.
         interface SearchResultCallback {
-            void onSearchError(String errorTitle);
+            void onRecoverFailed(String message);
 
-            void onSearchResult(String stringResponse);
+            void onRecoverResult(String response);
         }
     }
 }

@@ -55,7 +55,7 @@ public class ChangePasswordViewModel extends AndroidViewModel implements PageCal
     }
 
     @Override
-    public void onPage(String response) {
+    public void onPasswordChangeResult(String response) {
         // A null response, or one that is not a JSON array of objects, counts as failure.
         // Otherwise only the array's first element is used.
         if (response != null) {
@@ -65,7 +65,7 @@ public class ChangePasswordViewModel extends AndroidViewModel implements PageCal
                 obj = new JSONArray(response).getJSONObject(0);
             } catch (JSONException e) {
                 e.printStackTrace();
-                onPageError(response);
+                onPasswordChangeFailed(response);
                 return;
             }
             ResultResponse result = gson.fromJson(Objects.requireNonNull(obj).toString(), ResultResponse.class);
@@ -117,7 +117,7 @@ public class ChangePasswordViewModel extends AndroidViewModel implements PageCal
     }
 
     @Override
-    public void onPageError(String message) {
+    public void onPasswordChangeFailed(String message) {
         showAlert(activity.getResources().getString(R.string.failed), activity.getResources().getString(R.string.try_again));
     }
 }

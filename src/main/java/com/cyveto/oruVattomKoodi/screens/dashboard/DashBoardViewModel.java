@@ -49,7 +49,7 @@ public class DashBoardViewModel extends AndroidViewModel implements ReadingCallb
     }
 
     @Override
-    public void onUpdateFailed() {
+    public void onUpdateRequired() {
         this.handleError();
     }
 

@@ -49,7 +49,7 @@ public class ForgotPasswordViewModel extends AndroidViewModel implements SearchC
     }
 
     @Override
-    public void onSearchResult(String response) {
+    public void onRecoverResult(String response) {
         activity.binding.progressBar.setVisibility(View.GONE);
 
         if (response != null) {
@@ -63,7 +63,7 @@ public class ForgotPasswordViewModel extends AndroidViewModel implements SearchC
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                onSearchError(response);
+                onRecoverFailed(response);
                 return;
             }
             result = gson.fromJson(Objects.requireNonNull(jObject).toString(), ResultResponse.class);
@@ -87,7 +87,7 @@ public class ForgotPasswordViewModel extends AndroidViewModel implements SearchC
     }
 
     @Override
-    public void onSearchError(String error) {
+    public void onRecoverFailed(String error) {
         activity.binding.progressBar.setVisibility(View.GONE);
         showAlert(activity.getResources().getString(R.string.failed), activity.getResources().getString(R.string.try_again));
 

@@ -125,7 +125,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
     }
 
     @Override
-    public void onDownloadStatus(ApiResponse response) {
+    public void onLoginSuccess(ApiResponse response) {
 
         mProgressDialog.dismiss();
         ReaderApp.getPreferences().setCredentials(email.get(), password.get());
@@ -160,7 +160,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
     }
 
     @Override
-    public void onDownloadError(String error) {
+    public void onLoginFailed(String error) {
         mProgressDialog.dismiss();
         if (!error.contentEquals("")) {
             showAlert(activity.getResources().getString(R.string.failed), error);
@@ -177,7 +177,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
     }
 
     @Override
-    public void onNoteAdded(String response) {
+    public void onPushKeyRegistered(String response) {
         Gson gson = new Gson();
         ResultResponse result = null;
         JSONObject jObject = null;
@@ -195,7 +195,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
     }
 
     @Override
-    public void onNoteRemoved(String responseData) {
+    public void onPushKeyFailed(String responseData) {
 
     }
 
@@ -212,7 +212,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
     }
 
     @Override
-    public void onPreferenceSet(String response) {
+    public void onRegistrationResult(String response) {
 
         mProgressDialog.dismiss();
         Gson gson = new Gson();
@@ -277,7 +277,7 @@ public class LoginViewModel extends AndroidViewModel implements PlaylistCallback
     }
 
     @Override
-    public void onPreferenceRemoved(String response) {
+    public void onRegistrationFailed(String response) {
         mProgressDialog.dismiss();
     }
 }

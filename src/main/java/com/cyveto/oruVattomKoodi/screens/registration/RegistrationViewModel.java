@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Holds the activity directly, hence the suppressed lint. Registration results arrive through
- * onPreferenceSet on success or a null msg, and through onPreferenceRemoved on failure.
+ * onRegistrationResult on success or a null msg, and through onRegistrationFailed on failure.
  */
 @SuppressLint("StaticFieldLeak") public class RegistrationViewModel
         extends AndroidViewModel implements PlaylistCallbacks.PlaylistActions.PreferenceCallback
@@ -205,8 +205,8 @@ import org.json.JSONObject;
     {
         if (AppUtils.isNetworkConnected(activity))
         {
-            // fullPhone is built before validation because both buildRequest and onPreferenceSet
-            // read it. The blank check looks only at the number part.
+            // fullPhone is built before validation because both buildRequest and
+            // onRegistrationResult read it. The blank check looks only at the number part.
             fullPhone = activity.binding.countryCodePicker.getTextView_selectedCountry().getText().toString();
              fullPhone =fullPhone + " " + phone.get();
             if (validateInput()) register(buildRequest());
@@ -219,7 +219,7 @@ import org.json.JSONObject;
         }
     }
 
-    @Override public void onPreferenceSet(String msg)
+    @Override public void onRegistrationResult(String msg)
     {
         // msg null, or not a JSON array of objects, means no usable response and shows the
         // generic failure. Otherwise the first element is parsed, and "SUB001" alone counts as
@@ -237,7 +237,7 @@ import org.json.JSONObject;
             } catch (JSONException e)
             {
                 e.printStackTrace();
-                onPreferenceRemoved(msg);
+                onRegistrationFailed(msg);
                 return;
             }
 
@@ -298,7 +298,7 @@ import org.json.JSONObject;
     /**
      * Failure path. It dismisses the progress dialog and offers a retry message.
      */
-    @Override public void onPreferenceRemoved(String msg)
+    @Override public void onRegistrationFailed(String msg)
     {
         progressDialog.dismiss();
         showMessage(2,
