@@ -45,8 +45,8 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
       // Drops all eight entity tables. room_master_table is not dropped here.
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        // No table declares a foreign key (every foreign-key set in e is empty), so these DROP
-        // statements can run in any order.
+        // No table declares a foreign key (every foreign-key set in validateMigration is empty),
+        // so these DROP statements can run in any order.
         _db.execSQL("DROP TABLE IF EXISTS `Book`");
         _db.execSQL("DROP TABLE IF EXISTS `Note`");
         _db.execSQL("DROP TABLE IF EXISTS `Bookmark`");
@@ -87,8 +87,8 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
         // Created after the entity tables, in the same method, so a database that has the tables
         // also has this table.
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        // INSERT OR REPLACE with a fixed id keeps this table at a single row. Running b again
-        // overwrites that row instead of adding another.
+        // INSERT OR REPLACE with a fixed id keeps this table at a single row. Running
+        // createAllTables again overwrites that row instead of adding another.
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"307ab0d4f2a9f2590201f08a48d37641\")");
       }
 
@@ -99,8 +99,8 @@ public class ReaderDataBase_Impl extends ReaderDataBase {
         ReaderDataBase_Impl.this.mDatabase = _db;
         ReaderDataBase_Impl.this.internalInitInvalidationTracker(_db);
         if (ReaderDataBase_Impl.this.mCallbacks != null) {
-          // The size is read once before the loop. Entries added to c while it runs are not
-          // visited.
+          // The size is read once before the loop. Entries added to mCallbacks while it runs are
+          // not visited.
           for (int _i = 0, _size = ReaderDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
             ReaderDataBase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
