@@ -2221,7 +2221,7 @@ public void updateAudioDetails(String audioId,
     }
     // Returns the first column (position) of the matching row, or 0 when there is none.
     @Override
-    public int countMatches(String audioId, String userId) {
+    public int getPosition(String audioId, String userId) {
         // The value comes from column 0 of `SELECT *`, so the table's column order decides which
         // field is returned. If no row matches, the result is 0, which looks the same as a stored
         // 0 in that column.

@@ -51,7 +51,7 @@ public interface ReaderDao {
 
     int getSeekBarProgress(String audioId, String userId);
 
-    int countMatches(String audioId, String userId);
+    int getPosition(String audioId, String userId);
 
     List<AudioItem> getDownloadedByCategory(String categoryMal, String userId);
 

@@ -264,7 +264,7 @@ public class ReaderRepositoryImpl implements ReaderDataSource {
     @Override
     public int getPosition(String audioId) {
         // Returns the first column (position) of the matching row.
-        return audioDao.countMatches(audioId, ReaderApp.getPreferences().getUsername());
+        return audioDao.getPosition(audioId, ReaderApp.getPreferences().getUsername());
     }
 
     @Override
