@@ -51,12 +51,12 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
     protected String loadBook(Void... voids) {
 
         try {
-            File file = new File(book.getResourcesPath());
-            // file.list() returns null when the resources path is not a directory, and files[0]
+            File resourcesDir = new File(book.getResourcesPath());
+            // list() returns null when the resources path is not a directory, and entries[0]
             // needs at least one entry. Either case ends in the catch.
-            String[] files = file.list();
+            String[] entries = resourcesDir.list();
 
-            listener.setEntryName(files[0]);
+            listener.setEntryName(entries[0]);
             // Content is served from the content path when the OEBPS folder exists, otherwise from
             // the book folder root.
             if (new File(book.getOebpsPath()).exists()) {
@@ -67,22 +67,22 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
 
             ZipBuilder zipBuilder = new ZipBuilder();
 
-            ContentEncoder c = new ContentEncoder();
+            ContentEncoder encoder = new ContentEncoder();
 
             // The key is built from the book id, user id, salt, device id and the stored per-book
             // key. The same inputs build the key handed to BookLoader below.
-            String s = c.deriveKey(book.getBookId(), ReaderApp.getSession().getUsername(),
+            String key = encoder.deriveKey(book.getBookId(), ReaderApp.getSession().getUsername(),
                     "KEY_SALT_PLACEHOLDER", ReaderApp.getSession().getDeviceUuid(),
                     ReaderApp.getDatabase().getBookDao().getRequestTimeStamp(book.getBookId(), ReaderApp.getSession().getUsername()));
 
             // The book folder is repacked in memory with its HTML files decrypted
-            byte[] zippedBytes = zipBuilder.zipToBytes(book.getFolderPath(), s);
+            byte[] zippedBytes = zipBuilder.zipToBytes(book.getFolderPath(), key);
             InputStream inputStream = new ByteArrayInputStream(zippedBytes);
 
             // epublib reads the repacked archive as it would a .epub file; it unzips the byte stream
             // itself. A null result from zipToBytes makes ByteArrayInputStream throw, which lands
             // in the catch.
-            Book resourceProvider = new EpubReader().readEpub(inputStream);
+            Book epub = new EpubReader().readEpub(inputStream);
 
             // Progress travels as a (kind, value) pair: kind 0 carries the total page count and
             // kind 1 the page just loaded. reportProgress decodes the same pair.
@@ -99,8 +99,8 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
                 }
             };
 
-            bookData = new BookLoader(resourceProvider, progressListener, book,
-                    c.deriveKey(book.getBookId(), ReaderApp.getSession().getUsername(),
+            bookData = new BookLoader(epub, progressListener, book,
+                    encoder.deriveKey(book.getBookId(), ReaderApp.getSession().getUsername(),
                             "KEY_SALT_PLACEHOLDER", ReaderApp.getSession().getDeviceUuid(),
                             ReaderApp.getDatabase().getBookDao().getRequestTimeStamp(book.getBookId(), ReaderApp.getSession().getUsername())));
             listener.setBookData(bookData);
@@ -118,9 +118,9 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
      * Runs on the UI thread after loading. It clears the view, restores the saved page and
      * chapter, logs a read event and finally hides the progress view.
      */
-    protected void onLoaded(String string) {
+    protected void onLoaded(String result) {
 
-        super.onPostExecute(string);
+        super.onPostExecute(result);
 
         listener.clearContent();
         listener.setSavedPage(book.getReadCount());
@@ -167,9 +167,9 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String string) {
+    protected void onPostExecute(String result) {
 
-        onLoaded(string);
+        onLoaded(result);
     }
 
     @Override

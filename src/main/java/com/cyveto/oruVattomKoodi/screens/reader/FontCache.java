@@ -14,28 +14,28 @@ public class FontCache {
 
     private static final Hashtable<String, Typeface> typefaces = new Hashtable<>();
 
-    public static Typeface getTypeface(Context context, String typeface) {
+    public static Typeface getTypeface(Context context, String assetPath) {
 
         // The lock makes the check and the load one step, so concurrent callers cannot both load
         // the same font.
         synchronized (typefaces) {
 
-            if (!typefaces.containsKey(typeface)) {
+            if (!typefaces.containsKey(assetPath)) {
 
                 // Cache the font
                 try {
-                    Typeface typeface2 = Typeface.createFromAsset(context.getAssets(), typeface);
-                    typefaces.put(typeface, typeface2);
+                    Typeface typeface = Typeface.createFromAsset(context.getAssets(), assetPath);
+                    typefaces.put(assetPath, typeface);
 
                 } catch (Exception e) {
-                    Log.e("Typefaces", "Could not get typeface '" + typeface
+                    Log.e("Typefaces", "Could not get typeface '" + assetPath
                             + "' because " + e.getMessage());
                     // On failure nothing is cached and null is returned, so the next call tries
                     // the load again.
                     return null;
                 }
             }
-            return typefaces.get(typeface);
+            return typefaces.get(assetPath);
 
         }
 

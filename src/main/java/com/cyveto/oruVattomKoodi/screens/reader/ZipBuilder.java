@@ -37,7 +37,7 @@ public class ZipBuilder {
     }
 
     // Adds the folder's files recursively; HTML files are decrypted before being written
-    private void addDirectory(ZipOutputStream zos, File directory,
+    private void addDirectory(ZipOutputStream zipOut, File directory,
                               int targetFolderPathLength, String encryptionKey) throws IOException {
 
         // listFiles returns null for a path that is not a readable directory, and requireNonNull
@@ -50,7 +50,7 @@ public class ZipBuilder {
 
             if (file.isDirectory()) {
 
-                addDirectory(zos, file, targetFolderPathLength, encryptionKey);
+                addDirectory(zipOut, file, targetFolderPathLength, encryptionKey);
             } else {
 
                 // The suffix match is case-sensitive, so a file ending ".HTML" is copied without
@@ -77,11 +77,11 @@ public class ZipBuilder {
                     InputStream decryptedStream = new ByteArrayInputStream(fileBuffer);
 
                     inputBuffer = new BufferedInputStream(decryptedStream);
-                    zos.putNextEntry(new ZipEntry(relativePath));
+                    zipOut.putNextEntry(new ZipEntry(relativePath));
 
                     while ((byteCount = inputBuffer.read(buffer, 0, 2048)) != -1) {
 
-                        zos.write(buffer, 0, byteCount);
+                        zipOut.write(buffer, 0, byteCount);
                     }
 
                     inputBuffer.close();
@@ -94,10 +94,10 @@ public class ZipBuilder {
 
                     FileInputStream fileInputStream = new FileInputStream(filePath);
                     inputBuffer = new BufferedInputStream(fileInputStream, 2048);
-                    zos.putNextEntry(new ZipEntry(relativePath));
+                    zipOut.putNextEntry(new ZipEntry(relativePath));
 
                     while ((byteCount = inputBuffer.read(buffer, 0, 2048)) != -1) {
-                        zos.write(buffer, 0, byteCount);
+                        zipOut.write(buffer, 0, byteCount);
                     }
                     inputBuffer.close();
 
@@ -114,11 +114,11 @@ public class ZipBuilder {
         try {
 
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            byte[] b = new byte[65536];
+            byte[] buffer = new byte[65536];
 
-            for (int n; (n = fileInputStream.read(b)) > 0; ) {
+            for (int count; (count = fileInputStream.read(buffer)) > 0; ) {
 
-                byteArrayOutputStream.write(b, 0, n);
+                byteArrayOutputStream.write(buffer, 0, count);
             }
 
             fileInputStream.close();
@@ -139,7 +139,7 @@ public class ZipBuilder {
      * A directory is added file by file, recursively. Any other path is read as a ZIP archive.
      * Returns null on any exception.
      */
-    public byte[] zipToBytes(String filePath, String pass) {
+    public byte[] zipToBytes(String filePath, String encryptionKey) {
 
         File file = new File(filePath);
 
@@ -172,7 +172,7 @@ public class ZipBuilder {
 
                             System.out.println("ZIPCreation.zipFileToByteArray() 2");
 
-                            byte[] decryptedBytes = AesCrypto.decryptBytes(IOUtils.toByteArray(zipInputStream), pass);
+                            byte[] decryptedBytes = AesCrypto.decryptBytes(IOUtils.toByteArray(zipInputStream), encryptionKey);
 
                             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decryptedBytes);
                             bufferedInputStream = new BufferedInputStream(byteArrayInputStream);
@@ -198,7 +198,7 @@ public class ZipBuilder {
                 }
             } else {
 
-                addDirectory(zipOutputStream, file, filePath.length(), pass);
+                addDirectory(zipOutputStream, file, filePath.length(), encryptionKey);
             }
 
             // Closing writes the ZIP central directory. Bytes taken before this point would not
