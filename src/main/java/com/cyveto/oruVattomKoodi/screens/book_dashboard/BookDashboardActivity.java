@@ -379,9 +379,9 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
         Dialog dialog = new Dialog(this, android.R.style.Theme_Light);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View convertView = layoutInflater.inflate(R.layout.credits_layout, null, false);
-        populateCreditsView(convertView, dialog);
-        dialog.setContentView(convertView);
+        View creditsView = layoutInflater.inflate(R.layout.credits_layout, null, false);
+        populateCreditsView(creditsView, dialog);
+        dialog.setContentView(creditsView);
         assert dialog.getWindow() != null;
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -389,9 +389,9 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
         dialog.show();
     }
 
-    private void populateCreditsView(View convertView, Dialog dialog) {
-        ImageView ivClose = convertView.findViewById(R.id.iv_credit_close);
-        TextView tvTitle = convertView.findViewById(R.id.tv_credit_title);
+    private void populateCreditsView(View creditsView, Dialog dialog) {
+        ImageView ivClose = creditsView.findViewById(R.id.iv_credit_close);
+        TextView tvTitle = creditsView.findViewById(R.id.tv_credit_title);
         tvTitle.setText(getResources().getString(R.string.credit_mal) + " ");
 
         StringBuilder html = new StringBuilder();
@@ -407,7 +407,7 @@ public class BookDashboardActivity extends AppCompatActivity implements Navigati
             Log.d("ERROR", "" + e);
         }
 
-        WebView webCredit = convertView.findViewById(R.id.wv_credits);
+        WebView webCredit = creditsView.findViewById(R.id.wv_credits);
         // Transparent, so the dialog layout's background shows through the page.
         webCredit.setBackgroundColor(Color.TRANSPARENT);
         webCredit.clearCache(true);
