@@ -182,19 +182,19 @@ public class DataLayerTest {
         database.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO EPubSelection (bookId, selectionNotes, selectionType, selectionTagId, opfId, spineIndex, page, pageTag, status, updated, serverId, isSelected) VALUES ('b1', 'first note', 2, 0, 'ch1', 1, 0, 'p1', 0, 0, 0, 0), ('b1', 'second note', 2, 0, 'ch2', 2, 0, 'p2', 0, 0, 0, 0), ('b2', 'other book', 2, 0, 'ch1', 1, 0, 'p1', 0, 0, 0, 0)");
         PageDao selections = RepositoryProvider.providePageDao(context);
 
-        List<ChapterInfo> notes = selections.chunksForBook("b1", 2);
+        List<ChapterInfo> notes = selections.getSelectionsByType("b1", 2);
         assertEquals(2, notes.size());
-        assertEquals(1, selections.chunksByBook("b1", "ch2").size());
+        assertEquals(1, selections.getSelectionsByOpfId("b1", "ch2").size());
 
-        ChapterInfo first = selections.chunkById(notes.get(0).getPriority());
+        ChapterInfo first = selections.getSelectionById(notes.get(0).getPriority());
         first.setCoverUrl("edited note");
-        assertEquals(1, selections.chunkPositionOf(first));
-        assertEquals("edited note", selections.chunkById(first.getPriority()).getCoverUrl());
+        assertEquals(1, selections.updateSelection(first));
+        assertEquals("edited note", selections.getSelectionById(first.getPriority()).getCoverUrl());
 
-        assertEquals(1, selections.audioPositionOf("b1", "p2"));
-        assertEquals(1, selections.chunkIndexOf(first.getPriority()));
-        assertTrue(selections.chunksForBook("b1", 2).isEmpty());
-        assertEquals(1, selections.chunksForBook("b2", 2).size());
+        assertEquals(1, selections.deleteSelectionsByPageTag("b1", "p2"));
+        assertEquals(1, selections.deleteSelection(first.getPriority()));
+        assertTrue(selections.getSelectionsByType("b1", 2).isEmpty());
+        assertEquals(1, selections.getSelectionsByType("b2", 2).size());
     }
 
     private static <T> T observe(android.arch.lifecycle.LiveData<T> data) {

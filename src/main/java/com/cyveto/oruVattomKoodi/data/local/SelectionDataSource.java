@@ -39,30 +39,30 @@ public class SelectionDataSource implements HighlightDataSource {
     }
 
     @Override
-    public int countHighlight(long id) {
+    public int deleteSelection(long id) {
         return selectionDao.deleteById(id);
     }
     @Override
-    public int saveReview(ChapterInfo chapterInfo) {
+    public int updateSelection(ChapterInfo chapterInfo) {
         return selectionDao.update(chapterInfo);
     }
     @Override
-    public int countByBook(String bookId, String pageTag){
+    public int deleteSelectionsByPageTag(String bookId, String pageTag){
         return selectionDao.deleteByBookIdAndPageTag(bookId, pageTag);
     }
 
     @Override
-    public List<ChapterInfo> getReviews(String bookId, int selectionType) {
+    public List<ChapterInfo> getSelectionsByType(String bookId, int selectionType) {
         return selectionDao.getByBookIdAndSelectionType(bookId, selectionType);
     }
 
     @Override
-    public ChapterInfo getReviewById(long id) {
+    public ChapterInfo getSelectionById(long id) {
         return selectionDao.getById(id);
     }
 
     @Override
-    public List<ChapterInfo> getReviewsByUser(String bookId, String opfId) {
+    public List<ChapterInfo> getSelectionsByOpfId(String bookId, String opfId) {
         return selectionDao.getByBookIdAndOpfId(bookId, opfId);
     }
 

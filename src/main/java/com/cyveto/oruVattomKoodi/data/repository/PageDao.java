@@ -26,27 +26,27 @@ public class PageDao {
         return instance;
     }
 
-    public int chunkIndexOf(long id) {
-        return source.countHighlight(id);
+    public int deleteSelection(long id) {
+        return source.deleteSelection(id);
     }
 
-    public int chunkPositionOf(ChapterInfo selection) {
-        return source.saveReview(selection);
+    public int updateSelection(ChapterInfo selection) {
+        return source.updateSelection(selection);
     }
 
-    public int audioPositionOf(String bookId, String pageTag) {
-        return source.countByBook(bookId, pageTag);
+    public int deleteSelectionsByPageTag(String bookId, String pageTag) {
+        return source.deleteSelectionsByPageTag(bookId, pageTag);
     }
 
-    public List<ChapterInfo> chunksForBook(String bookId, int selectionType) {
-        return source.getReviews(bookId, selectionType);
+    public List<ChapterInfo> getSelectionsByType(String bookId, int selectionType) {
+        return source.getSelectionsByType(bookId, selectionType);
     }
 
-    public ChapterInfo chunkById(long id) {
-        return source.getReviewById(id);
+    public ChapterInfo getSelectionById(long id) {
+        return source.getSelectionById(id);
     }
 
-    public List<ChapterInfo> chunksByBook(String bookId, String opfId) {
-        return source.getReviewsByUser(bookId, opfId);
+    public List<ChapterInfo> getSelectionsByOpfId(String bookId, String opfId) {
+        return source.getSelectionsByOpfId(bookId, opfId);
     }
 }

@@ -8,25 +8,25 @@ import java.util.List;
 public interface HighlightRepository {
 
     /**
-     * Reads and saves ChapterInfo rows.
+     * Reads, updates and deletes ChapterInfo rows.
      */
     interface HighlightDataSource {
-        List<ChapterInfo> getReviewsByUser(String searchText, String userId);
+        List<ChapterInfo> getSelectionsByOpfId(String bookId, String opfId);
 
-        ChapterInfo getReviewById(long lastId);
-
-        /**
-         * chunkId is a long here but a String in getReviews and countByBook.
-         */
-        int countHighlight(long chunkId);
-
-        List<ChapterInfo> getReviews(String chunkId, int pageIndex);
-
-        int countByBook(String chunkId, String userId);
+        ChapterInfo getSelectionById(long id);
 
         /**
-         * Returns an int result from the save.
+         * Takes the row id, while the other deletes here take a book id.
          */
-        int saveReview(ChapterInfo chapterReviews);
+        int deleteSelection(long id);
+
+        List<ChapterInfo> getSelectionsByType(String bookId, int selectionType);
+
+        int deleteSelectionsByPageTag(String bookId, String pageTag);
+
+        /**
+         * Returns the number of rows changed.
+         */
+        int updateSelection(ChapterInfo selection);
     }
 }

@@ -274,19 +274,19 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
     }
 
     public int deleteSelectionById(long selectionId) {
-        return pageDao.chunkIndexOf(selectionId);
+        return pageDao.deleteSelection(selectionId);
     }
 
     public int updateSelection(ChapterInfo selection) {
-        return pageDao.chunkPositionOf(selection);
+        return pageDao.updateSelection(selection);
     }
 
     public int deleteSelectionByTag(String bookId, String pageTag) {
-        return pageDao.audioPositionOf(bookId, pageTag);
+        return pageDao.deleteSelectionsByPageTag(bookId, pageTag);
     }
 
     public List<ChapterInfo> getSelections(String bookId, int selectionType) {
-        return pageDao.chunksForBook(bookId, selectionType);
+        return pageDao.getSelectionsByType(bookId, selectionType);
     }
 
     void cancelAudioDownload(AudioItem audioItem) {
@@ -392,11 +392,11 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
     }
 
     public ChapterInfo getSelectionById(long selectionId) {
-        return pageDao.chunkById(selectionId);
+        return pageDao.getSelectionById(selectionId);
     }
 
     public List<ChapterInfo> getChapterSelections(String bookId, String opfId) {
-        return pageDao.chunksByBook(bookId, opfId);
+        return pageDao.getSelectionsByOpfId(bookId, opfId);
     }
 
 
