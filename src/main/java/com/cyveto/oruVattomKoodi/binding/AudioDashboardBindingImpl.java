@@ -209,7 +209,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
         }
     }
 
-    private boolean onChangeAlbumText(ObservableField<String> field, int fieldId) {
+    private boolean onChangeArticleNameText(ObservableField<String> field, int fieldId) {
         // Bit 2 selects the block under mask 26.
         if (fieldId == 0) {
             synchronized (this) {
@@ -222,7 +222,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
         }
     }
 
-    private boolean onChangeArtistText(ObservableField<String> field, int fieldId) {
+    private boolean onChangeDescriptionText(ObservableField<String> field, int fieldId) {
         // Bit 4 selects the block under mask 28.
         if (fieldId == 0) {
             synchronized (this) {
@@ -395,9 +395,9 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
             case 0:
                 return this.onChangeAuthorText((ObservableField) object, fieldId);
             case 1:
-                return this.onChangeAlbumText((ObservableField) object, fieldId);
+                return this.onChangeArticleNameText((ObservableField) object, fieldId);
             case 2:
-                return this.onChangeArtistText((ObservableField) object, fieldId);
+                return this.onChangeDescriptionText((ObservableField) object, fieldId);
             default:
                 return false;
         }
@@ -415,8 +415,8 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
 
         AudioDashboardViewModel model = this.viewModel;
         String authorValue = null;
-        String albumValue = null;
-        String artistValue = null;
+        String articleNameValue = null;
+        String descriptionValue = null;
         // The field is reused across the three blocks. When the model is non-null each block
         // reassigns it, and when the model is null it is never assigned and stays null, so no
         // block registers another block's field.
@@ -446,7 +446,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
 
                 this.updateRegistration(1, field);
                 if (field != null) {
-                    albumValue = field.get();
+                    articleNameValue = field.get();
                 }
             }
 
@@ -457,7 +457,7 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
 
                 this.updateRegistration(2, field);
                 if (field != null) {
-                    artistValue = field.get();
+                    descriptionValue = field.get();
                 }
             }
         }
@@ -496,13 +496,13 @@ public class AudioDashboardBindingImpl extends AudioDashboardBindingBase impleme
         // write-back from the text watchers from looping through the field and into another
         // rebind.
         if ((flags & 28L) != 0L) {
-            TextViewBindingAdapter.setText(this.descriptionText, artistValue);
-            TextViewBindingAdapter.setText(this.miniDescriptionText, artistValue);
+            TextViewBindingAdapter.setText(this.descriptionText, descriptionValue);
+            TextViewBindingAdapter.setText(this.miniDescriptionText, descriptionValue);
         }
 
         if ((flags & 26L) != 0L) {
-            TextViewBindingAdapter.setText(this.titleView, albumValue);
-            TextViewBindingAdapter.setText(this.miniTitleText, albumValue);
+            TextViewBindingAdapter.setText(this.titleView, articleNameValue);
+            TextViewBindingAdapter.setText(this.miniTitleText, articleNameValue);
         }
 
         if ((flags & 25L) != 0L) {
