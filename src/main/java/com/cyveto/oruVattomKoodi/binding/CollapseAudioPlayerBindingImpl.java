@@ -12,9 +12,9 @@ import com.cyveto.oruVattomKoodi.generated.callback.BindingClickListener;
 import com.cyveto.oruVattomKoodi.screens.audio_dashboard.AudioDashboardViewModel;
 
 /**
- * Binds the audio player layout to an AudioDashboardViewModel. It pushes title, subtitle and
- * duration text into the views, writes edited text back into the view model, and routes each click
- * to a view model method by its source id.
+ * Binds the audio player layout to an AudioDashboardViewModel. It pushes description, article name
+ * and author text into the views, writes edited text back into the view model, and routes each
+ * click to a view model method by its source id.
  */
 public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase implements BindingClickListener.ClickHandler {
 
@@ -43,9 +43,9 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
     }
 
     /**
-     * Dirty bits: 1 = duration, 2 = subtitle, 4 = title, 8 = view model, 16 = first-time setup of
-     * listeners and watchers. The field starts at -1 (all bits set) until the constructor's
-     * invalidateAll() replaces it with 16.
+     * Dirty bits: 1 = author, 2 = article name, 4 = description, 8 = view model, 16 = first-time
+     * setup of listeners and watchers. The field starts at -1 (all bits set) until the
+     * constructor's invalidateAll() replaces it with 16.
      */
     private long mDirtyFlags = -1L;
 
@@ -109,8 +109,8 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         this.shuffleButton.setTag(null);
         this.miniPlayerBar.setTag(null);
         // The clickable content view is held by this class rather than the base, so it is cast and stored here.
-        this.mboundView0 = (android.widget.RelativeLayout) bindings[18];
-        this.mboundView0.setTag(null);
+        this.playerContent = (android.widget.RelativeLayout) bindings[18];
+        this.playerContent.setTag(null);
         this.descriptionText.setTag(null);
         this.titleView.setTag(null);
         this.authorText.setTag(null);
@@ -118,20 +118,20 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         this.miniTitleText.setTag(null);
         setRootTag(root);
         // listeners
-        playPauseButtonClickListener = new BindingClickListener(this, 5);
-        nextButtonClickListener = new BindingClickListener(this, 6);
-        previousButtonClickListener = new BindingClickListener(this, 3);
-        stopButtonClickListener = new BindingClickListener(this, 4);
-        playerRootClickListener = new BindingClickListener(this, 13);
+        miniDownloadButtonClickListener = new BindingClickListener(this, 5);
+        authorInfoButtonClickListener = new BindingClickListener(this, 6);
+        favoriteButtonClickListener = new BindingClickListener(this, 3);
+        miniPlayerBarClickListener = new BindingClickListener(this, 4);
+        playerContentClickListener = new BindingClickListener(this, 13);
         closeButtonClickListener = new BindingClickListener(this, 1);
-        downloadClickButtonClickListener = new BindingClickListener(this, 9);
-        seekImageClickListener = new BindingClickListener(this, 2);
-        toggleButtonClickListener = new BindingClickListener(this, 14);
+        miniPlayPauseButtonClickListener = new BindingClickListener(this, 9);
+        collapseButtonClickListener = new BindingClickListener(this, 2);
+        miniCloseButtonClickListener = new BindingClickListener(this, 14);
         shuffleButtonClickListener = new BindingClickListener(this, 7);
         repeatButtonClickListener = new BindingClickListener(this, 11);
-        replayButtonClickListener = new BindingClickListener(this, 10);
-        rewindButtonClickListener = new BindingClickListener(this, 12);
-        downloadButtonClickListener = new BindingClickListener(this, 8);
+        nextButtonClickListener = new BindingClickListener(this, 10);
+        playPauseButtonClickListener = new BindingClickListener(this, 12);
+        previousButtonClickListener = new BindingClickListener(this, 8);
 
         // Schedules the first full bind, which attaches the listeners and reads all three fields.
         invalidateAll();
@@ -139,8 +139,8 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
 
     /**
      * Setting only bit 16 is enough, because 16 is part of every mask in executeBindings. For
-     * example, 0x10 & 0x19 = 0x10, which is not 0, so duration, subtitle and title are all read
-     * again.
+     * example, 0x10 & 0x19 = 0x10, which is not 0, so author, article name and description are all
+     * read again.
      */
     @Override
     public void invalidateAll() {
@@ -187,27 +187,27 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
     }
 
     /**
-     * localFieldId is the slot given to updateRegistration: 0 = duration, 1 = subtitle, 2 = title.
-     * Returning true asks for a rebind; false ignores the change.
+     * localFieldId is the slot given to updateRegistration: 0 = author, 1 = article name,
+     * 2 = description. Returning true asks for a rebind; false ignores the change.
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelDuration((ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelAuthorText((ObservableField<java.lang.String>) object, fieldId);
             case 1:
-                return onChangeViewModelSubtitle((ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelArticleNameText((ObservableField<java.lang.String>) object, fieldId);
             case 2:
-                return onChangeViewModelTitle((ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelDescriptionText((ObservableField<java.lang.String>) object, fieldId);
         }
         return false;
     }
 
     /**
-     * Only fieldId 0, a change to the field's value as a whole, marks duration dirty; other ids
+     * Only fieldId 0, a change to the field's value as a whole, marks the author dirty; other ids
      * are ignored.
      */
-    private boolean onChangeViewModelDuration(ObservableField<java.lang.String> ViewModelDuration, int fieldId) {
+    private boolean onChangeViewModelAuthorText(ObservableField<java.lang.String> ViewModelAuthorText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -217,7 +217,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         return false;
     }
 
-    private boolean onChangeViewModelSubtitle(ObservableField<java.lang.String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelArticleNameText(ObservableField<java.lang.String> ViewModelArticleNameText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -227,7 +227,7 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         return false;
     }
 
-    private boolean onChangeViewModelTitle(ObservableField<java.lang.String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelDescriptionText(ObservableField<java.lang.String> ViewModelDescriptionText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 4L;
@@ -249,64 +249,64 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             mDirtyFlags = 0;
         }
 
-        ObservableField<java.lang.String> viewModelTitle = null;
-        java.lang.String viewModelSubtitleGet = null;
+        ObservableField<java.lang.String> viewModelDescriptionText = null;
+        java.lang.String viewModelArticleNameTextGet = null;
         // Read once, so every view in this pass is bound from the same view model even if
         // setViewModel runs meanwhile.
         AudioDashboardViewModel viewModel = this.viewModel;
-        java.lang.String titleText = null;
-        ObservableField<java.lang.String> viewModelSubtitle = null;
-        java.lang.String viewModelDurationGet = null;
-        ObservableField<java.lang.String> viewModelDuration = null;
+        java.lang.String viewModelDescriptionTextGet = null;
+        ObservableField<java.lang.String> viewModelArticleNameText = null;
+        java.lang.String viewModelAuthorTextGet = null;
+        ObservableField<java.lang.String> viewModelAuthorText = null;
 
         // 0x1f covers bits 1 to 16, so all field reads are skipped when nothing is dirty.
         if ((dirtyFlags & 0x1fL) != 0) {
 
-            // 0x19 = duration (1) | view model (8) | setup (16).
+            // 0x19 = author (1) | view model (8) | setup (16).
             if ((dirtyFlags & 0x19L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.authorText
-                    viewModelDuration = viewModel.authorText;
+                    viewModelAuthorText = viewModel.authorText;
                 }
                 // Registration runs even when the field is null. This drops the listener from the
                 // previous view model's field and leaves the text null.
-                updateRegistration(0, viewModelDuration);
+                updateRegistration(0, viewModelAuthorText);
 
 
-                if (viewModelDuration != null) {
+                if (viewModelAuthorText != null) {
                     // read viewModel.authorText.get()
-                    viewModelDurationGet = viewModelDuration.get();
+                    viewModelAuthorTextGet = viewModelAuthorText.get();
                 }
             }
-            // 0x1a = subtitle (2) | view model (8) | setup (16).
+            // 0x1a = article name (2) | view model (8) | setup (16).
             if ((dirtyFlags & 0x1aL) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.articleNameText
-                    viewModelSubtitle = viewModel.articleNameText;
+                    viewModelArticleNameText = viewModel.articleNameText;
                 }
-                updateRegistration(1, viewModelSubtitle);
+                updateRegistration(1, viewModelArticleNameText);
 
 
-                if (viewModelSubtitle != null) {
+                if (viewModelArticleNameText != null) {
                     // read viewModel.articleNameText.get()
-                    viewModelSubtitleGet = viewModelSubtitle.get();
+                    viewModelArticleNameTextGet = viewModelArticleNameText.get();
                 }
             }
-            // 0x1c = title (4) | view model (8) | setup (16).
+            // 0x1c = description (4) | view model (8) | setup (16).
             if ((dirtyFlags & 0x1cL) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.descriptionText
-                    viewModelTitle = viewModel.descriptionText;
+                    viewModelDescriptionText = viewModel.descriptionText;
                 }
-                updateRegistration(2, viewModelTitle);
+                updateRegistration(2, viewModelDescriptionText);
 
 
-                if (viewModelTitle != null) {
+                if (viewModelDescriptionText != null) {
                     // read viewModel.descriptionText.get()
-                    titleText = viewModelTitle.get();
+                    viewModelDescriptionTextGet = viewModelDescriptionText.get();
                 }
             }
         }
@@ -314,44 +314,44 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         // invalidateAll and not on every data change.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            this.playPauseButton.setOnClickListener(rewindButtonClickListener);
+            this.playPauseButton.setOnClickListener(playPauseButtonClickListener);
             this.closeButton.setOnClickListener(closeButtonClickListener);
-            this.collapseButton.setOnClickListener(seekImageClickListener);
-            this.authorInfoButton.setOnClickListener(nextButtonClickListener);
-            this.miniCloseButton.setOnClickListener(toggleButtonClickListener);
-            this.nextButton.setOnClickListener(replayButtonClickListener);
-            this.miniDownloadButton.setOnClickListener(playPauseButtonClickListener);
-            this.miniPlayPauseButton.setOnClickListener(downloadClickButtonClickListener);
-            this.favoriteButton.setOnClickListener(previousButtonClickListener);
-            this.previousButton.setOnClickListener(downloadButtonClickListener);
+            this.collapseButton.setOnClickListener(collapseButtonClickListener);
+            this.authorInfoButton.setOnClickListener(authorInfoButtonClickListener);
+            this.miniCloseButton.setOnClickListener(miniCloseButtonClickListener);
+            this.nextButton.setOnClickListener(nextButtonClickListener);
+            this.miniDownloadButton.setOnClickListener(miniDownloadButtonClickListener);
+            this.miniPlayPauseButton.setOnClickListener(miniPlayPauseButtonClickListener);
+            this.favoriteButton.setOnClickListener(favoriteButtonClickListener);
+            this.previousButton.setOnClickListener(previousButtonClickListener);
             this.repeatButton.setOnClickListener(repeatButtonClickListener);
             this.shuffleButton.setOnClickListener(shuffleButtonClickListener);
-            this.mboundView0.setOnClickListener(playerRootClickListener);
-            this.miniPlayerBar.setOnClickListener(stopButtonClickListener);
+            this.playerContent.setOnClickListener(playerContentClickListener);
+            this.miniPlayerBar.setOnClickListener(miniPlayerBarClickListener);
             // The last argument is the listener that writes the view's text back. descriptionText
             // and miniDescriptionText write to descriptionText, titleView and miniTitleText write to
             // articleNameText, and authorText writes to authorText.
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.descriptionText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, titleListener);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, artistListener);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.authorText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, durationListener);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.miniDescriptionText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, artistAltListener);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.miniTitleText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, durationAltListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.descriptionText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, descriptionTextChangedListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, titleViewChangedListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.authorText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, authorTextChangedListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.miniDescriptionText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, miniDescriptionTextChangedListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.miniTitleText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, miniTitleTextChangedListener);
         }
-        // Null text clears both views when there is no view model or no title field. setText
+        // Null text clears both views when there is no view model or no description field. setText
         // returns early on unchanged text, which ends the loop started by a write-back.
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, titleText);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.miniDescriptionText, titleText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, viewModelDescriptionTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.miniDescriptionText, viewModelDescriptionTextGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelSubtitleGet);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.miniTitleText, viewModelSubtitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelArticleNameTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.miniTitleText, viewModelArticleNameTextGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.authorText, viewModelDurationGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.authorText, viewModelAuthorTextGet);
         }
     }
 
@@ -562,26 +562,26 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
         }
     }
 
-    private final View.OnClickListener playPauseButtonClickListener;
-    private final View.OnClickListener nextButtonClickListener;
-    private final View.OnClickListener previousButtonClickListener;
-    private final View.OnClickListener stopButtonClickListener;
-    private final View.OnClickListener playerRootClickListener;
+    private final View.OnClickListener miniDownloadButtonClickListener;
+    private final View.OnClickListener authorInfoButtonClickListener;
+    private final View.OnClickListener favoriteButtonClickListener;
+    private final View.OnClickListener miniPlayerBarClickListener;
+    private final View.OnClickListener playerContentClickListener;
     private final View.OnClickListener closeButtonClickListener;
-    private final View.OnClickListener downloadClickButtonClickListener;
-    private final View.OnClickListener seekImageClickListener;
-    private final View.OnClickListener toggleButtonClickListener;
+    private final View.OnClickListener miniPlayPauseButtonClickListener;
+    private final View.OnClickListener collapseButtonClickListener;
+    private final View.OnClickListener miniCloseButtonClickListener;
     private final View.OnClickListener shuffleButtonClickListener;
     private final View.OnClickListener repeatButtonClickListener;
-    private final View.OnClickListener replayButtonClickListener;
-    private final View.OnClickListener rewindButtonClickListener;
-    private final View.OnClickListener downloadButtonClickListener;
+    private final View.OnClickListener nextButtonClickListener;
+    private final View.OnClickListener playPauseButtonClickListener;
+    private final View.OnClickListener previousButtonClickListener;
     /**
      * Copies descriptionText's text into viewModel.descriptionText, and does nothing if the view
-     * model or its title field is null. The set fires onChangeViewModelTitle, whose rebind pushes
-     * the same text to both title views.
+     * model or its description field is null. The set fires onChangeViewModelDescriptionText, whose
+     * rebind pushes the same text to both description views.
      */
-    private InverseBindingListener titleListener = new InverseBindingListener() {
+    private InverseBindingListener descriptionTextChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.descriptionText.get()
@@ -590,9 +590,9 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.descriptionText != null
-            boolean viewModelTitleJavaLangObjectNull = false;
+            boolean viewModelDescriptionTextJavaLangObjectNull = false;
             // viewModel.descriptionText
-            android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
+            android.databinding.ObservableField<java.lang.String> viewModelDescriptionText = null;
             // viewModel
             AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
 
@@ -601,89 +601,89 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelTitle = viewModel.descriptionText;
+                viewModelDescriptionText = viewModel.descriptionText;
 
-                viewModelTitleJavaLangObjectNull = (viewModelTitle) != (null);
-                if (viewModelTitleJavaLangObjectNull) {
-
-
+                viewModelDescriptionTextJavaLangObjectNull = (viewModelDescriptionText) != (null);
+                if (viewModelDescriptionTextJavaLangObjectNull) {
 
 
-                    viewModelTitle.set(callbackArg_0);
+
+
+                    viewModelDescriptionText.set(callbackArg_0);
                 }
             }
         }
     };
     /**
      * Copies titleView's text into viewModel.articleNameText, and does nothing if either the view
-     * model or subtitle is null.
+     * model or article name is null.
      */
-    private InverseBindingListener artistListener = new InverseBindingListener() {
+    private InverseBindingListener titleViewChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.articleNameText.get()
             //         is viewModel.articleNameText.set((java.lang.String) callbackArg_0)
             java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(titleView);
             // viewModel.articleNameText != null
-            boolean viewModelSubtitleJavaLangObjectNull = false;
+            boolean viewModelArticleNameTextJavaLangObjectNull = false;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
             AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
             // viewModel.articleNameText
-            android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
+            android.databinding.ObservableField<java.lang.String> viewModelArticleNameText = null;
 
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelSubtitle = viewModel.articleNameText;
+                viewModelArticleNameText = viewModel.articleNameText;
 
-                viewModelSubtitleJavaLangObjectNull = (viewModelSubtitle) != (null);
-                if (viewModelSubtitleJavaLangObjectNull) {
-
-
+                viewModelArticleNameTextJavaLangObjectNull = (viewModelArticleNameText) != (null);
+                if (viewModelArticleNameTextJavaLangObjectNull) {
 
 
-                    viewModelSubtitle.set(callbackArg_0);
+
+
+                    viewModelArticleNameText.set(callbackArg_0);
                 }
             }
         }
     };
     /**
      * Copies authorText's text into viewModel.authorText, and does nothing if either the view
-     * model or duration is null.
+     * model or author is null.
      */
-    private InverseBindingListener durationListener = new InverseBindingListener() {
+    private InverseBindingListener authorTextChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.authorText.get()
             //         is viewModel.authorText.set((java.lang.String) callbackArg_0)
             java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(authorText);
             // viewModel.authorText
-            android.databinding.ObservableField<java.lang.String> viewModelDuration = null;
+            android.databinding.ObservableField<java.lang.String> viewModelAuthorText = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
             AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
             // viewModel.authorText != null
-            boolean viewModelDurationJavaLangObjectNull = false;
+            boolean viewModelAuthorTextJavaLangObjectNull = false;
 
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelDuration = viewModel.authorText;
+                viewModelAuthorText = viewModel.authorText;
 
-                viewModelDurationJavaLangObjectNull = (viewModelDuration) != (null);
-                if (viewModelDurationJavaLangObjectNull) {
-
-
+                viewModelAuthorTextJavaLangObjectNull = (viewModelAuthorText) != (null);
+                if (viewModelAuthorTextJavaLangObjectNull) {
 
 
-                    viewModelDuration.set(callbackArg_0);
+
+
+                    viewModelAuthorText.set(callbackArg_0);
                 }
             }
         }
@@ -692,35 +692,35 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
      * Copies miniDescriptionText's text into viewModel.descriptionText. The rebind that follows
      * brings descriptionText to the same text.
      */
-    private InverseBindingListener artistAltListener = new InverseBindingListener() {
+    private InverseBindingListener miniDescriptionTextChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.descriptionText.get()
             //         is viewModel.descriptionText.set((java.lang.String) callbackArg_0)
             java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(miniDescriptionText);
             // viewModel.descriptionText != null
-            boolean viewModelTitleJavaLangObjectNull = false;
+            boolean viewModelDescriptionTextJavaLangObjectNull = false;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
             AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
             // viewModel.descriptionText
-            android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
+            android.databinding.ObservableField<java.lang.String> viewModelDescriptionText = null;
 
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelTitle = viewModel.descriptionText;
+                viewModelDescriptionText = viewModel.descriptionText;
 
-                viewModelTitleJavaLangObjectNull = (viewModelTitle) != (null);
-                if (viewModelTitleJavaLangObjectNull) {
-
-
+                viewModelDescriptionTextJavaLangObjectNull = (viewModelDescriptionText) != (null);
+                if (viewModelDescriptionTextJavaLangObjectNull) {
 
 
-                    viewModelTitle.set(callbackArg_0);
+
+
+                    viewModelDescriptionText.set(callbackArg_0);
                 }
             }
         }
@@ -729,38 +729,38 @@ public class CollapseAudioPlayerBindingImpl extends AudioDashboardBindingBase im
      * Copies miniTitleText's text into viewModel.articleNameText. The rebind that follows brings
      * titleView to the same text.
      */
-    private InverseBindingListener durationAltListener = new InverseBindingListener() {
+    private InverseBindingListener miniTitleTextChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.articleNameText.get()
             //         is viewModel.articleNameText.set((java.lang.String) callbackArg_0)
             java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(miniTitleText);
             // viewModel.articleNameText
-            android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
+            android.databinding.ObservableField<java.lang.String> viewModelArticleNameText = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
             AudioDashboardViewModel viewModel = CollapseAudioPlayerBindingImpl.this.viewModel;
             // viewModel.articleNameText != null
-            boolean viewModelSubtitleJavaLangObjectNull = false;
+            boolean viewModelArticleNameTextJavaLangObjectNull = false;
 
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelSubtitle = viewModel.articleNameText;
+                viewModelArticleNameText = viewModel.articleNameText;
 
-                viewModelSubtitleJavaLangObjectNull = (viewModelSubtitle) != (null);
-                if (viewModelSubtitleJavaLangObjectNull) {
-
-
+                viewModelArticleNameTextJavaLangObjectNull = (viewModelArticleNameText) != (null);
+                if (viewModelArticleNameTextJavaLangObjectNull) {
 
 
-                    viewModelSubtitle.set(callbackArg_0);
+
+
+                    viewModelArticleNameText.set(callbackArg_0);
                 }
             }
         }
     };
-    private final RelativeLayout mboundView0;
+    private final RelativeLayout playerContent;
 }
