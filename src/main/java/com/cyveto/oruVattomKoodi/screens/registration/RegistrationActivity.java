@@ -57,9 +57,7 @@ public class RegistrationActivity extends AppCompatActivity
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(label);
 
-        int start = ssb.length();
         ssb.append("*");
-        int end = ssb.length();
 
         // Apply red color to the asterisk
         ssb.setSpan(new ForegroundColorSpan(Color.RED), label.length(), ssb.length(),
