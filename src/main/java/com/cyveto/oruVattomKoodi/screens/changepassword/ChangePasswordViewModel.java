@@ -60,15 +60,15 @@ public class ChangePasswordViewModel extends AndroidViewModel implements PageCal
         // Otherwise only the array's first element is used.
         if (response != null) {
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            JSONObject obj = null;
+            JSONObject jsonObject = null;
             try {
-                obj = new JSONArray(response).getJSONObject(0);
+                jsonObject = new JSONArray(response).getJSONObject(0);
             } catch (JSONException e) {
                 e.printStackTrace();
                 onPasswordChangeFailed(response);
                 return;
             }
-            ResultResponse result = gson.fromJson(Objects.requireNonNull(obj).toString(), ResultResponse.class);
+            ResultResponse result = gson.fromJson(Objects.requireNonNull(jsonObject).toString(), ResultResponse.class);
             // Only this exact message counts as success. Any other message shows no alert and
             // leaves the screen open.
             if (result.getMessage().contentEquals("Password Changed Successful.")) {
