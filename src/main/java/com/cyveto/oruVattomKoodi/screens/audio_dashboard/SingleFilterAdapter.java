@@ -51,8 +51,7 @@ public class SingleFilterAdapter extends RecyclerView.Adapter {
     private void initItems(ArrayList<String> items, ArrayList<String> selectedItems) {
         this.items = new ArrayList<>();
         for (String item : items) {
-            boolean selected = containsItem(selectedItems, item);
-            if (selected) {
+            if (containsItem(selectedItems, item)) {
                 this.items.add(new SelectableItem(item, true));
             } else {
                 this.items.add(new SelectableItem(item, false));
@@ -93,8 +92,7 @@ public class SingleFilterAdapter extends RecyclerView.Adapter {
         // not.
         holder.label.setText(String.format("%s%s", context.getResources().getString(R.string.classname_initial), items.get(position).getLabel()));
         // The typeface is loaded from assets on every bind.
-        Typeface type = Typeface.createFromAsset(context.getAssets(),"fonts/Roboto Regular.ttf");
-        holder.label.setTypeface(type);
+        holder.label.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/Roboto Regular.ttf"));
 
         // Taps are handled on the container only, so the checkbox is left with no change listener.
         holder.checkBox.setOnCheckedChangeListener(null);

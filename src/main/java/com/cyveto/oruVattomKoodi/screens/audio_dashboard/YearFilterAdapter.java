@@ -63,10 +63,8 @@ public class YearFilterAdapter extends RecyclerView.Adapter<YearFilterAdapter.Ye
     }
 
     public YearViewHolder createYearViewHolder(ViewGroup parent, int viewType) {
-        View view;
-
         // Always single_filter, whatever the device.
-        view = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_filter, parent, false);
         return new YearViewHolder(view);
     }
@@ -81,8 +79,7 @@ public class YearFilterAdapter extends RecyclerView.Adapter<YearFilterAdapter.Ye
         holder.titleText.setText(items.get(position).getLabel());
         // The font is loaded from assets on every bind. If the file is missing, createFromAsset
         // throws.
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto Regular.ttf");
-        holder.titleText.setTypeface(typeface);
+        holder.titleText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto Regular.ttf"));
         holder.checkBox.setOnCheckedChangeListener(null);
         // The position is captured at bind time, so rows must be rebound after any insert or
         // removal.

@@ -101,8 +101,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             closeButton = itemView.findViewById(R.id.iv_close_small);
             label = itemView.findViewById(R.id.tv_item);
             // The font is loaded from assets for each new holder.
-            Typeface typeface = Typeface.createFromAsset(itemView.getContext().getAssets(),"fonts/Roboto Regular.ttf");
-            label.setTypeface(typeface);
+            label.setTypeface(Typeface.createFromAsset(itemView.getContext().getAssets(),"fonts/Roboto Regular.ttf"));
 
         }
     }
