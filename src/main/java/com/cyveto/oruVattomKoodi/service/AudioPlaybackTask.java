@@ -75,7 +75,7 @@ public class AudioPlaybackTask extends AsyncTask<Void, Void, String> {
     }
 
     public interface DownloadCallback {
-        void onComplete(String result, long sizeInKB);
+        void onComplete(String path, long sizeInKB);
 
         void onStatusChanged(int status, int state);
 

@@ -255,7 +255,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             handler.postDelayed(progressRunnable,300);
         }
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             isServiceBound = false;
         }
     };
