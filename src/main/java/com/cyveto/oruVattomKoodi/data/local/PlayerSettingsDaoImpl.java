@@ -34,17 +34,17 @@ public class PlayerSettingsDaoImpl implements PreferenceStore {
             public void bind(SupportSQLiteStatement stmt, OperationResult value) {
                 // Bind indexes 1 to 4 follow the column order in createQuery: id, userId,
                 // isShuffleOn, isRepeatOn.
-                stmt.bindLong(1, value.getCode());
-                if (value.getMessage() == null) {
+                stmt.bindLong(1, value.getId());
+                if (value.getUserId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getMessage());
+                    stmt.bindString(2, value.getUserId());
                 }
 
                 final Integer _tmp;
                 // Booleans are stored as INTEGER 1 or 0. A null Boolean stays SQL NULL rather than
                 // becoming false.
-                _tmp = value.isSuccess() == null ? null : (value.isSuccess() ? 1 : 0);
+                _tmp = value.isShuffleOn() == null ? null : (value.isShuffleOn() ? 1 : 0);
                 if (_tmp == null) {
                     stmt.bindNull(3);
                 } else {
@@ -52,7 +52,7 @@ public class PlayerSettingsDaoImpl implements PreferenceStore {
                 }
 
                 final Integer _tmp_1;
-                _tmp_1 = value.isRetryable() == null ? null : (value.isRetryable() ? 1 : 0);
+                _tmp_1 = value.isRepeatOn() == null ? null : (value.isRepeatOn() ? 1 : 0);
                 if (_tmp_1 == null) {
                     stmt.bindNull(4);
                 } else {

@@ -3,43 +3,43 @@ package com.cyveto.oruVattomKoodi.data.model;
 public class OperationResult {
 
 
-        private int code = 0;
-        private String message;
-        private Boolean success, retryable;
+        private int id = 0;
+        private String userId;
+        private Boolean shuffleOn, repeatOn;
 
         /**
-         * Defaults to a failed, non-retryable result whose message is the string "0".
+         * Defaults to user "0" with shuffle and repeat off.
          */
         public OperationResult() {
-            this.message = "0";
-            this.retryable = false;
-            this.success = false;
+            this.userId = "0";
+            this.repeatOn = false;
+            this.shuffleOn = false;
         }
 
         /**
-         * The flags are boxed, so passing null makes isSuccess or isRetryable return null, and
+         * The flags are boxed, so passing null makes isShuffleOn or isRepeatOn return null, and
          * unboxing that in a condition throws NullPointerException.
          */
-        public OperationResult(String message, Boolean success, Boolean retryable) {
-            this.message = message;
-            this.success = success;
-            this.retryable = retryable;
+        public OperationResult(String userId, Boolean shuffleOn, Boolean repeatOn) {
+            this.userId = userId;
+            this.shuffleOn = shuffleOn;
+            this.repeatOn = repeatOn;
         }
 
-        public int getCode() {
-            return code;
+        public int getId() {
+            return id;
         }
 
-        public String getMessage() {
-            return message;
+        public String getUserId() {
+            return userId;
         }
 
-        public Boolean isSuccess() {
-            return success;
+        public Boolean isShuffleOn() {
+            return shuffleOn;
         }
 
-        public Boolean isRetryable() {
-            return retryable;
+        public Boolean isRepeatOn() {
+            return repeatOn;
         }
 
     }
