@@ -186,13 +186,13 @@ public class DataLayerTest {
         assertEquals(2, notes.size());
         assertEquals(1, selections.getSelectionsByOpfId("b1", "ch2").size());
 
-        ChapterInfo first = selections.getSelectionById(notes.get(0).getPriority());
-        first.setCoverUrl("edited note");
+        ChapterInfo first = selections.getSelectionById(notes.get(0).getId());
+        first.setSelectionNotes("edited note");
         assertEquals(1, selections.updateSelection(first));
-        assertEquals("edited note", selections.getSelectionById(first.getPriority()).getCoverUrl());
+        assertEquals("edited note", selections.getSelectionById(first.getId()).getSelectionNotes());
 
         assertEquals(1, selections.deleteSelectionsByPageTag("b1", "p2"));
-        assertEquals(1, selections.deleteSelection(first.getPriority()));
+        assertEquals(1, selections.deleteSelection(first.getId()));
         assertTrue(selections.getSelectionsByType("b1", 2).isEmpty());
         assertEquals(1, selections.getSelectionsByType("b2", 2).size());
     }

@@ -47,72 +47,72 @@ public class EPubSelectionDao implements BookmarkDao {
             public void bind(SupportSQLiteStatement stmt, ChapterInfo value) {
                 // Nullable strings must go through bindNull. Primitives are bound directly, so
                 // their defaults (0, false) are stored as real values.
-                if (value.getFilePath() == null) {
+                if (value.getBookId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.getFilePath());
+                    stmt.bindString(1, value.getBookId());
                 }
-                if (value.getTitle() == null) {
+                if (value.getSelectionRange() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getTitle());
+                    stmt.bindString(2, value.getSelectionRange());
                 }
-                if (value.getContentUrl() == null) {
+                if (value.getSelectionDisplayText() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.getContentUrl());
+                    stmt.bindString(3, value.getSelectionDisplayText());
                 }
-                if (value.getAuthor() == null) {
+                if (value.getSelectionColor() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getAuthor());
+                    stmt.bindString(4, value.getSelectionColor());
                 }
-                if (value.getCoverUrl() == null) {
+                if (value.getSelectionNotes() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getCoverUrl());
+                    stmt.bindString(5, value.getSelectionNotes());
                 }
-                if (value.getDescription() == null) {
+                if (value.getSelectionMediaPath() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getDescription());
+                    stmt.bindString(6, value.getSelectionMediaPath());
                 }
-                if (value.getLanguage() == null) {
+                if (value.getSelectionDisplayTitle() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.getLanguage());
+                    stmt.bindString(7, value.getSelectionDisplayTitle());
                 }
-                if (value.getCategory() == null) {
+                if (value.getSelectionCreationDate() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.getCategory());
+                    stmt.bindString(8, value.getSelectionCreationDate());
                 }
-                stmt.bindLong(9, value.getPageCount());
-                stmt.bindLong(10, value.getFileSize());
-                if (value.getChecksum() == null) {
+                stmt.bindLong(9, value.getSelectionType());
+                stmt.bindLong(10, value.getSelectionTagId());
+                if (value.getOpfId() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getChecksum());
+                    stmt.bindString(11, value.getOpfId());
                 }
-                stmt.bindLong(12, value.getPosition());
-                stmt.bindDouble(13, value.getProgress());
-                if (value.getMimeType() == null) {
+                stmt.bindLong(12, value.getSpineIndex());
+                stmt.bindDouble(13, value.getPage());
+                if (value.getPageTag() == null) {
                     stmt.bindNull(14);
                 } else {
-                    stmt.bindString(14, value.getMimeType());
+                    stmt.bindString(14, value.getPageTag());
                 }
-                stmt.bindLong(15, value.getLastPage());
+                stmt.bindLong(15, value.getStatus());
                 // Booleans are stored as 1 or 0, and the readers turn any non-zero value back into
                 // true.
-                stmt.bindLong(16, value.isSelected() ? 1 : 0);
-                if (value.getFormat() == null) {
+                stmt.bindLong(16, value.isUpdated() ? 1 : 0);
+                if (value.getPageDisplayNo() == null) {
                     stmt.bindNull(17);
                 } else {
-                    stmt.bindString(17, value.getFormat());
+                    stmt.bindString(17, value.getPageDisplayNo());
                 }
-                stmt.bindLong(18, value.getVersion());
-                stmt.bindLong(19, value.downloaded ? 1 : 0);
-                stmt.bindLong(20, value.getPriority());
+                stmt.bindLong(18, value.getServerId());
+                stmt.bindLong(19, value.isSelected ? 1 : 0);
+                stmt.bindLong(20, value.getId());
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<ChapterInfo>(database) {
@@ -128,72 +128,72 @@ public class EPubSelectionDao implements BookmarkDao {
             public void bind(SupportSQLiteStatement stmt, ChapterInfo value) {
                 // Bindings 1 to 20 repeat the insert order exactly, so change both lists together
                 // when a column is added or moved.
-                if (value.getFilePath() == null) {
+                if (value.getBookId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.getFilePath());
+                    stmt.bindString(1, value.getBookId());
                 }
-                if (value.getTitle() == null) {
+                if (value.getSelectionRange() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getTitle());
+                    stmt.bindString(2, value.getSelectionRange());
                 }
-                if (value.getContentUrl() == null) {
+                if (value.getSelectionDisplayText() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.getContentUrl());
+                    stmt.bindString(3, value.getSelectionDisplayText());
                 }
-                if (value.getAuthor() == null) {
+                if (value.getSelectionColor() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getAuthor());
+                    stmt.bindString(4, value.getSelectionColor());
                 }
-                if (value.getCoverUrl() == null) {
+                if (value.getSelectionNotes() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getCoverUrl());
+                    stmt.bindString(5, value.getSelectionNotes());
                 }
-                if (value.getDescription() == null) {
+                if (value.getSelectionMediaPath() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getDescription());
+                    stmt.bindString(6, value.getSelectionMediaPath());
                 }
-                if (value.getLanguage() == null) {
+                if (value.getSelectionDisplayTitle() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.getLanguage());
+                    stmt.bindString(7, value.getSelectionDisplayTitle());
                 }
-                if (value.getCategory() == null) {
+                if (value.getSelectionCreationDate() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.getCategory());
+                    stmt.bindString(8, value.getSelectionCreationDate());
                 }
-                stmt.bindLong(9, value.getPageCount());
-                stmt.bindLong(10, value.getFileSize());
-                if (value.getChecksum() == null) {
+                stmt.bindLong(9, value.getSelectionType());
+                stmt.bindLong(10, value.getSelectionTagId());
+                if (value.getOpfId() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getChecksum());
+                    stmt.bindString(11, value.getOpfId());
                 }
-                stmt.bindLong(12, value.getPosition());
-                stmt.bindDouble(13, value.getProgress());
-                if (value.getMimeType() == null) {
+                stmt.bindLong(12, value.getSpineIndex());
+                stmt.bindDouble(13, value.getPage());
+                if (value.getPageTag() == null) {
                     stmt.bindNull(14);
                 } else {
-                    stmt.bindString(14, value.getMimeType());
+                    stmt.bindString(14, value.getPageTag());
                 }
-                stmt.bindLong(15, value.getLastPage());
-                stmt.bindLong(16, value.isSelected() ? 1 : 0);
-                if (value.getFormat() == null) {
+                stmt.bindLong(15, value.getStatus());
+                stmt.bindLong(16, value.isUpdated() ? 1 : 0);
+                if (value.getPageDisplayNo() == null) {
                     stmt.bindNull(17);
                 } else {
-                    stmt.bindString(17, value.getFormat());
+                    stmt.bindString(17, value.getPageDisplayNo());
                 }
-                stmt.bindLong(18, value.getVersion());
-                stmt.bindLong(19, value.downloaded ? 1 : 0);
-                stmt.bindLong(20, value.getPriority());
+                stmt.bindLong(18, value.getServerId());
+                stmt.bindLong(19, value.isSelected ? 1 : 0);
+                stmt.bindLong(20, value.getId());
                 // WHERE `id` = ?
-                stmt.bindLong(21, value.getPriority());
+                stmt.bindLong(21, value.getId());
             }
         };
         // Removes every selection that belongs to one book.
@@ -351,26 +351,26 @@ public class EPubSelectionDao implements BookmarkDao {
 
             while(_cursor.moveToNext()) {
                 ChapterInfo bookInfo = new ChapterInfo();
-                bookInfo.setFilePath(_cursor.getString(_cursorIndexOfBookId));
-                bookInfo.setTitle(_cursor.getString(_cursorIndexOfSelectionRange));
-                bookInfo.setContentUrl(_cursor.getString(_cursorIndexOfSelectionDisplayText));
-                bookInfo.setAuthor(_cursor.getString(_cursorIndexOfSelectionColor));
-                bookInfo.setCoverUrl(_cursor.getString(_cursorIndexOfSelectionNotes));
-                bookInfo.setDescription(_cursor.getString(_cursorIndexOfSelectionMediaPath));
-                bookInfo.setLanguage(_cursor.getString(_cursorIndexOfSelectionDisplayTitle));
-                bookInfo.setCategory(_cursor.getString(_cursorIndexOfSelectionCreationDate));
-                bookInfo.setPageCount(_cursor.getInt(_cursorIndexOfSelectionType));
-                bookInfo.setFileSize(_cursor.getInt(_cursorIndexOfSelectionTagId));
-                bookInfo.setChecksum(_cursor.getString(_cursorIndexOfOpfId));
-                bookInfo.setPosition(_cursor.getInt(_cursorIndexOfSpineIndex));
-                bookInfo.setProgress(_cursor.getFloat(_cursorIndexOfPage));
-                bookInfo.setMimeType(_cursor.getString(_cursorIndexOfPageTag));
-                bookInfo.setLastPage(_cursor.getInt(_cursorIndexOfStatus));
-                bookInfo.setSelected(_cursor.getInt(_cursorIndexOfUpdated) != 0);
-                bookInfo.setFormat(_cursor.getString(_cursorIndexOfPageDisplayNo));
-                bookInfo.setVersion(_cursor.getInt(_cursorIndexOfServerId));
-                bookInfo.downloaded = _cursor.getInt(_cursorIndexOfIsSelected) != 0;
-                bookInfo.setPriority(_cursor.getInt(_cursorIndexOfId));
+                bookInfo.setBookId(_cursor.getString(_cursorIndexOfBookId));
+                bookInfo.setSelectionRange(_cursor.getString(_cursorIndexOfSelectionRange));
+                bookInfo.setSelectionDisplayText(_cursor.getString(_cursorIndexOfSelectionDisplayText));
+                bookInfo.setSelectionColor(_cursor.getString(_cursorIndexOfSelectionColor));
+                bookInfo.setSelectionNotes(_cursor.getString(_cursorIndexOfSelectionNotes));
+                bookInfo.setSelectionMediaPath(_cursor.getString(_cursorIndexOfSelectionMediaPath));
+                bookInfo.setSelectionDisplayTitle(_cursor.getString(_cursorIndexOfSelectionDisplayTitle));
+                bookInfo.setSelectionCreationDate(_cursor.getString(_cursorIndexOfSelectionCreationDate));
+                bookInfo.setSelectionType(_cursor.getInt(_cursorIndexOfSelectionType));
+                bookInfo.setSelectionTagId(_cursor.getInt(_cursorIndexOfSelectionTagId));
+                bookInfo.setOpfId(_cursor.getString(_cursorIndexOfOpfId));
+                bookInfo.setSpineIndex(_cursor.getInt(_cursorIndexOfSpineIndex));
+                bookInfo.setPage(_cursor.getFloat(_cursorIndexOfPage));
+                bookInfo.setPageTag(_cursor.getString(_cursorIndexOfPageTag));
+                bookInfo.setStatus(_cursor.getInt(_cursorIndexOfStatus));
+                bookInfo.setUpdated(_cursor.getInt(_cursorIndexOfUpdated) != 0);
+                bookInfo.setPageDisplayNo(_cursor.getString(_cursorIndexOfPageDisplayNo));
+                bookInfo.setServerId(_cursor.getInt(_cursorIndexOfServerId));
+                bookInfo.isSelected = _cursor.getInt(_cursorIndexOfIsSelected) != 0;
+                bookInfo.setId(_cursor.getInt(_cursorIndexOfId));
 
                 _result.add(bookInfo);
             }
@@ -416,26 +416,26 @@ public class EPubSelectionDao implements BookmarkDao {
             // Only the first row is read, and any further rows are ignored.
             if(_cursor.moveToFirst()) {
                 _result = new ChapterInfo();
-                _result.setFilePath(_cursor.getString(_cursorIndexOfBookId));
-                _result.setTitle(_cursor.getString(_cursorIndexOfSelectionRange));
-                _result.setContentUrl(_cursor.getString(_cursorIndexOfSelectionDisplayText));
-                _result.setAuthor(_cursor.getString(_cursorIndexOfSelectionColor));
-                _result.setCoverUrl(_cursor.getString(_cursorIndexOfSelectionNotes));
-                _result.setDescription(_cursor.getString(_cursorIndexOfSelectionMediaPath));
-                _result.setLanguage(_cursor.getString(_cursorIndexOfSelectionDisplayTitle));
-                _result.setCategory(_cursor.getString(_cursorIndexOfSelectionCreationDate));
-                _result.setPageCount(_cursor.getInt(_cursorIndexOfSelectionType));
-                _result.setFileSize(_cursor.getInt(_cursorIndexOfSelectionTagId));
-                _result.setChecksum(_cursor.getString(_cursorIndexOfOpfId));
-                _result.setPosition(_cursor.getInt(_cursorIndexOfSpineIndex));
-                _result.setProgress(_cursor.getFloat(_cursorIndexOfPage));
-                _result.setMimeType(_cursor.getString(_cursorIndexOfPageTag));
-                _result.setLastPage(_cursor.getInt(_cursorIndexOfStatus));
-                _result.setSelected(_cursor.getInt(_cursorIndexOfUpdated) != 0);
-                _result.setFormat(_cursor.getString(_cursorIndexOfPageDisplayNo));
-                _result.setVersion(_cursor.getInt(_cursorIndexOfServerId));
-                _result.downloaded = _cursor.getInt(_cursorIndexOfIsSelected) != 0;
-                _result.setPriority(_cursor.getInt(_cursorIndexOfId));
+                _result.setBookId(_cursor.getString(_cursorIndexOfBookId));
+                _result.setSelectionRange(_cursor.getString(_cursorIndexOfSelectionRange));
+                _result.setSelectionDisplayText(_cursor.getString(_cursorIndexOfSelectionDisplayText));
+                _result.setSelectionColor(_cursor.getString(_cursorIndexOfSelectionColor));
+                _result.setSelectionNotes(_cursor.getString(_cursorIndexOfSelectionNotes));
+                _result.setSelectionMediaPath(_cursor.getString(_cursorIndexOfSelectionMediaPath));
+                _result.setSelectionDisplayTitle(_cursor.getString(_cursorIndexOfSelectionDisplayTitle));
+                _result.setSelectionCreationDate(_cursor.getString(_cursorIndexOfSelectionCreationDate));
+                _result.setSelectionType(_cursor.getInt(_cursorIndexOfSelectionType));
+                _result.setSelectionTagId(_cursor.getInt(_cursorIndexOfSelectionTagId));
+                _result.setOpfId(_cursor.getString(_cursorIndexOfOpfId));
+                _result.setSpineIndex(_cursor.getInt(_cursorIndexOfSpineIndex));
+                _result.setPage(_cursor.getFloat(_cursorIndexOfPage));
+                _result.setPageTag(_cursor.getString(_cursorIndexOfPageTag));
+                _result.setStatus(_cursor.getInt(_cursorIndexOfStatus));
+                _result.setUpdated(_cursor.getInt(_cursorIndexOfUpdated) != 0);
+                _result.setPageDisplayNo(_cursor.getString(_cursorIndexOfPageDisplayNo));
+                _result.setServerId(_cursor.getInt(_cursorIndexOfServerId));
+                _result.isSelected = _cursor.getInt(_cursorIndexOfIsSelected) != 0;
+                _result.setId(_cursor.getInt(_cursorIndexOfId));
             } else {
                 _result = null;
             }
@@ -494,26 +494,26 @@ public class EPubSelectionDao implements BookmarkDao {
 
             while(_cursor.moveToNext()) {
                 ChapterInfo bookInfo = new ChapterInfo();
-                bookInfo.setFilePath(_cursor.getString(_cursorIndexOfBookId));
-                bookInfo.setTitle(_cursor.getString(_cursorIndexOfSelectionRange));
-                bookInfo.setContentUrl(_cursor.getString(_cursorIndexOfSelectionDisplayText));
-                bookInfo.setAuthor(_cursor.getString(_cursorIndexOfSelectionColor));
-                bookInfo.setCoverUrl(_cursor.getString(_cursorIndexOfSelectionNotes));
-                bookInfo.setDescription(_cursor.getString(_cursorIndexOfSelectionMediaPath));
-                bookInfo.setLanguage(_cursor.getString(_cursorIndexOfSelectionDisplayTitle));
-                bookInfo.setCategory(_cursor.getString(_cursorIndexOfSelectionCreationDate));
-                bookInfo.setPageCount(_cursor.getInt(_cursorIndexOfSelectionType));
-                bookInfo.setFileSize(_cursor.getInt(_cursorIndexOfSelectionTagId));
-                bookInfo.setChecksum(_cursor.getString(_cursorIndexOfOpfId));
-                bookInfo.setPosition(_cursor.getInt(_cursorIndexOfSpineIndex));
-                bookInfo.setProgress(_cursor.getFloat(_cursorIndexOfPage));
-                bookInfo.setMimeType(_cursor.getString(_cursorIndexOfPageTag));
-                bookInfo.setLastPage(_cursor.getInt(_cursorIndexOfStatus));
-                bookInfo.setSelected(_cursor.getInt(_cursorIndexOfUpdated) != 0);
-                bookInfo.setFormat(_cursor.getString(_cursorIndexOfPageDisplayNo));
-                bookInfo.setVersion(_cursor.getInt(_cursorIndexOfServerId));
-                bookInfo.downloaded = _cursor.getInt(_cursorIndexOfIsSelected) != 0;
-                bookInfo.setPriority(_cursor.getInt(_cursorIndexOfId));
+                bookInfo.setBookId(_cursor.getString(_cursorIndexOfBookId));
+                bookInfo.setSelectionRange(_cursor.getString(_cursorIndexOfSelectionRange));
+                bookInfo.setSelectionDisplayText(_cursor.getString(_cursorIndexOfSelectionDisplayText));
+                bookInfo.setSelectionColor(_cursor.getString(_cursorIndexOfSelectionColor));
+                bookInfo.setSelectionNotes(_cursor.getString(_cursorIndexOfSelectionNotes));
+                bookInfo.setSelectionMediaPath(_cursor.getString(_cursorIndexOfSelectionMediaPath));
+                bookInfo.setSelectionDisplayTitle(_cursor.getString(_cursorIndexOfSelectionDisplayTitle));
+                bookInfo.setSelectionCreationDate(_cursor.getString(_cursorIndexOfSelectionCreationDate));
+                bookInfo.setSelectionType(_cursor.getInt(_cursorIndexOfSelectionType));
+                bookInfo.setSelectionTagId(_cursor.getInt(_cursorIndexOfSelectionTagId));
+                bookInfo.setOpfId(_cursor.getString(_cursorIndexOfOpfId));
+                bookInfo.setSpineIndex(_cursor.getInt(_cursorIndexOfSpineIndex));
+                bookInfo.setPage(_cursor.getFloat(_cursorIndexOfPage));
+                bookInfo.setPageTag(_cursor.getString(_cursorIndexOfPageTag));
+                bookInfo.setStatus(_cursor.getInt(_cursorIndexOfStatus));
+                bookInfo.setUpdated(_cursor.getInt(_cursorIndexOfUpdated) != 0);
+                bookInfo.setPageDisplayNo(_cursor.getString(_cursorIndexOfPageDisplayNo));
+                bookInfo.setServerId(_cursor.getInt(_cursorIndexOfServerId));
+                bookInfo.isSelected = _cursor.getInt(_cursorIndexOfIsSelected) != 0;
+                bookInfo.setId(_cursor.getInt(_cursorIndexOfId));
 
 
                 _result.add(bookInfo);

@@ -5,189 +5,186 @@ package com.cyveto.oruVattomKoodi.data.model;
  * without the accessors.
  */
 public class ChapterInfo {
-    String title;
-    String url;
-    String filePath;
+    String selectionRange;
+    String selectionDisplayText;
+    String bookId;
     /**
      * Public with no accessor; it is read and written directly.
      */
-    public boolean downloaded;
+    public boolean isSelected;
     /**
-     * Numeric state starts at 0 and selected at false, while every String field stays null until
+     * Numeric state starts at 0 and updated at false, while every String field stays null until
      * it is set.
      */
-    int position = 0;
-    float progress = 0f;
-    int lastPage = 0;
+    int spineIndex = 0;
+    float page = 0f;
+    int status = 0;
 
 
-    boolean selected = false;
+    boolean updated = false;
 
-    String author;
-    String description;
-    String language;
-    String category;
-    int pageCount;
-    String checksum;
-    String format;
-    String mimeType;
-    String coverUrl;
-    /**
-     * An int tops out at 2,147,483,647, so a size of 2 GiB or more does not fit.
-     */
-    int fileSize;
-    int version = 0;
-    int priority = 0;
+    String selectionColor;
+    String selectionMediaPath;
+    String selectionDisplayTitle;
+    String selectionCreationDate;
+    int selectionType;
+    String opfId;
+    String pageDisplayNo;
+    String pageTag;
+    String selectionNotes;
+    int selectionTagId;
+    int serverId = 0;
+    int id = 0;
 
-    public String getFilePath() {
-        return filePath;
+    public String getBookId() {
+        return bookId;
     }
 
-    public void setProgress(float progress) {
-        this.progress = progress;
+    public void setPage(float page) {
+        this.page = page;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public void setSelectionType(int selectionType) {
+        this.selectionType = selectionType;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setUpdated(boolean updated) {
+        this.updated = updated;
     }
 
-    public String getTitle() {
-        return title;
+    public String getSelectionRange() {
+        return selectionRange;
     }
 
-    public void setFileSize(int fileSize) {
-        this.fileSize = fileSize;
+    public void setSelectionTagId(int selectionTagId) {
+        this.selectionTagId = selectionTagId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setSelectionRange(String selectionRange) {
+        this.selectionRange = selectionRange;
     }
 
-    public String getContentUrl() {
-        return url;
+    public String getSelectionDisplayText() {
+        return selectionDisplayText;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setSpineIndex(int spineIndex) {
+        this.spineIndex = spineIndex;
     }
 
-    public void setContentUrl(String url) {
-        this.url = url;
+    public void setSelectionDisplayText(String selectionDisplayText) {
+        this.selectionDisplayText = selectionDisplayText;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getSelectionColor() {
+        return selectionColor;
     }
 
-    public void setLastPage(int page) {
-        this.lastPage = page;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setSelectionColor(String selectionColor) {
+        this.selectionColor = selectionColor;
     }
 
-    public String getCoverUrl() {
-        return coverUrl;
+    public String getSelectionNotes() {
+        return selectionNotes;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setServerId(int serverId) {
+        this.serverId = serverId;
     }
 
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public void setSelectionNotes(String selectionNotes) {
+        this.selectionNotes = selectionNotes;
     }
 
-    public String getDescription() {
-        return description;
+    public String getSelectionMediaPath() {
+        return selectionMediaPath;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setSelectionMediaPath(String selectionMediaPath) {
+        this.selectionMediaPath = selectionMediaPath;
     }
 
-    public String getLanguage() {
-        return language;
+    public String getSelectionDisplayTitle() {
+        return selectionDisplayTitle;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setSelectionDisplayTitle(String selectionDisplayTitle) {
+        this.selectionDisplayTitle = selectionDisplayTitle;
     }
 
-    public String getCategory() {
-        return category;
+    public String getSelectionCreationDate() {
+        return selectionCreationDate;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setSelectionCreationDate(String selectionCreationDate) {
+        this.selectionCreationDate = selectionCreationDate;
     }
 
-    public int getPageCount() {
-        return pageCount;
+    public int getSelectionType() {
+        return selectionType;
     }
 
-    public void setChecksum(String checksum) {
-        this.checksum = checksum;
+    public void setOpfId(String opfId) {
+        this.opfId = opfId;
     }
 
-    public int getFileSize() {
-        return fileSize;
+    public int getSelectionTagId() {
+        return selectionTagId;
     }
 
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
+    public void setPageTag(String pageTag) {
+        this.pageTag = pageTag;
     }
 
-    public String getChecksum() {
-        return checksum;
+    public String getOpfId() {
+        return opfId;
     }
 
-    public void setFormat(String format) {
-        this.format = format;
+    public void setPageDisplayNo(String pageDisplayNo) {
+        this.pageDisplayNo = pageDisplayNo;
     }
 
-    public int getPosition() {
-        return position;
+    public int getSpineIndex() {
+        return spineIndex;
     }
 
-    public float getProgress() {
-        return progress;
+    public float getPage() {
+        return page;
     }
 
-    public String getMimeType() {
-        return mimeType;
+    public String getPageTag() {
+        return pageTag;
     }
 
-    public int getLastPage() {
-        return lastPage;
+    public int getStatus() {
+        return status;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isUpdated() {
+        return updated;
     }
 
-    public String getFormat() {
-        return format;
+    public String getPageDisplayNo() {
+        return pageDisplayNo;
     }
 
-    public int getVersion() {
-        return version;
+    public int getServerId() {
+        return serverId;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getId() {
+        return id;
     }
 }

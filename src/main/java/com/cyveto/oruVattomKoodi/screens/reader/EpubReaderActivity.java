@@ -281,9 +281,9 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
             String opfId = pages().get(viewModel.currentChapter).getFileName();
             for (ChapterInfo note : viewModel.getChapterSelections(bookId, opfId)) {
                 JSONObject mark = new JSONObject();
-                mark.put("id", note.getMimeType());
-                mark.put("color", note.getAuthor() == null || note.getAuthor().isEmpty()
-                        ? viewModel.highlightColor : note.getAuthor());
+                mark.put("id", note.getPageTag());
+                mark.put("color", note.getSelectionColor() == null || note.getSelectionColor().isEmpty()
+                        ? viewModel.highlightColor : note.getSelectionColor());
                 marks.put(mark);
             }
             state.put("marks", marks);

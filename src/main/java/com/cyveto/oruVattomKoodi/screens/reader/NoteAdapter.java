@@ -64,14 +64,14 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
 
     public void bindHolder(final NoteViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        // getCoverUrl holds the note text and chapter separated by a comma, e.g. "Nice line ,
+        // getSelectionNotes holds the note text and chapter separated by a comma, e.g. "Nice line ,
         // Chapter 3" shows "Nice line" and "Chapter 3". Anything after a second comma is not
         // shown. A null value leaves the recycled row's text as it was.
-        if (notes.get(position).getCoverUrl() != null) {
+        if (notes.get(position).getSelectionNotes() != null) {
 
-            String[] parts = notes.get(position).getCoverUrl().split(",", -1);
+            String[] parts = notes.get(position).getSelectionNotes().split(",", -1);
 
-            if (notes.get(position).getCoverUrl().contains(",")) {
+            if (notes.get(position).getSelectionNotes().contains(",")) {
 
                 parts[0] = parts[0].trim();
                 holder.noteText.setText(parts[0]);
@@ -95,7 +95,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
                 // A non-negative result from deleteSelectionByTag counts as success. The list is then
                 // refetched from the view model with type 2 and the current page is reloaded.
                 if (activity.viewModel.deleteSelectionByTag(
-                        notes.get(position).getFilePath(), notes.get(position).getMimeType()) >= 0) {
+                        notes.get(position).getBookId(), notes.get(position).getPageTag()) >= 0) {
 
                     notes = activity.viewModel.getSelections(bookId, 2);
                     notifyDataSetChanged();
@@ -115,8 +115,8 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
             @Override
             public void onClick(View view) {
 
-                activity.openAtPage(notes.get(position).getPosition(),
-                        notes.get(position).getMimeType());
+                activity.openAtPage(notes.get(position).getSpineIndex(),
+                        notes.get(position).getPageTag());
 
                 activity.noteListLayout.setVisibility(View.GONE);
             }
