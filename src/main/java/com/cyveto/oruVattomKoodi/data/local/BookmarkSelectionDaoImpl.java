@@ -14,12 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Implements ArticleDao over the BookmarkSelection table. Each of the 16 columns is carried by a
- * ReaderPreferences property in a fixed order: id/pageNo, bookId/title, spineNo/spacing,
- * chapterNo/margin, pageNo/columns, fontSize/textSize, className/fontName, nodeType/bgColor,
- * range/textColor, displayTitle/highlightColor, displayText/backupPath, mediaPath/language,
- * createdDate/region, updated/nightMode, status/scrollSpeed, serverId/zoomLevel. The write binders
- * and the read mappers below must keep this same order.
+ * Implements ArticleDao over the BookmarkSelection table. Each of the 16 columns is carried by the
+ * ReaderPreferences property of the same name. The write binders and the read mappers below must
+ * keep the column order.
  */
 public class BookmarkSelectionDaoImpl implements ArticleDao {
   private final RoomDatabase __db;
@@ -49,7 +46,7 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
     this.__insertionAdapterOfReaderPreferences = new EntityInsertionAdapter<ReaderPreferences>(__db) {
       @Override
       public String createQuery() {
-        // The first value passes through nullif, so a getPageNo() of 0 is stored as NULL in id and
+        // The first value passes through nullif, so a getId() of 0 is stored as NULL in id and
         // a value of 5 is stored as 5. OR REPLACE means a row that conflicts on a unique key is
         // replaced instead of causing an error.
         return "INSERT OR REPLACE INTO `BookmarkSelection`(`id`,`bookId`,`spineNo`,`chapterNo`,`pageNo`,`fontSize`,`className`,`nodeType`,`range`,`displayTitle`,`displayText`,`mediaPath`,`createdDate`,`updated`,`status`,`serverId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -57,57 +54,56 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ReaderPreferences value) {
-        // Slot 1 is the id column, so getPageNo() supplies the row key here.
-        stmt.bindLong(1, value.getPageNo());
-        if (value.getTitle() == null) {
+        stmt.bindLong(1, value.getId());
+        if (value.getBookId() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getTitle());
+          stmt.bindString(2, value.getBookId());
         }
-        stmt.bindLong(3, value.getSpacing());
-        stmt.bindLong(4, value.getMargin());
-        stmt.bindLong(5, value.getColumns());
-        stmt.bindLong(6, value.getTextSize());
-        if (value.getFontName() == null) {
+        stmt.bindLong(3, value.getSpineNo());
+        stmt.bindLong(4, value.getChapterNo());
+        stmt.bindLong(5, value.getPageNo());
+        stmt.bindLong(6, value.getFontSize());
+        if (value.getClassName() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.getFontName());
+          stmt.bindString(7, value.getClassName());
         }
-        if (value.getBgColor() == null) {
+        if (value.getNodeType() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.getBgColor());
+          stmt.bindString(8, value.getNodeType());
         }
-        if (value.getTextColor() == null) {
+        if (value.getRange() == null) {
           stmt.bindNull(9);
         } else {
-          stmt.bindString(9, value.getTextColor());
+          stmt.bindString(9, value.getRange());
         }
-        if (value.getHighlightColor() == null) {
+        if (value.getDisplayTitle() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.getHighlightColor());
+          stmt.bindString(10, value.getDisplayTitle());
         }
-        if (value.getBackupPath() == null) {
+        if (value.getDisplayText() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindString(11, value.getBackupPath());
+          stmt.bindString(11, value.getDisplayText());
         }
-        if (value.getLanguage() == null) {
+        if (value.getMediaPath() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, value.getLanguage());
+          stmt.bindString(12, value.getMediaPath());
         }
-        if (value.getRegion() == null) {
+        if (value.getCreatedDate() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, value.getRegion());
+          stmt.bindString(13, value.getCreatedDate());
         }
-        // The updated column holds 1 for a true isNightMode() and 0 for false. The read side turns
+        // The updated column holds 1 for a true isUpdated() and 0 for false. The read side turns
         // any nonzero value back into true.
-        stmt.bindLong(14, value.isNightMode() ? 1 : 0);
-        stmt.bindLong(15, value.getScrollSpeed());
-        stmt.bindLong(16, value.getZoomLevel());
+        stmt.bindLong(14, value.isUpdated() ? 1 : 0);
+        stmt.bindLong(15, value.getStatus());
+        stmt.bindLong(16, value.getServerId());
       }
     };
     this.__updateAdapterOfReaderPreferences = new EntityDeletionOrUpdateAdapter<ReaderPreferences>(__db) {
@@ -120,57 +116,57 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ReaderPreferences value) {
-        stmt.bindLong(1, value.getPageNo());
-        if (value.getTitle() == null) {
+        stmt.bindLong(1, value.getId());
+        if (value.getBookId() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getTitle());
+          stmt.bindString(2, value.getBookId());
         }
-        stmt.bindLong(3, value.getSpacing());
-        stmt.bindLong(4, value.getMargin());
-        stmt.bindLong(5, value.getColumns());
-        stmt.bindLong(6, value.getTextSize());
-        if (value.getFontName() == null) {
+        stmt.bindLong(3, value.getSpineNo());
+        stmt.bindLong(4, value.getChapterNo());
+        stmt.bindLong(5, value.getPageNo());
+        stmt.bindLong(6, value.getFontSize());
+        if (value.getClassName() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.getFontName());
+          stmt.bindString(7, value.getClassName());
         }
-        if (value.getBgColor() == null) {
+        if (value.getNodeType() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.getBgColor());
+          stmt.bindString(8, value.getNodeType());
         }
-        if (value.getTextColor() == null) {
+        if (value.getRange() == null) {
           stmt.bindNull(9);
         } else {
-          stmt.bindString(9, value.getTextColor());
+          stmt.bindString(9, value.getRange());
         }
-        if (value.getHighlightColor() == null) {
+        if (value.getDisplayTitle() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.getHighlightColor());
+          stmt.bindString(10, value.getDisplayTitle());
         }
-        if (value.getBackupPath() == null) {
+        if (value.getDisplayText() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindString(11, value.getBackupPath());
+          stmt.bindString(11, value.getDisplayText());
         }
-        if (value.getLanguage() == null) {
+        if (value.getMediaPath() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, value.getLanguage());
+          stmt.bindString(12, value.getMediaPath());
         }
-        if (value.getRegion() == null) {
+        if (value.getCreatedDate() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, value.getRegion());
+          stmt.bindString(13, value.getCreatedDate());
         }
-        stmt.bindLong(14, value.isNightMode() ? 1 : 0);
-        stmt.bindLong(15, value.getScrollSpeed());
-        stmt.bindLong(16, value.getZoomLevel());
+        stmt.bindLong(14, value.isUpdated() ? 1 : 0);
+        stmt.bindLong(15, value.getStatus());
+        stmt.bindLong(16, value.getServerId());
         // Slot 17 repeats the value bound to slot 1. The row is therefore found by the same value
         // that is written into id, so this update cannot change a row's id.
-        stmt.bindLong(17, value.getPageNo());
+        stmt.bindLong(17, value.getId());
       }
     };
     this.__preparedStmtOfDeleteByBookId = new SharedSQLiteStatement(__db) {
@@ -374,55 +370,55 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
         _result = new ReaderPreferences();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _result.setPageNo(_tmpId);
+        _result.setId(_tmpId);
         final String _tmpBookId;
         _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
-        _result.setTitle(_tmpBookId);
+        _result.setBookId(_tmpBookId);
         final int _tmpSpineNo;
         _tmpSpineNo = _cursor.getInt(_cursorIndexOfSpineNo);
-        _result.setSpacing(_tmpSpineNo);
+        _result.setSpineNo(_tmpSpineNo);
         final int _tmpChapterNo;
         _tmpChapterNo = _cursor.getInt(_cursorIndexOfChapterNo);
-        _result.setMargin(_tmpChapterNo);
+        _result.setChapterNo(_tmpChapterNo);
         final int _tmpPageNo;
         _tmpPageNo = _cursor.getInt(_cursorIndexOfPageNo);
-        _result.setColumns(_tmpPageNo);
+        _result.setPageNo(_tmpPageNo);
         final int _tmpFontSize;
         _tmpFontSize = _cursor.getInt(_cursorIndexOfFontSize);
-        _result.setTextSize(_tmpFontSize);
+        _result.setFontSize(_tmpFontSize);
         final String _tmpClassName;
         _tmpClassName = _cursor.getString(_cursorIndexOfClassName);
-        _result.setFontName(_tmpClassName);
+        _result.setClassName(_tmpClassName);
         final String _tmpNodeType;
         _tmpNodeType = _cursor.getString(_cursorIndexOfNodeType);
-        _result.setBgColor(_tmpNodeType);
+        _result.setNodeType(_tmpNodeType);
         final String _tmpRange;
         _tmpRange = _cursor.getString(_cursorIndexOfRange);
-        _result.setTextColor(_tmpRange);
+        _result.setRange(_tmpRange);
         final String _tmpDisplayTitle;
         _tmpDisplayTitle = _cursor.getString(_cursorIndexOfDisplayTitle);
-        _result.setHighlightColor(_tmpDisplayTitle);
+        _result.setDisplayTitle(_tmpDisplayTitle);
         final String _tmpDisplayText;
         _tmpDisplayText = _cursor.getString(_cursorIndexOfDisplayText);
-        _result.setBackupPath(_tmpDisplayText);
+        _result.setDisplayText(_tmpDisplayText);
         final String _tmpMediaPath;
         _tmpMediaPath = _cursor.getString(_cursorIndexOfMediaPath);
-        _result.setLanguage(_tmpMediaPath);
+        _result.setMediaPath(_tmpMediaPath);
         final String _tmpCreatedDate;
         _tmpCreatedDate = _cursor.getString(_cursorIndexOfCreatedDate);
-        _result.setRegion(_tmpCreatedDate);
+        _result.setCreatedDate(_tmpCreatedDate);
         final boolean _tmpUpdated;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfUpdated);
         // Any nonzero stored value becomes true, for example 1 or 2. Only 0 becomes false.
         _tmpUpdated = _tmp != 0;
-        _result.setNightMode(_tmpUpdated);
+        _result.setUpdated(_tmpUpdated);
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _result.setScrollSpeed(_tmpStatus);
+        _result.setStatus(_tmpStatus);
         final int _tmpServerId;
         _tmpServerId = _cursor.getInt(_cursorIndexOfServerId);
-        _result.setZoomLevel(_tmpServerId);
+        _result.setServerId(_tmpServerId);
       } else {
         _result = null;
       }
@@ -471,54 +467,54 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
         _item = new ReaderPreferences();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setPageNo(_tmpId);
+        _item.setId(_tmpId);
         final String _tmpBookId;
         _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
-        _item.setTitle(_tmpBookId);
+        _item.setBookId(_tmpBookId);
         final int _tmpSpineNo;
         _tmpSpineNo = _cursor.getInt(_cursorIndexOfSpineNo);
-        _item.setSpacing(_tmpSpineNo);
+        _item.setSpineNo(_tmpSpineNo);
         final int _tmpChapterNo;
         _tmpChapterNo = _cursor.getInt(_cursorIndexOfChapterNo);
-        _item.setMargin(_tmpChapterNo);
+        _item.setChapterNo(_tmpChapterNo);
         final int _tmpPageNo;
         _tmpPageNo = _cursor.getInt(_cursorIndexOfPageNo);
-        _item.setColumns(_tmpPageNo);
+        _item.setPageNo(_tmpPageNo);
         final int _tmpFontSize;
         _tmpFontSize = _cursor.getInt(_cursorIndexOfFontSize);
-        _item.setTextSize(_tmpFontSize);
+        _item.setFontSize(_tmpFontSize);
         final String _tmpClassName;
         _tmpClassName = _cursor.getString(_cursorIndexOfClassName);
-        _item.setFontName(_tmpClassName);
+        _item.setClassName(_tmpClassName);
         final String _tmpNodeType;
         _tmpNodeType = _cursor.getString(_cursorIndexOfNodeType);
-        _item.setBgColor(_tmpNodeType);
+        _item.setNodeType(_tmpNodeType);
         final String _tmpRange;
         _tmpRange = _cursor.getString(_cursorIndexOfRange);
-        _item.setTextColor(_tmpRange);
+        _item.setRange(_tmpRange);
         final String _tmpDisplayTitle;
         _tmpDisplayTitle = _cursor.getString(_cursorIndexOfDisplayTitle);
-        _item.setHighlightColor(_tmpDisplayTitle);
+        _item.setDisplayTitle(_tmpDisplayTitle);
         final String _tmpDisplayText;
         _tmpDisplayText = _cursor.getString(_cursorIndexOfDisplayText);
-        _item.setBackupPath(_tmpDisplayText);
+        _item.setDisplayText(_tmpDisplayText);
         final String _tmpMediaPath;
         _tmpMediaPath = _cursor.getString(_cursorIndexOfMediaPath);
-        _item.setLanguage(_tmpMediaPath);
+        _item.setMediaPath(_tmpMediaPath);
         final String _tmpCreatedDate;
         _tmpCreatedDate = _cursor.getString(_cursorIndexOfCreatedDate);
-        _item.setRegion(_tmpCreatedDate);
+        _item.setCreatedDate(_tmpCreatedDate);
         final boolean _tmpUpdated;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfUpdated);
         _tmpUpdated = _tmp != 0;
-        _item.setNightMode(_tmpUpdated);
+        _item.setUpdated(_tmpUpdated);
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item.setScrollSpeed(_tmpStatus);
+        _item.setStatus(_tmpStatus);
         final int _tmpServerId;
         _tmpServerId = _cursor.getInt(_cursorIndexOfServerId);
-        _item.setZoomLevel(_tmpServerId);
+        _item.setServerId(_tmpServerId);
         _result.add(_item);
       }
       return _result;
@@ -562,54 +558,54 @@ public class BookmarkSelectionDaoImpl implements ArticleDao {
         _item = new ReaderPreferences();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setPageNo(_tmpId);
+        _item.setId(_tmpId);
         final String _tmpBookId;
         _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
-        _item.setTitle(_tmpBookId);
+        _item.setBookId(_tmpBookId);
         final int _tmpSpineNo;
         _tmpSpineNo = _cursor.getInt(_cursorIndexOfSpineNo);
-        _item.setSpacing(_tmpSpineNo);
+        _item.setSpineNo(_tmpSpineNo);
         final int _tmpChapterNo;
         _tmpChapterNo = _cursor.getInt(_cursorIndexOfChapterNo);
-        _item.setMargin(_tmpChapterNo);
+        _item.setChapterNo(_tmpChapterNo);
         final int _tmpPageNo;
         _tmpPageNo = _cursor.getInt(_cursorIndexOfPageNo);
-        _item.setColumns(_tmpPageNo);
+        _item.setPageNo(_tmpPageNo);
         final int _tmpFontSize;
         _tmpFontSize = _cursor.getInt(_cursorIndexOfFontSize);
-        _item.setTextSize(_tmpFontSize);
+        _item.setFontSize(_tmpFontSize);
         final String _tmpClassName;
         _tmpClassName = _cursor.getString(_cursorIndexOfClassName);
-        _item.setFontName(_tmpClassName);
+        _item.setClassName(_tmpClassName);
         final String _tmpNodeType;
         _tmpNodeType = _cursor.getString(_cursorIndexOfNodeType);
-        _item.setBgColor(_tmpNodeType);
+        _item.setNodeType(_tmpNodeType);
         final String _tmpRange;
         _tmpRange = _cursor.getString(_cursorIndexOfRange);
-        _item.setTextColor(_tmpRange);
+        _item.setRange(_tmpRange);
         final String _tmpDisplayTitle;
         _tmpDisplayTitle = _cursor.getString(_cursorIndexOfDisplayTitle);
-        _item.setHighlightColor(_tmpDisplayTitle);
+        _item.setDisplayTitle(_tmpDisplayTitle);
         final String _tmpDisplayText;
         _tmpDisplayText = _cursor.getString(_cursorIndexOfDisplayText);
-        _item.setBackupPath(_tmpDisplayText);
+        _item.setDisplayText(_tmpDisplayText);
         final String _tmpMediaPath;
         _tmpMediaPath = _cursor.getString(_cursorIndexOfMediaPath);
-        _item.setLanguage(_tmpMediaPath);
+        _item.setMediaPath(_tmpMediaPath);
         final String _tmpCreatedDate;
         _tmpCreatedDate = _cursor.getString(_cursorIndexOfCreatedDate);
-        _item.setRegion(_tmpCreatedDate);
+        _item.setCreatedDate(_tmpCreatedDate);
         final boolean _tmpUpdated;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfUpdated);
         _tmpUpdated = _tmp != 0;
-        _item.setNightMode(_tmpUpdated);
+        _item.setUpdated(_tmpUpdated);
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item.setScrollSpeed(_tmpStatus);
+        _item.setStatus(_tmpStatus);
         final int _tmpServerId;
         _tmpServerId = _cursor.getInt(_cursorIndexOfServerId);
-        _item.setZoomLevel(_tmpServerId);
+        _item.setServerId(_tmpServerId);
         _result.add(_item);
       }
       return _result;

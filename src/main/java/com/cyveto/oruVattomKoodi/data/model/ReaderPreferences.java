@@ -1,161 +1,157 @@
 package com.cyveto.oruVattomKoodi.data.model;
 
 /**
- * Reader display settings. Fields are package-private, so classes in this package can read and
- * write them without going through the accessors.
+ * A row of the BookmarkSelection table. Fields are package-private, so classes in this package
+ * can read and write them without going through the accessors.
  */
 public class ReaderPreferences {
 
+    int id = 0;
+    String bookId = "";
+    int spineNo = 0;
+    int chapterNo = 0;
     int pageNo = 0;
-    String title = "";
-    int spacing = 0;
-    int margin = 0;
-    int columns = 0;
     /**
-     * textSize starts at 75 and zoomLevel at 1. Every other number starts at 0 and every string at
+     * fontSize starts at 75 and serverId at 1. Every other number starts at 0 and every string at
      * "", so nothing here is null unless a setter is given null.
      */
-    int textSize = 75;
-    String fontName = "";
-    String bgColor = "";
-    String textColor = "";
-    String highlightColor = "";
-    String backupPath = "";
-    String language = "";
-    String region = "";
-    boolean isNightMode = false;
-    int scrollSpeed = 0;
-    int zoomLevel = 1;
+    int fontSize = 75;
+    String className = "";
+    String nodeType = "";
+    String range = "";
+    String displayTitle = "";
+    String displayText = "";
+    String mediaPath = "";
+    String createdDate = "";
+    boolean updated = false;
+    int status = 0;
+    int serverId = 1;
 
-    public int getPageNo() {
-        return pageNo;
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
+    }
+
+    public void setUpdated(boolean updated) {
+        this.updated = updated;
+    }
+
+    public String getBookId() {
+        return bookId;
+    }
+
+    public void setSpineNo(int spineNo) {
+        this.spineNo = spineNo;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
+
+    public int getSpineNo() {
+        return spineNo;
+    }
+
+    public void setChapterNo(int chapterNo) {
+        this.chapterNo = chapterNo;
+    }
+
+    public void setNodeType(String nodeType) {
+        this.nodeType = nodeType;
+    }
+
+    public int getChapterNo() {
+        return chapterNo;
     }
 
     public void setPageNo(int pageNo) {
         this.pageNo = pageNo;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setRange(String range) {
+        this.range = range;
     }
 
-    /**
-     * The accessors for isNightMode drop the "is" from the field name. They are setNightMode and
-     * isNightMode.
-     */
-    public void setNightMode(boolean nightMode) {
-        isNightMode = nightMode;
+    public int getPageNo() {
+        return pageNo;
     }
 
-    public String getTitle() {
-        return title;
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
     }
 
-    public void setSpacing(int spacing) {
-        this.spacing = spacing;
+    public void setDisplayTitle(String displayTitle) {
+        this.displayTitle = displayTitle;
     }
 
-    public void setFontName(String fontName) {
-        this.fontName = fontName;
+    public int getFontSize() {
+        return fontSize;
     }
 
-    public int getSpacing() {
-        return spacing;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setMargin(int margin) {
-        this.margin = margin;
+    public void setDisplayText(String displayText) {
+        this.displayText = displayText;
     }
 
-    public void setBgColor(String bgColor) {
-        this.bgColor = bgColor;
+    public String getClassName() {
+        return className;
     }
 
-    public int getMargin() {
-        return margin;
+    public void setServerId(int serverId) {
+        this.serverId = serverId;
     }
 
-    public void setColumns(int columns) {
-        this.columns = columns;
+    public void setMediaPath(String mediaPath) {
+        this.mediaPath = mediaPath;
     }
 
-    public void setTextColor(String textColor) {
-        this.textColor = textColor;
+    public String getNodeType() {
+        return nodeType;
     }
 
-    public int getColumns() {
-        return columns;
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
     }
 
-    public void setTextSize(int textSize) {
-        this.textSize = textSize;
+    public String getRange() {
+        return range;
     }
 
-    public void setHighlightColor(String highlightColor) {
-        this.highlightColor = highlightColor;
+    public String getDisplayTitle() {
+        return displayTitle;
     }
 
-    public int getTextSize() {
-        return textSize;
+    public String getDisplayText() {
+        return displayText;
     }
 
-    public void setScrollSpeed(int scrollSpeed) {
-        this.scrollSpeed = scrollSpeed;
+    public String getMediaPath() {
+        return mediaPath;
     }
 
-    public void setBackupPath(String backupPath) {
-        this.backupPath = backupPath;
+    public String getCreatedDate() {
+        return createdDate;
     }
 
-    public String getFontName() {
-        return fontName;
+    public boolean isUpdated() {
+        return updated;
     }
 
-    public void setZoomLevel(int zoomLevel) {
-        this.zoomLevel = zoomLevel;
+    public int getStatus() {
+        return status;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
-    }
-
-    public String getBgColor() {
-        return bgColor;
-    }
-
-    public void setRegion(String region) {
-        this.region = region;
-    }
-
-    public String getTextColor() {
-        return textColor;
-    }
-
-    public String getHighlightColor() {
-        return highlightColor;
-    }
-
-    public String getBackupPath() {
-        return backupPath;
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public String getRegion() {
-        return region;
-    }
-
-    public boolean isNightMode() {
-        return isNightMode;
-    }
-
-    public int getScrollSpeed() {
-        return scrollSpeed;
-    }
-
-    public int getZoomLevel() {
-        return zoomLevel;
+    public int getServerId() {
+        return serverId;
     }
 }

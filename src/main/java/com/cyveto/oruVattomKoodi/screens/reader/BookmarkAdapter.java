@@ -109,18 +109,18 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
         holder.chapterText.setTypeface(FontCache.getTypeface(activity, StoragePaths.fontPath));
 
         try {
-            holder.titleText.setText(Html.fromHtml(bookmarks.get(position).getBackupPath()));
+            holder.titleText.setText(Html.fromHtml(bookmarks.get(position).getDisplayText()));
         } catch (Exception e) {
             holder.titleText.setText("");
             e.printStackTrace();
         }
 
-        // A spacing of -1 marks a bookmark with no chapter, and its chapter line is left empty.
+        // A spineNo of -1 marks a bookmark with no chapter, and its chapter line is left empty.
         // Chapters are shown one-based, so a stored 0 reads "Chapter 1", while the page number
-        // from getColumns is shown as stored.
-        if (bookmarks.get(position).getSpacing() != -1) {
-            holder.chapterText.setText("Chapter " + (bookmarks.get(position).getSpacing() + 1) +
-                    "\nPage No of chapter " + bookmarks.get(position).getColumns());
+        // from getPageNo is shown as stored.
+        if (bookmarks.get(position).getSpineNo() != -1) {
+            holder.chapterText.setText("Chapter " + (bookmarks.get(position).getSpineNo() + 1) +
+                    "\nPage No of chapter " + bookmarks.get(position).getPageNo());
         } else {
             holder.chapterText.setText("");
         }
@@ -131,8 +131,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
             @Override
             public void onClick(View view) {
 
-                activity.openAtOffset(bookmarks.get(position).getSpacing(),
-                        bookmarks.get(position).getColumns(), bookmarks.get(position).getFontName());
+                activity.openAtOffset(bookmarks.get(position).getSpineNo(),
+                        bookmarks.get(position).getPageNo(), bookmarks.get(position).getClassName());
                 activity.bookmarkListLayout.setVisibility(View.GONE);
                 activity.dayModeLayout.setVisibility(View.GONE);
             }
