@@ -53,7 +53,7 @@ public class DataLayerTest {
     private static Ebook book(String id, String title) {
         Ebook ebook = new Gson().fromJson("{\"book_id\":\"" + id + "\",\"title\":\"" + title
                 + "\",\"file_type\":\"3\",\"audios\":[]}", Ebook.class);
-        ebook.setStatus(ReaderApp.getPreferences().getUsername());
+        ebook.setUserId(ReaderApp.getPreferences().getUsername());
         return ebook;
     }
 

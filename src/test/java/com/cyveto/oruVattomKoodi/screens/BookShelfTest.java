@@ -121,7 +121,7 @@ public class BookShelfTest {
 
     private Ebook download(BookDashboardActivity activity, String id, String title) {
         card(activity, title).findViewById(R.id.book_list).performClick();
-        TestSupport.waitFor(() -> books.findBook(id).getPageCount() == 4);
+        TestSupport.waitFor(() -> books.findBook(id).getDownloadStatus() == 4);
         TestSupport.idle(50);
         return books.findBook(id);
     }
@@ -194,14 +194,14 @@ public class BookShelfTest {
         BookDashboardActivity activity = open(null);
 
         card(activity, LAMP).findViewById(R.id.book_list).performClick();
-        assertEquals(2, books.findBook("101").getPageCount());
+        assertEquals(2, books.findBook("101").getDownloadStatus());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, card(activity, LAMP).findViewById(R.id.pb_prograss).getVisibility());
         card(activity, LAMP).findViewById(R.id.book_list).performClick();
 
         assertEquals(activity.getString(R.string.download_cancelled), ShadowToast.getTextOfLatestToast());
         TestSupport.idle(500);
-        assertEquals(0, books.findBook("101").getPageCount());
+        assertEquals(0, books.findBook("101").getDownloadStatus());
         assertEquals(View.GONE, card(activity, LAMP).findViewById(R.id.pb_prograss).getVisibility());
     }
 
@@ -213,12 +213,12 @@ public class BookShelfTest {
 
         card(activity, LAMP).findViewById(R.id.book_list).performClick();
         card(activity, RAIN).findViewById(R.id.book_list).performClick();
-        assertEquals(1, books.findBook("102").getPageCount());
+        assertEquals(1, books.findBook("102").getDownloadStatus());
         card(activity, RAIN).findViewById(R.id.book_list).performClick();
 
-        assertEquals(0, books.findBook("102").getPageCount());
-        TestSupport.waitFor(() -> books.findBook("101").getPageCount() == 4);
-        assertEquals(0, books.findBook("102").getPageCount());
+        assertEquals(0, books.findBook("102").getDownloadStatus());
+        TestSupport.waitFor(() -> books.findBook("101").getDownloadStatus() == 4);
+        assertEquals(0, books.findBook("102").getDownloadStatus());
     }
 
     @Test
@@ -288,7 +288,7 @@ public class BookShelfTest {
         TestSupport.idle(200);
 
         assertFalse(new File(pdf.getBookFolderPath()).exists());
-        assertEquals(0, books.findBook("102").getPageCount());
+        assertEquals(0, books.findBook("102").getDownloadStatus());
         assertEquals(1, books.getChunk("102"));
         assertTrue(titles(activity).isEmpty());
         nav(activity, R.id.nav_home);
@@ -324,7 +324,7 @@ public class BookShelfTest {
         BookDashboardActivity activity = open(null);
 
         card(activity, STARS).findViewById(R.id.book_list).performClick();
-        TestSupport.waitFor(() -> books.findBook("104").getPageCount() == 0);
+        TestSupport.waitFor(() -> books.findBook("104").getDownloadStatus() == 0);
         assertEquals(activity.getString(R.string.no_book_content), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(books.findBook("104").getPdfFilePath()).exists());
     }

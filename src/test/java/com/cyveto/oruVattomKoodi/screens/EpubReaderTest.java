@@ -70,7 +70,7 @@ public class EpubReaderTest {
         BookDashboardActivity shelf = Robolectric.buildActivity(BookDashboardActivity.class).setup().get();
         TestSupport.waitFor(() -> card(shelf, bookId) != null);
         card(shelf, bookId).performClick();
-        TestSupport.waitFor(() -> storedBook(bookId).getPageCount() == 4);
+        TestSupport.waitFor(() -> storedBook(bookId).getDownloadStatus() == 4);
         TestSupport.idle(50);
         card(shelf, bookId).performClick();
         return shadowOf(shelf).getNextStartedActivity();
@@ -162,8 +162,8 @@ public class EpubReaderTest {
         reader.findViewById(R.id.btn_epub_next).performClick();
         reader.findViewById(R.id.btn_epub_prev).performClick();
         assertEquals("Chapter 2 of 3, page 1 of 1", text(reader, R.id.tv_epub_page));
-        assertEquals(1, storedBook("101").getOrderIndex());
-        assertEquals("the book stays downloaded", 4, storedBook("101").getPageCount());
+        assertEquals(1, storedBook("101").getLastReadSpine());
+        assertEquals("the book stays downloaded", 4, storedBook("101").getDownloadStatus());
 
         reader.findViewById(R.id.iv_epub_header_home).performClick();
         assertTrue(reader.isFinishing());
@@ -202,8 +202,8 @@ public class EpubReaderTest {
         assertEquals(View.GONE, reader.findViewById(R.id.ll_epub_bookmarks).getVisibility());
         assertTrue(shownHtml(reader).contains("Oil for the Lamp"));
         assertEquals("Chapter 2 of 3, page 2 of 2", text(reader, R.id.tv_epub_page));
-        assertEquals(1, storedBook("101").getOrderIndex());
-        assertEquals(1, storedBook("101").getReadCount());
+        assertEquals(1, storedBook("101").getLastReadSpine());
+        assertEquals(1, storedBook("101").getLastReadOffset());
     }
 
     @Test
@@ -236,7 +236,7 @@ public class EpubReaderTest {
 
         reader.findViewById(R.id.btn_epub_text_larger).performClick();
         assertEquals(85, web.getSettings().getTextZoom());
-        assertEquals(85, storedBook("101").getZoom());
+        assertEquals(85, storedBook("101").getLastReadTextSize());
         reader.findViewById(R.id.iv_epub_header_home).performClick();
         reader.findViewById(R.id.iv_epub_header_home).performClick();
         assertTrue(reader.isFinishing());

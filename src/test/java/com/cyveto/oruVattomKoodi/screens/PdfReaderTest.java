@@ -58,7 +58,7 @@ public class PdfReaderTest {
     }
 
     private static int savedPage() {
-        return EpubReaderTest.storedBook("102").getReadCount();
+        return EpubReaderTest.storedBook("102").getLastReadOffset();
     }
 
     @Test

@@ -77,9 +77,8 @@ public class BookDaoImpl implements ReaderDao2 {
       }
 
       // Values are bound by placeholder position, not by name. The n-th bind lands in the n-th
-      // column of the INSERT list, whatever the getter is called: getStatus fills userId,
-      // getPageCount fills downloadStatus and getVersion fills startedChunkValue. Adding, removing
-      // or reordering a column means changing the query and every index below together.
+      // column of the INSERT list. Adding, removing or reordering a column means changing the
+      // query and every index below together.
       @Override
       public void bind(SupportSQLiteStatement stmt, Ebook value) {
         // Bound without a null check; a value of 0 here is what nullif turns into NULL.
@@ -91,10 +90,10 @@ public class BookDaoImpl implements ReaderDao2 {
         }
         // The userId column is filled from getStatus; the read methods hand it back as the third
         // constructor argument.
-        if (value.getStatus() == null) {
+        if (value.getUserId() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getStatus());
+          stmt.bindString(3, value.getUserId());
         }
         if (value.getFileType() == null) {
           stmt.bindNull(4);
@@ -134,52 +133,52 @@ public class BookDaoImpl implements ReaderDao2 {
         // From here the int columns take values whose getter names differ from the column names.
         // They fill lastReadTextSize, downloadStatus, downloadProgress, downloadFileSize,
         // lastReadSpine and lastReadOffset, in that order.
-        stmt.bindLong(11, value.getZoom());
-        stmt.bindLong(12, value.getPageCount());
+        stmt.bindLong(11, value.getLastReadTextSize());
+        stmt.bindLong(12, value.getDownloadStatus());
         stmt.bindLong(13, value.getProgress());
-        stmt.bindLong(14, value.getLastRead());
-        stmt.bindLong(15, value.getOrderIndex());
-        stmt.bindLong(16, value.getReadCount());
-        if (value.getNote() == null) {
+        stmt.bindLong(14, value.getDownloadFileSize());
+        stmt.bindLong(15, value.getLastReadSpine());
+        stmt.bindLong(16, value.getLastReadOffset());
+        if (value.getLastReadFontType() == null) {
           stmt.bindNull(17);
         } else {
-          stmt.bindString(17, value.getNote());
+          stmt.bindString(17, value.getLastReadFontType());
         }
-        stmt.bindLong(18, value.getScore());
-        stmt.bindLong(19, value.getCategory());
-        stmt.bindLong(20, value.getDownloadedCount());
-        stmt.bindLong(21, value.getCurrentPage());
+        stmt.bindLong(18, value.getRemoveStatus());
+        stmt.bindLong(19, value.getQueueStatus());
+        stmt.bindLong(20, value.getTotalCount());
+        stmt.bindLong(21, value.getPosition());
         final int _tmp;
         // Booleans are stored as 1 or 0. The read side treats any non-zero value as true, while
         // the favourites query matches only 1.
-        _tmp = value.isDownloaded() ? 1 : 0;
+        _tmp = value.isFavourite() ? 1 : 0;
         stmt.bindLong(22, _tmp);
-        if (value.getPublisher() == null) {
+        if (value.getDownloadUrl() == null) {
           stmt.bindNull(23);
         } else {
-          stmt.bindString(23, value.getPublisher());
+          stmt.bindString(23, value.getDownloadUrl());
         }
-        if (value.getCoverPath() == null) {
+        if (value.getBookType() == null) {
           stmt.bindNull(24);
         } else {
-          stmt.bindString(24, value.getCoverPath());
+          stmt.bindString(24, value.getBookType());
         }
-        if (value.getDetail() == null) {
+        if (value.getDownloadDate() == null) {
           stmt.bindNull(25);
         } else {
-          stmt.bindString(25, value.getDetail());
+          stmt.bindString(25, value.getDownloadDate());
         }
         if (value.getFolderName() == null) {
           stmt.bindNull(26);
         } else {
           stmt.bindString(26, value.getFolderName());
         }
-        if (value.getExtra() == null) {
+        if (value.getRequestTimeStamp() == null) {
           stmt.bindNull(27);
         } else {
-          stmt.bindString(27, value.getExtra());
+          stmt.bindString(27, value.getRequestTimeStamp());
         }
-        stmt.bindLong(28, value.getVersion());
+        stmt.bindLong(28, value.getStartedChunkValue());
       }
     };
     this.__preparedStmtOfUpdateBookDetails = new SharedSQLiteStatement(__db) {

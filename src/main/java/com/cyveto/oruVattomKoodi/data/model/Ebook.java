@@ -65,10 +65,10 @@ public class Ebook {
 
     }
 
-    public Ebook(int version, String bookId, String status, String fileType, String title, String titleEng, String language, String updatedOn, String imageUrl, String isFree, String publisher, int pageCount, String coverPath, String detail, int progress, int lastRead, int orderIndex, int readCount, int zoom, String note, int score, int category, boolean downloaded, String folderName, int downloadedCount, int currentPage, String extra, int currentPageVersion) {
-        this.version = version;
+    public Ebook(int id, String bookId, String userId, String fileType, String title, String titleEng, String language, String updatedOn, String imageUrl, String isFree, String downloadUrl, int downloadStatus, String bookType, String downloadDate, int downloadProgress, int downloadFileSize, int lastReadSpine, int lastReadOffset, int lastReadTextSize, String lastReadFontType, int removeStatus, int queueStatus, boolean favourite, String resourceFolderName, int totalCount, int position, String requestTimeStamp, int startedChunkValue) {
+        this.version = id;
         this.bookId = bookId;
-        this.status = status;
+        this.status = userId;
         this.fileType = fileType;
         this.title = title;
         this.titleEng = titleEng;
@@ -76,24 +76,24 @@ public class Ebook {
         this.updatedOn = updatedOn;
         this.imageUrl = imageUrl;
         this.isFree = isFree;
-        this.publisher = publisher;
-        this.pageCount = pageCount;
-        this.coverPath = coverPath;
-        this.detail = detail;
-        this.progress = progress;
-        this.lastRead = lastRead;
-        this.orderIndex = orderIndex;
-        this.readCount = readCount;
-        this.zoom = zoom;
-        this.note = note;
-        this.score = score;
-        this.category = category;
-        this.downloaded = downloaded;
-        this.folderName = folderName;
-        this.downloadedCount = downloadedCount;
-        this.currentPage = currentPage;
-        this.extra = extra;
-        this.currentPageVersion = currentPageVersion;
+        this.publisher = downloadUrl;
+        this.pageCount = downloadStatus;
+        this.coverPath = bookType;
+        this.detail = downloadDate;
+        this.progress = downloadProgress;
+        this.lastRead = downloadFileSize;
+        this.orderIndex = lastReadSpine;
+        this.readCount = lastReadOffset;
+        this.zoom = lastReadTextSize;
+        this.note = lastReadFontType;
+        this.score = removeStatus;
+        this.category = queueStatus;
+        this.downloaded = favourite;
+        this.folderName = resourceFolderName;
+        this.downloadedCount = totalCount;
+        this.currentPage = position;
+        this.extra = requestTimeStamp;
+        this.currentPageVersion = startedChunkValue;
     }
 
     public String getUpdatedOn() {
@@ -166,32 +166,32 @@ public class Ebook {
         return StoragePaths.eBookDir + ReaderApp.getSession().getUsername() + "/" + bookId + "/epub/chunks/";
     }
 
-    public String getExtra() {
+    public String getRequestTimeStamp() {
         return extra;
     }
 
-    public int getVersion() {
+    public int getStartedChunkValue() {
         return currentPageVersion;
     }
 
-    public void setCurrentPage(int currentPage) {
-        this.currentPage = currentPage;
+    public void setPosition(int position) {
+        this.currentPage = position;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setUserId(String userId) {
+        this.status = userId;
     }
 
-    public void setDownloaded(boolean downloaded) {
-        this.downloaded = downloaded;
+    public void setFavourite(boolean favourite) {
+        this.downloaded = favourite;
     }
 
-    public boolean isDownloaded() {
+    public boolean isFavourite() {
         return downloaded;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public void setDownloadStatus(int downloadStatus) {
+        this.pageCount = downloadStatus;
     }
 
     public void setFolderName(String folderName) {
@@ -206,20 +206,20 @@ public class Ebook {
         this.progress = progress;
     }
 
-    public String getStatus() {
+    public String getUserId() {
         return status;
     }
 
-    public void setZoom(int zoom) {
-        this.zoom = zoom;
+    public void setLastReadTextSize(int lastReadTextSize) {
+        this.zoom = lastReadTextSize;
     }
 
     public String getFileType() {
         return fileType;
     }
 
-    public void setCategory(int category) {
-        this.category = category;
+    public void setQueueStatus(int queueStatus) {
+        this.category = queueStatus;
     }
 
     public String isFree() {
@@ -230,11 +230,11 @@ public class Ebook {
         return audios;
     }
 
-    public int getCurrentPage() {
+    public int getPosition() {
         return currentPage;
     }
 
-    public int getDownloadedCount() {
+    public int getTotalCount() {
         return downloadedCount;
     }
 
@@ -254,19 +254,19 @@ public class Ebook {
         return imageUrl;
     }
 
-    public String getPublisher() {
+    public String getDownloadUrl() {
         return publisher;
     }
 
-    public int getPageCount() {
+    public int getDownloadStatus() {
         return pageCount;
     }
 
-    public String getCoverPath() {
+    public String getBookType() {
         return coverPath;
     }
 
-    public String getDetail() {
+    public String getDownloadDate() {
         return detail;
     }
 
@@ -274,31 +274,31 @@ public class Ebook {
         return progress;
     }
 
-    public int getLastRead() {
+    public int getDownloadFileSize() {
         return lastRead;
     }
 
-    public int getOrderIndex() {
+    public int getLastReadSpine() {
         return orderIndex;
     }
 
-    public int getReadCount() {
+    public int getLastReadOffset() {
         return readCount;
     }
 
-    public int getZoom() {
+    public int getLastReadTextSize() {
         return zoom;
     }
 
-    public String getNote() {
+    public String getLastReadFontType() {
         return note;
     }
 
-    public int getScore() {
+    public int getRemoveStatus() {
         return score;
     }
 
-    public int getCategory() {
+    public int getQueueStatus() {
         return category;
     }
 

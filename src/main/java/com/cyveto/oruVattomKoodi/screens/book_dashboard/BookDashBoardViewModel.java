@@ -59,9 +59,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Download state is stored in page count: 0 idle, 1 queued, 2 downloading, 3 all parts received, 4
- * complete. The chunk number tracks the next part to request. The held activity reference comes
- * from attachActivity.
+ * Download state is stored in the download status: 0 idle, 1 queued, 2 downloading, 3 all parts
+ * received, 4 complete. The chunk number tracks the next part to request. The held activity
+ * reference comes from attachActivity.
  */
 @SuppressLint("StaticFieldLeak")
 public class BookDashBoardViewModel extends AndroidViewModel implements AudioStatusCallback {
@@ -108,23 +108,23 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
     private void startDownload(BookDashboardActivity activity, Ebook ebook, int position) {
 
-        // The book is reloaded from the local store, so its page count reflects saved state rather
-        // than the caller's copy. The position is stored as its current page.
+        // The book is reloaded from the local store, so its download status reflects saved state
+        // rather than the caller's copy. The list position is stored as the book's position.
         ebook = localSource.findBook(ebook.getBookId());
-        ebook.setCurrentPage(position);
+        ebook.setPosition(position);
         setPosition(ebook.getBookId(), position);
         lastProgress = 0;
         if (AppUtils.isNetworkConnected(activity)) {
-            if (ebook.getPageCount() == 0) {
+            if (ebook.getDownloadStatus() == 0) {
                 File bookRoot = new File(ebook.getBookRootPath());
                 bookRoot.mkdirs();
 
-                // Only one book downloads at a time. Later requests are queued with page count 1
-                // and category 1, shown as queued, and started from cancelDownload or
+                // Only one book downloads at a time. Later requests are queued with download status
+                // 1 and queue status 1, shown as queued, and started from cancelDownload or
                 // handleDownloadSuccess.
                 if (!isDownloading) {
-                    ebook.setPageCount(2);
-                    ebook.setCategory(0);
+                    ebook.setDownloadStatus(2);
+                    ebook.setQueueStatus(0);
 
                     setQueueStatus(ebook.getBookId(), 0);
                     updateBookProgress(ebook.getBookId(), 2, 2, 0);
@@ -137,8 +137,8 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
                     // Duplicate detection relies on Ebook equality, not on comparing book ids.
                     if (!downloadQueue.contains(ebook)) {
-                        ebook.setPageCount(1);
-                        ebook.setCategory(1);
+                        ebook.setDownloadStatus(1);
+                        ebook.setQueueStatus(1);
                         downloadQueue.add(ebook);
 
                         activity.refreshFragment(ebook.getBookId(), 0, 1, 1);
@@ -149,9 +149,9 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
                 }
 
 
-            } else if (ebook.getPageCount() == 2 || ebook.getPageCount() == 3 || ebook.getPageCount() == 1) {
+            } else if (ebook.getDownloadStatus() == 2 || ebook.getDownloadStatus() == 3 || ebook.getDownloadStatus() == 1) {
 
-                if (ebook.getPageCount() == 1) {
+                if (ebook.getDownloadStatus() == 1) {
                     if (downloadQueue.size() > 0) {
                         for (int i = 0; i < downloadQueue.size(); i++) {
                             if (ebook.getBookId().equals(downloadQueue.get(i).getBookId())) {
@@ -317,11 +317,11 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
     private void cancelDownload(Ebook ebook) {
 
-        ebook.setPageCount(0);
+        ebook.setDownloadStatus(0);
 
         localSource.cancelDownload(ebook.getBookId());
         ebook.setProgress(0);
-        ebook.setCategory(0);
+        ebook.setQueueStatus(0);
         setQueueStatus(ebook.getBookId(), 0);
         setBookStatus(ebook.getBookId(), 0);
         activity.refreshFragment(ebook.getBookId(), 0, 0, 0);
@@ -335,7 +335,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         // The queue advances only when its head is still queued. isDownloading is cleared only
         // when the queue is empty.
         if (downloadQueue.size() > 0) {
-            if (downloadQueue.get(0).getPageCount() == 1) {
+            if (downloadQueue.get(0).getDownloadStatus() == 1) {
                 isDownloading = true;
                 setQueueStatus(downloadQueue.get(0).getBookId(), 0);
                 localSource.updateProgress(downloadQueue.get(0).getBookId(), 2, 0, 0);
@@ -362,8 +362,8 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
                     if (Objects.equals(ebook.getFileType(), "2")) {
                         if (mergeChunkFiles(ebook)) {
                             if (extractBookZip(ebook)) {
-                                // Chunk 999 together with page count 4 and progress 100 marks the
-                                // book as finished and openable.
+                                // Chunk 999 together with download status 4 and progress 100 marks
+                                // the book as finished and openable.
                                 localSource.updateChunk(ebook.getBookId(), 999);
                                 updateBookProgress(ebook.getBookId(), 4, 100, bookSizeKb);
                                 activity.refreshFragment(ebook.getBookId(), 100, 4, 0);
@@ -391,11 +391,11 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         }
 
         // Whatever the outcome, the head of the queue starts next, but only if it is still queued
-        // (page count 1).
+        // (download status 1).
         isDownloading = false;
 
         if (downloadQueue.size() > 0) {
-            if (downloadQueue.get(0).getPageCount() == 1) {
+            if (downloadQueue.get(0).getDownloadStatus() == 1) {
                 isDownloading = true;
                 updateBookProgress(downloadQueue.get(0).getBookId(), 2, 2, 0);
                 setQueueStatus(downloadQueue.get(0).getBookId(), 0);
@@ -440,7 +440,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
     }
 
     private void requestBookContent(Ebook ebook) {
-        Log.d("Down Book ", "downLoadBookApiCall " + ebook.getBookId() + " Status " + ebook.getPageCount());
+        Log.d("Down Book ", "downLoadBookApiCall " + ebook.getBookId() + " Status " + ebook.getDownloadStatus());
         Log.d("Down Book ", "getStartedChunkValue " + ebook.getBookId() + " Chunk " + localSource.getChunk(ebook.getBookId()));
 
         isDownloading = true;
@@ -453,9 +453,9 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
     private void handleContentResponse(Response<ResponseBody> response, Ebook ebook) {
 
-        // A book whose page count is 3 already has all its parts, so more content is not written
-        // for it.
-        if (ebook.getPageCount() != 3) {
+        // A book whose download status is 3 already has all its parts, so more content is not
+        // written for it.
+        if (ebook.getDownloadStatus() != 3) {
             // A missing total_count header while a download is running cancels the book with a
             // toast. A total_count of 0 just stops, without requesting further parts.
             if (response.headers().get("total_count") == null || Integer.parseInt(Objects.requireNonNull(response.headers().get("total_count"))) == 0) {
@@ -585,14 +585,14 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
         if (ReaderApp.isActivated && !(ReaderApp.getPreferences().getRedeemStatus() == 2)) {
             // Page count 4 opens the book: file type "2" in the EPUB reader, other types in the PDF
             // reader.
-            if (ebook.getPageCount() == 4) {
+            if (ebook.getDownloadStatus() == 4) {
                 if (ebook.getFileType().contentEquals("2")) {
                     activity.openEpubReader(ebook);
                 } else {
                     activity.openPdfReader(ebook);
                 }
 
-            } else if (ebook.getPageCount() == 0) {
+            } else if (ebook.getDownloadStatus() == 0) {
                 if (AppUtils.isNetworkConnected(activity)) {
                     currentBook = ebook;
                     startDownload(activity, ebook, position);
@@ -600,7 +600,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
                     showAlertDialog(activity.getResources().getString(R.string.wifi_connection_title),
                             activity.getResources().getString(R.string.message_download_alert), true);
                 }
-            } else if (ebook.getPageCount() == 2 || ebook.getPageCount() == 1) {
+            } else if (ebook.getDownloadStatus() == 2 || ebook.getDownloadStatus() == 1) {
                 Toast.makeText(activity, R.string.download_cancelled, Toast.LENGTH_SHORT).show();
                 cancelDownload(ebook);
             }
@@ -654,7 +654,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
             if (syncResponse.getData().getEbooks() != null) {
 
                 for (Ebook ebook : syncResponse.getData().getEbooks()) {
-                    ebook.setStatus(ReaderApp.getPreferences().getUsername());
+                    ebook.setUserId(ReaderApp.getPreferences().getUsername());
                     if (localSource.findBookById(ebook.getBookId()) != null) {
                         saveBookDetails(ebook.getFileType(), ebook.getUpdatedOn(), ebook.isFree(), ebook.getImageUrl(), ebook.getLanguage(), ebook.getTitle(), ebook.getBookId());
                     } else {
@@ -730,7 +730,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
             // The stored book is read, since a cancel resets it and not this copy. A book no longer
             // stored for the current user is not written either.
             Ebook stored = localSource.findBook(ebook.getBookId());
-            if (stored != null && stored.getPageCount() != 0) {
+            if (stored != null && stored.getDownloadStatus() != 0) {
                 handleContentResponse(response, ebook);
             }
         }

@@ -60,7 +60,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         this.emptyStateListener = emptyStateListener;
         this.viewModel = viewModel;
         for (int index = 0; index < allBooks.size(); index++) {
-            if (allBooks.get(index).getScore() == 0)
+            if (allBooks.get(index).getRemoveStatus() == 0)
                 visibleBooks.add(allBooks.get(index));
         }
         emptyStateListener.containNoBook(visibleBooks.size() == 0);
@@ -116,16 +116,16 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         }
         holder.descriptionText.setText(visibleBooks.get(position).getTitle());
         // Each branch sets all four controls because holders are reused for other books. User type
-        // 2 always gets the cart icon, whatever the page count. The rest are tested in order 2, 4,
-        // non-zero with category 1, then 3. So a status 3 book with category 1 shows the queue
-        // icon, not the delete icon.
+        // 2 always gets the cart icon, whatever the download status. The rest are tested in order
+        // 2, 4, non-zero with queue status 1, then 3. So a status 3 book with queue status 1 shows
+        // the queue icon, not the delete icon.
         if (ReaderApp.getPreferences().getRedeemStatus() == 2) {
             holder.deleteIcon.setVisibility(View.GONE);
             holder.favouriteIcon.setVisibility(View.INVISIBLE);
             holder.downloadIcon.setVisibility(View.VISIBLE);
             holder.downloadIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cart));
             holder.progressBar.setVisibility(View.GONE);
-        } else if (visibleBooks.get(position).getPageCount() == 2) {
+        } else if (visibleBooks.get(position).getDownloadStatus() == 2) {
             // status 2 shows the progress bar instead of the download icon
             holder.deleteIcon.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.VISIBLE);
@@ -133,20 +133,20 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
             holder.progressBar.setProgress(visibleBooks.get(position).getProgress());
             holder.downloadIcon.setVisibility(View.GONE);
             holder.favouriteIcon.setVisibility(View.VISIBLE);
-        } else if (visibleBooks.get(position).getPageCount() == 4) {
+        } else if (visibleBooks.get(position).getDownloadStatus() == 4) {
             holder.deleteIcon.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.GONE);
             holder.favouriteIcon.setVisibility(View.VISIBLE);
             holder.downloadIcon.setVisibility(View.VISIBLE);
             holder.downloadIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_card_cloud_download));
-        } else if (visibleBooks.get(position).getPageCount() != 0
-                && visibleBooks.get(position).getCategory() == 1) {
+        } else if (visibleBooks.get(position).getDownloadStatus() != 0
+                && visibleBooks.get(position).getQueueStatus() == 1) {
             holder.deleteIcon.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.GONE);
             holder.favouriteIcon.setVisibility(View.VISIBLE);
             holder.downloadIcon.setVisibility(View.VISIBLE);
             holder.downloadIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_queue_image));
-        } else if (visibleBooks.get(position).getPageCount() == 3) {
+        } else if (visibleBooks.get(position).getDownloadStatus() == 3) {
             holder.deleteIcon.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.GONE);
             holder.favouriteIcon.setVisibility(View.VISIBLE);
@@ -159,8 +159,8 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
             holder.downloadIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_card_download));
             holder.progressBar.setVisibility(View.GONE);
         }
-        // The favourite icon follows isDownloaded(), the same flag onFavouriteClick toggles.
-        if (!visibleBooks.get(position).isDownloaded()) {
+        // The favourite icon follows isFavourite(), the same flag onFavouriteClick toggles.
+        if (!visibleBooks.get(position).isFavourite()) {
             holder.favouriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_card_unfav));
         } else
             holder.favouriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_card_fav));
@@ -181,8 +181,8 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         for (Ebook ebook : allBooks) {
             if (ebook.getBookId().contentEquals(bookId)) {
                 ebook.setProgress(progress);
-                ebook.setPageCount(status);
-                ebook.setCategory(category);
+                ebook.setDownloadStatus(status);
+                ebook.setQueueStatus(category);
                 break;
             }
         }
@@ -246,15 +246,15 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
      * true here, when the last card goes.
      */
     private void onFavouriteClick(@SuppressLint("RecyclerView") int position, BookViewHolder holder, View view) {
-        if (visibleBooks.get(position).isDownloaded()) {
+        if (visibleBooks.get(position).isFavourite()) {
             viewModel.setFavourite(false, visibleBooks.get(position).getBookId());
-            visibleBooks.get(position).setDownloaded(false);
+            visibleBooks.get(position).setFavourite(false);
             holder.favouriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_card_unfav));
             if (shelfType.contentEquals("favour"))
                 visibleBooks.remove(visibleBooks.get(position));
         } else {
             viewModel.setFavourite(true, visibleBooks.get(position).getBookId());
-            visibleBooks.get(position).setDownloaded(true);
+            visibleBooks.get(position).setFavourite(true);
             holder.favouriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_card_fav));
         }
         notifyDataSetChanged();
@@ -314,9 +314,9 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                 ReaderApp.getDatabase().getBookDao().updateStartedChunkValue(selectedBookId, 1, ReaderApp.getPreferences().getUsername());
                 viewModel.setRequestTime(selectedBookId, "0");
                 viewModel.saveReadingPosition(selectedBookId, 0, 0, 75);
-                // A page count of 0 fails every status test in onBindViewHolder, so a card that
-                // stays on another shelf falls to the plain download icon.
-                visibleBooks.get(index).setPageCount(0);
+                // A download status of 0 fails every status test in onBindViewHolder, so a card
+                // that stays on another shelf falls to the plain download icon.
+                visibleBooks.get(index).setDownloadStatus(0);
                 if (shelfType.contentEquals("download"))
                     visibleBooks.remove(book);
                 notifyItemRemoved(index);

@@ -161,8 +161,8 @@ public class FavouriteShelfFragment extends Fragment {
     }
 
     /**
-     * Updates are dropped while offline. The status becomes the page count the adapter's binding
-     * tests.
+     * Updates are dropped while offline. The status becomes the download status the adapter's
+     * binding tests.
      */
     public void updateBookProgress(String bookId, int progress, int status, int category) {
         // the adapter only exists once the shelf has received a non-empty list

@@ -123,8 +123,8 @@ class BookLoadTask extends AsyncTask<Void, Integer, String> {
         super.onPostExecute(result);
 
         listener.clearContent();
-        listener.setSavedPage(book.getReadCount());
-        listener.setChapter(book.getOrderIndex());
+        listener.setSavedPage(book.getLastReadOffset());
+        listener.setChapter(book.getLastReadSpine());
 
         // The read event names the user by user name when one is set, otherwise by user id.
         if (ReaderApp.getSession().hasCredentials()) {

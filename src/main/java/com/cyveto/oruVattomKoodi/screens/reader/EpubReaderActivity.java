@@ -264,7 +264,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
     private void onPageChanged() {
         pageLabel.setText(getString(R.string.reader_page_label, viewModel.currentChapter + 1, pages().size(),
                 viewModel.lastPageIndex + 1, Math.max(webView.getPageCount(), viewModel.lastPageIndex + 1)));
-        viewModel.saveProgress(viewModel.currentChapter, viewModel.lastPageIndex, viewModel.bookInfo.getZoom());
+        viewModel.saveProgress(viewModel.currentChapter, viewModel.lastPageIndex, viewModel.bookInfo.getLastReadTextSize());
     }
 
     // ---- what the page script gets ----
@@ -323,8 +323,8 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
 
     /** The text size is the WebView's text zoom in percent, kept in the book's lastReadTextSize. */
     private void changeTextSize(int step) {
-        int zoom = Math.max(50, Math.min(200, viewModel.bookInfo.getZoom() + step));
-        viewModel.bookInfo.setZoom(zoom);
+        int zoom = Math.max(50, Math.min(200, viewModel.bookInfo.getLastReadTextSize() + step));
+        viewModel.bookInfo.setLastReadTextSize(zoom);
         webView.getSettings().setTextZoom(zoom);
         if (!pages().isEmpty()) onPageChanged();
     }
@@ -497,7 +497,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
         settings.setJavaScriptEnabled(true);
         // The chapter's CSS and images and the reader's scripts and fonts are files.
         settings.setAllowFileAccess(true);
-        settings.setTextZoom(viewModel.bookInfo.getZoom());
+        settings.setTextZoom(viewModel.bookInfo.getLastReadTextSize());
         applyNightMode();
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -587,7 +587,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
         releaseAudio();
         if (!pages().isEmpty()) {
             syncPageFromScroll();
-            viewModel.saveProgress(viewModel.currentChapter, viewModel.lastPageIndex, viewModel.bookInfo.getZoom());
+            viewModel.saveProgress(viewModel.currentChapter, viewModel.lastPageIndex, viewModel.bookInfo.getLastReadTextSize());
         }
     }
 

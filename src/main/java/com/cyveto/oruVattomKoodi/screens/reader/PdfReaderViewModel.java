@@ -345,7 +345,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
         book = bookStore.findBook(bookId);
         audioTracks = downloadStore.getAudioTracks(bookId);
         bookTitle = book.getTitle();
-        currentPage = book.getReadCount();
+        currentPage = book.getLastReadOffset();
         pageLabel.set(String.valueOf(currentPage + 1));
         bookUri = Uri.fromFile(new File(book.getPdfFilePath()));
     }
