@@ -198,9 +198,9 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
             }
 
             // Create media source from local file
-            String audioPath = playbackController.getPlaybackUrl(StoragePaths.audioBookDir + ReaderApp.getUserSession().getUsername() + "/" + currentAudio.getAudioId() + "_encrypted" + "." + currentAudio.getAudioUrl(), "", "");
+            String audioPath = playbackController.getPlaybackUrl(StoragePaths.audioBookDir + ReaderApp.getUserSession().getUsername() + "/" + currentAudio.getAudioId() + "_encrypted" + "." + currentAudio.getFileType(), "", "");
             // audioPath joins the storage dir, the user's storage folder, the audio id plus
-            // "_encrypted", and getAudioUrl() after the dot. It goes through playbackController,
+            // "_encrypted", and getFileType() after the dot. It goes through playbackController,
             // so initComponents must have run first; otherwise this throws and the catch below
             // swallows it.
             com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"))).
@@ -545,7 +545,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
             savePlaybackPosition();
             showPlayIcon();
             updateNotificationText();
-        } else if (currentAudio.getPageCount() == 3) {
+        } else if (currentAudio.getDownloadStatus() == 3) {
             if (player == null) {
                 showPauseIcon();
                 // No player yet - create and prepare one

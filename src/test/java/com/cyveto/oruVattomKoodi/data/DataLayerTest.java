@@ -60,7 +60,7 @@ public class DataLayerTest {
     private static AudioItem audio(String id, String category) {
         AudioItem item = new Gson().fromJson("{\"audio_id\":\"" + id + "\",\"title\":\"T" + id
                 + "\",\"category_mal\":\"" + category + "\",\"qr_code\":\"qr" + id + "\"}", AudioItem.class);
-        item.setLocalPath(ReaderApp.getPreferences().getUsername());
+        item.setUserId(ReaderApp.getPreferences().getUsername());
         return item;
     }
 
@@ -151,7 +151,7 @@ public class DataLayerTest {
         assertTrue(audios.getItemsByDownloadStatus(2).isEmpty());
         List<AudioItem> tracks = audios.getAudioTracks("b1");
         assertEquals(1, tracks.size());
-        assertEquals(3, tracks.get(0).getPageCount());
+        assertEquals(3, tracks.get(0).getDownloadStatus());
 
         signIn("other@example.org");
         assertNull(audios.findAudio("a1"));

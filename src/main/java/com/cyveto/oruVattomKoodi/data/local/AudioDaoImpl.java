@@ -64,10 +64,10 @@ public class AudioDaoImpl implements ReaderDao {
                 // createQuery, and that placeholder writes the n-th named column. Any change to
                 // the column list needs the same change to the placeholder count, to this bind and
                 // to the bind of the OR IGNORE adapter below.
-                stmt.bindLong(1, value.getId());
+                stmt.bindLong(1, value.getPosition());
                 // This value fills the `nullif(?, 0)` placeholder, so a 0 is stored as NULL and
                 // any other value is stored as given.
-                stmt.bindLong(2, value.getBookId());
+                stmt.bindLong(2, value.getId());
                 // bindString does not take null, so each nullable String goes through bindNull
                 // instead. The same pattern repeats for every text column below.
                 if (value.getAudioId() == null) {
@@ -76,10 +76,10 @@ public class AudioDaoImpl implements ReaderDao {
                     stmt.bindString(3, value.getAudioId());
                 }
 
-                if (value.getLocalPath() == null) {
+                if (value.getUserId() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getLocalPath());
+                    stmt.bindString(4, value.getUserId());
                 }
 
                 if (value.getDescription() == null) {
@@ -184,40 +184,40 @@ public class AudioDaoImpl implements ReaderDao {
                     stmt.bindString(21, value.getFileSize());
                 }
 
-                if (value.getTag() == null) {
+                if (value.getBookId() == null) {
                     stmt.bindNull(22);
                 } else {
-                    stmt.bindString(22, value.getTag());
+                    stmt.bindString(22, value.getBookId());
                 }
 
-                if (value.getAudioUrl() == null) {
+                if (value.getFileType() == null) {
                     stmt.bindNull(23);
                 } else {
-                    stmt.bindString(23, value.getAudioUrl());
+                    stmt.bindString(23, value.getFileType());
                 }
 
                 // The boolean is stored as 1 or 0. Readers treat any nonzero value as true, while
                 // getFavouritesByCategory matches only the exact value 1.
                 stmt.bindLong(24, value.isFavorite() ? 1 : 0);
-                stmt.bindLong(25, value.getDuration());
-                stmt.bindLong(26, value.getPosition());
-                stmt.bindLong(27, value.getListenCount());
-                if (value.getFileName() == null) {
+                stmt.bindLong(25, value.getLastPlayTime());
+                stmt.bindLong(26, value.getQueueStatus());
+                stmt.bindLong(27, value.getDownloadFileSize());
+                if (value.getDuration() == null) {
                     stmt.bindNull(28);
                 } else {
-                    stmt.bindString(28, value.getFileName());
+                    stmt.bindString(28, value.getDuration());
                 }
 
-                stmt.bindLong(29, value.getLastPosition());
-                stmt.bindLong(30, value.getPageCount());
-                if (value.getAudioVersion() == null) {
+                stmt.bindLong(29, value.getSeekBarProgress());
+                stmt.bindLong(30, value.getDownloadStatus());
+                if (value.getRequestTimeStamp() == null) {
                     stmt.bindNull(31);
                 } else {
-                    stmt.bindString(31, value.getAudioVersion());
+                    stmt.bindString(31, value.getRequestTimeStamp());
                 }
 
-                stmt.bindLong(32, value.getState());
-                stmt.bindLong(33, value.getSortIndex());
+                stmt.bindLong(32, value.getStartedChunkValue());
+                stmt.bindLong(33, value.getDownloadProgress());
             }
         };
         this.insertOrIgnoreAudioStatement = new EntityInsertionAdapter<AudioItem>(database) {
@@ -234,18 +234,18 @@ public class AudioDaoImpl implements ReaderDao {
             public void bind(SupportSQLiteStatement stmt, AudioItem value) {
                 // This bind must stay identical to the one in insertAudioStatement. Both fill the
                 // same 33 placeholders in the same order.
-                stmt.bindLong(1, value.getId());
-                stmt.bindLong(2, value.getBookId());
+                stmt.bindLong(1, value.getPosition());
+                stmt.bindLong(2, value.getId());
                 if (value.getAudioId() == null) {
                     stmt.bindNull(3);
                 } else {
                     stmt.bindString(3, value.getAudioId());
                 }
 
-                if (value.getLocalPath() == null) {
+                if (value.getUserId() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getLocalPath());
+                    stmt.bindString(4, value.getUserId());
                 }
 
                 if (value.getDescription() == null) {
@@ -350,38 +350,38 @@ public class AudioDaoImpl implements ReaderDao {
                     stmt.bindString(21, value.getFileSize());
                 }
 
-                if (value.getTag() == null) {
+                if (value.getBookId() == null) {
                     stmt.bindNull(22);
                 } else {
-                    stmt.bindString(22, value.getTag());
+                    stmt.bindString(22, value.getBookId());
                 }
 
-                if (value.getAudioUrl() == null) {
+                if (value.getFileType() == null) {
                     stmt.bindNull(23);
                 } else {
-                    stmt.bindString(23, value.getAudioUrl());
+                    stmt.bindString(23, value.getFileType());
                 }
 
                 stmt.bindLong(24, value.isFavorite() ? 1 : 0);
-                stmt.bindLong(25, value.getDuration());
-                stmt.bindLong(26, value.getPosition());
-                stmt.bindLong(27, value.getListenCount());
-                if (value.getFileName() == null) {
+                stmt.bindLong(25, value.getLastPlayTime());
+                stmt.bindLong(26, value.getQueueStatus());
+                stmt.bindLong(27, value.getDownloadFileSize());
+                if (value.getDuration() == null) {
                     stmt.bindNull(28);
                 } else {
-                    stmt.bindString(28, value.getFileName());
+                    stmt.bindString(28, value.getDuration());
                 }
 
-                stmt.bindLong(29, value.getLastPosition());
-                stmt.bindLong(30, value.getPageCount());
-                if (value.getAudioVersion() == null) {
+                stmt.bindLong(29, value.getSeekBarProgress());
+                stmt.bindLong(30, value.getDownloadStatus());
+                if (value.getRequestTimeStamp() == null) {
                     stmt.bindNull(31);
                 } else {
-                    stmt.bindString(31, value.getAudioVersion());
+                    stmt.bindString(31, value.getRequestTimeStamp());
                 }
 
-                stmt.bindLong(32, value.getState());
-                stmt.bindLong(33, value.getSortIndex());
+                stmt.bindLong(32, value.getStartedChunkValue());
+                stmt.bindLong(33, value.getDownloadProgress());
             }
         };
         this.updateAudioInfoStatement = new SharedSQLiteStatement(database) {

@@ -89,11 +89,11 @@ public class AudioItem implements Parcelable {
      * Full constructor. fileSize is not a parameter and stays null until setFileSize is called.
      * The parameter order differs from the parcel order, so match arguments by name.
      */
-    public AudioItem(int id, int bookId, String audioId, String localPath, String description, String chapterTitle, String chapterNo, String className, String imageUrl, String year, String author, String title, String category, String categoryMal, String qrCode, String audioUrl, int pageCount, boolean favorite, long duration, int position, int sortIndex, int listenCount, String fileName, int lastPosition, String articleNameMal, String chapterTitleMal, String descriptionMal, String authorId, String tag, String pageNo, String audioVersion, int state) {
-        this.id = id;
-        this.bookId = bookId;
+    public AudioItem(int position, int id, String audioId, String userId, String description, String chapterTitle, String chapterNo, String className, String imageUrl, String year, String author, String title, String category, String categoryMal, String qrCode, String fileType, int downloadStatus, boolean favorite, long lastPlayTime, int queueStatus, int downloadProgress, int downloadFileSize, String duration, int seekBarProgress, String articleNameMal, String chapterTitleMal, String descriptionMal, String authorId, String bookId, String pageNo, String requestTimeStamp, int startedChunkValue) {
+        this.id = position;
+        this.bookId = id;
         this.audioId = audioId;
-        this.localPath = localPath;
+        this.localPath = userId;
         this.description = description;
         this.chapterTitle = chapterTitle;
         this.chapterNo = chapterNo;
@@ -105,23 +105,23 @@ public class AudioItem implements Parcelable {
         this.category = category;
         this.categoryMal = categoryMal;
         this.qrCode = qrCode;
-        this.audioUrl = audioUrl;
-        this.pageCount = pageCount;
+        this.audioUrl = fileType;
+        this.pageCount = downloadStatus;
         this.favorite = favorite;
-        this.duration = duration;
-        this.position = position;
-        this.sortIndex = sortIndex;
-        this.listenCount = listenCount;
-        this.fileName = fileName;
-        this.lastPosition = lastPosition;
+        this.duration = lastPlayTime;
+        this.position = queueStatus;
+        this.sortIndex = downloadProgress;
+        this.listenCount = downloadFileSize;
+        this.fileName = duration;
+        this.lastPosition = seekBarProgress;
         this.articleNameMal = articleNameMal;
         this.chapterTitleMal = chapterTitleMal;
         this.descriptionMal = descriptionMal;
         this.authorId = authorId;
-        this.tag = tag;
+        this.tag = bookId;
         this.pageNo = pageNo;
-        this.audioVersion = audioVersion;
-        this.state = state;
+        this.audioVersion = requestTimeStamp;
+        this.state = startedChunkValue;
     }
 
     /**
@@ -166,7 +166,7 @@ public class AudioItem implements Parcelable {
         state = in.readInt();
     }
 
-    public int getListenCount() {
+    public int getDownloadFileSize() {
         return listenCount;
     }
 
@@ -178,7 +178,7 @@ public class AudioItem implements Parcelable {
         return audioId;
     }
 
-    public String getLocalPath() {
+    public String getUserId() {
         return localPath;
     }
 
@@ -190,36 +190,36 @@ public class AudioItem implements Parcelable {
         return pageNo;
     }
 
-    public String getAudioVersion() {
+    public String getRequestTimeStamp() {
         return audioVersion;
     }
 
-    public int getState() {
+    public int getStartedChunkValue() {
         return state;
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setStartedChunkValue(int startedChunkValue) {
+        this.state = startedChunkValue;
     }
 
-    public void setAudioUrl(String audioUrl) {
-        this.audioUrl = audioUrl;
+    public void setFileType(String fileType) {
+        this.audioUrl = fileType;
     }
 
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
     }
 
-    public String getTag() {
+    public String getBookId() {
         return tag;
     }
 
-    public void setLocalPath(String localPath) {
-        this.localPath = localPath;
+    public void setUserId(String userId) {
+        this.localPath = userId;
     }
 
-    public void setLastPosition(int lastPosition) {
-        this.lastPosition = lastPosition;
+    public void setSeekBarProgress(int seekBarProgress) {
+        this.lastPosition = seekBarProgress;
     }
 
     public String getCategoryMal() {
@@ -230,20 +230,20 @@ public class AudioItem implements Parcelable {
         this.fileSize = fileSize;
     }
 
-    public void setSortIndex(int sortIndex) {
-        this.sortIndex = sortIndex;
+    public void setDownloadProgress(int downloadProgress) {
+        this.sortIndex = downloadProgress;
     }
 
-    public int getLastPosition() {
+    public int getSeekBarProgress() {
         return lastPosition;
     }
 
-    public void setAudioVersion(String audioVersion) {
-        this.audioVersion = audioVersion;
+    public void setRequestTimeStamp(String requestTimeStamp) {
+        this.audioVersion = requestTimeStamp;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public void setDownloadStatus(int downloadStatus) {
+        this.pageCount = downloadStatus;
     }
 
     /**
@@ -258,7 +258,7 @@ public class AudioItem implements Parcelable {
         return authorId;
     }
 
-    public int getId() {
+    public int getPosition() {
         return id;
     }
 
@@ -274,23 +274,23 @@ public class AudioItem implements Parcelable {
         return descriptionMal;
     }
 
-    public int getSortIndex() {
+    public int getDownloadProgress() {
         return sortIndex;
     }
 
-    public int getPosition() {
+    public int getQueueStatus() {
         return position;
     }
 
-    public String getFileName() {
+    public String getDuration() {
         return fileName;
     }
 
-    public String getAudioUrl() {
+    public String getFileType() {
         return audioUrl;
     }
 
-    public int getPageCount() {
+    public int getDownloadStatus() {
         return pageCount;
     }
 
@@ -298,11 +298,11 @@ public class AudioItem implements Parcelable {
         return favorite;
     }
 
-    public long getDuration() {
+    public long getLastPlayTime() {
         return duration;
     }
 
-    public int getBookId() {
+    public int getId() {
         return bookId;
     }
 

@@ -102,8 +102,8 @@ public class AudioDataRepository implements ReaderRepository.ReaderSyncCallbacks
                             audioItem.getAudioId(), ReaderApp.getPreferences().getUsername()) == -1)
                         callback.onDownloadComplete(audioItem);
                     else {
-                        // With a page count of zero, no callback fires at all.
-                        if (audioItem.getPageCount() == 0) return;
+                        // With a download status of zero, no callback fires at all.
+                        if (audioItem.getDownloadStatus() == 0) return;
                         if (response.headers().get("total_count") == null)
                             callback.onDownloadFailed(audioItem);
                         else {

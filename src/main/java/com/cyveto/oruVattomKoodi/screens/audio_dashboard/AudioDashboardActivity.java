@@ -215,11 +215,11 @@ public class AudioDashboardActivity extends AppCompatActivity implements Navigat
     private void onDownloadButtonClick() {
         AudioItem item = viewModel.selectedItem;
         if (item == null) return;
-        if (item.getPageCount() == 0) {
+        if (item.getDownloadStatus() == 0) {
             viewModel.requestDownload(item, false);
-        } else if (item.getPageCount() == 1) {
+        } else if (item.getDownloadStatus() == 1) {
             viewModel.cancelItem(item);
-        } else if (item.getPageCount() == 2) {
+        } else if (item.getDownloadStatus() == 2) {
             viewModel.clearItemDownload(item);
         }
     }
@@ -372,8 +372,8 @@ public class AudioDashboardActivity extends AppCompatActivity implements Navigat
     void updateDownloadProgress(AudioItem item, int progress) {
         AudioItem selected = viewModel.selectedItem;
         if (selected != null && selected.getAudioId().contentEquals(item.getAudioId())) {
-            selected.setPageCount(2);
-            selected.setSortIndex(progress);
+            selected.setDownloadStatus(2);
+            selected.setDownloadProgress(progress);
             refreshPlayer(selected);
         }
     }
@@ -401,7 +401,7 @@ public class AudioDashboardActivity extends AppCompatActivity implements Navigat
      * Redraws the player's download icon and bars from the item's download state.
      */
     void refreshPlayer(AudioItem item) {
-        viewModel.updateDownloadIcon(item.getPageCount());
+        viewModel.updateDownloadIcon(item.getDownloadStatus());
     }
 
     void refreshPlayerViews() {
@@ -446,7 +446,7 @@ public class AudioDashboardActivity extends AppCompatActivity implements Navigat
         boolean otherTrackLoaded = service != null && service.player != null && service.currentAudio != null
                 && !service.currentAudio.getAudioId().contentEquals(item.getAudioId());
         viewModel.showItem(item);
-        if (item.getPageCount() == 3 && otherTrackLoaded) {
+        if (item.getDownloadStatus() == 3 && otherTrackLoaded) {
             viewModel.playCurrent();
         }
     }

@@ -103,9 +103,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     public final ObservableField<String> descriptionText = new ObservableField<>("");
     public final ObservableField<String> authorText = new ObservableField<>("");
     /**
-     * Item shown in the player. As this class sets it, its page count tracks download state: 0
-     * none, 1 queued, 2 downloading, 3 downloaded. Its sort index holds the download progress, 100
-     * when complete.
+     * Item shown in the player. As this class sets it, its download status is 0 none, 1 queued,
+     * 2 downloading, 3 downloaded. Its download progress is 100 when complete.
      */
     public AudioItem selectedItem;
     final Handler handler = new Handler();
@@ -199,9 +198,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             }
 
 
-            // Times and progress show only for an item whose page count is 3, the value set when
-            // its download completes. Any other item shows "--:--" and empty bars.
-            if (playerService.currentAudio.getPageCount()==3) {
+            // Times and progress show only for an item whose download status is 3, the value set
+            // when its download completes. Any other item shows "--:--" and empty bars.
+            if (playerService.currentAudio.getDownloadStatus()==3) {
                 activity.binding.playerLayout.currentTimeText.setText(String.format("%s:%s", minutesText, secondsText));
                 activity.binding.playerLayout.miniCurrentTimeText.setText(String.format("%s:%s", minutesText, secondsText));
                 activity.binding.playerLayout.seekBar.setProgress(position);
@@ -380,8 +379,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
 
     /**
-     * The code is the item's page count: 0 shows the download icon, 1 the queue icon, 2 progress
-     * bars filled from selectedItem's sort index, 3 the cloud icon. Other values change nothing.
+     * The code is the item's download status: 0 shows the download icon, 1 the queue icon, 2
+     * progress bars filled from selectedItem's download progress, 3 the cloud icon. Other values
+     * change nothing.
      */
     void updateDownloadIcon(int code) {
         if (code == 0) {
@@ -412,8 +412,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                 activity.binding.playerLayout.downloadButton.setVisibility(View.VISIBLE);
                 activity.binding.playerLayout.miniDownloadButton.setVisibility(View.VISIBLE);
             }
-            activity.binding.playerLayout.miniDownloadProgress.setProgress(selectedItem.getSortIndex());
-            activity.binding.playerLayout.downloadProgress.setProgress(selectedItem.getSortIndex());
+            activity.binding.playerLayout.miniDownloadProgress.setProgress(selectedItem.getDownloadProgress());
+            activity.binding.playerLayout.downloadProgress.setProgress(selectedItem.getDownloadProgress());
 
 
         } else if (code == 3) {
@@ -613,7 +613,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                         // arrive.
                         if (shownProgress < progress && progress > 2) {
                             shownProgress = progress;
-                            downloadingItem.setPageCount(2);
+                            downloadingItem.setDownloadStatus(2);
 
                             activity.updateDownloadState(downloadingItem.getAudioId(), progress, 2);
                             activity.updateDownloadProgress(downloadingItem, progress);
@@ -716,9 +716,9 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
     /**
-     * Stores queue state 2 when a cancel was pending, 0 otherwise, and consumes the flag. It
-     * resets page count and sort index on the item and on selectedItem when the ids match, then
-     * frees the download slot.
+     * Stores queue state 2 when a cancel was pending, 0 otherwise, and consumes the flag. It resets
+     * download status and download progress on the item and on selectedItem when the ids match,
+     * then frees the download slot.
      */
     private void resetItemState(AudioItem item) {
         if (cancelPending) {
@@ -727,11 +727,11 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             localStore.setDownloadStatus(item.getAudioId(), 0);
         }
         cancelPending = false;
-        item.setPageCount(0);
-        item.setSortIndex(0);
+        item.setDownloadStatus(0);
+        item.setDownloadProgress(0);
         if (selectedItem != null && selectedItem.getAudioId().equals(item.getAudioId())) {
-            selectedItem.setPageCount(0);
-            selectedItem.setSortIndex(0);
+            selectedItem.setDownloadStatus(0);
+            selectedItem.setDownloadProgress(0);
         }
         activity.refreshItem(item, groupedItems);
         isDownloading = false;
@@ -819,12 +819,12 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
      */
     void requestDownload(AudioItem item,Boolean reQueue) {
         localStore.setChunkIndex(item.getAudioId(), localStore.getChunkIndex(item.getAudioId()));
-        if (item.getPageCount() == 0 || reQueue) {
+        if (item.getDownloadStatus() == 0 || reQueue) {
             if (!isDownloading) {
-                item.setPageCount(2);
+                item.setDownloadStatus(2);
                 if (selectedItem != null && selectedItem.getAudioId().contentEquals(item.getAudioId())) {
-                    selectedItem.setPageCount(2);
-                    selectedItem.setSortIndex(2);
+                    selectedItem.setDownloadStatus(2);
+                    selectedItem.setDownloadProgress(2);
                     activity.refreshPlayer(item);
                 }
                 saveProgress(item.getAudioId(), 2, 2);
@@ -835,12 +835,12 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
             } else {
                 if (!queue.contains(item)) {
                     if (selectedItem != null && selectedItem.getAudioId().contentEquals(item.getAudioId())) {
-                        selectedItem.setPageCount(1);
-                        selectedItem.setSortIndex(0);
+                        selectedItem.setDownloadStatus(1);
+                        selectedItem.setDownloadProgress(0);
                         activity.refreshPlayer(item);
                     }
-                    item.setPageCount(1);
-                    item.setSortIndex(0);
+                    item.setDownloadStatus(1);
+                    item.setDownloadProgress(0);
                     queue.add(item);
                     localStore.setDownloadStatus(item.getAudioId(), 1);
                     activity.refreshItem(item, groupedItems);
@@ -876,7 +876,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         {
             List<AudioItem> audios = response.getData().getAudios();
                 for (AudioItem audio : audios) {
-                    audio.setLocalPath(ReaderApp.getPreferences().getUsername());
+                    audio.setUserId(ReaderApp.getPreferences().getUsername());
                     if (localStore.findAudio(audio.getAudioId()) != null) {
                         localStore.updateAudio(audio.getAudioId(), audio.getQrCode(), audio.getCategory(), audio.getCategoryMal(), audio.getTitle(), audio.getAuthor(), audio.getYear(), audio.getImageUrl(), audio.getClassName(), audio.getChapterNo(), audio.getPageNo(), audio.getChapterTitle(), audio.getDescription(), audio.getArticleNameMal(), audio.getChapterTitleMal(), audio.getDescriptionMal(), audio.getAuthorId(), audio.getFileSize());
                     } else {
@@ -1034,8 +1034,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     /**
-     * Marks a finished download: chunk index 999, state 3 with progress 100, page count 3 and sort
-     * index 100. It plays at once only when the item is the one shown and
+     * Marks a finished download: chunk index 999, state 3 with progress 100, download status 3 and
+     * download progress 100. It plays at once only when the item is the one shown and
      * ReaderApp.playAfterDownload is set. It then frees the download slot and starts the next
      * queued item.
      */
@@ -1046,13 +1046,13 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         localStore.setChunkIndex(item.getAudioId(),999);
         saveProgress(item.getAudioId(), 3, 100);
         if (selectedItem != null && selectedItem.getAudioId().contentEquals(item.getAudioId())) {
-            selectedItem.setPageCount(3);
+            selectedItem.setDownloadStatus(3);
             if(ReaderApp.playAfterDownload) {
                 playCurrent();
             }
         }
-        item.setSortIndex(100);
-        item.setPageCount(3);
+        item.setDownloadProgress(100);
+        item.setDownloadStatus(3);
         activity.refreshItem(item, groupedItems);
         isDownloading = false;
         downloadingItem = null;
@@ -1184,8 +1184,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
     /**
      * Selecting the item already shown toggles playback, saving the position first, or starts the
-     * service. Any other item fills the player views, and a downloaded item (page count 3) starts
-     * the service if no player exists.
+     * service. Any other item fills the player views, and a downloaded item (download status 3)
+     * starts the service if no player exists.
      */
     void showItem(AudioItem item) {
 
@@ -1261,7 +1261,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                     activity.binding.playerLayout.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 }
 
-                if (item.getPageCount() == 3) {
+                if (item.getDownloadStatus() == 3) {
                     activity.binding.playerLayout.downloadButton.setVisibility(View.GONE);
                     activity.binding.playerLayout.downloadProgress.setVisibility(View.GONE);
                     activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.GONE);
@@ -1367,7 +1367,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         }
 
 
-        updateDownloadIcon(item.getPageCount());
+        updateDownloadIcon(item.getDownloadStatus());
         showPlayerPanel();
     }
 
@@ -1411,15 +1411,16 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     /**
-     * Cancels in localStore and resets page count and sort index without touching queue state.
+     * Cancels in localStore and resets download status and download progress without touching queue
+     * state.
      */
     void clearItemDownload(AudioItem item) {
         localStore.cancelDownload(item.getAudioId());
-        item.setPageCount(0);
-        item.setSortIndex(0);
+        item.setDownloadStatus(0);
+        item.setDownloadProgress(0);
         if (selectedItem != null && selectedItem.getAudioId().equals(item.getAudioId())) {
-            selectedItem.setPageCount(0);
-            selectedItem.setSortIndex(0);
+            selectedItem.setDownloadStatus(0);
+            selectedItem.setDownloadProgress(0);
         }
         activity.refreshItem(item, groupedItems);
     }
@@ -1480,22 +1481,22 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     /**
-     * Plays or toggles only a downloaded item (page count 3). Anything else gets a toast and a
+     * Plays or toggles only a downloaded item (download status 3). Anything else gets a toast and a
      * blinking download button, and both play buttons stay unclickable until the blink ends.
      */
     public void onPlayPauseClick() {
         if (selectedItem != null) {
-            if (selectedItem.getPageCount() == 3) {
+            if (selectedItem.getDownloadStatus() == 3) {
 
                 if (isServiceBound) {
-                    if (selectedItem.getPageCount() == 3) {
+                    if (selectedItem.getDownloadStatus() == 3) {
                         handler.removeCallbacks(progressRunnable);
                         handler.postDelayed(progressRunnable, 300);
-                        playerService.currentAudio.setPageCount(3);
+                        playerService.currentAudio.setDownloadStatus(3);
                         playerService.togglePlayPause();
                     }
                 }else{
-                    if (selectedItem.getPageCount() == 3)
+                    if (selectedItem.getDownloadStatus() == 3)
                     {
                         handler.removeCallbacks(progressRunnable);
                         handler.postDelayed(progressRunnable, 300);
@@ -1535,7 +1536,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                         activity.binding.playerLayout.playPauseButton.setClickable(true);
                         activity.binding.playerLayout.miniPlayPauseButton.setClickable(true);
                         activity.refreshPlayer(selectedItem);
-                        if (selectedItem.getPageCount() == 2) {
+                        if (selectedItem.getDownloadStatus() == 2) {
                             activity.binding.playerLayout.miniDownloadProgress.setVisibility(View.VISIBLE);
                             activity.binding.playerLayout.downloadProgress.setVisibility(View.VISIBLE);
                         }
@@ -1563,12 +1564,12 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     void cancelItem(AudioItem item) {
 
         localStore.setDownloadStatus(item.getAudioId(), 0);
-        item.setPageCount(0);
-        item.setSortIndex(0);
+        item.setDownloadStatus(0);
+        item.setDownloadProgress(0);
 
         if (selectedItem != null && selectedItem.getAudioId().equals(item.getAudioId())) {
-            selectedItem.setPageCount(0);
-            selectedItem.setSortIndex(0);
+            selectedItem.setDownloadStatus(0);
+            selectedItem.setDownloadProgress(0);
         }
         activity.refreshItem(item, groupedItems);
         removeFromQueue(item);
@@ -1585,7 +1586,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
     @SuppressLint("SetTextI18n")
     void resetProgressViews() {
-        if (selectedItem != null && selectedItem.getPageCount() == 3) {
+        if (selectedItem != null && selectedItem.getDownloadStatus() == 3) {
             activity.binding.playerLayout.currentTimeText.setText("00:00");
             activity.binding.playerLayout.miniCurrentTimeText.setText("00:00");
             activity.binding.playerLayout.durationText.setText("00:00");
@@ -1667,16 +1668,16 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
                 activity.binding.playerLayout.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
 
-                if (selectedItem.getPageCount() == 3) {
+                if (selectedItem.getDownloadStatus() == 3) {
                     activity.binding.playerLayout.miniDownloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_card_cloud_download));
                     activity.binding.playerLayout.downloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_card_cloud_download));
 
-                }else if (selectedItem.getPageCount() == 0) {
+                }else if (selectedItem.getDownloadStatus() == 0) {
                     activity.binding.playerLayout.miniDownloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pl_download));
                     activity.binding.playerLayout.downloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pl_download));
 
                     resetProgressViews();
-                } else if (selectedItem.getPageCount() == 1) {
+                } else if (selectedItem.getDownloadStatus() == 1) {
                     activity.binding.playerLayout.miniDownloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_queue_image));
                     activity.binding.playerLayout.downloadButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_queue_image));
 

@@ -109,7 +109,7 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
      * plus a trailing space, and every lookup appends it.
      */
     public void onAudioUpdated(AudioItem audioItem, LinkedHashMap<String, List<AudioItem>> groups) {
-        if (audioItem.getPageCount() == 3 && AudioDashboardViewModel.mode == 2 && categoryItems.get(audioItem.getCategoryMal() + " ") == null) {
+        if (audioItem.getDownloadStatus() == 3 && AudioDashboardViewModel.mode == 2 && categoryItems.get(audioItem.getCategoryMal() + " ") == null) {
             categoryItems.put(audioItem.getCategoryMal() + " ", Collections.singletonList(audioItem));
         } else {
             updateAudioInCategories(audioItem);
@@ -175,15 +175,15 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * progress goes to sortIndex and status to pageCount. The break ends the scan only within one
-     * category, so an item listed in several categories is updated in each.
+     * Sets the download progress and status of the matching item. The break ends the scan only
+     * within one category, so an item listed in several categories is updated in each.
      */
     public void updateAudioStatus(String audioId, int progress, int status) {
         for (Map.Entry<String, List<AudioItem>> entry : categoryItems.entrySet()) {
             for (int j = 0; j < entry.getValue().size(); j++) {
                 if (audioId.contentEquals(entry.getValue().get(j).getAudioId())) {
-                    entry.getValue().get(j).setSortIndex(progress);
-                    entry.getValue().get(j).setPageCount(status);
+                    entry.getValue().get(j).setDownloadProgress(progress);
+                    entry.getValue().get(j).setDownloadStatus(status);
                     break;
                 }
             }
@@ -215,8 +215,8 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         for (Map.Entry<String, List<AudioItem>> entry : categoryItems.entrySet()) {
             for (int j = 0; j < entry.getValue().size(); j++) {
                 if (audioItem.getAudioId().equals(entry.getValue().get(j).getAudioId())) {
-                    entry.getValue().get(j).setSortIndex(audioItem.getSortIndex());
-                    entry.getValue().get(j).setPageCount(audioItem.getPageCount());
+                    entry.getValue().get(j).setDownloadProgress(audioItem.getDownloadProgress());
+                    entry.getValue().get(j).setDownloadStatus(audioItem.getDownloadStatus());
                     return;
                 }
             }

@@ -26,9 +26,9 @@ import com.cyveto.oruVattomKoodi.utils.AppUtils;
 import java.util.List;
 
 /**
- * Binds the audio cards of one category. getPageCount holds a status code: 1 shows the queue icon,
- * 2 a progress bar fed by getSortIndex, 3 the cloud icon with a delete button, and 0 or any other
- * value the download icon.
+ * Binds the audio cards of one category. getDownloadStatus holds a status code: 1 shows the queue
+ * icon, 2 a progress bar fed by getDownloadProgress, 3 the cloud icon with a delete button, and 0
+ * or any other value the download icon.
  */
 public class AudioItemAdapter extends RecyclerView.Adapter {
     private final Context context;
@@ -94,9 +94,9 @@ public class AudioItemAdapter extends RecyclerView.Adapter {
         // The pause icon needs the id to match playingId, the player to be started and status 3.
         // The paused id gets the active play icon. Every other card takes the default so a
         // recycled holder loses a stale icon.
-        if (AudioDashboardViewModel.playingId != null && AudioDashboardViewModel.playingId.contentEquals(audioList.get(position).getAudioId()) && ReaderApp.getInstance().isPlayerStarted() && audioList.get(position).getPageCount() == 3) {
+        if (AudioDashboardViewModel.playingId != null && AudioDashboardViewModel.playingId.contentEquals(audioList.get(position).getAudioId()) && ReaderApp.getInstance().isPlayerStarted() && audioList.get(position).getDownloadStatus() == 3) {
             holder.playPauseButton.setImageResource(R.drawable.ic_pause_audio_track);
-        } else if (AudioDashboardViewModel.pausedId != null && AudioDashboardViewModel.pausedId.contentEquals(audioList.get(position).getAudioId()) && ReaderApp.getInstance().isPlayerStarted() && audioList.get(position).getPageCount() == 3) {
+        } else if (AudioDashboardViewModel.pausedId != null && AudioDashboardViewModel.pausedId.contentEquals(audioList.get(position).getAudioId()) && ReaderApp.getInstance().isPlayerStarted() && audioList.get(position).getDownloadStatus() == 3) {
             holder.playPauseButton.setImageResource(R.drawable.ic_play_active);
         } else {
             holder.playPauseButton.setImageResource(R.drawable.ic_play_audio_track);
@@ -110,25 +110,25 @@ public class AudioItemAdapter extends RecyclerView.Adapter {
             holder.purchaseButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cart));
             holder.progressLayout.setVisibility(View.GONE);
         } else {
-            if (audioList.get(position).getPageCount() == 0) {
+            if (audioList.get(position).getDownloadStatus() == 0) {
                 holder.purchaseButton.setVisibility(View.VISIBLE);
                 holder.favButton.setVisibility(View.VISIBLE);
                 holder.purchaseButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_card_download));
                 holder.progressLayout.setVisibility(View.GONE);
-            } else if (audioList.get(position).getPageCount() == 2) {
+            } else if (audioList.get(position).getDownloadStatus() == 2) {
                 holder.progressLayout.setVisibility(View.VISIBLE);
                 holder.progressBar.setMax(100);
-                // The bar's range is 0..100, so the sort index is read as a percentage here; 40
-                // fills 40%.
-                holder.progressBar.setProgress(audioList.get(position).getSortIndex());
+                // The bar's range is 0..100, so the download progress is read as a percentage here;
+                // 40 fills 40%.
+                holder.progressBar.setProgress(audioList.get(position).getDownloadProgress());
                 holder.purchaseButton.setVisibility(View.GONE);
                 holder.favButton.setVisibility(View.VISIBLE);
-            } else if (audioList.get(position).getPageCount() == 3) {
+            } else if (audioList.get(position).getDownloadStatus() == 3) {
                 holder.progressLayout.setVisibility(View.GONE);
                 holder.favButton.setVisibility(View.VISIBLE);
                 holder.purchaseButton.setVisibility(View.VISIBLE);
                 holder.purchaseButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_card_cloud_download));
-            } else if (audioList.get(position).getPageCount() == 1) {
+            } else if (audioList.get(position).getDownloadStatus() == 1) {
                 holder.progressLayout.setVisibility(View.GONE);
                 holder.favButton.setVisibility(View.VISIBLE);
                 holder.purchaseButton.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class AudioItemAdapter extends RecyclerView.Adapter {
         }
 
         // Delete is offered only for status 3.
-        if (audioList.get(position).getPageCount() == 3) {
+        if (audioList.get(position).getDownloadStatus() == 3) {
             holder.deleteButton.setVisibility(View.VISIBLE);
         } else {
             holder.deleteButton.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class AudioItemAdapter extends RecyclerView.Adapter {
                     ReaderApp.getInstance().setPlayerStarted(true);
                     // position is captured at bind time and indexes audioList when clicked, so the
                     // list must be rebound after it shrinks.
-                    listener.onAudioPlay(audioList.get(position), System.currentTimeMillis(), audioList.get(position).getPageCount(), position);
+                    listener.onAudioPlay(audioList.get(position), System.currentTimeMillis(), audioList.get(position).getDownloadStatus(), position);
                 }
             });
         } else {
@@ -223,12 +223,12 @@ public class AudioItemAdapter extends RecyclerView.Adapter {
     }
 
     private void onCardClick(@SuppressLint("RecyclerView") int position, View view) {
-        listener.onAudioPlay(audioList.get(position), System.currentTimeMillis(), audioList.get(position).getPageCount(), position);
+        listener.onAudioPlay(audioList.get(position), System.currentTimeMillis(), audioList.get(position).getDownloadStatus(), position);
     }
 
     private void onPlayClick(@SuppressLint("RecyclerView") int position, View view) {
 
-        listener.onAudioPlay(audioList.get(position), System.currentTimeMillis(), audioList.get(position).getPageCount(), position);
+        listener.onAudioPlay(audioList.get(position), System.currentTimeMillis(), audioList.get(position).getDownloadStatus(), position);
         // Rebinds every card so all play and pause icons follow the new playing item.
         notifyDataSetChanged();
     }
@@ -283,11 +283,11 @@ public class AudioItemAdapter extends RecyclerView.Adapter {
                 }
 
                 AppUtils.deleteEncryptedAudio(audioList.get(i).getAudioId());
-                audioList.get(i).setPageCount(0);
-                audioList.get(i).setSortIndex(0);
-                audioList.get(i).setState(1);
-                audioList.get(i).setAudioVersion("0");
-                audioList.get(i).setLastPosition(0);
+                audioList.get(i).setDownloadStatus(0);
+                audioList.get(i).setDownloadProgress(0);
+                audioList.get(i).setStartedChunkValue(1);
+                audioList.get(i).setRequestTimeStamp("0");
+                audioList.get(i).setSeekBarProgress(0);
 
                 if (AudioDashboardViewModel.mode == 2) {
                     // The break below is required: after the removal the list has shifted, so

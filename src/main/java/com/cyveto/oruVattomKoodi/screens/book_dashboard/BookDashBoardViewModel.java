@@ -635,7 +635,7 @@ public class BookDashBoardViewModel extends AndroidViewModel implements AudioSta
 
                 for (AudioItem audioItem : syncResponse.getData().getAudios()) {
 
-                    audioItem.setLocalPath(ReaderApp.getPreferences().getUsername());
+                    audioItem.setUserId(ReaderApp.getPreferences().getUsername());
 
                     if (contentSource.findAudio(audioItem.getAudioId()) != null) {
                         contentSource.updateAudio(audioItem.getAudioId(), audioItem.getQrCode(), audioItem.getCategory(), audioItem.getCategoryMal(), audioItem.getTitle(), audioItem.getAuthor(), audioItem.getYear(), audioItem.getImageUrl(), audioItem.getClassName(), audioItem.getChapterNo(), audioItem.getPageNo(), audioItem.getChapterTitle(), audioItem.getDescription(), audioItem.getArticleNameMal(), audioItem.getChapterTitleMal(), audioItem.getDescriptionMal(), audioItem.getAuthorId(), audioItem.getFileSize());

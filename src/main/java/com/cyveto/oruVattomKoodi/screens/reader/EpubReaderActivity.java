@@ -152,7 +152,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
         fontButton.setOnClickListener(v -> nextFont());
         playButton.setOnClickListener(v -> onAudioClick());
         progressBar.setOnClickListener(v -> {
-            if (currentAudio != null && currentAudio.getPageCount() == 2)
+            if (currentAudio != null && currentAudio.getDownloadStatus() == 2)
                 viewModel.cancelAudioDownload(currentAudio);
         });
         chapterSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -193,7 +193,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
         chapter = Math.max(0, Math.min(chapter, pages.size() - 1));
         if (chapter != viewModel.currentChapter) {
             releaseAudio();
-            if (currentAudio != null && currentAudio.getPageCount() == 2)
+            if (currentAudio != null && currentAudio.getDownloadStatus() == 2)
                 viewModel.cancelAudioDownload(currentAudio);
         }
         viewModel.currentChapter = chapter;
@@ -378,7 +378,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
 
     // ---- the chapter's audio ----
 
-    /** Status of an audio item (AudioItem.getPageCount): 0 not downloaded, 2 downloading, 3 downloaded. */
+    /** AudioItem.getDownloadStatus: 0 not downloaded, 2 downloading, 3 downloaded. */
     private void updateAudioState() {
         String track = String.valueOf(viewModel.currentChapter + 1);
         currentAudio = null;
@@ -393,11 +393,11 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
         if (currentAudio == null) {
             playButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-        } else if (currentAudio.getPageCount() == 2) {
+        } else if (currentAudio.getDownloadStatus() == 2) {
             playButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
         } else {
-            playButton.setImageDrawable(ContextCompat.getDrawable(this, currentAudio.getPageCount() == 3
+            playButton.setImageDrawable(ContextCompat.getDrawable(this, currentAudio.getDownloadStatus() == 3
                     ? R.drawable.ic_reader_audio_play : R.drawable.ic_reader_audio_download));
             playButton.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
 
     private void onAudioClick() {
         if (currentAudio == null) return;
-        if (currentAudio.getPageCount() == 0) {
+        if (currentAudio.getDownloadStatus() == 0) {
             if (AppUtils.isNetworkConnected(this)) {
                 playButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
                         .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
                         .show();
             }
-        } else if (currentAudio.getPageCount() == 3) {
+        } else if (currentAudio.getDownloadStatus() == 3) {
             if (playbackTask == null) {
                 playAudio(currentAudio);
             } else if (playbackTask.mediaPlayer != null) {
@@ -436,7 +436,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
     }
 
     private void playAudio(AudioItem audio) {
-        playbackTask = new AudioPlaybackTask(this, audio, audio.getAudioUrl(), new AudioPlaybackTask.DownloadCallback() {
+        playbackTask = new AudioPlaybackTask(this, audio, audio.getFileType(), new AudioPlaybackTask.DownloadCallback() {
             @Override
             public void onComplete(String result, long sizeInKB) {
                 if (playbackTask == null || playbackTask.mediaPlayer == null) return;
@@ -594,7 +594,7 @@ public class EpubReaderActivity extends AppCompatActivity implements BookLoadTas
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (currentAudio != null && currentAudio.getPageCount() == 2)
+        if (currentAudio != null && currentAudio.getDownloadStatus() == 2)
             viewModel.cancelAudioDownload(currentAudio);
     }
 }

@@ -117,11 +117,11 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
         // Status 2 is set when a download starts and 3 when it finishes. The bar and button change
         // only when the item being downloaded is the one shown in the activity.
         if(readerActivity.currentAudio!=null && currentItem.getAudioId().contentEquals(readerActivity.currentAudio.getAudioId())) {
-            if(currentItem.getPageCount()== 2 && currentItem.getPageCount()!=0) {
+            if(currentItem.getDownloadStatus()== 2 && currentItem.getDownloadStatus()!=0) {
                 readerActivity.playButton.setVisibility(View.GONE);
                 readerActivity.progressBar.setVisibility(View.VISIBLE);
                 readerActivity.progressBar.setProgress(downloadProgress);
-            } else if(currentItem.getPageCount()==3) {
+            } else if(currentItem.getDownloadStatus()==3) {
                 readerActivity.progressBar.setVisibility(View.GONE);
                 readerActivity.playButton.setVisibility(View.VISIBLE);
                 readerActivity.playButton.setImageDrawable(ContextCompat.getDrawable(readerActivity,R.drawable.ic_reader_audio_play));
@@ -247,8 +247,8 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
         if(readerActivity.currentAudio!=null && audioItem.getAudioId().contentEquals(readerActivity.currentAudio.getAudioId())) {
             // The in-memory status of the displayed audio is updated here, because it may be a
             // different object from the entries in audioList.
-            readerActivity.currentAudio.setPageCount(3);
-            readerActivity.currentAudio.setAudioUrl(fileType);
+            readerActivity.currentAudio.setDownloadStatus(3);
+            readerActivity.currentAudio.setFileType(fileType);
         }
         downloadManager.setChunkIndex(audioItem.getAudioId(),999);
         updateDownloadState(audioItem.getAudioId(), 3,100);
@@ -260,7 +260,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
         downloadManager.setDownloadStatus(audioItem.getAudioId(),0);
         for(int i = 0; i<audioList.size(); i++) {
             if(Objects.equals(audioList.get(i).getAudioId(), audioItem.getAudioId())) {
-                audioList.get(i).setPageCount(0);
+                audioList.get(i).setDownloadStatus(0);
             }
         }
         if(readerActivity.currentAudio!=null && readerActivity.currentAudio.getAudioId().contentEquals(audioItem.getAudioId())) {
@@ -298,15 +298,15 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
         Log.d("Down Audio ", "startDownload  " + audioItem.getAudioId());
         // This only has an effect when the item is idle (status 0) or when the call is an
         // automatic download. Otherwise it does nothing.
-        if (audioItem.getPageCount() == 0 || isAutoDownload) {
+        if (audioItem.getDownloadStatus() == 0 || isAutoDownload) {
             File userDir = new File(StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername());
             userDir.mkdirs();
             String audioFilePath = StoragePaths.audioBookRoot + ReaderApp.getPreferences().getUsername() + "/" + audioItem.getAudioId() + "_encrypted." + downloadManager.getFileType(audioItem.getAudioId());
             File audioFile = new File(audioFilePath);
             if(!audioFile.exists()) {
-                audioItem.setPageCount(0);
+                audioItem.setDownloadStatus(0);
             }
-            audioItem.setPageCount(2);
+            audioItem.setDownloadStatus(2);
             updateDownloadState(audioItem.getAudioId(), 2,2);
             // The download resumes from the stored chunk, so an interrupted download continues
             // where it stopped rather than from the beginning.
@@ -416,7 +416,7 @@ public class EpubReaderViewModel extends AndroidViewModel implements AudioCallba
             // stopDownload dereference it.
             for(int j = 0; j<audioList.size(); j++) {
                 if(Objects.equals(audioList.get(j).getAudioId(), audioItem.getAudioId())) {
-                    audioList.get(j).setPageCount(3);
+                    audioList.get(j).setDownloadStatus(3);
                 }
             }
             if(readerActivity.currentAudio!=null && readerActivity.currentAudio.getAudioId().contentEquals(audioItem.getAudioId())) {

@@ -121,28 +121,28 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
             if (trackPage.contentEquals(viewModel.audioTracks.get(i).getPageNo())) {
                 matchFound = true;
                 if (viewModel.currentTrack != null && viewModel.currentTrack != viewModel.audioTracks.get(i)
-                        && viewModel.currentTrack.getPageCount() == 2)
+                        && viewModel.currentTrack.getDownloadStatus() == 2)
                     viewModel.cancelAudioDownload(viewModel.currentTrack);
                 viewModel.currentTrack = viewModel.audioTracks.get(i);
                 // Clears the previous page's playback state so its player is not reused for this
                 // track.
                 viewModel.playbackUrl = "";
                 viewModel.playbackTask = null;
-                if (viewModel.currentTrack.getPageCount() == 0) {
+                if (viewModel.currentTrack.getDownloadStatus() == 0) {
                     audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_download));
                     audioDownloadButton.setVisibility(View.VISIBLE);
                     audioProgressBar.setVisibility(View.GONE);
 
-                } else if (viewModel.currentTrack.getPageCount() == 3) {
+                } else if (viewModel.currentTrack.getDownloadStatus() == 3) {
                     audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_play));
                     audioDownloadButton.setVisibility(View.VISIBLE);
                     audioProgressBar.setVisibility(View.GONE);
-                } else if (viewModel.currentTrack.getPageCount() == 2) {
+                } else if (viewModel.currentTrack.getDownloadStatus() == 2) {
                     audioDownloadButton.setVisibility(View.GONE);
                     audioProgressBar.setVisibility(View.VISIBLE);
                 }
                 break;
-            } else if (viewModel.currentTrack != null && viewModel.currentTrack.getPageCount() == 2)
+            } else if (viewModel.currentTrack != null && viewModel.currentTrack.getDownloadStatus() == 2)
                 viewModel.cancelAudioDownload(viewModel.currentTrack);
         }
         // No track for this page: both audio controls are hidden and currentTrack becomes null,
@@ -364,9 +364,9 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
 
     public void onAudioDownloadCancelClick(View v) {
         Log.d("Down Audio ", "onAudioDownloadCancelClick  " + viewModel.currentTrack.getAudioId() +
-                " Status " + viewModel.currentTrack.getPageCount());
+                " Status " + viewModel.currentTrack.getDownloadStatus());
         // Only a download still in progress (status 2) is cancelled.
-        if (viewModel.currentTrack != null && viewModel.currentTrack.getPageCount() == 2)
+        if (viewModel.currentTrack != null && viewModel.currentTrack.getDownloadStatus() == 2)
             viewModel.cancelAudioDownload(viewModel.currentTrack);
     }
 
@@ -377,8 +377,8 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
      */
     public void onAudioDownloadClick(View v) {
         Log.d("Down Audio ", "onAudioDownloadClick  " + viewModel.currentTrack.getAudioId() +
-                " Status " + viewModel.currentTrack.getPageCount());
-        if (viewModel.currentTrack.getPageCount() == 0) {
+                " Status " + viewModel.currentTrack.getDownloadStatus());
+        if (viewModel.currentTrack.getDownloadStatus() == 0) {
             if (AppUtils.isNetworkConnected(this)) {
                 audioDownloadButton.setVisibility(View.GONE);
                 audioProgressBar.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
                         .setPositiveButton(android.R.string.ok, (dialog, which) -> dismissDialog(dialog, which))
                         .show();
             }
-        } else if (viewModel.currentTrack.getPageCount() == 3) {
+        } else if (viewModel.currentTrack.getDownloadStatus() == 3) {
             if (viewModel.playbackTask != null) {
                 if (viewModel.playbackTask.mediaPlayer != null && viewModel.playbackTask.mediaPlayer.isPlaying()) {
                     viewModel.playbackTask.mediaPlayer.pause();
@@ -404,7 +404,7 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
                     audioDownloadButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reader_audio_pause));
                 }
             } else {
-                viewModel.playTrack(viewModel.currentTrack, viewModel.currentTrack.getAudioUrl());
+                viewModel.playTrack(viewModel.currentTrack, viewModel.currentTrack.getFileType());
             }
         }
     }
@@ -436,7 +436,7 @@ public class PdfReaderActivity extends AppCompatActivity implements com.github.b
     protected void onDestroy() {
         super.onDestroy();
         // Only an unfinished download is cancelled here. Playback is already released in onPause.
-        if (viewModel.currentTrack != null && viewModel.currentTrack.getPageCount() == 2)
+        if (viewModel.currentTrack != null && viewModel.currentTrack.getDownloadStatus() == 2)
             viewModel.cancelAudioDownload(viewModel.currentTrack);
     }
 

@@ -54,7 +54,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
     public String playbackUrl = "";
     Ebook book;
     /**
-     * Here AudioItem.getPageCount holds the track status: 0 not downloaded, 2 downloading, 3
+     * Here AudioItem.getDownloadStatus holds the track status: 0 not downloaded, 2 downloading, 3
      * downloaded.
      */
     AudioItem currentTrack;
@@ -100,9 +100,9 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
      */
     private void notifyTrackState(int progress) {
         if (currentTrack != null) {
-            if (currentTrack.getPageCount() == 2 && currentTrack.getPageCount() != 0) {
+            if (currentTrack.getDownloadStatus() == 2 && currentTrack.getDownloadStatus() != 0) {
                 ((PdfReaderActivity) context).updateDownloadProgress(currentTrack, false, progress);
-            } else if (currentTrack.getPageCount() == 3) {
+            } else if (currentTrack.getDownloadStatus() == 3) {
                 ((PdfReaderActivity) context).updateDownloadProgress(currentTrack, true, progress);
             }
         }
@@ -163,7 +163,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
                         // report, and only while this track is the one on screen.
                         if (lastProgress < progress && progress > 2 && currentTrack != null
                                 && currentTrack.getAudioId().contentEquals(track.getAudioId())) {
-                            track.setPageCount(2);
+                            track.setDownloadStatus(2);
                             notifyTrackState(progress != 0 ? progress : 5);
                             lastProgress = progress;
                         }
@@ -253,7 +253,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
         downloadStore.setDownloadStatus(track.getAudioId(), 0);
         for (int i = 0; i < audioTracks.size(); i++) {
             if (Objects.equals(audioTracks.get(i).getAudioId(), track.getAudioId()))
-                audioTracks.get(i).setPageCount(0);
+                audioTracks.get(i).setDownloadStatus(0);
         }
         if (currentTrack != null && currentTrack.getAudioId().contentEquals(track.getAudioId())) {
             ((PdfReaderActivity) context).resetDownloadUi();
@@ -264,8 +264,8 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
 
         // Marks currentTrack, not the argument, as downloaded. setAudioUrl receives fileType, the
         // extension from the last response header.
-        currentTrack.setPageCount(3);
-        currentTrack.setAudioUrl(fileType);
+        currentTrack.setDownloadStatus(3);
+        currentTrack.setFileType(fileType);
         downloadStore.setChunkIndex(track.getAudioId(), 999);
         updateDownloadState(track.getAudioId(), 3, 100, 10);
 
@@ -274,13 +274,13 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
     public void startDownload(AudioItem track, boolean autoStart) {
         Log.d("Down Audio ", "startDownload  " + track.getAudioId());
         // Resumes from the stored chunk index, and always sets the status to 2.
-        if (track.getPageCount() == 0 || autoStart) {
+        if (track.getDownloadStatus() == 0 || autoStart) {
             new File(StoragePaths.audioBookRoot + ReaderApp.getSession().getUsername()).mkdirs();
 
             File audioFile = new File(StoragePaths.audioBookRoot + ReaderApp.getSession().getUsername() + "/" + track.getAudioId() + "_encrypted." + downloadStore.getFileType(track.getAudioId()));
             if (!audioFile.exists())
-                track.setPageCount(0);
-            track.setPageCount(2);
+                track.setDownloadStatus(0);
+            track.setDownloadStatus(2);
             updateDownloadState(track.getAudioId(), 2, 2, 0);
             downloadStore.setChunkIndex(track.getAudioId(), downloadStore.getChunkIndex(track.getAudioId()));
             startTrackDownload(downloadStore.getChunkIndex(track.getAudioId()), track);
@@ -364,7 +364,7 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
         downloadStore.setFileType(fileType, track.getAudioId());
         for (int i = 0; i < audioTracks.size(); i++) {
             if (Objects.equals(audioTracks.get(i).getAudioId(), track.getAudioId()))
-                audioTracks.get(i).setPageCount(3);
+                audioTracks.get(i).setDownloadStatus(3);
         }
     }
 
