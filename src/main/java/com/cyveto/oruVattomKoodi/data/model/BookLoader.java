@@ -20,36 +20,34 @@ import java.util.List;
 public class BookLoader {
     private List<Page> pages = new ArrayList<>();
 
-    private final List<String> keys = new ArrayList<>();
-    private final List<String> titles = new ArrayList<>();
-    private String header, footer, tags;
+    private final List<String> tocIds = new ArrayList<>();
+    private final List<String> tocTitles = new ArrayList<>();
+    private String title, language, subjects;
     private final ProgressListener listener;
 
-    private final Ebook settings;
+    private final Ebook ebook;
     private final String key;
 
     /**
      * key decrypts only the pages read from disk; pages taken from book itself are not decrypted.
      */
-    public BookLoader(Book book, ProgressListener listener, Ebook settings, String key) {
+    public BookLoader(Book book, ProgressListener listener, Ebook ebook, String key) {
         this.key = key;
-        this.tags = "";
-        this.footer = "";
-        this.header = "";
+        this.subjects = "";
+        this.language = "";
+        this.title = "";
         this.listener = listener;
-        this.settings = settings;
+        this.ebook = ebook;
         load(book);
     }
 
     private void load(Book book) {
         List<TOCReference> navPoints = book.getTableOfContents().getTocReferences();
-        int cnt = 0;
-        // collectKeys fills keys and titles in step, depth first, so the same position in both
-        // lists belongs to one navigation entry.
-        collectKeys(navPoints, cnt);
-        Integer total = book.getSpine().size();
+        // collectTocEntries fills tocIds and tocTitles in step, depth first, so the same position
+        // in both lists belongs to one navigation entry.
+        collectTocEntries(navPoints, 0);
         // The total is reported before any page is loaded.
-        listener.onTotalPages(total);
+        listener.onTotalPages(book.getSpine().size());
         for (int i = 0; i < book.getSpine().size(); i++) {
             Page page = new Page();
             page.setFileName(book.getSpine().getResource(i).getId());
@@ -58,13 +56,13 @@ public class BookLoader {
             String html = "";
 
             // Pages stored on disk are encrypted; otherwise the content comes from the book itself
-            if (hasContent(page.getUrl(), settings)) {
-                String finalPhysicalPath = settings.getResourcesPath();
-                String oebrFolder = settings.getOebpsPath();
-                if (new File(oebrFolder).exists()) {
-                    finalPhysicalPath = oebrFolder;
+            if (hasContent(page.getUrl(), ebook)) {
+                String folderPath = ebook.getResourcesPath();
+                String oebpsFolder = ebook.getOebpsPath();
+                if (new File(oebpsFolder).exists()) {
+                    folderPath = oebpsFolder;
                 }
-                String physicalPath = finalPhysicalPath + page.getUrl();
+                String physicalPath = folderPath + page.getUrl();
                 // A read or decrypt failure only prints a stack trace and loading moves on; html
                 // keeps its last assigned value, which is empty if the read itself failed.
                 try {
@@ -84,27 +82,27 @@ public class BookLoader {
             page.setText(Html.fromHtml(html).toString());
             page.setIndex(i);
             // A file listed in navigation takes that entry's title, and parentIndex becomes the
-            // entry's flattened position; with duplicate keys the first match wins.
-            if (keys.indexOf(book.getSpine().getResource(i).getId()) != -1) {
-                page.setName(titles.get(keys.indexOf(book.getSpine().getResource(i).getId())));
-                page.setParentIndex(keys.indexOf(book.getSpine().getResource(i).getId()));
+            // entry's flattened position; with duplicate ids the first match wins.
+            if (tocIds.indexOf(book.getSpine().getResource(i).getId()) != -1) {
+                page.setName(tocTitles.get(tocIds.indexOf(book.getSpine().getResource(i).getId())));
+                page.setParentIndex(tocIds.indexOf(book.getSpine().getResource(i).getId()));
             }
             pages.add(page);
             // Reports a 1-based count, so three pages give 1, 2, 3.
             listener.onPageLoaded(i + 1);
         }
-        setHeader(book.getMetadata().getFirstTitle());
-        setFooter(book.getMetadata().getLanguage());
-        // Each tag gets a trailing space: tags a and b give "a b ", and no tags give "".
-        StringBuilder tags = new StringBuilder();
+        setTitle(book.getMetadata().getFirstTitle());
+        setLanguage(book.getMetadata().getLanguage());
+        // Each subject gets a trailing space: subjects a and b give "a b ", and none give "".
+        StringBuilder subjects = new StringBuilder();
         for (int i = 0; i < book.getMetadata().getSubjects().size(); i++) {
-            tags.append(book.getMetadata().getSubjects().get(i)).append(" ");
+            subjects.append(book.getMetadata().getSubjects().get(i)).append(" ");
         }
-        setTags(tags.toString());
+        setSubjects(subjects.toString());
     }
 
-    private void setHeader(String header) {
-        this.header = header;
+    private void setTitle(String title) {
+        this.title = title;
     }
 
     public List<Page> getPages() {
@@ -120,37 +118,37 @@ public class BookLoader {
     /**
      * A null list ends the recursion, so leaf entries need no children list.
      */
-    private void collectKeys(List<TOCReference> items, int level) {
+    private void collectTocEntries(List<TOCReference> items, int level) {
         if (items != null) {
             for (TOCReference item : items) {
-                keys.add(item.getResource().getId());
-                titles.add(item.getTitle());
-                collectKeys(item.getChildren(), level + 1);
+                tocIds.add(item.getResource().getId());
+                tocTitles.add(item.getTitle());
+                collectTocEntries(item.getChildren(), level + 1);
             }
         }
     }
 
     // Prefers the OEBPS folder when it exists
-    private boolean hasContent(String url, Ebook settings) {
-        String finalPhysicalPath = settings.getResourcesPath();
-        String oebfolder = settings.getOebpsPath();
-        if (new File(oebfolder).exists()) {
-            finalPhysicalPath = oebfolder;
+    private boolean hasContent(String url, Ebook ebook) {
+        String folderPath = ebook.getResourcesPath();
+        String oebpsFolder = ebook.getOebpsPath();
+        if (new File(oebpsFolder).exists()) {
+            folderPath = oebpsFolder;
         }
         // url is appended with no separator, so either the folder path or url must supply the
         // slash.
-        String physicalPath = finalPhysicalPath + url;
-        File myPhysicalPath = new File(physicalPath);
+        String physicalPath = folderPath + url;
+        File pageFile = new File(physicalPath);
         // File.length returns 0 for a missing file, so a missing file and an empty file both count
         // as no content, and the page falls back to the book's own bytes.
-        return myPhysicalPath.length() != 0;
+        return pageFile.length() != 0;
     }
 
-    private void setTags(String tags) {
-        this.tags = tags;
+    private void setSubjects(String subjects) {
+        this.subjects = subjects;
     }
 
-    private void setFooter(String footer) {
-        this.footer = footer;
+    private void setLanguage(String language) {
+        this.language = language;
     }
 }
