@@ -117,8 +117,8 @@ public class ApiClient {
     public Call<DataResponse> getAudioList(SessionRequest sessionRequest) {
         // NO_WRAP keeps the Base64 on one line; the default flags insert line breaks. For example,
         // a request that serializes to "{}" is sent as id "e30=".
-        String audioRequest = new Gson().toJson(sessionRequest);
-        return service.getAudioList(Base64.encodeToString(audioRequest.getBytes(), Base64.NO_WRAP));
+        String sessionJson = new Gson().toJson(sessionRequest);
+        return service.getAudioList(Base64.encodeToString(sessionJson.getBytes(), Base64.NO_WRAP));
     }
 
     public Call<DataResponse> changePassword(ChangePasswordRequest changePasswordRequest) {

@@ -30,7 +30,7 @@ interface ApiService {
     Call<DataResponse> getAudioList(@Query("id") String id);
 
     @POST(value = "changepassword")
-    Call<DataResponse> changePassword(@Body ChangePasswordRequest bookRequest);
+    Call<DataResponse> changePassword(@Body ChangePasswordRequest changePasswordRequest);
 
     /**
      * Returns the raw body instead of a Gson-converted DataResponse, so callers can read response

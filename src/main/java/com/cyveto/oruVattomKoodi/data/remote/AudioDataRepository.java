@@ -20,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.Objects;
 
 import retrofit2.Call;
@@ -59,18 +60,18 @@ public class AudioDataRepository implements ReaderRepository.ReaderSyncCallbacks
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
                 Gson gson = new Gson();
                 JSONArray jsonArray;
-                JSONObject objects = null;
+                JSONObject firstObject = null;
                 try {
                     // Only the first array element is read. If parsing fails, onAudioListFailed
                     // reports it.
                     jsonArray = new JSONArray(decryptedData);
-                    objects = jsonArray.getJSONObject(0);
+                    firstObject = jsonArray.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onAudioListFailed("onFailure");
                     return;
                 }
-                SyncResponse syncResponse = gson.fromJson(Objects.requireNonNull(objects).toString(), SyncResponse.class);
+                SyncResponse syncResponse = gson.fromJson(Objects.requireNonNull(firstObject).toString(), SyncResponse.class);
                 // "SUB001" is the only success code. Any other code forwards the server's message.
                 if (syncResponse.getResCode().equals("SUB001"))
                     callback.onAudioListReceived(syncResponse);
@@ -94,7 +95,7 @@ public class AudioDataRepository implements ReaderRepository.ReaderSyncCallbacks
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 // 404 is checked first because Retrofit leaves body() null for error statuses.
                 // Other non-2xx responses fall through to onDownloadFailed.
-                if (response.code() == 404) callback.onSessionExpired();
+                if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) callback.onSessionExpired();
                 else if (response.body() != null && response.errorBody() == null) {
                     // A local status of -1 leads to onDownloadComplete without the body being
                     // read.

@@ -16,6 +16,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
 import java.util.Objects;
 
 /**
@@ -62,7 +63,7 @@ public class DownloadRepository implements AudioRepository.AudioSyncCallbacks {
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 // 404 maps to onSessionExpired. Any other error status goes to onChunkFailed, as
                 // network failures do.
-                if (response.code() == 404) callback.onSessionExpired(ebook);
+                if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) callback.onSessionExpired(ebook);
                 else if (response.errorBody() == null && response.body() != null)
                     callback.onChunkReceived(response, ebook);
                 else callback.onChunkFailed("Fail");

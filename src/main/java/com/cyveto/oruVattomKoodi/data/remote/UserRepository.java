@@ -55,18 +55,18 @@ public class UserRepository implements PlaylistCallbacks.PlaylistActions {
                 String decryptedData = AesCrypto.decrypt(Objects.requireNonNull(response.body()).getData());
                 Gson gson = new Gson();
                 JSONArray jsonArray;
-                JSONObject objects = null;
+                JSONObject firstObject = null;
                 try {
                     jsonArray = new JSONArray(decryptedData);
                     // Only the first array element is read. A parse failure reports an empty
                     // error message.
-                    objects = jsonArray.getJSONObject(0);
+                    firstObject = jsonArray.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onLoginFailed("");
                     return;
                 }
-                ApiResponse apiResponse = gson.fromJson(Objects.requireNonNull(objects).toString(), ApiResponse.class);
+                ApiResponse apiResponse = gson.fromJson(Objects.requireNonNull(firstObject).toString(), ApiResponse.class);
                 // "SUB001" is the only success code. Any other code forwards the server's message
                 // to onLoginFailed.
                 if (apiResponse.getResCode().equals("SUB001"))

@@ -90,7 +90,6 @@ public class VersionCheckRepository implements ReadingCallbacks.SectionCallback 
     public void checkApiVersion(VersionRequest request, SectionStatusCallback callback) {
         // The runnable only enqueues the call. Retrofit runs it on its own threads and delivers
         // the callbacks on its callback executor, not on the network executor.
-        Runnable runnable = () -> checkVersion(request, callback);
-        executor.getNetworkIO().execute(runnable);
+        executor.getNetworkIO().execute(() -> checkVersion(request, callback));
     }
 }
