@@ -331,7 +331,7 @@ public class AudioItem implements Parcelable {
      * and tag, and position between duration and sortIndex, on both sides.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(id);
         parcel.writeInt(bookId);
         parcel.writeString(audioId);

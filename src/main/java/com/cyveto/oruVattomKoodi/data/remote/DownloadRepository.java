@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.util.Objects;
 
 /**
- * Works like AudioDataRepository but is keyed by book id. Only the most recent audio call can be
+ * Works like AudioDataRepository but is keyed by book id. Only the most recent chunk call can be
  * cancelled.
  */
 public class DownloadRepository implements AudioRepository.AudioSyncCallbacks {
