@@ -72,7 +72,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     private boolean isPrepared = false;
     /**
      * Set by the next and previous notification actions and consumed by loadQueue, which then
-     * picks getPlayableAudios even when autoplay is off.
+     * picks getDownloadedByCategory even when autoplay is off.
      */
     private boolean isSwitchingTrack = false;
 
@@ -319,7 +319,7 @@ public class PlayerForegroundService extends Service implements AudioManager.OnA
     private void loadQueue() {
         if (!ReaderApp.getDatabase().getPlayerSettingsDao().getRepeatOn(ReaderApp.getUserSession().getUsername()) && !isSwitchingTrack) {
             // With autoplay off and no next or previous pending, the whole category is the queue;
-            // otherwise getPlayableAudios is used. Both casts require the DAO to return an
+            // otherwise getDownloadedByCategory is used. Both casts require the DAO to return an
             // ArrayList.
             playlist = (ArrayList<AudioItem>) ReaderApp.getDatabase().getAudioDao().getAudiosByCategory(currentAudio.getCategoryMal(),
                     ReaderApp.getUserSession().getUsername());

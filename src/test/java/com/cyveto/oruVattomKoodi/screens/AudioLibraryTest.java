@@ -50,7 +50,7 @@ import java.util.TreeSet;
 
 import stubserver.StubServer;
 
-/** The audio library (issue 7), used through its screens against the stub server. */
+/** The audio library, used through its screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class AudioLibraryTest {

@@ -72,7 +72,7 @@ import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
-/** Audio download and playback (issue 8), used through the audio dashboard against the stub server. */
+/** Audio download and playback, used through the audio dashboard against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class AudioPlayerTest {

@@ -54,7 +54,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The e-book shelf (issue 9), run through BookDashboardActivity against the stub server. */
+/** The e-book shelf, run through BookDashboardActivity against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfTest {
 

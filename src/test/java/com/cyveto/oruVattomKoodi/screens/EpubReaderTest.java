@@ -40,7 +40,7 @@ import java.io.FileInputStream;
 
 import stubserver.StubServer;
 
-/** The EPUB reader (issue 10) on the stub's 3-chapter book 101, downloaded through the shelf. */
+/** The EPUB reader on the stub's 3-chapter book 101, downloaded through the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class EpubReaderTest {
 

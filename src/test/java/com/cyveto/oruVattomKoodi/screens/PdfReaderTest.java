@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
-/** The PDF reader (issue 11) on the stub's 4-page book 102, downloaded through the shelf. */
+/** The PDF reader on the stub's 4-page book 102, downloaded through the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfReaderTest {
 

@@ -96,7 +96,7 @@ public class ApiClient {
             public Response intercept(@NonNull Chain chain) throws IOException {
                 // header() replaces any value already set rather than adding a second one. The
                 // token is read on every request, so a new token applies without rebuilding the
-                // client. OkHttp rejects a null header value, so getToken() must return a non-null
+                // client. OkHttp rejects a null header value, so getApiToken() must return a non-null
                 // string.
                 Request request = chain.request().newBuilder()
                         .header("Accept", "application/json")

@@ -766,8 +766,8 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
     }
 
     /**
-     * Saves the position, calls playPause on the service, and marks the shown item as paused with
-     * the play icon. The ids and icon change even when the service is not bound.
+     * Saves the position, calls togglePlayPause on the service, and marks the shown item as paused
+     * with the play icon. The ids and icon change even when the service is not bound.
      */
     void pauseCurrent() {
         playingId=null;
@@ -783,7 +783,7 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
 
     /**
      * If the service holds another item, or the very same object as selectedItem, the old player
-     * is released and playback restarts 500 ms later. Otherwise playPause toggles the current
+     * is released and playback restarts 500 ms later. Otherwise togglePlayPause toggles the current
      * item. While unbound, it starts the service with selectedItem.
      */
     void playCurrent() {
@@ -914,7 +914,6 @@ public class AudioDashboardViewModel extends AndroidViewModel implements ReaderR
         if (response.getDeleteIds() != null) {
             List<String> audioIds = response.getDeleteIds();
             for (int i = 0; i < audioIds.size(); i++) {
-                // countAudio reads the row's first column (position, mostly 0), not a count.
                 if (localStore.findAudio(audioIds.get(i)) != null) {
                     localStore.deleteAudio(audioIds.get(i));
                 }

@@ -262,8 +262,8 @@ public class PdfReaderViewModel extends AndroidViewModel implements AudioCallbac
 
     private void completeDownload(AudioItem track) {
 
-        // Marks currentTrack, not the argument, as downloaded. setAudioUrl receives fileType, the
-        // extension from the last response header.
+        // Marks currentTrack, not the argument, as downloaded. fileType is the extension from the
+        // last response header.
         currentTrack.setDownloadStatus(3);
         currentTrack.setFileType(fileType);
         downloadStore.setChunkIndex(track.getAudioId(), 999);
